@@ -1,0 +1,7 @@
+package com.pelridor.erban.libcommon.base;
+
+/**
+ * <p>  基础父类  </p>
+ */
+public interface BaseMarker {
+}

@@ -1,0 +1,102 @@
+package com.pelridor.xchat_core.follow;
+
+import com.pelridor.erban.libcommon.net.net.ApiFactory;
+import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.manager.IMNetEaseManager;
+import com.pelridor.xchat_core.manager.RoomEvent;
+import com.pelridor.xchat_framework.coremanager.CoreManager2;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
+
+import io.reactivex.aa;
+import io.reactivex.ab;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.x;
+import io.reactivex.y;
+
+import retrofit2.b.c;
+import retrofit2.b.f;
+import retrofit2.b.o;
+import retrofit2.b.t;
+
+/**
+ * Builds follow and unfollow requests for the signed-in user and reports each outcome on the chat
+ * room event stream.
+ */
+public class FollowModel {
+    private static FollowModel INSTANCE;
+    private Api api;
+
+    private FollowModel() {
+        api = ApiFactory.create(Api.class);
+    }
+
+    /**
+     * Created on first call. The second null check inside the lock stops a caller that waited on
+     * the lock from building another instance.
+     */
+    public static FollowModel get() {
+        if (INSTANCE == null) {
+            synchronized (FollowModel.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new FollowModel();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+
+    /**
+     * The follower is always the signed-in user; likedUid is the target.
+     */
+    public x<ServiceResult> follow(final long likedUid, final boolean follow) {
+        String ticket = CoreManager2.getCore(IAuthCore.class).getTicket();
+        String uid = String.valueOf(CoreManager2.getCore(IAuthCore.class).getCurrentUid());
+        // 1 = follow, 2 = unfollow
+        String type = String.valueOf(follow ? 1 : 2);
+        String likedUidStr = String.valueOf(likedUid);
+        return api.follow(ticket, uid, type, likedUidStr).b(io.reactivex.e.a.b()).a(AndroidSchedulers.mainThread()).a(new Function<ServiceResult, ab<? extends ServiceResult>>() {
+            @Override
+            public ab<? extends ServiceResult> apply(final ServiceResult serviceResult) throws Exception {
+                // 14 = follow event, 15 = unfollow event
+                IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(follow ? 14 : 15).setSuccess(serviceResult != null));
+                return x.a(new aa<ServiceResult>() {
+                    @Override
+                    public void subscribe(y<ServiceResult> emitter) throws Exception {
+                        // A null result becomes an error with "follow fail" or "unfollow fail".
+                        if (serviceResult == null) {
+                            emitter.onError(new Exception(follow ? "follow fail" : "unfollow fail"));
+                        } else {
+                            emitter.onSuccess(serviceResult);
+                        }
+                    }
+                }).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread());
+            }
+        });
+    }
+
+    /**
+     * Unlike follow, both users are passed in, so any pair can be checked.
+     */
+    public x<ServiceResult<Boolean>> isFollowed(long uid, long likedUid) {
+        return api.isFollowed(String.valueOf(uid), String.valueOf(likedUid))
+                .b(io.reactivex.e.a.b()).a(AndroidSchedulers.mainThread());
+    }
+
+    interface Api {
+        @retrofit2.b.e
+        @o(a = "/fans/like")
+        x<ServiceResult> follow(@c(a = "ticket") String ticket,
+                                @c(a = "uid") String uid,
+                                @c(a = "type") String type,
+                                @c(a = "likedUid") String likedUid);
+
+        /**
+         * The target user is sent under the key isLikeUid, not likedUid.
+         */
+        @f(a = "/fans/islike")
+        x<ServiceResult<Boolean>> isFollowed(@t(a = "uid") String uid,
+                                             @t(a = "isLikeUid") String likedUid);
+    }
+}

@@ -1,0 +1,250 @@
+package com.talvevex.twxq.base.dialog;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.talvevex.twxq.R;
+import com.netease.nim.uikit.common.util.sys.NetworkUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.i;
+import com.pelridor.erban.libcommon.base.BaseMarker;
+import com.pelridor.erban.libcommon.base.BasePresenter;
+import com.pelridor.erban.libcommon.util.CollectionUtils;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
+
+import java.util.List;
+
+/**
+ * RefreshListFragment
+ *
+ */
+public abstract class RefreshListFragment<T extends BaseQuickAdapter, V extends BaseMarker, P extends BasePresenter<V>>
+        extends BaseMvpFragment<V, P> implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener,
+        com.scwang.smartrefresh.layout.e.b, com.scwang.smartrefresh.layout.e.d {
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public T adapter;
+
+    /**
+     * A subclass may change this in beforeInitViews, which runs before pageIndex is set from it.
+     */
+    protected int firstPage = 1;
+    public int pageIndex = 1;
+    public int pageSize = 20;
+    //加载时是否显示加载状态
+    public boolean autoLoad = true;
+
+    @Override
+    public int getRootLayoutId() {
+        return R.layout.layout_base_list;
+    }
+
+    @Override
+    public void initViews() {
+        beforeInitViews();
+        // This is assigned after beforeInitViews so that a firstPage set there takes effect.
+        pageIndex = firstPage;
+        refreshLayout = mView.findViewById(R.id.srl_base_refresh);
+        recyclerView = mView.findViewById(R.id.rv_base_list);
+
+        setupList();
+
+        // A null decoration means none is added.
+        RecyclerView.ItemDecoration itemDecoration = createItemDecoration();
+        if (itemDecoration != null) {
+            recyclerView.addItemDecoration(itemDecoration);
+        }
+        recyclerView.setLayoutManager(createLayoutManager());
+        adapter = createAdapter();
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemChildClickListener(this);
+        // The adapter's own load-more stays off, and paging is driven by onLoadMore from the
+        // refresh layout.
+        adapter.setEnableLoadMore(false);
+        recyclerView.setAdapter(adapter);
+        onViewsReady();
+    }
+
+    /**
+     * @MethodName createLayoutManager
+     * @Description 创建layoutManager 子类可复写
+     * @Return RecyclerView.LayoutManager
+     */
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(mContext);
+    }
+
+    protected void beforeInitViews() {
+
+    }
+
+    /**
+     * 子类初始化recyclerView调用
+     */
+    protected abstract void setupList();
+
+    /**
+     * @MethodName createItemDecoration
+     * @Description 创建recyclerView的ItemDecoration
+     * @Return RecyclerView.ItemDecoration
+     */
+    protected RecyclerView.ItemDecoration createItemDecoration() {
+        return null;
+    }
+
+    /**
+     * 子类初始化recyclerView调用
+     */
+    protected abstract T createAdapter();
+
+    protected void onViewsReady() {
+
+    }
+
+    @Override
+    public void initListeners() {
+        // Runs before the listeners are registered, and registration is skipped when no refresh
+        // layout was found.
+        initRefreshLayout();
+        if (this.refreshLayout != null) {
+            refreshLayout.a((com.scwang.smartrefresh.layout.e.d) this);
+            refreshLayout.a((com.scwang.smartrefresh.layout.e.b) this);
+        }
+    }
+
+    /**
+     * 子类初始化RefreshLayout
+     */
+    protected abstract void initRefreshLayout();
+
+    @Override
+    public void lazyLoad() {
+        // autoLoad only decides whether the loading view is shown, and data is loaded either way.
+        if (autoLoad) {
+            showLoading();
+        }
+        loadData();
+    }
+
+    @Override
+    public void onReload() {
+        super.onReload();
+        // A reload always restarts from the first page.
+        pageIndex = firstPage;
+        if (autoLoad) {
+            showLoading();
+        }
+        loadData();
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+
+    }
+
+    /**
+     * 子类重写，加载网络接口
+     */
+    public void loadData() {
+
+    }
+
+    @Override
+    public void onRefresh(i refreshLayout) {
+        this.pageIndex = firstPage;
+        loadData();
+    }
+
+    @Override
+    public void onLoadMore(i refreshLayout) {
+        // Raised before loading. The handlers step it back when a later page fails or comes back
+        // empty, so the next load-more asks for the same index again.
+        pageIndex += 1;
+        loadData();
+    }
+
+    /**
+     * @param data         网络接口返回的列表数据
+     * @param emptyMessage 无数据时需要显示的文字
+     */
+    public <D> void handleResult(ServiceResult<List<D>> data, String emptyMessage) {
+        hideLoading();
+        // Only a successful reply with a non-empty list counts as data. A null result, a failure
+        // and an empty list all take the else branch.
+        if (data != null && data.isSuccess() && !CollectionUtils.isEmpty(data.getData())) {
+            // The first page replaces the list, and later pages append to it.
+            if (pageIndex == firstPage) {
+                refreshLayout.c();
+                adapter.setNewData(data.getData());
+            } else {
+                if (CollectionUtils.isEmpty(data.getData())) {
+                    refreshLayout.e();
+                } else {
+                    adapter.addData(data.getData());
+                    refreshLayout.d();
+                }
+            }
+        } else {
+            if (pageIndex == firstPage) {
+                refreshLayout.c();
+                // On the first page, an empty or failed result shows the empty message instead of
+                // the list.
+                showEmptyMessage(emptyMessage);
+                refreshLayout.e();
+            } else {
+                // If page 3 fails, pageIndex returns to 2, so the next load-more requests 3 again.
+                pageIndex--;
+                refreshLayout.l(false);
+            }
+        }
+    }
+
+    /**
+     * 根据不同的异常情况展示不同的状态页
+     *
+     * @param e 异常信息
+     */
+    public void handleError(Exception e) {
+        hideLoading();
+        // The first page shows the error view, while later pages keep their list and show a toast.
+        if (pageIndex == firstPage) {
+            refreshLayout.k(false);
+            showErrorView();
+            refreshLayout.e();
+        } else {
+            pageIndex--;
+            refreshLayout.l(false);
+            showToast(e.getMessage());
+        }
+    }
+
+    /**
+     * @param e              异常信息 非首页时弹出提示
+     * @param emptyMesssages 数据为空的文字
+     */
+    public void handleNetworkError(Exception e, String emptyMesssages) {
+        hideLoading();
+        if (pageIndex == firstPage) {
+            refreshLayout.k(false);
+            refreshLayout.e();
+            // On the first page, the empty message appears while the network is up, and the error
+            // view appears when it is down.
+            if (NetworkUtil.isNetAvailable(getActivity())) {
+                showEmptyMessage(emptyMesssages);
+            } else {
+                showErrorView();
+            }
+        } else {
+            pageIndex--;
+            refreshLayout.l(false);
+            showToast(e.getMessage());
+        }
+    }
+}

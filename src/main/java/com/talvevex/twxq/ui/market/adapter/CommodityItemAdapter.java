@@ -1,0 +1,139 @@
+package com.talvevex.twxq.ui.market.adapter;
+
+import android.graphics.Bitmap;
+import android.support.v4.content.ContextCompat;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SpanUtils;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.talvevex.twxq.R;
+import com.talvevex.twxq.ui.market.bean.CommodityBean;
+import com.talvevex.twxq.utils.ImageLoader2;
+
+import java.util.List;
+
+import me.jessyan.autosize.utils.AutoSizeUtils;
+
+public class CommodityItemAdapter extends BaseQuickAdapter<CommodityBean, BaseViewHolder> {
+
+    /**
+     * Icon edge in pixels. It is 1 until a view holder is created, then 13dp converted to px.
+     */
+    private int imageSize = 1;
+
+    public CommodityItemAdapter(List<CommodityBean> data) {
+        super(R.layout.adapter_commodity_item_layout, data);
+    }
+
+    /**
+     * Drops a zero fraction, so "12.0" gives "12" and "12.5" stays "12.5". A non-numeric string
+     * throws NumberFormatException.
+     */
+    public static String formatPrice(String price) {
+        double a = Double.parseDouble(price);
+        if (Math.round(a) - a == 0) {
+            return String.valueOf((long) a);
+        }
+        return String.valueOf(a);
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder helper = super.onCreateViewHolder(parent, viewType);
+        // Uses mContext, so it runs after the super call.
+        imageSize = AutoSizeUtils.dp2px(mContext, 13);
+        return helper;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, CommodityBean item) {
+        bindItem(helper, item);
+    }
+
+    protected void bindItem(BaseViewHolder helper, CommodityBean item) {
+        helper.getAdapterPosition();
+        ImageLoader2.loadImage(mContext, item.getImageUrl(), (ImageView) helper.getView(R.id.iv_commodity));
+        if (item.getIconUrl() != null) {
+            Bitmap drawable = null;
+            // Waits for the icon bitmap at imageSize by imageSize. Any failure leaves drawable
+            // null, and the name is then shown without an icon.
+            try {
+                drawable = Glide.c(mContext).asBitmap().load(item.getIconUrl()).submit(imageSize, imageSize).get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (drawable != null) {
+                SpanUtils.a((TextView) helper.getView(R.id.tv_commodity_name))
+                        .a(drawable, 3)
+                        .a(item.getName())
+                        .c();
+            } else {
+                helper.setText(R.id.tv_commodity_name, item.getName());
+            }
+        } else {
+            helper.setText(R.id.tv_commodity_name, item.getName());
+        }
+        helper.setText(R.id.tv_commodity_shopName, item.getShopName());
+        helper.setText(R.id.tv_commodity_shopName, item.getStoreName());
+        // A null coupon price skips formatPrice, which cannot parse null.
+        if (item.getCouponPrice() != null) {
+            helper.setText(R.id.tv_commodity_coupon, formatPrice(item.getCouponPrice()));
+        }
+        setPlatformPrice((TextView) helper.getView(R.id.tv_commodity_platform_price), item.getPlatformPrice());
+        setOriginalPrice((TextView) helper.getView(R.id.tv_commodity_original_price), item.getOriginalPrice());
+
+
+    }
+
+    /**
+     * Label, currency sign and price are separate segments, each with its own colour.
+     */
+    private void setPlatformPrice(TextView textView, String platform_price) {
+        SpanUtils.a(textView)
+                .a("平台价")
+                .a(10, true)
+                .a(getColorOrDefault(R.color.color_333333))
+                .a(" ¥ ")
+                .a(10, true)
+                .a(getColorOrDefault(R.color.color_999999))
+                .b()
+                .a(platform_price)
+                .a(18, true)
+                .a(getColorOrDefault(R.color.color_200E32))
+                .c();
+    }
+
+    /**
+     * Returns -1 when mContext is null. As a colour int that is 0xFFFFFFFF, opaque white.
+     */
+    private int getColorOrDefault(int colorId) {
+        int imgDefBgResId = -1;
+        if (mContext != null) {
+            imgDefBgResId = ContextCompat.getColor(mContext, colorId);
+        }
+        return imgDefBgResId;
+    }
+
+    /**
+     * Same segments as the platform price, all in color_999999.
+     */
+    private void setOriginalPrice(TextView textView, String original_price) {
+        SpanUtils.a(textView)
+                .a("原价")
+                .a(10, true)
+                .a(getColorOrDefault(R.color.color_999999))
+                .a(" ¥ ")
+                .a(10, true)
+                .a(getColorOrDefault(R.color.color_999999))
+                .b()
+                .a(original_price)
+                .a(12, true)
+                .a(getColorOrDefault(R.color.color_999999))
+                .a()
+                .c();
+    }
+}

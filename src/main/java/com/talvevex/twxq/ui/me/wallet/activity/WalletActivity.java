@@ -1,0 +1,45 @@
+package com.talvevex.twxq.ui.me.wallet.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.hncxco.library_ui.widget.AppToolBar;
+import com.talvevex.twxq.R;
+import com.talvevex.twxq.base.activity.BaseActivity;
+import com.talvevex.twxq.ui.me.wallet.presenter.WalletPresenter;
+import com.talvevex.twxq.ui.me.wallet.fragment.WalletFragment;
+import com.pelridor.erban.libcommon.base.annotation.PresenterBinding;
+import com.pelridor.xchat_core.user.VersionsCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager2;
+
+@PresenterBinding(WalletPresenter.class)
+public class WalletActivity extends BaseActivity {
+    AppToolBar mToolBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_wallet);
+        // Binding must follow setContentView because mToolBar is looked up in the inflated layout.
+        // Calling it earlier fails the required lookup.
+        ButterKnife.bind(this);
+
+        CoreManager2.getCore(VersionsCore.class)
+                .getConfig();
+        mToolBar.setOnBackBtnListener(v ->
+                onBackClicked(v));
+
+        // A new WalletFragment is added on every onCreate, whether or not savedInstanceState is
+        // present.
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.fr_content, new WalletFragment())
+                .commit();
+    }
+
+    private void onBackClicked(View view) {
+        finish();
+    }
+}
