@@ -14,7 +14,7 @@ import com.talvevex.twxq.ui.widget.magicindicator.MagicIndicator
 import com.talvevex.twxq.ui.widget.magicindicator.ViewPagerHelper
 import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.pelridor.erban.R
-import com.pelridor.erban.libcommon.base.factory.PresenterBinding
+import com.pelridor.erban.libcommon.base.annotation.PresenterBinding
 import com.pelridor.xchat_core.friends.bean.LabelBean
 import com.pelridor.xchat_core.promotion.bean.CreatePromotionTypeItemBean
 import com.pelridor.xchat_core.promotion.presenter.FragPromotionFragPresenter

@@ -7,17 +7,17 @@ import com.pelridor.xchat_core.manager.RoomEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager2;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
-import io.reactivex.aa;
-import io.reactivex.ab;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
-import io.reactivex.x;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
-import retrofit2.b.c;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Builds follow and unfollow requests for the signed-in user and reports each outcome on the chat
@@ -50,20 +50,20 @@ public class FollowModel {
     /**
      * The follower is always the signed-in user; likedUid is the target.
      */
-    public x<ServiceResult> follow(final long likedUid, final boolean follow) {
+    public Single<ServiceResult> follow(final long likedUid, final boolean follow) {
         String ticket = CoreManager2.getCore(IAuthCore.class).getTicket();
         String uid = String.valueOf(CoreManager2.getCore(IAuthCore.class).getCurrentUid());
         // 1 = follow, 2 = unfollow
         String type = String.valueOf(follow ? 1 : 2);
         String likedUidStr = String.valueOf(likedUid);
-        return api.follow(ticket, uid, type, likedUidStr).b(io.reactivex.e.a.b()).a(AndroidSchedulers.mainThread()).a(new Function<ServiceResult, ab<? extends ServiceResult>>() {
+        return api.follow(ticket, uid, type, likedUidStr).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(new Function<ServiceResult, SingleSource<? extends ServiceResult>>() {
             @Override
-            public ab<? extends ServiceResult> apply(final ServiceResult serviceResult) throws Exception {
+            public SingleSource<? extends ServiceResult> apply(final ServiceResult serviceResult) throws Exception {
                 // 14 = follow event, 15 = unfollow event
                 IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(follow ? 14 : 15).setSuccess(serviceResult != null));
-                return x.a(new aa<ServiceResult>() {
+                return Single.create(new SingleOnSubscribe<ServiceResult>() {
                     @Override
-                    public void subscribe(y<ServiceResult> emitter) throws Exception {
+                    public void subscribe(SingleEmitter<ServiceResult> emitter) throws Exception {
                         // A null result becomes an error with "follow fail" or "unfollow fail".
                         if (serviceResult == null) {
                             emitter.onError(new Exception(follow ? "follow fail" : "unfollow fail"));
@@ -71,7 +71,7 @@ public class FollowModel {
                             emitter.onSuccess(serviceResult);
                         }
                     }
-                }).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread());
+                }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
             }
         });
     }
@@ -79,24 +79,24 @@ public class FollowModel {
     /**
      * Unlike follow, both users are passed in, so any pair can be checked.
      */
-    public x<ServiceResult<Boolean>> isFollowed(long uid, long likedUid) {
+    public Single<ServiceResult<Boolean>> isFollowed(long uid, long likedUid) {
         return api.isFollowed(String.valueOf(uid), String.valueOf(likedUid))
-                .b(io.reactivex.e.a.b()).a(AndroidSchedulers.mainThread());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     interface Api {
-        @retrofit2.b.e
-        @o(a = "/fans/like")
-        x<ServiceResult> follow(@c(a = "ticket") String ticket,
-                                @c(a = "uid") String uid,
-                                @c(a = "type") String type,
-                                @c(a = "likedUid") String likedUid);
+        @retrofit2.http.FormUrlEncoded
+        @POST(value = "/fans/like")
+        Single<ServiceResult> follow(@Field(value = "ticket") String ticket,
+                                @Field(value = "uid") String uid,
+                                @Field(value = "type") String type,
+                                @Field(value = "likedUid") String likedUid);
 
         /**
          * The target user is sent under the key isLikeUid, not likedUid.
          */
-        @f(a = "/fans/islike")
-        x<ServiceResult<Boolean>> isFollowed(@t(a = "uid") String uid,
-                                             @t(a = "isLikeUid") String likedUid);
+        @GET(value = "/fans/islike")
+        Single<ServiceResult<Boolean>> isFollowed(@Query(value = "uid") String uid,
+                                             @Query(value = "isLikeUid") String likedUid);
     }
 }

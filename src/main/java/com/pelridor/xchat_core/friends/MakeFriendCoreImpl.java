@@ -1,6 +1,6 @@
 package com.pelridor.xchat_core.friends;
 
-import com.pelridor.erban.libcommon.net.net.HttpClient;
+import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.friends.bean.LabelBean;

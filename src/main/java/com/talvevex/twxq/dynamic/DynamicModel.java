@@ -2,7 +2,7 @@ package com.talvevex.twxq.dynamic;
 
 import android.text.TextUtils;
 
-import com.pelridor.erban.libcommon.net.net.HttpClient;
+import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.manager.BaseMvpModel;

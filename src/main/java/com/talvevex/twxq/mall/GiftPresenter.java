@@ -2,7 +2,7 @@ package com.talvevex.twxq.mall;
 
 import com.talvevex.twxq.model.mall.DressUpModel;
 import com.pelridor.erban.libcommon.base.BasePresenter;
-import com.pelridor.erban.libcommon.net.net.HttpClient;
+import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.bean.DressUpBean;

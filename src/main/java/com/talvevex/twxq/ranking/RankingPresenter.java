@@ -2,7 +2,7 @@ package com.talvevex.twxq.ranking;
 
 import com.talvevex.twxq.model.ranking.RankingApi;
 import com.pelridor.erban.libcommon.base.BasePresenter;
-import com.pelridor.erban.libcommon.net.net.HttpClient;
+import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.bean.RankingInfo;
 import com.pelridor.xchat_core.bean.UserLevelInfo;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;

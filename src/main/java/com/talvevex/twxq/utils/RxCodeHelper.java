@@ -43,8 +43,8 @@ public class RxCodeHelper {
         updateButtonState(false);
         // 60 秒倒计时，每秒一次
         Observable.intervalRange(0L, 60L, 0L, 1L, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(final Disposable disposable) {

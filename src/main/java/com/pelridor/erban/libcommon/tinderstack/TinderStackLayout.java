@@ -26,7 +26,7 @@ public class TinderStackLayout<T> extends FrameLayout {
      * Emits the child count after each add and each removeView. It is never cleared or completed
      * here.
      */
-    private PublishSubject<Integer> childCountSubject = PublishSubject.<Integer>i();
+    private PublishSubject<Integer> childCountSubject = PublishSubject.<Integer>create();
     private CompositeDisposable disposables;
     public int screenWidth;
     private int cardSpacing;
@@ -87,7 +87,7 @@ public class TinderStackLayout<T> extends FrameLayout {
         // The swipe subscription is made only once, from the constructors. Nothing here subscribes
         // again if the view is attached later.
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
@@ -143,8 +143,8 @@ public class TinderStackLayout<T> extends FrameLayout {
         // The handler reads children and starts view animations, so it must run on the main
         // thread.
         Disposable subscribe = SwipeEventSource.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread()).a(consumer);
-        disposables.a(subscribe);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(consumer);
+        disposables.add(subscribe);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.pelridor.erban.libcommon.util;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CollectionUtils {
@@ -12,5 +13,25 @@ public class CollectionUtils {
         } else {
             return false;
         }
+    }
+
+    /**
+     * The elements of list that predicate accepts, in list order; a null list gives an empty list.
+     */
+    public static <T> List<T> select(List<T> list, Predicate<? super T> predicate) {
+        List<T> result = new ArrayList<>();
+        if (list == null) {
+            return result;
+        }
+        for (T item : list) {
+            if (predicate.evaluate(item)) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    public interface Predicate<T> {
+        boolean evaluate(T item);
     }
 }

@@ -9,6 +9,8 @@ import java.util.Date;
 public class DateUtils {
 
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    /** The same format as dateFormat, under the name other callers use. */
+    public static final SimpleDateFormat DATE_FORMAT = dateFormat;
     public static final SimpleDateFormat chineseDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
     public static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
     public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -44,14 +46,13 @@ public class DateUtils {
                     resultStr += ((modDay / 60) + "时" + (modDay - ((modDay / 60) * 60)) + "分");
                 }
             }
-        } else if (minutes > 60) {
+        } else if (minutes >= 60) {
             if (minutes % 60 == 0) {
                 resultStr = ("0天" + (minutes / 60) + "时00分");
             } else {
                 resultStr = ("0天" + (minutes / 60) + "时" + (minutes - ((minutes / 60) * 60)) + "分");
             }
         } else {
-            // Also reached for exactly 60, which gives 0天0时60分.
             resultStr = "0天0时" + minutes + "分";
         }
         return resultStr;

@@ -32,6 +32,17 @@ public class MmkvUtils {
         return mmkv.decodeInt("room_msg_filter_type", 1);
     }
 
+    /**
+     * The room message filter under its other name: the same stored value as getRoomMsgFilterType.
+     */
+    public static int getMsgState() {
+        return getRoomMsgFilterType();
+    }
+
+    public static void setRoomStatus(int status) {
+        mmkv.encode("room_status", status);
+    }
+
     public static void setRoomSvgaState(int state) {
         mmkv.encode("room_svga_state", state);
     }

@@ -1,6 +1,6 @@
 package com.pelridor.xchat_core.room.lotterybox;
 
-import com.pelridor.erban.libcommon.net.net.HttpClient;
+import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.gift.EggGiftInfo;
 import com.pelridor.xchat_core.gift.ExplorationProgressInfo;
 import com.pelridor.xchat_framework.coremanager.CoreProxy;

@@ -134,12 +134,12 @@ public class CPRoomPresenter extends BasePresenter<ICPRoomView>{
                     }
                 }
 
-                Logger.c("用户%1$s上麦成功：%2$s", uId, data);
+                Logger.d("用户%1$s上麦成功：%2$s", uId, data);
             }
 
             @Override
             public void onFail(int code, String error) {
-                Logger.c("用户%1$s上麦失败：%2$s----", uId, error);
+                Logger.d("用户%1$s上麦失败：%2$s----", uId, error);
             }
         });
 

@@ -1,6 +1,6 @@
 package com.pelridor.xchat_core.user.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -26,7 +26,7 @@ public class RedEnvelopeRecordBean implements Serializable {
      * Null by default for an object made with new, so check getReceiveListBeans() before
      * iterating.
      */
-    @c(a = "detailList")
+    @SerializedName(value = "detailList")
     private List<ReceiveListBean> receiveListBeans;
 
     public int getPacketId() {
@@ -137,15 +137,15 @@ public class RedEnvelopeRecordBean implements Serializable {
          * The field names sendNick and sendAvatar differ from the annotation strings recvNickName
          * and recvAvatar; renaming a field leaves its string unchanged.
          */
-        @c(a = "recvNickName")
+        @SerializedName(value = "recvNickName")
         private String sendNick;
-        @c(a = "recvAvatar")
+        @SerializedName(value = "recvAvatar")
         private String sendAvatar;
         private long createTime;
         /**
          * A float keeps about seven significant digits, so 123456.78 reads back as 123456.78125.
          */
-        @c(a = "diamondNum")
+        @SerializedName(value = "diamondNum")
         private float amount;
         private int isBest;
 

@@ -1,18 +1,18 @@
 package com.pelridor.xchat_core.user.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class RedEnvelopeSendBean implements Serializable {
 
-    @c(a = "sendTotalPacketMoney")
+    @SerializedName(value = "sendTotalPacketMoney")
     private double sendTotal;
     /**
      * Null by default for an object made with new, so check getSendListBeans() before iterating.
      */
-    @c(a = "detailList")
+    @SerializedName(value = "detailList")
     private List<SendListBean> sendListBeans;
 
     public double getSendTotal() {

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvevex.twxq.R;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
-import com.pelridor.erban.libcommon.net.net.HttpClient;
+import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.erban.libcommon.util.CollectionUtils;
 import com.pelridor.xchat_framework.http_image.http.RequestParams;
 import com.pelridor.xchat_framework.util.util.JsonMap;

@@ -3,7 +3,7 @@ package com.talvevex.twxq.presenter.signin;
 import com.talvevex.twxq.model.sign.SignApi;
 import com.talvevex.twxq.ui.sign.view.TaskCenterView;
 import com.pelridor.erban.libcommon.base.BasePresenter;
-import com.pelridor.erban.libcommon.net.net.HttpClient;
+import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.mengcoin.MengCoinTaskBean;
 import com.pelridor.xchat_core.pay.IPayCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager2;

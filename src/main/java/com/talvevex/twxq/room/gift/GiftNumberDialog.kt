@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import com.talvevex.twxq.R
 import com.talvevex.twxq.base.dialog.BaseDialogFragment
-import com.pelridor.xchat_framework.ui.toast.ToastHelper
+import com.pelridor.xchat_framework.widget.toast.ToastHelper
 
 class GiftNumberDialog : BaseDialogFragment() {
 

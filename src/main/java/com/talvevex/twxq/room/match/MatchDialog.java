@@ -24,7 +24,7 @@ import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.room.face.IFaceCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager2;
-import com.pelridor.xchat_framework.http_image.util.RequestParams;
+import com.pelridor.xchat_framework.http_image.http.RequestParams;
 import com.pelridor.xchat_framework.util.util.JsonMap;
 import com.pelridor.xchat_framework.util.util.StringUtils2;
 

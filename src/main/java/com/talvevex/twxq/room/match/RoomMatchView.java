@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.base.activity.BaseMvpActivity;
-import com.pelridor.erban.libcommon.net.net.HttpClient;
+import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;

@@ -22,7 +22,7 @@ import com.talvevex.twxq.ui.common.widget.dialog.ConfirmDialog
 import com.talvevex.twxq.utils.ImageLoader2
 import com.talvevex.twxq.utils.PageNavigator
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
-import com.pelridor.erban.libcommon.menu.MenuItem2
+import com.pelridor.erban.libcommon.widget.MenuItem2
 import com.pelridor.erban.libcommon.net.http.HttpClient
 import com.pelridor.xchat_core.UriProvider
 import com.pelridor.xchat_core.auth.IAuthCore

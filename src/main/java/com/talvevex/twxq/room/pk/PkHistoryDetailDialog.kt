@@ -132,14 +132,14 @@ class PkHistoryDetailDialog : BaseDialogFragment() {
     }
 
 
-    @CoreEvent(coreClientClass = arrayOf(IPKCoreClient::class))
+    @CoreEvent(coreClientClass = IPKCoreClient::class)
     fun onMicPkHistoryDetailSuccess(list: List<MultiplePkSingleUserInfo>?) {
         // A null list is passed straight to the adapter.
         resultAdapter!!.setNewData(list)
         resultAdapter!!.notifyDataSetChanged()
     }
 
-    @CoreEvent(coreClientClass = arrayOf(IPKCoreClient::class))
+    @CoreEvent(coreClientClass = IPKCoreClient::class)
     fun onMicPkHistoryDetailFail(error: String?) {
         ToastUtil.show(error)
     }

@@ -72,7 +72,7 @@ class PkHistoryFragment : BaseFragment(), OnRefreshListener {
     }
 
 
-    @CoreEvent(coreClientClass = arrayOf(IPKCoreClient::class))
+    @CoreEvent(coreClientClass = IPKCoreClient::class)
     fun onMicPkHistoryListSuccess(list: List<MultiplePkHistoryInfo>?) {
         hideStatus()
         (findCachedView(R.id.refresh_layout) as SmartRefreshLayout).c()
@@ -86,7 +86,7 @@ class PkHistoryFragment : BaseFragment(), OnRefreshListener {
         }
     }
 
-    @CoreEvent(coreClientClass = arrayOf(IPKCoreClient::class))
+    @CoreEvent(coreClientClass = IPKCoreClient::class)
     fun onMicPkHistoryListFail(error: String?) {
         hideStatus()
         (findCachedView(R.id.refresh_layout) as SmartRefreshLayout).b(0)

@@ -27,7 +27,7 @@ import com.pelridor.xchat_core.union.IUnionClient
 import com.pelridor.xchat_core.union.IUnionCore
 import com.pelridor.xchat_framework.coremanager.CoreEvent
 import com.pelridor.xchat_framework.coremanager.CoreManager2
-import com.pelridor.xchat_framework.util.util.file.BasicConfig
+import com.pelridor.xchat_framework.util.config.BasicConfig
 import kotlinx.android.synthetic.main.activity_union_modify.*
 
 import java.io.File
@@ -252,7 +252,7 @@ class UnionModifyActivity : TakePhotoActivity(), View.OnClickListener {
         toast(msg)
     }
 
-    @CoreEvent(coreClientCls = IFileCoreClient::class)
+    @CoreEvent(coreClientClass = IFileCoreClient::class)
     fun onUpload(url: String?) {
         dialogManager.dismissDialog()
         // The first successful upload swaps the tip for the image. After that the visibility is
@@ -270,13 +270,13 @@ class UnionModifyActivity : TakePhotoActivity(), View.OnClickListener {
         updateUnionIfChanged()
     }
 
-    @CoreEvent(coreClientCls = IFileCoreClient::class)
+    @CoreEvent(coreClientClass = IFileCoreClient::class)
     fun onUploadFail() {
         toast("上传失败")
         dialogManager.dismissDialog()
     }
 
-    @CoreEvent(coreClientCls = IUnionClient::class)
+    @CoreEvent(coreClientClass = IUnionClient::class)
     fun onCreateUnionSucceed() {
         hideStatus()
         // Hiding the button prevents a second create request while the activity finishes.
@@ -286,20 +286,20 @@ class UnionModifyActivity : TakePhotoActivity(), View.OnClickListener {
         finish()
     }
 
-    @CoreEvent(coreClientCls = IUnionClient::class)
+    @CoreEvent(coreClientClass = IUnionClient::class)
     fun onCreateUnionFail() {
         hideStatus()
         ToastUtils.a("上传失败，小主，请尝试重新上传!")
     }
 
-    @CoreEvent(coreClientCls = IUnionClient::class)
+    @CoreEvent(coreClientClass = IUnionClient::class)
     fun onUpdateUnionSucceed() {
         hideStatus()
         // Success is silent here. The result reaches the caller only when the user leaves.
         isUpdated = true
     }
 
-    @CoreEvent(coreClientCls = IUnionClient::class)
+    @CoreEvent(coreClientClass = IUnionClient::class)
     fun onUpdateUnionFail() {
         hideStatus()
         ToastUtils.a("修改失败，小主，请尝试重新修改!")

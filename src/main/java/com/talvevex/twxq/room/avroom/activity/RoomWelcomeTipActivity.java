@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.hncxco.library_ui.widget.AppToolBar;
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.base.activity.BaseMvpActivity;
-import com.pelridor.erban.libcommon.base.factory.PresenterBinding;
+import com.pelridor.erban.libcommon.base.annotation.PresenterBinding;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;

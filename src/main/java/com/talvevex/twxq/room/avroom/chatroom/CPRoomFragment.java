@@ -47,7 +47,7 @@ import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.pelridor.erban.databinding.RoomCpBinding;
-import com.pelridor.erban.libcommon.base.factory.PresenterBinding;
+import com.pelridor.erban.libcommon.base.annotation.PresenterBinding;
 import com.pelridor.erban.libcommon.widget.MenuItem2;
 import com.pelridor.erban.libcommon.util.CollectionUtils;
 import com.pelridor.erban.libcommon.util.MmkvUtils;

@@ -33,7 +33,7 @@ import com.talvevex.twxq.utils.ImageLoader2;
 import com.talvevex.twxq.utils.RapidClickChecker;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.pelridor.erban.libcommon.widget.MenuItem2;
-import com.pelridor.erban.libcommon.net.net.HttpClient;
+import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.erban.libcommon.util.CollectionUtils;
 import com.pelridor.erban.libcommon.util.MmkvUtils;
 import com.pelridor.xchat_core.auth.IAuthCore;

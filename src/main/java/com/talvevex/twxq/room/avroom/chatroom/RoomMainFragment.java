@@ -25,7 +25,7 @@ import com.talvevex.twxq.ui.common.widget.dialog.ConfirmDialog;
 import com.talvevex.twxq.utils.EventBusHelper;
 import com.talvevex.twxq.utils.RapidClickChecker;
 import com.netease.nim.uikit.common.util.string.StringUtil;
-import com.pelridor.erban.libcommon.menu.MenuItem2;
+import com.pelridor.erban.libcommon.widget.MenuItem2;
 import com.pelridor.erban.libcommon.net.http.HttpManager;
 import com.pelridor.erban.libcommon.util.CollectionUtils;
 import com.pelridor.erban.libcommon.util.MmkvUtils;

@@ -13,7 +13,7 @@ import com.talvevex.twxq.R
 import com.talvevex.twxq.base.dialog.BaseDialogFragment
 import com.talvevex.twxq.room.game.carrot.adapter.ProtectCarrotPoolAdapter
 import com.talvevex.twxq.room.game.carrot.adapter.decoration.GridSpacingDecoration
-import com.pelridor.erban.libcommon.net.net.HttpClient
+import com.pelridor.erban.libcommon.net.http.HttpClient
 import com.pelridor.xchat_core.UriProvider
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.gift.GiftInfo
@@ -63,7 +63,7 @@ class CarrotRewardPoolDialog : BaseDialogFragment() {
         // uid and ticket come from the current auth session on every request.
         params["uid"] = CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
         params["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
-        HttpClient.getInstance().request(UriProvider.getPoundEggPrizePool(), params, object : HttpClient.ResponseCallback<ServiceResult<List<GiftInfo>>> {
+        HttpClient.getInstance().request(UriProvider.getPoundEggPrizePool(), params, object : HttpClient.ResponseCallback<ServiceResult<List<GiftInfo>>>() {
 
             // A failed request leaves the grid as it was, with no retry or message.
             override fun onError(e: Exception) {

@@ -14,7 +14,7 @@ import com.talvevex.twxq.base.dialog.BaseDialogFragment
 import com.talvevex.twxq.room.game.carrot.adapter.ProtectCarrotRecordAdapter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import com.pelridor.erban.libcommon.net.net.HttpClient
+import com.pelridor.erban.libcommon.net.http.HttpClient
 import com.pelridor.erban.libcommon.util.CollectionUtils
 import com.pelridor.xchat_core.UriProvider
 import com.pelridor.xchat_core.auth.IAuthCore
@@ -74,7 +74,7 @@ class CarrotRewardRecordDialog : BaseDialogFragment(), OnRefreshLoadMoreListener
         params["pageNum"] = "" + page
         // The page size 10 must match the 10 checked below.
         params["pageSize"] = "" + 10
-        HttpClient.getInstance().request(UriProvider.getPoundEggRewordRecord(), params, object : HttpClient.ResponseCallback<ServiceResult<List<EggGiftInfo>>> {
+        HttpClient.getInstance().request(UriProvider.getPoundEggRewordRecord(), params, object : HttpClient.ResponseCallback<ServiceResult<List<EggGiftInfo>>>() {
 
             override fun onError(e: Exception) {
                 // The page number tells which action started this request. Page 1 comes from the

@@ -18,7 +18,7 @@ import com.talvevex.twxq.R
 import com.talvevex.twxq.base.dialog.BaseDialogFragment
 import com.talvevex.twxq.ui.widget.SimpleTextWatcher
 import com.talvevex.twxq.utils.PageNavigator
-import com.pelridor.erban.libcommon.net.net.HttpClient
+import com.pelridor.erban.libcommon.net.http.HttpClient
 import com.pelridor.xchat_core.UriProvider
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.pay.IPayCore
@@ -162,7 +162,7 @@ class ProtectCarrotExchangeDialog : BaseDialogFragment(), View.OnClickListener {
     /**
      * 兑换能源后进行查询个人钱包
      */
-    class ExchangeCallback : HttpClient.ResponseCallback<String>() {
+    class ExchangeCallback : HttpClient.ResponseCallback<ServiceResult<String>>() {
 
         override fun onResponse(response: ServiceResult<String>?) {
             handleExchangeResult(response!!)

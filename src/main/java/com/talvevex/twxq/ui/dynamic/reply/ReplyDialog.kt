@@ -20,7 +20,7 @@ import com.talvevex.twxq.utils.EventPoster
 import com.scwang.smartrefresh.layout.a.i
 import com.scwang.smartrefresh.layout.e.b
 import com.pelridor.erban.libcommon.widget.MenuItem2
-import com.pelridor.erban.libcommon.net.net.HttpClient
+import com.pelridor.erban.libcommon.net.http.HttpClient
 import com.pelridor.xchat_core.UriProvider
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.find.dynamic.ReplyBean
@@ -253,7 +253,7 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, b {
         val menuItemList: MutableList<MenuItem2> = mutableListOf()
         // Only the author of a reply may delete it. Anyone else gets the report menu instead.
         if (replyUid == CoreManager2.getCore(IAuthCore::class.java).currentUid) {
-            menuItemList.add(MenuItem2("删除", object : MenuItem2.MenuItemCallback() {
+            menuItemList.add(MenuItem2("删除", object : MenuItem2.MenuItemCallback {
                 override fun onClick() {
                     deleteComment(position, playerId, momentId)
                 }

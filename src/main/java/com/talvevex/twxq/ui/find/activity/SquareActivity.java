@@ -29,7 +29,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.pelridor.erban.libcommon.base.presenter.CreatePresenter;
+import com.pelridor.erban.libcommon.base.factory.CreatePresenter;
 import com.pelridor.xchat_core.home.HeadlinesInfo;
 import com.pelridor.xchat_core.im.custom.bean.HeadlinesAttachment;
 import com.pelridor.xchat_core.pay.IPayCore;

@@ -20,7 +20,7 @@ import com.talvevex.twxq.ui.widget.SimpleTextWatcher
 import com.talvevex.twxq.utils.RapidClickChecker
 import com.talvevex.twxq.utils.WindowAdjustPanHelper
 import com.netease.nis.captcha.Captcha
-import com.pelridor.erban.libcommon.base.binding.PresenterBinding
+import com.pelridor.erban.libcommon.base.annotation.PresenterBinding
 import com.pelridor.xchat_core.WebUrl
 import com.pelridor.xchat_core.auth.AccountInfo
 import com.pelridor.xchat_core.auth.IAuthClient
@@ -199,7 +199,7 @@ class LoginActivity : BaseMvpActivity<IPhoneLoginView, PhoneLoginPresenter>(), V
         // attempt 11 minutes after does not, and it resets the stored time.
         val lastTime = PrefsUtils.get(context, "cleck_login_time", 0L) as Long
         val curTime = System.currentTimeMillis()
-        val tim10 = if (BasicConfig.isDebuggable()) {
+        val tim10 = if (BasicConfig.INSTANCE.isDebuggable()) {
             60 * 1000
         } else {
             10 * 60 * 1000

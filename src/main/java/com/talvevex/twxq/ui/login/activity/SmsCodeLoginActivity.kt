@@ -136,7 +136,7 @@ class SmsCodeLoginActivity : BaseActivity() {
     private fun checkLoginInterval(): Boolean {
         val cleckTime = PrefsUtils.get(this, "cleck_login_time", 0L) as Long
         val currentTime = System.currentTimeMillis()
-        val interval = (if (BasicConfig.isDebuggable()) 60 else 10 * 60) * 1000
+        val interval = (if (BasicConfig.INSTANCE.isDebuggable()) 60 else 10 * 60) * 1000
         val diff = currentTime - cleckTime
         if (diff > interval) {
             PrefsUtils.put(this, "cleck_login_time", currentTime)

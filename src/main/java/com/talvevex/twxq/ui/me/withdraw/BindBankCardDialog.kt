@@ -178,8 +178,8 @@ class BindBankCardDialog : BaseDialogFragment(), View.OnClickListener {
         // re-enables it, while a successful one leaves the countdown running.
         rxCodeHelper!!.startCountdown()
         // Reads withdrawInfo with !!, so it throws if newInstance was given null data.
-        presenter!!.getSmsCodeToBank(withdrawInfo!!.phoneInfo, object : HttpClient.ResponseCallback {
-            override fun onResponse(response: Any?) {
+        presenter!!.getSmsCodeToBank(withdrawInfo!!.phoneInfo, object : HttpClient.ResponseCallback<ServiceResult<Any>>() {
+            override fun onResponse(response: ServiceResult<Any>?) {
                 handleResponse(response as ServiceResult<*>?)
             }
 
@@ -212,8 +212,8 @@ class BindBankCardDialog : BaseDialogFragment(), View.OnClickListener {
 
         val bankAccount = requireView().findViewById<EditText>(com.pelridor.erban.R.id.et_bank_account).text.toString()
         val name = requireView().findViewById<EditText>(com.pelridor.erban.R.id.et_name).text.toString()
-        presenter!!.boundBankCard(selectedBank!!.bankId, bankAccount, name, code, object : HttpClient.ResponseCallback {
-            override fun onResponse(response: Any?) {
+        presenter!!.boundBankCard(selectedBank!!.bankId, bankAccount, name, code, object : HttpClient.ResponseCallback<ServiceResult<Any>>() {
+            override fun onResponse(response: ServiceResult<Any>?) {
                 handleResponse(response as ServiceResult<*>?)
             }
 

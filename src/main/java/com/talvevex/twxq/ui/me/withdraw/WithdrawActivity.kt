@@ -17,7 +17,7 @@ import com.talvevex.twxq.ui.me.wallet.adapter.decoration.TopSpacingDecoration
 import com.talvevex.twxq.ui.me.withdraw.presenter.WithdrawPresenter
 import com.talvevex.twxq.ui.me.withdraw.view.WithdrawView
 import com.talvevex.twxq.ui.web.CommonWebViewActivity
-import com.pelridor.erban.libcommon.base.factory.PresenterBinding
+import com.pelridor.erban.libcommon.base.annotation.PresenterBinding
 import com.pelridor.erban.libcommon.util.CollectionUtils
 import com.pelridor.xchat_core.WebUrl
 import com.pelridor.xchat_core.withdraw.IWithdrawCoreClient

@@ -13,7 +13,7 @@ import android.widget.Toast
 import com.hncxco.library_ui.widget.DrawableTextView
 import com.talvevex.twxq.R
 import com.talvevex.twxq.base.dialog.BaseDialogFragment
-import com.pelridor.xchat_framework.widget.toast.ToastUtil
+import com.pelridor.xchat_framework.util.util.ToastUtil
 
 class NumberInputDialog : BaseDialogFragment() {
     private var listener: OnNumberConfirmListener? = null

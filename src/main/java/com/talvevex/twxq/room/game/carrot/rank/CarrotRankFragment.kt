@@ -11,7 +11,7 @@ import com.talvevex.twxq.room.game.carrot.adapter.ProtectCarrotRankAdapter
 import com.talvevex.twxq.ui.home.adpater.decoration.EdgeDecoration
 import com.scwang.smartrefresh.layout.a.i
 import com.scwang.smartrefresh.layout.e.d
-import com.pelridor.erban.libcommon.net.net.HttpClient
+import com.pelridor.erban.libcommon.net.http.HttpClient
 import com.pelridor.erban.libcommon.util.CollectionUtils
 import com.pelridor.xchat_core.UriProvider
 import com.pelridor.xchat_core.auth.IAuthCore
@@ -103,7 +103,7 @@ class CarrotRankFragment : BaseFragment() {
         params.put("type", rankType.toString())
         params.put("ticket", CoreManager.getCore(IAuthCore::class.java).ticket)
         params.put("uid", CoreManager.getCore(IAuthCore::class.java).currentUid.toString())
-        HttpClient.instance().get(UriProvider.getPoundEggRank(), params, object : HttpClient.ResponseCallback<List<UserInfo>>() {
+        HttpClient.instance().get(UriProvider.getPoundEggRank(), params, object : HttpClient.ResponseCallback<ServiceResult<List<UserInfo>>>() {
 
             override fun onResponse(response: ServiceResult<List<UserInfo>>?) {
                 handleResponse(response!!)

@@ -16,7 +16,7 @@ import com.talvevex.twxq.base.dialog.BaseDialogFragment
 import com.talvevex.twxq.room.game.redenvelope.adapter.ReceiveRecordAdapter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.pelridor.erban.libcommon.net.client.HttpClient
+import com.pelridor.erban.libcommon.net.http.HttpClient
 import com.pelridor.erban.libcommon.util.CollectionUtils
 import com.pelridor.xchat_core.UriProvider
 import com.pelridor.xchat_core.auth.IAuthCore

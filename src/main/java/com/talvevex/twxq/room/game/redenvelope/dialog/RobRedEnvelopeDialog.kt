@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import com.talvevex.twxq.R
 import com.talvevex.twxq.base.dialog.BaseDialogFragment
 import com.talvevex.twxq.utils.ImageLoader2
-import com.pelridor.erban.libcommon.net.client.HttpClient
+import com.pelridor.erban.libcommon.net.http.HttpClient
 import com.pelridor.xchat_core.UriProvider
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.bean.SendRedEnvelopeBean

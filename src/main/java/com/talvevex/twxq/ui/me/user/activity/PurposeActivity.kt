@@ -105,7 +105,7 @@ class PurposeActivity : BaseActivity() {
         }
     }
 
-    @CoreEvent(coreClientClass = [IMakeFriendClient::class])
+    @CoreEvent(coreClientClass = IMakeFriendClient::class)
     fun onLabelSucceed(labelBean: LabelBean, pageType: String) {
         // The same label event can be posted for other pages, so only replies tagged with the page
         // type requested above are handled.
@@ -119,7 +119,7 @@ class PurposeActivity : BaseActivity() {
         initRecyclerView()
     }
 
-    @CoreEvent(coreClientClass = [IMakeFriendClient::class])
+    @CoreEvent(coreClientClass = IMakeFriendClient::class)
     fun onLabelFail() {
 
     }

@@ -45,7 +45,7 @@ import com.talvevex.twxq.utils.ChatNavigator
 import com.talvevex.twxq.utils.ImageLoader2
 import com.talvevex.twxq.utils.PageNavigator
 import com.pelridor.erban.libcommon.base.factory.CreatePresenter
-import com.pelridor.erban.libcommon.menu.MenuItem2
+import com.pelridor.erban.libcommon.widget.MenuItem2
 import com.pelridor.erban.libcommon.util.CollectionUtils
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.home.TabInfo

@@ -31,7 +31,7 @@ import com.reyun.tracking.sdk.Tracking;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.pelridor.erban.libcommon.base.factory.PresenterBinding;
+import com.pelridor.erban.libcommon.base.annotation.PresenterBinding;
 import com.pelridor.erban.libcommon.util.CollectionUtils;
 import com.pelridor.xchat_core.count.IChargeClient;
 import com.pelridor.xchat_core.pay.IPayCoreClient;

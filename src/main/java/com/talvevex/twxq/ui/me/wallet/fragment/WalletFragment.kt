@@ -9,7 +9,7 @@ import com.talvevex.twxq.R
 import com.talvevex.twxq.base.dialog.BaseMvpFragment
 import com.talvevex.twxq.ui.me.wallet.presenter.BaseWalletPresenter
 import com.talvevex.twxq.ui.me.wallet.view.BaseWalletView
-import com.pelridor.erban.libcommon.base.factory.PresenterBinding
+import com.pelridor.erban.libcommon.base.annotation.PresenterBinding
 import com.pelridor.xchat_core.pay.bean.WalletInfo
 import java.util.Locale
 

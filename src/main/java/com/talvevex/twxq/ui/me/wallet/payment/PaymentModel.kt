@@ -1,8 +1,8 @@
 package com.talvevex.twxq.ui.me.wallet.payment
 
 import android.content.Context
-import com.pelridor.erban.libcommon.net.net.HttpClient
-import com.pelridor.erban.libcommon.net.net.HttpClient.ResponseCallback
+import com.pelridor.erban.libcommon.net.http.HttpClient
+import com.pelridor.erban.libcommon.net.http.HttpClient.ResponseCallback
 import com.pelridor.xchat_core.UriProvider
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.manager.BaseMvpModel

@@ -2,7 +2,7 @@ package com.talvevex.twxq.ui.me.wallet.presenter;
 
 import android.content.Context;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.pay.bean.ChargeBean;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
@@ -57,9 +57,9 @@ public class ChargeListPresenter extends BaseWalletPresenter<ChargeListView> {
      * toString() form.
      */
     public void loadPayInfo(String orderId) {
-        chargeModel.requestJoinPay(orderId, new HttpClient.ResponseCallback<ServiceResult<m>>() {
+        chargeModel.requestJoinPay(orderId, new HttpClient.ResponseCallback<ServiceResult<JsonObject>>() {
             @Override
-            public void onResponse(ServiceResult<m> response) {
+            public void onResponse(ServiceResult<JsonObject> response) {
                 handleResult(response);
             }
 
@@ -69,7 +69,7 @@ public class ChargeListPresenter extends BaseWalletPresenter<ChargeListView> {
                 getMvpView().onPayDataFailed(e.getMessage());
             }
 
-            public void handleResult(ServiceResult<m> result) {
+            public void handleResult(ServiceResult<JsonObject> result) {
                 if (null != result && result.isSuccess()) {
                     getMvpView().onPayDataLoaded(result.getData().toString());
                 } else {
@@ -86,9 +86,9 @@ public class ChargeListPresenter extends BaseWalletPresenter<ChargeListView> {
      * methods.
      */
     public void submitPayment(Context context, String payMethod, String chargeId) {
-        chargeModel.requestCharge(context, payMethod, chargeId, new HttpClient.ResponseCallback<ServiceResult<m>>() {
+        chargeModel.requestCharge(context, payMethod, chargeId, new HttpClient.ResponseCallback<ServiceResult<JsonObject>>() {
             @Override
-            public void onResponse(ServiceResult<m> response) {
+            public void onResponse(ServiceResult<JsonObject> response) {
                 handleResult(response);
             }
 
@@ -100,7 +100,7 @@ public class ChargeListPresenter extends BaseWalletPresenter<ChargeListView> {
                 getMvpView().onPayDataFailed(e.getMessage());
             }
 
-            public void handleResult(ServiceResult<m> result) {
+            public void handleResult(ServiceResult<JsonObject> result) {
                 if (null != result && result.isSuccess()) {
                     if (getMvpView() == null) {
                         return;

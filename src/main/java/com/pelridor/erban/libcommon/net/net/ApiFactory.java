@@ -1,0 +1,38 @@
+package com.pelridor.erban.libcommon.net.net;
+
+import com.pelridor.xchat_core.UriProvider;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * <p> Retrofit 接口工厂 </p>
+ * Builds a Retrofit service against {@link UriProvider#JAVA_WEB_URL} as it stands when create
+ * is called; all services share one OkHttpClient.
+ */
+public class ApiFactory {
+
+    private static final OkHttpClient OK_HTTP_CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .writeTimeout(15, TimeUnit.SECONDS)
+            .build();
+
+    public static <T> T create(Class<T> service) {
+        String baseUrl = UriProvider.JAVA_WEB_URL;
+        if (!baseUrl.endsWith("/")) {
+            baseUrl = baseUrl + "/";
+        }
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(OK_HTTP_CLIENT)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        return retrofit.create(service);
+    }
+}
