@@ -33,4 +33,18 @@ public class UriProvider {
         JAVA_WEB_URL = url;
         IM_SERVER_URL = url;
     }
+
+    // -- accounts, users, home (A) --
+
+    // -- rooms (B) --
+
+    // -- IM (C) --
+
+    // -- gifts and money (D1) --
+
+    // -- room games and misc cores (D2) --
+
+    // -- moments, events, tasks (E1) --
+
+    // -- social, families, unions, mall, market (E2) --
 }

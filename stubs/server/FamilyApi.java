@@ -1,0 +1,8 @@
+// Part of the server stand-in (see AppServer).
+package server;
+
+class FamilyApi {
+
+    FamilyApi(AppServer server) {
+    }
+}
