@@ -8,6 +8,7 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
+import com.netease.nimlib.NimServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -24,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AppServer {
@@ -51,6 +53,7 @@ public class AppServer {
     public final Store store = new Store();
     final Gson gson = new GsonBuilder().serializeNulls().create();
     private HttpServer http;
+    private ExecutorService executor;
 
     /** Starts a server on localhost with every module's endpoints. */
     public static AppServer start(int port) throws IOException {
@@ -69,8 +72,43 @@ public class AppServer {
         server.module(new EventApi(server));
         server.module(new TaskApi(server));
         server.module(new MallApi(server));
+        server.connectIm();
         server.listen(port);
         return server;
+    }
+
+    /** The IM stand-in takes its users, tokens and friends from this server. */
+    private void connectIm() {
+        NimServer.setAccountSource(new NimServer.AccountSource() {
+            @Override
+            public Map<String, Object> userInfo(String account) {
+                Store.Account a = store.byUid(uid(account));
+                return a == null ? null : a.info;
+            }
+
+            @Override
+            public boolean checkToken(String account, String token) {
+                String expected = module(AccountApi.class).imToken(uid(account));
+                return expected != null && expected.equals(token);
+            }
+
+            @Override
+            public List<String> friends(String account) {
+                List<String> friends = new ArrayList<>();
+                for (long uid : module(SocialApi.class).friends(uid(account))) {
+                    friends.add(String.valueOf(uid));
+                }
+                return friends;
+            }
+        });
+    }
+
+    private static long uid(String account) {
+        try {
+            return Long.parseLong(account);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     private void module(Object module) {
@@ -93,7 +131,8 @@ public class AppServer {
     private void listen(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        executor = Executors.newFixedThreadPool(4);
+        http.setExecutor(executor);
         http.start();
     }
 
@@ -111,6 +150,7 @@ public class AppServer {
             hook.run();
         }
         http.stop(0);
+        executor.shutdownNow();
     }
 
     private void serve(HttpExchange exchange) throws IOException {

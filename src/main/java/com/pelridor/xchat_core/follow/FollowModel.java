@@ -60,12 +60,13 @@ public class FollowModel {
             @Override
             public SingleSource<? extends ServiceResult> apply(final ServiceResult serviceResult) throws Exception {
                 // 14 = follow event, 15 = unfollow event
-                IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(follow ? 14 : 15).setSuccess(serviceResult != null));
+                final boolean success = serviceResult != null && serviceResult.isSuccess();
+                IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(follow ? 14 : 15).setSuccess(success));
                 return Single.create(new SingleOnSubscribe<ServiceResult>() {
                     @Override
                     public void subscribe(SingleEmitter<ServiceResult> emitter) throws Exception {
-                        // A null result becomes an error with "follow fail" or "unfollow fail".
-                        if (serviceResult == null) {
+                        // A null or refused result becomes an error with "follow fail" or "unfollow fail".
+                        if (!success) {
                             emitter.onError(new Exception(follow ? "follow fail" : "unfollow fail"));
                         } else {
                             emitter.onSuccess(serviceResult);

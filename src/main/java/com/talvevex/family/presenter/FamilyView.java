@@ -74,7 +74,7 @@ public interface FamilyView extends BaseMarker {
     }
 
     /**
-     * FamilyPresenter fills the second argument with the permission value, not a list position.
+     * pos is the list position the caller passed to updateMemberPermission.
      */
     default void onMemberPermissionSuccess(String message,int pos,int flag){
 

@@ -21,11 +21,11 @@ public interface DressUpView extends BaseMarker {
     }
 
     /**
-     * Equip decoration complete(otherwise errors are passed to showError)
+     * A purchase or renewal completed (otherwise errors are passed to showError)
      *
-     * @param goodsId goodsId
+     * @param buyType 1 purchase, 2 renewal
      */
-    default void onEquipped(int goodsId){
+    default void onEquipped(int buyType){
     }
 
     /**
@@ -37,9 +37,9 @@ public interface DressUpView extends BaseMarker {
     }
 
     /**
-     * Called when a purchase succeeded.
+     * Called when an item went into use, or out of use.
      *
-     * @param goodsId goodsId
+     * @param goodsId the item now in use, -1 when none is
      */
     default void onPurchased(int goodsId){
     }

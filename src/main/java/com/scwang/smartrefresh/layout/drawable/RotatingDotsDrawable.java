@@ -7,13 +7,13 @@ import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.support.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.drawable.d;
+import com.scwang.smartrefresh.layout.drawable.PaintDrawable;
 
 /**
  * 点状旋转 {12个}
  */
 @SuppressWarnings("WeakerAccess")
-public class RotatingDotsDrawable extends d implements ValueAnimator.AnimatorUpdateListener, Animatable {
+public class RotatingDotsDrawable extends PaintDrawable implements ValueAnimator.AnimatorUpdateListener, Animatable {
 
     protected int lastWidth = 0;
     protected int lastHeight = 0;
@@ -67,9 +67,9 @@ public class RotatingDotsDrawable extends d implements ValueAnimator.AnimatorUpd
         // Twelve copies, each turned a further 30 degrees, close the full circle, and each later
         // copy gets a larger alpha value.
         for (int i = 0; i < 12; i++) {
-            a.setAlpha(17 * (i + 5));
+            mPaint.setAlpha(17 * (i + 5));
             canvas.rotate(30, width / 2f, height / 2f);
-            canvas.drawPath(dotPath, a);
+            canvas.drawPath(dotPath, mPaint);
         }
         canvas.restore();
 

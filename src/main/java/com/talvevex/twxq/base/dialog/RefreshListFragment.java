@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvevex.twxq.R;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.pelridor.erban.libcommon.base.BaseMarker;
 import com.pelridor.erban.libcommon.base.BasePresenter;
 import com.pelridor.erban.libcommon.util.CollectionUtils;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public abstract class RefreshListFragment<T extends BaseQuickAdapter, V extends BaseMarker, P extends BasePresenter<V>>
         extends BaseMvpFragment<V, P> implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener,
-        com.scwang.smartrefresh.layout.e.b, com.scwang.smartrefresh.layout.e.d {
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public T adapter;
@@ -109,8 +109,8 @@ public abstract class RefreshListFragment<T extends BaseQuickAdapter, V extends 
         // layout was found.
         initRefreshLayout();
         if (this.refreshLayout != null) {
-            refreshLayout.a((com.scwang.smartrefresh.layout.e.d) this);
-            refreshLayout.a((com.scwang.smartrefresh.layout.e.b) this);
+            refreshLayout.setOnRefreshListener(this);
+            refreshLayout.setOnLoadMoreListener(this);
         }
     }
 
@@ -157,13 +157,13 @@ public abstract class RefreshListFragment<T extends BaseQuickAdapter, V extends 
     }
 
     @Override
-    public void onRefresh(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.pageIndex = firstPage;
         loadData();
     }
 
     @Override
-    public void onLoadMore(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Raised before loading. The handlers step it back when a later page fails or comes back
         // empty, so the next load-more asks for the same index again.
         pageIndex += 1;
@@ -181,27 +181,27 @@ public abstract class RefreshListFragment<T extends BaseQuickAdapter, V extends 
         if (data != null && data.isSuccess() && !CollectionUtils.isEmpty(data.getData())) {
             // The first page replaces the list, and later pages append to it.
             if (pageIndex == firstPage) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 adapter.setNewData(data.getData());
             } else {
                 if (CollectionUtils.isEmpty(data.getData())) {
-                    refreshLayout.e();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     adapter.addData(data.getData());
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                 }
             }
         } else {
             if (pageIndex == firstPage) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 // On the first page, an empty or failed result shows the empty message instead of
                 // the list.
                 showEmptyMessage(emptyMessage);
-                refreshLayout.e();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 // If page 3 fails, pageIndex returns to 2, so the next load-more requests 3 again.
                 pageIndex--;
-                refreshLayout.l(false);
+                refreshLayout.finishLoadMore(false);
             }
         }
     }
@@ -215,12 +215,12 @@ public abstract class RefreshListFragment<T extends BaseQuickAdapter, V extends 
         hideLoading();
         // The first page shows the error view, while later pages keep their list and show a toast.
         if (pageIndex == firstPage) {
-            refreshLayout.k(false);
+            refreshLayout.finishRefresh(false);
             showErrorView();
-            refreshLayout.e();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             pageIndex--;
-            refreshLayout.l(false);
+            refreshLayout.finishLoadMore(false);
             showToast(e.getMessage());
         }
     }
@@ -232,8 +232,8 @@ public abstract class RefreshListFragment<T extends BaseQuickAdapter, V extends 
     public void handleNetworkError(Exception e, String emptyMesssages) {
         hideLoading();
         if (pageIndex == firstPage) {
-            refreshLayout.k(false);
-            refreshLayout.e();
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMoreWithNoMoreData();
             // On the first page, the empty message appears while the network is up, and the error
             // view appears when it is down.
             if (NetworkUtil.isNetAvailable(getActivity())) {
@@ -243,7 +243,7 @@ public abstract class RefreshListFragment<T extends BaseQuickAdapter, V extends 
             }
         } else {
             pageIndex--;
-            refreshLayout.l(false);
+            refreshLayout.finishLoadMore(false);
             showToast(e.getMessage());
         }
     }

@@ -20,8 +20,8 @@ class DynamicListPresenter : BasePresenter<DynamicListView>(), BaseMarker {
 
     fun loadDynamicList(titleType: Int, uid: Long, page: Int, pageSize: Int, momentOption: Int) {
         // The whole ServiceResult goes to the view, so null data and paging are left to it.
-        momentModel!!.queryDynamicList(titleType, uid, page, pageSize, momentOption, object : HttpClient.ResponseCallback<ServiceResult<MutableList<DynamicInfo>>>() {
-            override fun onResponse(result: ServiceResult<MutableList<DynamicInfo>>?) {
+        momentModel!!.queryDynamicList(titleType, uid, page, pageSize, momentOption, object : HttpClient.ResponseCallback<ServiceResult<List<DynamicInfo>>>() {
+            override fun onResponse(result: ServiceResult<List<DynamicInfo>>?) {
                 if (result == null || !result.isSuccess) {
                     mvpView?.showLoadError(Exception(result?.message ?: "数据异常"))
                 }else {

@@ -6,11 +6,11 @@ import com.pelridor.xchat_core.room.bean.RoomInfo
 import com.pelridor.xchat_framework.http_image.result.ServiceResult
 
 interface DynamicListView : BaseMarker {
-    fun showDynamicList(result: ServiceResult<MutableList<DynamicInfo>>)
-    fun showLoadError(e: Exception)
-    fun showDeleteError(e: Exception)
+    fun showDynamicList(result: ServiceResult<List<DynamicInfo>>)
+    fun showLoadError(e: Exception?)
+    fun showDeleteError(e: Exception?)
     fun onDeleted(id: Int)
-    fun showRoomError(e: Exception)
+    fun showRoomError(e: Exception?)
     /**
      * index is echoed from loadRoomInfo; room is null when the server sends no data.
      */

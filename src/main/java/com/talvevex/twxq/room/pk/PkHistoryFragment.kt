@@ -44,7 +44,7 @@ class PkHistoryFragment : BaseFragment(), OnRefreshListener {
      */
     override fun initView() {
         (findCachedView(R.id.refresh_layout) as SmartRefreshLayout).setOnRefreshListener(this)
-        (findCachedView(R.id.refresh_layout) as SmartRefreshLayout).b(false)
+        (findCachedView(R.id.refresh_layout) as SmartRefreshLayout).setEnableLoadMore(false)
 
         historyAdapter = MultiplePkHistoryAdapter(context)
         historyAdapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
@@ -75,7 +75,7 @@ class PkHistoryFragment : BaseFragment(), OnRefreshListener {
     @CoreEvent(coreClientClass = IPKCoreClient::class)
     fun onMicPkHistoryListSuccess(list: List<MultiplePkHistoryInfo>?) {
         hideStatus()
-        (findCachedView(R.id.refresh_layout) as SmartRefreshLayout).c()
+        (findCachedView(R.id.refresh_layout) as SmartRefreshLayout).finishRefresh()
 
         // On a null or empty list the adapter is not updated, so rows from an earlier load stay in
         // it.
@@ -89,7 +89,7 @@ class PkHistoryFragment : BaseFragment(), OnRefreshListener {
     @CoreEvent(coreClientClass = IPKCoreClient::class)
     fun onMicPkHistoryListFail(error: String?) {
         hideStatus()
-        (findCachedView(R.id.refresh_layout) as SmartRefreshLayout).b(0)
+        (findCachedView(R.id.refresh_layout) as SmartRefreshLayout).finishRefresh(0)
 
         showNetworkErr()
     }

@@ -84,7 +84,7 @@ class PkHistoryFragment2 : BaseFragment(), OnRefreshLoadMoreListener {
         hideStatus()
         // Page 1 replaces the adapter data. Later pages append to it.
         if (page == 1) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).c()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             // An empty first page shows the no-data view and leaves the adapter data as it was.
             if (CollectionUtils.isEmpty(list)) {
                 showNoData(com.talvevex.twxq.R.drawable.pk_ic_no_data, "暂无任何记录~")
@@ -93,7 +93,7 @@ class PkHistoryFragment2 : BaseFragment(), OnRefreshLoadMoreListener {
                 adapter!!.setNewData(list)
             }
         } else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).d()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
             // A null or empty later page adds nothing.
             if (!CollectionUtils.isEmpty(list)) {
                 adapter!!.addData(list!!)
@@ -108,10 +108,10 @@ class PkHistoryFragment2 : BaseFragment(), OnRefreshLoadMoreListener {
         // Only a first-page failure shows the network error. A later-page failure keeps the rows
         // already loaded.
         if (page == 1) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(0)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(0)
             showNetworkErr()
         } else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).c(0)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore(0)
             hideStatus()
         }
     }

@@ -14,9 +14,9 @@ import com.talvevex.twxq.base.dialog.LazyFragment;
 import com.talvevex.twxq.ui.friends.adapter.LabelContentAdapter;
 import com.talvevex.twxq.ui.me.user.activity.UserInfoActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.e.b;
-import com.scwang.smartrefresh.layout.e.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelridor.xchat_core.friends.IMakeFriendClient;
 import com.pelridor.xchat_core.friends.IMakeFriendCore;
 import com.pelridor.xchat_core.friends.bean.LabelBean;
@@ -74,7 +74,7 @@ public class FriendLabelFragment extends LazyFragment {
         recyclerView = mView.findViewById(R.id.rcv_label_content);
         refreshLayout = mView.findViewById(R.id.sfl);
         if (firstLabel == null)//首页的时候为true
-            refreshLayout.g(true);
+            refreshLayout.setNoMoreData(true);
         initRecyclerView();
         initRefreshLayout();
     }
@@ -110,16 +110,16 @@ public class FriendLabelFragment extends LazyFragment {
      * 下拉刷新与加载更多的初始化
      */
     public void initRefreshLayout() {
-        refreshLayout.c(true);
-        refreshLayout.b(true);
-        refreshLayout.a((d) layout -> onRefresh(layout));
-        refreshLayout.a((b) layout -> onLoadMore(layout));
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> onLoadMore(layout));
     }
 
     /**
      * 下拉刷新的时候调用
      */
-    private void onRefresh(i layout) {
+    private void onRefresh(RefreshLayout layout) {
         // Responses are appended with addData, so the list must be cleared before page 1 is
         // fetched again, or stale rows would stay above the new ones.
         friendList.clear();
@@ -130,7 +130,7 @@ public class FriendLabelFragment extends LazyFragment {
     /**
      * 加载更多
      */
-    private void onLoadMore(i layout) {
+    private void onLoadMore(RefreshLayout layout) {
 
         // Pages start at 1 and the index is advanced before the request, e.g. the second load-more
         // asks for page 3.
@@ -192,13 +192,13 @@ public class FriendLabelFragment extends LazyFragment {
      */
     private void refreshList() {
         if (firstLabel == null) {//首页的时候为ture
-            refreshLayout.g(false);
+            refreshLayout.setNoMoreData(false);
         }
         // Resets paging and clears rows before the refresh starts, so results for the new filter
         // begin at page 1.
         pageIndex = 1;
         friendList.clear();
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
         String fname = "首页的firstKey是字符串";
         if (firstLabel != null) {
             fname = firstLabel.getName();
@@ -218,7 +218,7 @@ public class FriendLabelFragment extends LazyFragment {
             // reply for a tab that was switched away from is dropped.
             if (w.a(secondLabelId, "" + secondLabel.getId())) {//当前请求的标签id=响应的标签id
                 showFriendList(friendList);
-                refreshLayout.g(true);
+                refreshLayout.setNoMoreData(true);
             }
         } else if (w.a(firstLabelId, ("" + firstLabel.getId()))) {
             Log.i("onFriendListSucceed", "二级页的逻辑");
@@ -228,8 +228,8 @@ public class FriendLabelFragment extends LazyFragment {
     }
 
     private void showFriendList(List<UserInfo> friendList) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (g.a(friendList)) {
             //没有数据的时候。
             showNoData();
@@ -243,8 +243,8 @@ public class FriendLabelFragment extends LazyFragment {
     @CoreEvent(coreClientClass = IMakeFriendClient.class)
     public void onFriendListFail() {
         showNoData();
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         adapter.notifyDataSetChanged();
     }
 

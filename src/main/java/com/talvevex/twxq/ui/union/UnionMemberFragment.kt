@@ -128,16 +128,16 @@ class UnionMemberFragment: RefreshListFragment(), IUnionMemberView {
     }
 
     override fun requestUnionMemberFailView(errorMsg:String?){
-        refreshLayout.c()
-        refreshLayout.d()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         showError()
     }
     override fun requestUnionMemberSucceedView(user:List<MemberListBean>){
         showContent()
-        refreshLayout.c()
-        refreshLayout.d()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         // Page 0 replaces the list and later pages append. When this check fails, no rows change
-        // and refreshLayout.e() is called instead.
+        // and refreshLayout.finishLoadMoreWithNoMoreData() is called instead.
         if(!g.a(user)){
             if(pageIndex==0){
                 adapter.setNewData(user)
@@ -145,7 +145,7 @@ class UnionMemberFragment: RefreshListFragment(), IUnionMemberView {
                 adapter.addData(user)
             }
         }else{
-            refreshLayout.e()
+            refreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
 

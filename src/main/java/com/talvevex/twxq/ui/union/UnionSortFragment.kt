@@ -95,10 +95,10 @@ class UnionSortFragment:RefreshListFragment(), IUnionView {
 
     override fun requestGetUnionListSucceedView(user:List<UnionListBean.FamilyListBean>){
         showContent()
-        refreshLayout.c()
-        refreshLayout.d()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         // Page 0 replaces the list and later pages append. When this check fails, no rows change
-        // and refreshLayout.e() is called instead.
+        // and refreshLayout.finishLoadMoreWithNoMoreData() is called instead.
         if(!g.a(user)){
             if(pageIndex==0){
                 adapter.setNewData(user)
@@ -106,12 +106,12 @@ class UnionSortFragment:RefreshListFragment(), IUnionView {
                 adapter.addData(user)
             }
         }else{
-            refreshLayout.e()
+            refreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
     override fun requestGetUnionListFailView(errorMsg:String?){
-        refreshLayout.c()
-        refreshLayout.d()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         showError()
     }
     override fun initRefreshLayout() {

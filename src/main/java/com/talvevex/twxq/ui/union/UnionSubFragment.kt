@@ -95,16 +95,16 @@ class UnionSubFragment: RefreshListFragment(), IUnionSubView {
         selfPresenter().getUnionSubList(dstFamilyId,pageIndex.toString(),pageSize.toString())
     }
     override fun requestUnionSubFailView(errorMsg:String?){
-        refreshLayout.c()
-        refreshLayout.d()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         showError()
     }
     override fun requestUnionSubSucceedView(user:List<UnionSubListBean>){
         showContent()
-        refreshLayout.c()
-        refreshLayout.d()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         // Page 0 replaces the list and later pages append. When this check fails, no rows change
-        // and refreshLayout.e() is called instead.
+        // and refreshLayout.finishLoadMoreWithNoMoreData() is called instead.
         if(!g.a(user)){
             if(pageIndex==0){
                 adapter.setNewData(user)
@@ -112,7 +112,7 @@ class UnionSubFragment: RefreshListFragment(), IUnionSubView {
                 adapter.addData(user)
             }
         }else{
-            refreshLayout.e()
+            refreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
     override fun initRefreshLayout() {

@@ -407,7 +407,7 @@ public class MicroAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         bestFriendImage.setVisibility(View.GONE);
                         // skip reloading when the same animation is already playing on this mic
                         if (AvRoomDataManager.get().mMicBestFriendUrls.get(position) == null ||
-                                !url.equals(AvRoomDataManager.get().mMicBestFriendUrls.get(position)) || !bestFriendSvga.a()) {
+                                !url.equals(AvRoomDataManager.get().mMicBestFriendUrls.get(position)) || !bestFriendSvga.isAnimating()) {
                             AvRoomDataManager.get().mMicBestFriendUrls.put(position, url);
                             String svgaUrl = UrlUtils.convert(url, UrlUtils.DEFAULT_TYPE);
                             SvgaUtils.play(context, bestFriendSvga, svgaUrl);
@@ -445,7 +445,7 @@ public class MicroAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         headwearImage.setVisibility(View.GONE);
                         // skip reloading when the same animation is already playing on this mic
                         if (AvRoomDataManager.get().mMicHeadwearUrls.get(position) == null ||
-                                !url.equals(AvRoomDataManager.get().mMicHeadwearUrls.get(position)) || !headwearSvga.a()) {
+                                !url.equals(AvRoomDataManager.get().mMicHeadwearUrls.get(position)) || !headwearSvga.isAnimating()) {
                             AvRoomDataManager.get().mMicHeadwearUrls.put(position, url);
                             String svgaUrl = UrlUtils.convert(url, UrlUtils.DEFAULT_TYPE);
                             SvgaUtils.play(context, headwearSvga, svgaUrl);

@@ -82,9 +82,9 @@ class CarrotRewardRecordDialog : BaseDialogFragment(), OnRefreshLoadMoreListener
                 if (page == 1) {
                     // refresh_layout is null once the view is gone, so a late callback touches
                     // nothing.
-                    refresh_layout?.run { c() }
+                    refresh_layout?.run { finishRefresh() }
                 } else {
-                    refresh_layout?.run { d() }
+                    refresh_layout?.run { finishLoadMore() }
                 }
             }
 
@@ -99,17 +99,17 @@ class CarrotRewardRecordDialog : BaseDialogFragment(), OnRefreshLoadMoreListener
                 if (response.isSuccess) {
                     var datas = response.data
                     if (page == 1) {
-                        refresh_layout?.run { c() }
+                        refresh_layout?.run { finishRefresh() }
                         // A null first page becomes an empty list, so old rows are cleared instead
                         // of kept. b(true) runs only for a non-null page.
                         if (datas == null) {
                             datas = arrayListOf()
                         } else {
-                            refresh_layout.b(true)
+                            refresh_layout.setEnableLoadMore(true)
                         }
                         adapter?.setNewData(datas)
                     } else {
-                        refresh_layout?.run { d() }
+                        refresh_layout?.run { finishLoadMore() }
                         // A null or empty later page leaves the existing rows untouched.
                         if (!CollectionUtils.isEmpty(datas)) {
                             adapter?.addData(datas!!)
@@ -121,7 +121,7 @@ class CarrotRewardRecordDialog : BaseDialogFragment(), OnRefreshLoadMoreListener
                         // For example, 7 rows is less than 10 and reaches b(false). Exactly 10
                         // rows does not, and a null or empty page skips this check.
                         if (datas!!.size < 10) {
-                            refresh_layout.b(false)
+                            refresh_layout.setEnableLoadMore(false)
                         }
                     }
 

@@ -150,7 +150,7 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
         // rocket-image swap. Without it, message 2 would keep rescheduling itself after dismissal.
         handler.removeCallbacksAndMessages(null)
         val svgaCarrot = view?.findViewById<SVGAImageView>(R.id.svga_carrot)
-        svgaCarrot?.c()
+        svgaCarrot?.stopAnimation()
         rocketScaleYAnimator?.cancel()
         rocketScaleXAnimator2?.cancel()
         super.onDismiss(dialog)
@@ -299,7 +299,7 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
         requireView().findViewById<SVGAImageView>(R.id.svga_carrot).setClearsAfterStop(true)
         requireView().findViewById<SVGAImageView>(R.id.svga_carrot).setLoops(1)
         requireView().findViewById<SVGAImageView>(R.id.svga_carrot).setCallback(object : SVGACallback {
-            override fun c() {
+            override fun onFinished() {
                 // SVGA animation finished
                 LogUtil2.d("ProtectCarrotDialog", "SVGACallback onFinished()")
                 // With one loop and clear-after-stop, the carrot animation plays once and
@@ -307,7 +307,7 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
                 view?.findViewById<ImageView>(R.id.iv_seat)?.visibility = View.VISIBLE
                 view?.findViewById<ImageView>(R.id.iv_rocket)?.visibility = View.VISIBLE
             }
-            override fun d() {
+            override fun onRepeat() {
                 // SVGA frame repeat
                 LogUtil2.d("ProtectCarrotDialog", "SVGACallback onRepeat()")
             }

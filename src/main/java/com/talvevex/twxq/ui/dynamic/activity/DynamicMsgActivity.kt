@@ -54,8 +54,8 @@ class DynamicMsgActivity : BaseMvpActivity<MessageView2, MessagePresenter>(), Ba
     }
 
     private fun initViews() {
-        srlRefresh.c(true)
-        srlRefresh.b(true)
+        srlRefresh.setEnableRefresh(true)
+        srlRefresh.setEnableLoadMore(true)
         srlRefresh.setOnRefreshLoadMoreListener(this)
         adapter = DynamicMsgAdapter()
         adapter!!.setOnItemClickListener(this)
@@ -100,20 +100,20 @@ class DynamicMsgActivity : BaseMvpActivity<MessageView2, MessagePresenter>(), Ba
         // Null and empty lists take the same path.
         if (!CollectionUtils.isEmpty(list)) {
             if (pageNo == 1) {
-                srlRefresh.c()
+                srlRefresh.finishRefresh()
                 adapter!!.setNewData(list)
             } else {
-                srlRefresh.d()
+                srlRefresh.finishLoadMore()
                 adapter!!.addData(list!!)
             }
         } else {
             if (pageNo == 1) {
-                srlRefresh.c()
+                srlRefresh.finishRefresh()
                 showEmptyView(R.drawable.ic_dynamic_empty, "这里空空如也~")
-                srlRefresh.e()
+                srlRefresh.finishLoadMoreWithNoMoreData()
             } else {
                 pageNo--
-                srlRefresh.e()
+                srlRefresh.finishLoadMoreWithNoMoreData()
             }
         }
     }
@@ -121,12 +121,12 @@ class DynamicMsgActivity : BaseMvpActivity<MessageView2, MessagePresenter>(), Ba
     override fun showLoadError(s: String?) {
         hideLoading()
         if (pageNo == 1) {
-            srlRefresh.k(false)
+            srlRefresh.finishRefresh(false)
             showErrorView()
-            srlRefresh.e()
+            srlRefresh.finishLoadMoreWithNoMoreData()
         } else {
             pageNo--
-            srlRefresh.l(false)
+            srlRefresh.finishLoadMore(false)
             showToast(s)
         }
     }

@@ -17,8 +17,8 @@ import com.talvevex.twxq.room.avroom.other.MenuItemFactory
 import com.talvevex.twxq.ui.common.widget.dialog.ConfirmDialog
 import com.talvevex.twxq.ui.dynamic.adapter.ReplyAdapter
 import com.talvevex.twxq.utils.EventPoster
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.e.b
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.pelridor.erban.libcommon.widget.MenuItem2
 import com.pelridor.erban.libcommon.net.http.HttpClient
 import com.pelridor.xchat_core.UriProvider
@@ -31,7 +31,7 @@ import com.pelridor.xchat_framework.util.util.KeyboardUtil
 import com.pelridor.xchat_framework.util.util.ToastUtil
 import kotlinx.android.synthetic.main.dialog_comment_reply.*
 
-class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, b {
+class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, OnLoadMoreListener {
 
     private var adapter: ReplyAdapter? = null
 
@@ -109,12 +109,12 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, b {
         adapter?.setReplies(replies)
         rv_reply.adapter = adapter
 
-        srl_reply.c(false)
-        srl_reply.b(true)
+        srl_reply.setEnableRefresh(false)
+        srl_reply.setEnableLoadMore(true)
         val params = srl_reply.layoutParams as RelativeLayout.LayoutParams
         params.setMargins(0, 0, 0, 0)
         srl_reply.layoutParams = params
-        srl_reply.a(this)
+        srl_reply.setOnLoadMoreListener(this)
     }
 
     override fun onReplyItemClick(replyBean: ReplyBean) {
@@ -129,7 +129,7 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, b {
         KeyboardUtil.showKeyboard(activity, et_comment_content)
     }
 
-    override fun onLoadMore(refreshLayout: i) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is advanced before the request, so each load-more asks for the next page.
         pageNum++
         loadReplies(pageNum)
@@ -146,7 +146,7 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, b {
 
         HttpClient.getInstance().doGet(UriProvider.Dynamic.queryReplyDetail(), params, object : HttpClient.ResponseCallback<ServiceResult<List<ReplyBean>>>() {
             override fun onResponse(t: ServiceResult<List<ReplyBean>>?) {
-                srl_reply.d()
+                srl_reply.finishLoadMore()
                 if (t == null) {
                     ToastUtil.showToast("数据异常，请重试")
                     return
@@ -172,12 +172,12 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, b {
                     // A page shorter than pageSize 10 is taken as the last one. For example, 7
                     // rows returned means no further page is asked for.
                     if (t.data == null || t.data.size < 10)
-                        srl_reply.b(false)
+                        srl_reply.setEnableLoadMore(false)
                 }
             }
 
             override fun onError(e: Exception?) {
-                srl_reply?.d()
+                srl_reply?.finishLoadMore()
                 ToastUtil.showToast("请求失败 :  ${e!!.message}")
             }
 

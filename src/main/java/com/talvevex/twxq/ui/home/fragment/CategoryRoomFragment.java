@@ -52,9 +52,9 @@ public class CategoryRoomFragment extends RefreshListFragment implements BaseQui
     protected void setupList() {
         autoLoad = false;
 
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
 
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         if (itemDecoration == null) {
             itemDecoration = new AlternatingSpacingDecoration();
             recyclerView.addItemDecoration(itemDecoration);
@@ -108,14 +108,14 @@ public class CategoryRoomFragment extends RefreshListFragment implements BaseQui
         if (response != null && !CollectionUtils.isEmpty(response.getData())) {
             hideLoading();
             if (this.pageIndex == 1) {
-                refreshLayout.b();
+                refreshLayout.resetNoMoreData();
                 ((HomeLabelAdapter) adapter).setNewData(response.getData());
             } else {
                 if (CollectionUtils.isEmpty(response.getData())) {
-                    refreshLayout.e();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     ((HomeLabelAdapter) this.adapter).addData(response.getData());
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                 }
             }
         } else {
@@ -123,7 +123,7 @@ public class CategoryRoomFragment extends RefreshListFragment implements BaseQui
                 showMessage("该分类下面还没有房间哦！");
             } else {
                 this.pageIndex -= 1;
-                refreshLayout.e();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }

@@ -43,9 +43,9 @@ public class HotRoomFragment extends RefreshListFragment implements BaseQuickAda
         setRefreshEnabled(false);
         autoLoad = false;
 
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
 
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         // The guard attaches the spacing decoration at most once. A second copy would add its
         // offsets again and double the gaps.
         if (itemDecoration == null) {
@@ -148,14 +148,14 @@ public class HotRoomFragment extends RefreshListFragment implements BaseQuickAda
                 // onRefreshEnd goes to IHomeCoreClient listeners on every first-page outcome:
                 // data, null or error.
                 CoreManager2.notifyClients(IHomeCoreClient.class, "onRefreshEnd");
-                refreshLayout.b();
+                refreshLayout.resetNoMoreData();
                 ((HomeLabelAdapter) adapter).setNewData(homeInfo.listRoom);
             } else {
                 if (CollectionUtils.isEmpty(homeInfo.listRoom)) {
-                    refreshLayout.e();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     ((HomeLabelAdapter) this.adapter).addData(homeInfo.listRoom);
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                 }
             }
         } else {
@@ -166,7 +166,7 @@ public class HotRoomFragment extends RefreshListFragment implements BaseQuickAda
                 // A null result for a later page steps pageIndex back one, for example from 3 to
                 // 2, and ends load-more.
                 this.pageIndex -= 1;
-                refreshLayout.e();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }

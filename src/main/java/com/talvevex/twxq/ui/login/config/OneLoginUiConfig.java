@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import cc.lkme.linkaccount.AuthUIConfig;
-import cc.lkme.linkaccount.v4.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.talvevex.twxq.R;
 import com.pelridor.xchat_core.WebUrl;

@@ -116,8 +116,8 @@ class MarketRecFragment : BaseMvpFragment<MarketRecView, MarketRecPresenter>(), 
         } else {
             showContent()
         }
-        srl_market.c()
-        srl_market.d()
+        srl_market.finishRefresh()
+        srl_market.finishLoadMore()
     }
 
     companion object Factory {

@@ -49,4 +49,10 @@ public interface MeView extends BaseMarker {
 
     default void onReset() {
     }
+
+    default void onGetSmsCodeSuccess() {
+    }
+
+    default void onBindPhoneSuccess() {
+    }
 }

@@ -92,8 +92,8 @@ class ApplyNumberActivity : BaseMvpActivity<IActApplyNumberView, ActApplyNumberP
 
     override fun requestGetBaoListFailView(error: String?) {
         ToastUtils.a(error)
-        srl_apply_number_apply_user.c()
-        srl_apply_number_apply_user.d()
+        srl_apply_number_apply_user.finishRefresh()
+        srl_apply_number_apply_user.finishLoadMore()
         updateEmptyState()
     }
 
@@ -111,8 +111,8 @@ class ApplyNumberActivity : BaseMvpActivity<IActApplyNumberView, ActApplyNumberP
         if (promotionDetailApplyBean?.baoList?.size == pageSize) {
             page++
         }
-        srl_apply_number_apply_user.c()
-        srl_apply_number_apply_user.d()
+        srl_apply_number_apply_user.finishRefresh()
+        srl_apply_number_apply_user.finishLoadMore()
         updateEmptyState()
     }
 

@@ -136,16 +136,16 @@ class PromotionCommentActivity : BaseMvpActivity<IActPromotionDetailView, ActPro
         }
 
         // The failure path makes the same two calls.
-        this.findViewById<SmartRefreshLayout>(R.id.srl_promotion_detail_comment).d()
-        this.findViewById<SmartRefreshLayout>(R.id.srl_promotion_detail_comment).c()
+        this.findViewById<SmartRefreshLayout>(R.id.srl_promotion_detail_comment).finishLoadMore()
+        this.findViewById<SmartRefreshLayout>(R.id.srl_promotion_detail_comment).finishRefresh()
         updateEmptyState()
     }
 
     override fun requestGetCommentListFailView(message: String?) {
         // On failure, pageIndex and the shown comments stay as they were.
         ToastUtils.show(message)
-        this.findViewById<SmartRefreshLayout>(R.id.srl_promotion_detail_comment).d()
-        this.findViewById<SmartRefreshLayout>(R.id.srl_promotion_detail_comment).c()
+        this.findViewById<SmartRefreshLayout>(R.id.srl_promotion_detail_comment).finishLoadMore()
+        this.findViewById<SmartRefreshLayout>(R.id.srl_promotion_detail_comment).finishRefresh()
         updateEmptyState()
     }
 

@@ -83,12 +83,12 @@ class JoinPromotionFragment : BaseMvpFragment<IFragJoinPromotionView, FragJoinPr
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Back to page 0, so the response replaces the list instead of appending.
                 pageIndex = 0
-                view!!.findViewById<SmartRefreshLayout>(R.id.srl_join_promotion).c()
+                view!!.findViewById<SmartRefreshLayout>(R.id.srl_join_promotion).finishRefresh()
                 fetchActionList()
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                view!!.findViewById<SmartRefreshLayout>(R.id.srl_join_promotion).d()
+                view!!.findViewById<SmartRefreshLayout>(R.id.srl_join_promotion).finishLoadMore()
                 fetchActionList()
             }
         })
@@ -127,16 +127,16 @@ class JoinPromotionFragment : BaseMvpFragment<IFragJoinPromotionView, FragJoinPr
             // pageSize, so it leaves the index unchanged.
             pageIndex++
         }
-        view!!.findViewById<SmartRefreshLayout>(R.id.srl_join_promotion).c()
-        view!!.findViewById<SmartRefreshLayout>(R.id.srl_join_promotion).d()
+        view!!.findViewById<SmartRefreshLayout>(R.id.srl_join_promotion).finishRefresh()
+        view!!.findViewById<SmartRefreshLayout>(R.id.srl_join_promotion).finishLoadMore()
         updateEmptyState()
     }
 
     override fun requestGetMyAllActionListFailView(message: String?) {
         // On failure, pageIndex and the loaded missions are kept.
         ToastUtils.a(message)
-        view!!.findViewById<SmartRefreshLayout>(R.id.srl_join_promotion).c()
-        view!!.findViewById<SmartRefreshLayout>(R.id.srl_join_promotion).d()
+        view!!.findViewById<SmartRefreshLayout>(R.id.srl_join_promotion).finishRefresh()
+        view!!.findViewById<SmartRefreshLayout>(R.id.srl_join_promotion).finishLoadMore()
         updateEmptyState()
     }
     private fun updateEmptyState() {

@@ -10,7 +10,7 @@ import com.talvevex.twxq.base.dialog.BaseMvpFragment
 import com.talvevex.twxq.ui.promotion.adapter.PromotionDetailCommentAdapter
 import com.talvevex.twxq.utils.InputValidator
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.e.e
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.pelridor.erban.libcommon.base.annotation.PresenterBinding
 import com.pelridor.xchat_core.promotion.bean.PromotionDetailApplyBean
 import com.pelridor.xchat_core.promotion.bean.PromotionDetailBean
@@ -71,7 +71,7 @@ class PromotionDetailCommentFragment : BaseMvpFragment<IActPromotionDetailView, 
                 }
             })
         }
-        srl_promotion_detail_comment.a(object : e {
+        srl_promotion_detail_comment.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Load-more reuses the current pageIndex. It only advances after a full page
                 // arrives, so a short page leaves the index where it was.
@@ -138,16 +138,16 @@ class PromotionDetailCommentFragment : BaseMvpFragment<IActPromotionDetailView, 
         if (bean.commentList.size == 20) {
             pageIndex++
         }
-        srl_promotion_detail_comment.d()
-        srl_promotion_detail_comment.c()
+        srl_promotion_detail_comment.finishLoadMore()
+        srl_promotion_detail_comment.finishRefresh()
         updateEmptyState()
     }
 
     // A failure runs the same two layout calls and empty-state check as a success.
     override fun requestGetCommentListFailView(message: String?) {
         ToastUtils.show(message)
-        srl_promotion_detail_comment.d()
-        srl_promotion_detail_comment.c()
+        srl_promotion_detail_comment.finishLoadMore()
+        srl_promotion_detail_comment.finishRefresh()
         updateEmptyState()
     }
 

@@ -172,8 +172,8 @@ class PromotionRecFragment : BaseMvpFragment<IFragPromotionRecView, FragPromotio
                             "  timeType = " + timeType +
                             "    actionId = " + actionId + " "
                 )
-                srl_promotion_rec.d()
-                srl_promotion_rec.c()
+                srl_promotion_rec.finishLoadMore()
+                srl_promotion_rec.finishRefresh()
                 updateEmptyState()
                 // Same pendingPosition but no rows, as after an empty result, still requests so an
                 // empty page can fill. The empty view above stays up until the response arrives.
@@ -232,15 +232,15 @@ class PromotionRecFragment : BaseMvpFragment<IFragPromotionRecView, FragPromotio
                 pageNum++
             }
         }
-        srl_promotion_rec.d()
-        srl_promotion_rec.c()
+        srl_promotion_rec.finishLoadMore()
+        srl_promotion_rec.finishRefresh()
         updateEmptyState()
     }
 
     // pageNum and timeType are left unchanged, so a retry asks for the same page.
     override fun requestActionListFailView(s: String?) {
-        srl_promotion_rec.d()
-        srl_promotion_rec.c()
+        srl_promotion_rec.finishLoadMore()
+        srl_promotion_rec.finishRefresh()
         ToastUtils.a(s)
         updateEmptyState()
     }

@@ -44,7 +44,7 @@ public class FingerGuessingGameRecordDialog extends BaseDialogFragment implement
     public void onBindView(DialogViewHolder holder) {
         ButterKnife.bind(this, holder.getView());
         ivClose.setOnClickListener(this::onCloseClick);
-        smartRefreshLayout.c(true);
+        smartRefreshLayout.setEnableRefresh(true);
         smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         recordAdapter = new FingerGuessingGameRecordAdapter(R.layout.item_finger_guessing_game_record);
@@ -66,16 +66,16 @@ public class FingerGuessingGameRecordDialog extends BaseDialogFragment implement
             }
             @Override
             public void onError(Exception e) {
-                smartRefreshLayout.c();
-                smartRefreshLayout.d();
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (e != null && !TextUtils.isEmpty(e.getMessage())) {
                     ToastUtil.show(e.getMessage());
                 }
             }
 
             public void handleResult(ServiceResult<List<FingerGuessingGameRecordInfo>> response) {
-                smartRefreshLayout.c();
-                smartRefreshLayout.d();
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (response.isSuccess() & response.getData() != null) {
                     pageIndex = page;
                     if (pageIndex == 0) {

@@ -9,8 +9,8 @@ import com.talvevex.twxq.R
 import com.talvevex.twxq.base.dialog.BaseFragment
 import com.talvevex.twxq.room.game.carrot.adapter.ProtectCarrotRankAdapter
 import com.talvevex.twxq.ui.home.adpater.decoration.EdgeDecoration
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.e.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.pelridor.erban.libcommon.net.http.HttpClient
 import com.pelridor.erban.libcommon.util.CollectionUtils
 import com.pelridor.xchat_core.UriProvider
@@ -56,13 +56,13 @@ class CarrotRankFragment : BaseFragment() {
         recyclerView.adapter = rankAdapter
 
         recyclerView.addItemDecoration(RankItemDecoration())
-        srl_refresh.a(object : d {
+        srl_refresh.setOnRefreshListener(object : OnRefreshListener {
             // A refresh repeats the same request, with the same roomId and rankType.
-            override fun onRefresh(refreshLayout: i) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadRankData()
             }
         })
-        srl_refresh.b(false)
+        srl_refresh.setEnableLoadMore(false)
 
         // With no current room, roomId stays 0 and the request still goes out with "0".
         if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
@@ -113,13 +113,13 @@ class CarrotRankFragment : BaseFragment() {
                 // The synthetic view lookup returns null once the view is gone, so ?. skips that
                 // call.
                 srl_refresh?.let {
-                    it.c()
+                    it.finishRefresh()
                 }
             }
 
             private fun handleResponse(response: ServiceResult<List<UserInfo>>) {
                 srl_refresh?.let {
-                    it.c()
+                    it.finishRefresh()
                 }
                 // On a failed result, the list and the empty-state views stay as they were.
                 if (response.isSuccess) {

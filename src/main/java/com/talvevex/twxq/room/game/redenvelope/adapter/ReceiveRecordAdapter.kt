@@ -61,7 +61,7 @@ class ReceiveRecordAdapter(context: Context?) : RecyclerView.Adapter<RecyclerVie
     private fun bindItem(holder: ReceiveViewHolder, position: Int) {
         val bean = receiveList[position]
         if (!TextUtils.isEmpty(bean.sendAvatar)) {
-            Glide.with(com.ipaynow.plugin.conf.a.a).load(bean.sendAvatar)
+            Glide.with(holder.avatarView).load(bean.sendAvatar)
                     .into(holder.avatarView)
         }
         holder.targetNickView.text = bean.sendNick

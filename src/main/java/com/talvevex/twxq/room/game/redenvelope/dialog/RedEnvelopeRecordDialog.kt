@@ -74,7 +74,7 @@ class RedEnvelopeRecordDialog : BaseDialogFragment() {
         tv_target_nick.text = record?.sendNickName
 
         if (!TextUtils.isEmpty(record?.sendAvatar)) {
-            Glide.with(com.ipaynow.plugin.conf.a.a).load(record?.sendAvatar)
+            Glide.with(civ_avatar).load(record?.sendAvatar)
                     .into(civ_avatar)
         }
         tv_receive_amount.text = record?.packetMoney.toString()
@@ -109,12 +109,12 @@ class RedEnvelopeRecordDialog : BaseDialogFragment() {
     }
 
     private fun initRefresh() {
-        srl_receive_detail.c(true)
-        srl_receive_detail.b(false)
+        srl_receive_detail.setEnableRefresh(true)
+        srl_receive_detail.setEnableLoadMore(false)
         // Pulling to refresh sends no request, so the detail is not reloaded.
         srl_receive_detail.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
-                srl_receive_detail.b(3000)
+                srl_receive_detail.finishRefresh(3000)
             }
         })
     }

@@ -156,7 +156,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<BaseMarker, MallTabPre
     private SVGAImageView carTrySvga;
 
     /**
-     * The animation plays once and clears its frame when it stops. The c() override resets
+     * The animation plays once and clears its frame when it stops. The onFinished() override resets
      * carTrying, then hides and clears the view.
      */
     private void setupCarTryAnimation() {
@@ -165,7 +165,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<BaseMarker, MallTabPre
         carTrySvga.setLoops(1);
         carTrySvga.setCallback(new SVGACallback() {
             @Override
-            public void c() {
+            public void onFinished() {
                 LogUtil2.d("DressUpMall", "试驾结束");
                 carTrying = false;
                 carTrySvga.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<BaseMarker, MallTabPre
             }
 
             @Override
-            public void d() {
+            public void onRepeat() {
                 LogUtil2.d("DressUpMall", "onRepeat()");
             }
 
@@ -203,7 +203,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<BaseMarker, MallTabPre
     protected void onDestroy() {
         super.onDestroy();
         if (carTrySvga != null) {
-            carTrySvga.c();
+            carTrySvga.stopAnimation();
             carTrySvga = null;
         }
         if (headwearSvga != null) {
@@ -245,7 +245,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<BaseMarker, MallTabPre
                 // The URL passes through UrlHelper.encode before the URL object is built; an
                 // exception here lands in the catch below.
                 String deCodeUrl = UrlHelper.encode(carUrl, UrlHelper.CHARSET);
-                parser.b(new URL(deCodeUrl), new SVGAParser.ParseCompletion() {
+                parser.parse(new URL(deCodeUrl), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         // The activity may have been destroyed during parsing; onDestroy sets
@@ -255,7 +255,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<BaseMarker, MallTabPre
                         }
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         carTrySvga.setImageDrawable(drawable);
-                        carTrySvga.b();
+                        carTrySvga.startAnimation();
                         carTrySvga.setVisibility(View.VISIBLE);
                         LogUtil2.d("DressUpMall", "试驾开始");
                         //渐渐显示的动画

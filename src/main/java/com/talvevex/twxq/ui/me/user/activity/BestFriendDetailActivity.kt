@@ -89,7 +89,7 @@ class BestFriendDetailActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(
         rl_effective.setOnClickListener(this)
         rl_once.setOnClickListener(this)
         iv_best_friend_detail_grade.setOnClickListener(this)
-        srl_content.b(false)
+        srl_content.setEnableLoadMore(false)
         srl_content.setOnRefreshLoadMoreListener(this)
 
     }
@@ -144,7 +144,7 @@ class BestFriendDetailActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(
 
 
     override fun showBestFriend(bestFriendDTO: BestFriendDTO) {
-        srl_content.c()
+        srl_content.finishRefresh()
         bestFriends.clear()
         if (!CollectionUtils.isEmpty(bestFriendDTO.bestFriendBeans)) {
             // This assigns a new list object, so updateData must run after it. If the response is
@@ -168,7 +168,7 @@ class BestFriendDetailActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(
     }
 
     override fun showMessage(msg: String) {
-        srl_content.c()
+        srl_content.finishRefresh()
         showToast(msg)
     }
 

@@ -118,7 +118,7 @@ class BestFriendDetailAdapter(content: Context): RecyclerView.Adapter<RecyclerVi
         // The label keeps the layout colour and only the value is rendered white.
         holder.levelView.text = Html.fromHtml("$levelBuilder<font color=\"#ffffff\">LV${bean.companyLevel}</font>")
         val promotionTimeBuilder = "陪伴时间："
-        holder.promotionTimeView.text = Html.fromHtml("$promotionTimeBuilder<font color=\"#ffffff\">${DateUtils.getDaysSince(bean.companyTime)}</font>")
+        holder.promotionTimeView.text = Html.fromHtml("$promotionTimeBuilder<font color=\"#ffffff\">${DateUtils.formatDuration(bean.companyTime)}</font>")
         val days = DateUtils.getDaysSince(bean.createTime).toString()
         val dateBuilder = "成为挚友："
         // Only the day count is white; the trailing unit text keeps the default colour.

@@ -128,7 +128,7 @@ class BestFriendDetailDialog : BaseDialogFragment() {
         tv_level.text = Html.fromHtml("陪伴等级：<font color=\"#ffffff\">LV${bestFriend!!.companyLevel}</font>")
 
         val tv_time: TextView = view.findViewById(R.id.tv_promotion_item_time)
-        tv_time.text = Html.fromHtml("陪伴时间：<font color=\"#ffffff\">${DateUtils.getDaysSince(bestFriend!!.companyTime)}</font>")
+        tv_time.text = Html.fromHtml("陪伴时间：<font color=\"#ffffff\">${DateUtils.formatDuration(bestFriend!!.companyTime)}</font>")
 
         val tv_date: TextView = view.findViewById(R.id.tv_date)
         tv_date.text = Html.fromHtml("成为挚友：" + "<font color=\"#ffffff\">" + DateUtils.getDaysSince(bestFriend!!.createTime)

@@ -86,7 +86,7 @@ public class ChargeListPresenter extends BaseWalletPresenter<ChargeListView> {
      * methods.
      */
     public void submitPayment(Context context, String payMethod, String chargeId) {
-        chargeModel.requestCharge(context, payMethod, chargeId, new HttpClient.ResponseCallback<ServiceResult<JsonObject>>() {
+        chargeModel.requestCharge(context, chargeId, payMethod, new HttpClient.ResponseCallback<ServiceResult<JsonObject>>() {
             @Override
             public void onResponse(ServiceResult<JsonObject> response) {
                 handleResult(response);

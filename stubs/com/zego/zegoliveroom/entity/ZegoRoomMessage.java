@@ -1,0 +1,12 @@
+// Stand-in for the Zego LiveRoom SDK (com.zego.zegoliveroom), an audio engine that needs Zego's service and a device: a message sent to a room.
+package com.zego.zegoliveroom.entity;
+
+public class ZegoRoomMessage {
+    public String fromUserID;
+    public String fromUserName;
+    public long messageID;
+    public String content;
+    public int messageType;
+    public int messagePriority;
+    public int messageCategory;
+}
