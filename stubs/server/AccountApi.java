@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-class AccountApi {
+public class AccountApi {
 
     /** SMS code purposes, as the app's requestSMSCode types. */
     static final int SMS_REGISTER = 1;

@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class EventApi {
+public class EventApi {
 
     /** Every list of this module is paged by 20, pages counting from 0. */
     static final int PAGE_SIZE = 20;

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class FamilyApi {
+public class FamilyApi {
 
     static final int ROLE_LEADER = 1;
     static final int ROLE_MANAGER = 2;

@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-class GameApi {
+public class GameApi {
 
     /** Gold per fairy stick, and per lottery draw. */
     static final int STICK_PRICE = 20;

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-class HomeApi {
+public class HomeApi {
 
     static final int DEFAULT_PAGE_SIZE = 20;
 

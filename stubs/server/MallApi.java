@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-class MallApi {
+public class MallApi {
 
     static final int TYPE_HEADWEAR = 0;
     static final int TYPE_CAR = 1;

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-class MomentApi {
+public class MomentApi {
 
     /** A like that is already there, or an unlike of one that is not. */
     static final int ALREADY_LIKED = 20103;

@@ -31,7 +31,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-class RoomApi {
+public class RoomApi {
 
     static final int PARTY_ROOM = 3;
     static final int CP_ROOM = 4;

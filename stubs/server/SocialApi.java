@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-class SocialApi {
+public class SocialApi {
 
     static final int FOLLOW_SELF = 40101;
     static final int BLOCKED = 40102;

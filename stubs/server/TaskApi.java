@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-class TaskApi {
+public class TaskApi {
 
     /** Sign-in day N of the cycle is claimed as mission SIGN_IN_MISSION + N. */
     static final int SIGN_IN_MISSION = 100;

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class UnionApi {
+public class UnionApi {
 
     /** The user is in no union (the app then offers to create one). */
     static final int NO_UNION = 4201;

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
-class UserApi {
+public class UserApi {
 
     static final int MAX_NICK = 15;
     static final int SEARCH_LIMIT = 50;
