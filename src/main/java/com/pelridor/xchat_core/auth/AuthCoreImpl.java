@@ -3,6 +3,7 @@ package com.pelridor.xchat_core.auth;
 import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.DemoCache;
 import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.manager.ReUsedSocketManager;
 import com.pelridor.xchat_framework.coremanager.BaseCore;
 import com.pelridor.xchat_framework.http_image.http.RequestParams;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
@@ -313,6 +314,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore {
     }
 
     private void clearAccount() {
+        ReUsedSocketManager.get().disconnect();
         currentAccountInfo = null;
         ticket = "";
         DemoCache.saveCurrentAccountInfo(null);
