@@ -113,8 +113,9 @@ public class UnionApi {
         return bean;
     }
 
+    /** The union of uid (the app sends no ticket with this one). */
     private synchronized Object myUnion(AppServer.Request request) {
-        Union union = unionOf(request.user().uid);
+        Union union = unionOf(server.store.require(request.longParam("uid", 0)).uid);
         if (union == null) {
             throw new AppServer.ApiException(NO_UNION, "您还没有加入公会");
         }
