@@ -36,9 +36,13 @@ for aar in $T/aar/*.aar; do
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes
-    done
+    # AndroidX fragments (brought by utilcode) would hide the support fragments from the Android
+    # Extensions plugin; nothing in the app uses them
+    if [[ $name != androidx.fragment.* ]]; then
+      for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+        [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes
+      done
+    fi
     touch "$dir"
   fi
   # AndroidX AARs (brought by utilcode) repeat the support libraries' resources: their classes only

@@ -70,6 +70,11 @@ public class UriProvider {
         return JAVA_WEB_URL + "/acc/sms";
     }
 
+    /* 设置登录密码（已登录）: password */
+    public static String setPasswordUrl() {
+        return JAVA_WEB_URL + "/acc/pwd/set";
+    }
+
     public static String getResetPasswordUrl() {
         return JAVA_WEB_URL + "/acc/pwd/reset";
     }
@@ -115,6 +120,31 @@ public class UriProvider {
     /* 跳过完善资料 */
     public static String skipCompleteUserInfo() {
         return JAVA_WEB_URL + "/user/complete/skip";
+    }
+
+    /* 修改个人资料: nick, gender, birth (yyyy-MM-dd), avatar, height, weight, hobby, userDesc, region, wxId, hobbyList */
+    public static String updateUserInfo() {
+        return JAVA_WEB_URL + "/user/update";
+    }
+
+    /* 相册添加照片: photoStr（照片地址） */
+    public static String addUserPhoto() {
+        return JAVA_WEB_URL + "/user/photo/upload";
+    }
+
+    /* 相册删除照片: pid */
+    public static String deleteUserPhoto() {
+        return JAVA_WEB_URL + "/user/photo/delete";
+    }
+
+    /* 意见反馈: feedbackDesc, contact */
+    public static String commitFeedback() {
+        return JAVA_WEB_URL + "/feedback/commit";
+    }
+
+    /* 搜索用户：昵称包含 key 或 ID 等于 key */
+    public static String searchUser() {
+        return JAVA_WEB_URL + "/search/user";
     }
 
     public static String getInitUrl() {
@@ -266,6 +296,36 @@ public class UriProvider {
     /** 表情列表 */
     public static String getFaceList() {
         return JAVA_WEB_URL + "/room/face/list";
+    }
+
+    /** 房间管理员列表 */
+    public static String getRoomAdminList() {
+        return JAVA_WEB_URL + "/room/admin/list";
+    }
+
+    /** 设置、取消管理员（opt 1 设置，0 取消） */
+    public static String setRoomAdmin() {
+        return JAVA_WEB_URL + "/room/admin/set";
+    }
+
+    /** 踢出房间 */
+    public static String kickRoomMember() {
+        return JAVA_WEB_URL + "/room/kick";
+    }
+
+    /** 房间在线成员（分页） */
+    public static String getRoomOnlineList() {
+        return JAVA_WEB_URL + "/room/online/list";
+    }
+
+    /** 禁言、解除禁言（opt 1 禁言，0 解除） */
+    public static String forbidRoomChat() {
+        return JAVA_WEB_URL + "/room/forbidChat";
+    }
+
+    /** 举报用户(type 1)或房间(type 2): uid, ticket, type, targetUid, reportType */
+    public static String report() {
+        return JAVA_WEB_URL + "/report";
     }
 
     // -- IM (C) --
@@ -746,6 +806,11 @@ public class UriProvider {
         return JAVA_WEB_URL + "/fans/following";
     }
 
+    /* 粉丝列表：关注了 uid 的人（myFriend 为 uid 是否也关注了对方）；pageNo, pageSize */
+    public static String getFansList() {
+        return JAVA_WEB_URL + "/fans/fanslist";
+    }
+
     /* 个人资料的兴趣标签 */
     public static String getHobbyList() {
         return JAVA_WEB_URL + "/user/hobby/list";
@@ -839,6 +904,11 @@ public class UriProvider {
 
         public static String removeManager() {
             return JAVA_WEB_URL + "/family/manager/remove";
+        }
+
+        /* 踢出家族成员 */
+        public static String removeMember() {
+            return JAVA_WEB_URL + "/family/member/remove";
         }
 
         public static String updateMemberPermission() {

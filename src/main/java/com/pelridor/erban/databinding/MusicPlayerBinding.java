@@ -48,7 +48,7 @@ public abstract class MusicPlayerBinding extends ViewDataBinding {
      * the subclass schedule a rebind.
      */
     @Bindable
-    protected View.OnClickListener mClickListener;
+    protected View.OnClickListener clickListener;
 
     /**
      * Subclasses must pass the views in exactly this parameter order. Several parameters share a

@@ -36,11 +36,11 @@ public abstract class UserLevelItemBinding extends ViewDataBinding {
      * Boxed, so this may be null.
      */
     @Bindable
-    protected Boolean mSelected;
+    protected Boolean selected;
     @Bindable
-    protected UserLevelInfo mLevelInfo;
+    protected UserLevelInfo levelInfo;
     @Bindable
-    protected View.OnClickListener mClickListener;
+    protected View.OnClickListener clickListener;
 
     /**
      * Views must arrive in this parameter order. Two parameters are DrawableTextView, so swapping

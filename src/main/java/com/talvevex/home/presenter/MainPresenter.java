@@ -19,7 +19,7 @@ public class MainPresenter extends BasePresenter<IMainView> {
      * Only a successful exit reaches the view through exitRoom. A failure is ignored, so the view
      * is never told about it.
      */
-    public void exitRoom2() {
+    public void exitRoom() {
         roomModel.exitRoom(new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {

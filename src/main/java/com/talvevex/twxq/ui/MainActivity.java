@@ -337,10 +337,10 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter>
             IMMessage message = (IMMessage) getIntent().getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
             switch (message.getSessionType()) {
                 case P2P:
-                    ChatNavigator.startP2PSession(this, message.getSessionId());
+                    ChatNavigator.startPrivateChat(this, message.getSessionId());
                     break;
                 case Team:
-                    ChatNavigator.startTeamSession(this, message.getSessionId());
+                    ChatNavigator.startTeamChat(this, message.getSessionId());
                     break;
                 default:
                     break;
@@ -353,7 +353,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter>
             Intent data = intent.getParcelableExtra("data");
             String account = data.getStringExtra("account");
             if (!TextUtils.isEmpty(account)) {
-                ChatNavigator.startP2PSession(this, account);
+                ChatNavigator.startPrivateChat(this, account);
             }
         } else if (intent.hasExtra("url") && intent.hasExtra("type")) {
             // No navigation happens here. Only the arrival time is recorded, and onImLoginSuccess
@@ -427,7 +427,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter>
         // The float window controller is started on each resume only when overlay permission is
         // granted. onDestroy stops it.
         if (FloatPermissionHelper.hasPermission(this)) {
-            FloatWindowService.floatWindowController.start("action_init");
+            FloatWindowService.Launcher.dispatchAction("action_init");
         }
         updateVoiceState();
     }
@@ -476,7 +476,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter>
             ft.show(homeFragment);
         } else if (newPosition == 1) {
             if (makeFriendFragment == null) {
-                makeFriendFragment = MakeFriendFragment.Companion.newInstanceWithoutRegion();
+                makeFriendFragment = MakeFriendFragment.Factory.newInstanceWithoutRegion();
                 ft.add(R.id.main_fragment, makeFriendFragment, "MakeFriendFragment");
             }
             ft.show(makeFriendFragment);
@@ -542,7 +542,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter>
         long currentTimeMillis = System.currentTimeMillis();
         // 非强制更新时，一天内只弹一次
         if (currentTimeMillis - updataDialogDissTime >= 24 * 60 * 60 * 1000 || isForceUpdata) {
-            UpdateDialog.FACTORY.triggerUpdate(checkUpdataBean).show(getSupportFragmentManager(), "UpdateDialog");
+            UpdateDialog.Factory.newInstance(checkUpdataBean).show(getSupportFragmentManager(), "UpdateDialog");
         }
     }
 
@@ -668,7 +668,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter>
         NimUIKit.setSessionListener(null);
         NimUIKit.setContactEventListener(null);
         TagLogger.info("MainActivity", "MainActivity : destroyed");
-        FloatWindowService.floatWindowController.stop();
+        FloatWindowService.Launcher.stopService();
     }
 
     @Override
@@ -754,9 +754,9 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter>
         // A login type above 0 goes to the third-party completion page. Otherwise, and when no
         // account is cached, the regular page opens.
         if (accountInfo != null && accountInfo.getLoginType() > 0) {
-            PageNavigator.openThirdLoginCompleteInfo(this);
+            PageNavigator.openBindPhone(this);
         } else {
-            PageNavigator.openCompleteInfo(this);
+            PageNavigator.openAddUserInfo(this);
         }
     }
 
@@ -789,7 +789,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter>
 
     @Override
     public void onNewUserRecommendFailView(RedPacketInfoV2 list) {
-        RedPacketDialog.show(this, list);
+        RedPacketDialog.start(this, list);
     }
 
     /**
@@ -960,7 +960,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter>
         // showing it fails.
         if (!guided) {
             PrefsUtils.put(this, "is_guided_to_open_over_float_window", true);
-            FloatWindowService.floatWindowController.showGuide(this);
+            FloatWindowService.Launcher.showPermissionDialog(this);
         }
     }
 }

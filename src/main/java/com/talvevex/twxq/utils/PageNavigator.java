@@ -12,6 +12,7 @@ import com.talvevex.twxq.ui.me.user.activity.UserInfoActivity;
 import com.talvevex.twxq.ui.me.user.activity.UserInfoModifyActivity;
 import com.talvevex.twxq.ui.me.user.activity.UserModifyPhotosActivity;
 import com.talvevex.twxq.ui.me.wallet.activity.BinderPhoneActivity;
+import com.talvevex.twxq.ui.me.wallet.activity.ChargeActivity;
 import com.talvevex.twxq.ui.me.wallet.activity.WalletActivity;
 import com.talvevex.twxq.ui.web.CommonWebViewActivity;
 import com.pelridor.xchat_core.WebUrl;
@@ -88,16 +89,27 @@ public class PageNavigator {
         context.startActivity(intent);
     }
 
+    /**
+     * 充值页面
+     */
+    public static void openRecharge(Context context) {
+        Intent intent = new Intent(context, ChargeActivity.class);
+        context.startActivity(intent);
+    }
+
     public static void openUserInfo(Context context, long userId) {
-        // Companion is the Kotlin companion object, reached from Java this way.
-        UserInfoActivity.Companion.start(context, userId);
+        // Launcher is the Kotlin companion object, reached from Java this way.
+        UserInfoActivity.Launcher.start(context, userId);
     }
 
     public static void openInvite(Context context) {
         CommonWebViewActivity.start(context, WebUrl.getMyInvite());
     }
 
-    public static void openLoginTypeSelect(Context context) {
+    /**
+     * 登录页面：the choice of login method.
+     */
+    public static void openLogin(Context context) {
         Intent intent = new Intent(context, LoginTypeSelectActivity.class);
         context.startActivity(intent);
     }

@@ -10,6 +10,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.http.RequestParams;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -22,12 +23,22 @@ public class RoomSettingPresenter extends BasePresenter<IRoomSettingView> {
      * the room info that comes back becomes the current room's.
      */
     public void saveRoomWelcomeTip(String content, RoomInfo roomInfo, String url) {
+        Map<String, String> fields = new HashMap<>();
+        fields.put("roomTips", content);
+        saveRoomInfo(fields, roomInfo, url);
+    }
+
+    /**
+     * Saves the room texts in fields (roomTips, playInfo, roomDesc, roomNotice ...) of roomInfo
+     * through url (the owner's or the admins' update), reporting as saveRoomWelcomeTip does.
+     */
+    public void saveRoomInfo(Map<String, String> fields, RoomInfo roomInfo, String url) {
         IAuthCore authCore = CoreManager.getCore(IAuthCore.class);
         Map<String, String> params = RequestParams.getCommonParams();
         params.put("uid", String.valueOf(authCore.getCurrentUid()));
         params.put("ticket", authCore.getTicket());
         params.put("roomUid", String.valueOf(roomInfo.getUid()));
-        params.put("roomTips", content);
+        params.putAll(fields);
         HttpClient.getInstance().post(url, params, new HttpClient.ResponseCallback<ServiceResult<RoomInfo>>() {
             @Override
             public void onResponse(ServiceResult<RoomInfo> response) {

@@ -1,31 +1,36 @@
 package com.talvevex.twxq.base.dialog;
 
+import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvevex.twxq.R;
+import com.talvevex.twxq.room.AVRoomActivity;
+import com.talvevex.twxq.ui.common.widget.dialog.ConfirmDialog;
+import com.talvevex.twxq.ui.web.CommonWebViewActivity;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.pelridor.erban.libcommon.base.BaseMarker;
 import com.pelridor.erban.libcommon.base.BasePresenter;
 import com.pelridor.erban.libcommon.util.CollectionUtils;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
+import com.pelridor.xchat_framework.util.util.AccountUtils;
 
 import java.util.List;
 
 /**
  * RefreshListFragment
- *
+ * T is the adapter's type (createAdapter, getAdapter, getMAdapter) and P the presenter's (getPresenter,
+ * selfPresenter). The adapter field is raw so that a Kotlin subclass can hand it any list.
  */
-public abstract class RefreshListFragment<T extends BaseQuickAdapter, V extends BaseMarker, P extends BasePresenter<V>>
-        extends BaseMvpFragment<V, P> implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener,
+public abstract class RefreshListFragment<T extends BaseQuickAdapter, P extends BasePresenter>
+        extends BaseMvpFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener,
         com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
-    public T adapter;
+    public BaseQuickAdapter adapter;
 
     /**
      * A subclass may change this in beforeInitViews, which runs before pageIndex is set from it.
@@ -57,7 +62,7 @@ public abstract class RefreshListFragment<T extends BaseQuickAdapter, V extends 
             recyclerView.addItemDecoration(itemDecoration);
         }
         recyclerView.setLayoutManager(createLayoutManager());
-        adapter = createAdapter();
+        adapter = getAdapter();
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
         // The adapter's own load-more stays off, and paging is driven by onLoadMore from the
@@ -83,7 +88,8 @@ public abstract class RefreshListFragment<T extends BaseQuickAdapter, V extends 
     /**
      * 子类初始化recyclerView调用
      */
-    protected abstract void setupList();
+    protected void setupList() {
+    }
 
     /**
      * @MethodName createItemDecoration
@@ -98,6 +104,29 @@ public abstract class RefreshListFragment<T extends BaseQuickAdapter, V extends 
      * 子类初始化recyclerView调用
      */
     protected abstract T createAdapter();
+
+    /**
+     * Makes the list's adapter when the views are set up; by default createAdapter().
+     */
+    protected T getAdapter() {
+        return createAdapter();
+    }
+
+    /**
+     * The list's adapter (the adapter field) as its type T.
+     */
+    public T getMAdapter() {
+        return (T) adapter;
+    }
+
+    @Override
+    public P getPresenter() {
+        return (P) mPresenter;
+    }
+
+    public P selfPresenter() {
+        return getPresenter();
+    }
 
     protected void onViewsReady() {
 
@@ -147,6 +176,76 @@ public abstract class RefreshListFragment<T extends BaseQuickAdapter, V extends 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
+    }
+
+    /**
+     * Turns pull-to-refresh on or off.
+     */
+    public void setRefreshEnabled(boolean enabled) {
+        refreshLayout.setEnableRefresh(enabled);
+    }
+
+    /**
+     * A refresh asked for from outside the list (its host page); subclasses reload their first
+     * page after this.
+     */
+    protected void onLoadRefresh() {
+        hideStatus();
+    }
+
+    /**
+     * Shows the message on the status page in place of the list.
+     */
+    public void showMessage(String message) {
+        showNoData(message);
+    }
+
+    /**
+     * A message for the page to pass on; by default nothing.
+     */
+    public void onMessage(String message) {
+    }
+
+    public Context getCtx() {
+        return mContext;
+    }
+
+    public ConfirmDialog confirmDialog() {
+        return getDialogManager();
+    }
+
+    /**
+     * Hides the status page and shows the list.
+     */
+    public void showContent() {
+        hideStatus();
+    }
+
+    public void showEmpty(int drawableRes, String message) {
+        showNoData(drawableRes, message);
+    }
+
+    /**
+     * Shows the network-error page, a tap on it reloads.
+     */
+    public void showError() {
+        showErrorView();
+    }
+
+    public void showErrorPage() {
+        showErrorView();
+    }
+
+    /**
+     * Follows a banner's link: skip type 3 opens skipUri as a web page, skip type 2 opens the room
+     * whose owner uid skipUri holds; any other type does nothing.
+     */
+    public void handleBannerSkip(int skipType, String skipUri, String title, Object data) {
+        if (skipType == 3) {
+            CommonWebViewActivity.start(mContext, skipUri);
+        } else if (skipType == 2) {
+            AVRoomActivity.start(mContext, AccountUtils.parseLong(skipUri));
+        }
     }
 
     /**

@@ -16,10 +16,10 @@ import com.talvevex.twxq.utils.BitmapCache;
 import java.util.HashMap;
 import java.util.Map;
 
-import master.flame.danmaku.danmaku.model.android.b;
-import master.flame.danmaku.danmaku.model.d;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
-public class AvatarTextDrawer extends b {
+public class AvatarTextDrawer extends BaseCacheStuffer {
 
     // 文字间隔、头像的宽度、内边距
     private float textGap, avatarWidth, padding;
@@ -59,8 +59,8 @@ public class AvatarTextDrawer extends b {
     }
 
     @Override
-    public void a(d danmaku, TextPaint paint, boolean fromWorkerThread) {
-        extras = (Map<String, Object>) danmaku.d;
+    public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
+        extras = (Map<String, Object>) danmaku.tag;
         // Nothing is measured when there is no extras map or no content.
         if (extras == null) return;
         content = (String) extras.get("content");
@@ -72,12 +72,12 @@ public class AvatarTextDrawer extends b {
         paint.setTextSize(textSize);
         // Text size must be set first because measureText uses it; the total matches boxRight -
         // left in the draw method.
-        danmaku.n = paint.measureText(content) + padding + textGap + avatarWidth;
-        danmaku.o = padding;
+        danmaku.paintWidth = paint.measureText(content) + padding + textGap + avatarWidth;
+        danmaku.paintHeight = padding;
     }
 
     @Override
-    public void a() {
+    public void clearCaches() {
         // Recycled bitmaps cannot be drawn again.
         if (extras != null) {
             extras.clear();
@@ -91,8 +91,8 @@ public class AvatarTextDrawer extends b {
     }
 
     @Override
-    public void a(d danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread,
-            master.flame.danmaku.danmaku.model.android.a.a_2 disp) {
+    public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread,
+            master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig disp) {
         // Color.parseColor throws on an unrecognised colour string, so textColor must be a valid
         // colour.
         if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(textColor)) {

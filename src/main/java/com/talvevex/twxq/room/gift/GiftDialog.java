@@ -69,7 +69,7 @@ import com.pelridor.xchat_framework.util.util.AccountUtils;
 import com.pelridor.xchat_framework.util.util.ScreenUtil2;
 import com.pelridor.xchat_framework.util.util.ToastUtil;
 import com.pelridor.xchat_framework.util.DrawableUtils;
-import com.zyyoona7.lib.a;
+import com.zyyoona7.lib.EasyPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class GiftDialog extends BottomSheetDialog implements ViewPager.OnPageCha
     private int giftNumber = 1;
     private MicMemberInfo selectedMember;
     private List<MicMemberInfo> micMembers;
-    private a numberPopup;
+    private EasyPopup numberPopup;
     private boolean canSendOthers = false;
     private boolean canSendAll = false;
     private boolean hideInfoText = false;
@@ -334,18 +334,18 @@ public class GiftDialog extends BottomSheetDialog implements ViewPager.OnPageCha
 
 
     private void initNumberPopup() {
-        numberPopup = new a(getContext())
-                .a(R.layout.dialog_gift_number)
-                .a(true)
-                .a();
-        numberPopup.c(R.id.number_1).setOnClickListener(this);
-        numberPopup.c(R.id.number_10).setOnClickListener(this);
-        numberPopup.c(R.id.number_99).setOnClickListener(this);
-        numberPopup.c(R.id.number_66).setOnClickListener(this);
-        numberPopup.c(R.id.number_188).setOnClickListener(this);
-        numberPopup.c(R.id.number_520).setOnClickListener(this);
-        numberPopup.c(R.id.number_1314).setOnClickListener(this);
-        numberPopup.c(R.id.tv_customize).setOnClickListener(this);
+        numberPopup = new EasyPopup(getContext())
+                .setContentView(R.layout.dialog_gift_number)
+                .setFocusAndOutsideEnable(true)
+                .createPopup();
+        numberPopup.getView(R.id.number_1).setOnClickListener(this);
+        numberPopup.getView(R.id.number_10).setOnClickListener(this);
+        numberPopup.getView(R.id.number_99).setOnClickListener(this);
+        numberPopup.getView(R.id.number_66).setOnClickListener(this);
+        numberPopup.getView(R.id.number_188).setOnClickListener(this);
+        numberPopup.getView(R.id.number_520).setOnClickListener(this);
+        numberPopup.getView(R.id.number_1314).setOnClickListener(this);
+        numberPopup.getView(R.id.tv_customize).setOnClickListener(this);
     }
 
     private void initAvatarList() {
@@ -465,7 +465,7 @@ public class GiftDialog extends BottomSheetDialog implements ViewPager.OnPageCha
             singleMemberLayout.setVisibility(View.GONE);
         } else {
             if (!CollectionUtils.isEmpty(micMembers)) {
-                ImageLoader2.loadCircleImage(context, micMembers.get(0).getAvatar(), avatarCircle, R.drawable.ic_default_circle_avatar);
+                ImageLoader2.loadAvatar(context, micMembers.get(0).getAvatar(), avatarCircle, R.drawable.ic_default_circle_avatar);
                 nameText.setText(micMembers.get(0).getNick());
                 singleMemberLayout.setVisibility(View.VISIBLE);
             } else {
@@ -746,7 +746,7 @@ public class GiftDialog extends BottomSheetDialog implements ViewPager.OnPageCha
                 break;
             case R.id.tv_customize:
                 GiftNumberDialog giftNumberDialog = new GiftNumberDialog();
-                giftNumberDialog.getSendListener(GiftDialog.this);
+                giftNumberDialog.setSendListener(GiftDialog.this);
                 // The context must be an AppCompatActivity, or the cast throws.
                 giftNumberDialog.show((AppCompatActivity.class.cast(context).getSupportFragmentManager()), "GiftInputDialog");
                 break;
@@ -788,13 +788,13 @@ public class GiftDialog extends BottomSheetDialog implements ViewPager.OnPageCha
                 break;
             case R.id.iv_friend_gift_rule:
                 // Repeated fast taps are ignored, so the rule page opens only once.
-                if (RapidClickChecker.isFastClick()) {
+                if (RapidClickChecker.isRapidClick()) {
                     return;
                 }
                 CommonWebViewActivity.start(context, WebUrl.getBestFriendRule());
                 break;
             case R.id.iv_lucky_gift_rule:
-                if (RapidClickChecker.isFastClick()) {
+                if (RapidClickChecker.isRapidClick()) {
                     return;
                 }
                 CommonWebViewActivity.start(context, WebUrl.getLuckyRuleUrl());
@@ -823,7 +823,7 @@ public class GiftDialog extends BottomSheetDialog implements ViewPager.OnPageCha
     private void setGiftNumber(int giftNumber) {
         this.giftNumber = giftNumber;
         numberText.setText("" + this.giftNumber);
-        numberPopup.e();
+        numberPopup.dismiss();
     }
 
     private void showUserCard() {
@@ -857,8 +857,8 @@ public class GiftDialog extends BottomSheetDialog implements ViewPager.OnPageCha
     }
 
     private void showNumberPopup() {
-        numberPopup.a(numberText, 1, 0, 0, ScreenUtil2.dip2px(context, -15));
-        numberPopup.a(() -> resetNumberArrow());
+        numberPopup.showAtAnchorView(numberText, 1, 0, 0, ScreenUtil2.dip2px(context, -15));
+        numberPopup.setOnDismissListener(() -> resetNumberArrow());
     }
 
     private void resetNumberArrow() {
@@ -1008,7 +1008,7 @@ public class GiftDialog extends BottomSheetDialog implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onCustomNumber(int num) {
+    public void onSend(int num) {
         setGiftNumber(num);
     }
 

@@ -106,7 +106,7 @@ class MultiplePkSettingDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.tv_record -> ListDataDialog.factory.createPkHistory().showDialog(childFragmentManager)
+            R.id.tv_record -> ListDataDialog.Factory.createPkHistory().showDialog(childFragmentManager)
             R.id.ll_select_pk_type -> {
                 val dialog = MultiplePkSettingTypeDialog.newInstance(pkType)
                 dialog.setOnTypeSelectedListener(object : MultiplePkSettingTypeDialog.OnPkTypeSelectedListener {
@@ -145,7 +145,7 @@ class MultiplePkSettingDialog : BaseDialogFragment(), View.OnClickListener {
     fun showPkTimeMenu(jsons: Map<String, Int>, time: Int) {
         val items = ArrayList<MenuItem2>()
         for ((k, v) in jsons) {
-            val item = MenuItemFactory.createMenuItem(k, object : MenuItemFactory.MenuItemClickListener {
+            val item = MenuItemFactory.createItem(k, object : MenuItemFactory.MenuItemClickListener {
                 override fun onClick() {
                     setPkTime(v, k)
                 }

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import cc.lkme.linkaccount.v4.content.ContextCompat
+import android.support.v4.content.ContextCompat
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -98,7 +98,7 @@ class DynamicViewBinder {
             for (i in list.indices) {
                 val userPhoto = UserPhoto()
                 userPhoto.photoUrl = list[i].url
-                userPhoto.pid = i
+                userPhoto.pid = i.toLong()
                 photoList.add(userPhoto)
             }
 
@@ -133,7 +133,7 @@ class DynamicViewBinder {
 
             override fun onClick(widget: View) {
                 // Clicking requires a non-null topicId; topicId defaults to null.
-                TopicDetailActivity.navigator.start(topicId!!, context)
+                TopicDetailActivity.start(topicId!!, context)
             }
         }
 

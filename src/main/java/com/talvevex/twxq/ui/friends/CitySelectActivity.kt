@@ -3,7 +3,7 @@ package com.talvevex.twxq.ui.friends
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.CollectionUtils
 import com.talvevex.twxq.R
 import com.talvevex.twxq.base.activity.BaseActivity
 import com.talvevex.twxq.ui.friends.util.FriendsListUtils
@@ -13,7 +13,7 @@ import com.pelridor.xchat_core.friends.bean.LocalRegionBean
 import com.pelridor.xchat_core.friends.bean.RegionListBean
 import com.pelridor.xchat_framework.coremanager.CoreEvent
 import com.pelridor.xchat_framework.coremanager.CoreManager
-import com.zaaach.citypicker.a.d
+import com.zaaach.citypicker.adapter.OnPickListener
 
 class CitySelectActivity : BaseActivity() {
     private var cityPicker: CityPickerDialog? = null
@@ -45,7 +45,7 @@ class CitySelectActivity : BaseActivity() {
             .cacheHotRegionList
         // The picker opens straight away only when both cached lists pass this check. Otherwise a
         // region fetch is started, and onRegionListSucceed opens the picker later.
-        if (!g.a(allBeans) && !g.a(hotBeans)) {
+        if (!CollectionUtils.isEmpty(allBeans) && !CollectionUtils.isEmpty(hotBeans)) {
             showCityPicker()
         } else {
             CoreManager.getCore(IMakeFriendCore::class.java).getRegionList()
@@ -57,25 +57,25 @@ class CitySelectActivity : BaseActivity() {
         showCityPicker()
     }
 
-    private fun buildCityItems(): List<com.zaaach.citypicker.c.a> {
+    private fun buildCityItems(): List<com.zaaach.citypicker.model.City> {
         val allBeans = CoreManager.getCore(IMakeFriendCore::class.java)
             .cacheAllRegionList
         val cityBeans = FriendsListUtils.flattenCities(allBeans)
-        val cities = mutableListOf<com.zaaach.citypicker.c.a>()
+        val cities = mutableListOf<com.zaaach.citypicker.model.City>()
         for (bean in cityBeans) {
-            cities.add(com.zaaach.citypicker.c.a(bean.name, "", bean.pinyin, bean.code))
+            cities.add(com.zaaach.citypicker.model.City(bean.name, "", bean.pinyin, bean.code))
         }
         return cities
     }
 
-    private fun buildHotCityItems(): List<com.zaaach.citypicker.c.b> {
+    private fun buildHotCityItems(): List<com.zaaach.citypicker.model.HotCity> {
         val hotBeans = CoreManager.getCore(IMakeFriendCore::class.java)
             .cacheHotRegionList
         // Hot cities appear in the order sortByPinyin returns, not in cache order.
         val ordered = FriendsListUtils.sortByPinyin(hotBeans)
-        val hot = mutableListOf<com.zaaach.citypicker.c.b>()
+        val hot = mutableListOf<com.zaaach.citypicker.model.HotCity>()
         for (bean in ordered) {
-            hot.add(com.zaaach.citypicker.c.b(bean.name, "", bean.code))
+            hot.add(com.zaaach.citypicker.model.HotCity(bean.name, "", bean.code))
         }
         return hot
     }
@@ -91,23 +91,23 @@ class CitySelectActivity : BaseActivity() {
         picker.setCancelable(false)
         picker.setHotCities(hotCities)
         picker.setAllCities(cities)
-        picker.setOnPickListener(object : d {
-            override fun a() {
+        picker.setOnPickListener(object : OnPickListener {
+            override fun onCancel() {
                 finish()
             }
 
-            override fun b() {
+            override fun onLocate() {
                 // This tag must equal the pageType checked in onLocalRegionSucceed, or the
                 // location result is dropped.
                 CoreManager.getCore(IMakeFriendCore::class.java).getLocalRegion("city_select_dialog")
             }
 
-            override fun a(position: Int, data: com.zaaach.citypicker.c.a) {
+            override fun onPick(position: Int, data: com.zaaach.citypicker.model.City) {
                 val intent = Intent()
                 // Callers read these extras with getCityCodeKey() and getCityNameKey(). RESULT_OK
                 // is set only when a city is picked.
-                intent.putExtra(getCityCodeKey(), data.d())
-                intent.putExtra(getCityNameKey(), data.b())
+                intent.putExtra(getCityCodeKey(), data.code)
+                intent.putExtra(getCityNameKey(), data.name)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }
@@ -123,7 +123,7 @@ class CitySelectActivity : BaseActivity() {
         }
         // A location result that arrives before the picker exists is dropped.
         if (cityPicker != null) {
-            val locatedCity = com.zaaach.citypicker.c.c(localBean.city, "", localBean.cityCode.toString())
+            val locatedCity = com.zaaach.citypicker.model.LocatedCity(localBean.city, "", localBean.cityCode.toString())
             cityPicker?.locationChanged(locatedCity, 132)
         }
     }

@@ -6,11 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvevex.twxq.R;
-import com.talvevex.twxq.base.dialog.LazyFragment;
+import com.talvevex.twxq.base.dialog.BaseFragment;
 import com.talvevex.twxq.ui.friends.adapter.LabelContentAdapter;
 import com.talvevex.twxq.ui.me.user.activity.UserInfoActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * <p>用户标签Fragment </p>
  */
-public class FriendLabelFragment extends LazyFragment {
+public class FriendLabelFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
@@ -100,7 +100,7 @@ public class FriendLabelFragment extends LazyFragment {
                 // the position matches the displayed row.
                 UserInfo userInfo = friendList.get(position);
                 //跳转至个人资料页
-                UserInfoActivity.Companion.start(view.getContext(), userInfo.getUid());
+                UserInfoActivity.Launcher.start(view.getContext(), userInfo.getUid());
             }
         });
         recyclerView.setAdapter(adapter);
@@ -212,15 +212,15 @@ public class FriendLabelFragment extends LazyFragment {
         // An empty first-label id can only come from a request sent while firstLabel was null (see
         // requestFriendList), so it marks the home-page fragment. Every fragment receives this
         // event, so each one filters by label ids.
-        if (w.a("", firstLabelId)) {
+        if (StringUtils.equals("", firstLabelId)) {
             Log.i("onFriendListSucceed", "首页的逻辑");
             // Only a response whose second-label id matches the current secondLabel is shown. A
             // reply for a tab that was switched away from is dropped.
-            if (w.a(secondLabelId, "" + secondLabel.getId())) {//当前请求的标签id=响应的标签id
+            if (StringUtils.equals(secondLabelId, "" + secondLabel.getId())) {//当前请求的标签id=响应的标签id
                 showFriendList(friendList);
                 refreshLayout.setNoMoreData(true);
             }
-        } else if (w.a(firstLabelId, ("" + firstLabel.getId()))) {
+        } else if (StringUtils.equals(firstLabelId, ("" + firstLabel.getId()))) {
             Log.i("onFriendListSucceed", "二级页的逻辑");
             //只是获取二级标签的列表数据的时候只需要判断 一级标签是否相等就行了,因为是同一个一级标签下的fragment
             showFriendList(friendList);
@@ -230,7 +230,7 @@ public class FriendLabelFragment extends LazyFragment {
     private void showFriendList(List<UserInfo> friendList) {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
-        if (g.a(friendList)) {
+        if (CollectionUtils.isEmpty(friendList)) {
             //没有数据的时候。
             showNoData();
             adapter.notifyDataSetChanged();

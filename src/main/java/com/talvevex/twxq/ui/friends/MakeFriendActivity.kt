@@ -30,10 +30,9 @@ class MakeFriendActivity : BaseActivity() {
         val tab = intent.getSerializableExtra("firstKey") as LabelBean.HobbyListBean?
         val regionCode = intent.getStringExtra("region_code_key")
 
-        FragmentUtils.a(
-            supportFragmentManager,
-            MakeFriendFragment.newInstance(tab, regionCode),
-            R.id.flt_container
-        )
+        supportFragmentManager.beginTransaction().add(
+            R.id.flt_container,
+            MakeFriendFragment.newInstance(tab, regionCode)
+        ).commit()
     }
 }

@@ -9,9 +9,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.talvevex.twxq.R
 import com.talvevex.twxq.base.adapter.FragmentListAdapter
@@ -21,7 +21,7 @@ import com.talvevex.twxq.ui.friends.adapter.decoration.LinearSpaceItemDecoration
 import com.talvevex.twxq.ui.search.SearchActivity
 import com.talvevex.twxq.ui.widget.OnPageChangeAdapter
 import com.talvevex.twxq.ui.widget.indicator.HobbyIndicatorAdapter
-import com.talvevex.twxq.ui.widget.indicator.TabInfoNavigatorAdapter
+import com.talvevex.twxq.ui.widget.navigator.TabInfoNavigatorAdapter
 import com.talvevex.twxq.ui.widget.magicindicator.MagicIndicator
 import com.talvevex.twxq.ui.widget.magicindicator.MagicIndicatorHelper
 import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -127,12 +127,12 @@ class MakeFriendFragment : BaseFragment() {
 
     override fun initData() {
         super.initData()
-        if (w.a(enterType, "region_enter_type_key")) {
+        if (StringUtils.equals(enterType, "region_enter_type_key")) {
             CoreManager2.getDefEngine(IMakeFriendCore::class.java).getLabel("second_page")
             // In region mode the region comes from the arguments, so the location picker is
             // hidden.
             lltLocation.visibility = View.GONE
-        } else if (w.a(enterType, "not_region_enter_type_key")) {
+        } else if (StringUtils.equals(enterType, "not_region_enter_type_key")) {
             // Here the local city is fetched first and the labels only after it. With any other
             // enter type no request is sent.
             CoreManager2.getDefEngine(IMakeFriendCore::class.java).getLocalRegion("second_page")
@@ -170,12 +170,12 @@ class MakeFriendFragment : BaseFragment() {
 
     private fun updateSexSelect(sex: String, code: String, res: Int) {
         // 添加左侧icon
-        val leftIcn = s.a(res)
+        val leftIcn = ResourceUtils.getDrawable(res)
         // setCompoundDrawables uses only the bounds set here, so both icons must get explicit
         // sizes: the left one 13×13 dp, the arrow 14×8 dp.
         leftIcn.setBounds(0, 0, AutoSizeUtils.dp2px(tvSexSelect.context, 13f), AutoSizeUtils.dp2px(tvSexSelect.context, 13f))
         // 添加右侧icon
-        val rightIcon = s.a(R.drawable.ic_sex_select_arrow)
+        val rightIcon = ResourceUtils.getDrawable(R.drawable.ic_sex_select_arrow)
         rightIcon.setBounds(0, 0, AutoSizeUtils.dp2px(tvSexSelect.context, 14f), AutoSizeUtils.dp2px(tvSexSelect.context, 8f))
 
 
@@ -192,26 +192,26 @@ class MakeFriendFragment : BaseFragment() {
         // Only the page on screen gets the new code; other pages pick up the sex filter through
         // applyFilterToFragment when they are selected.
         val position = firstVp.currentItem
-        val fragment = baseIndicatorAdapter.getItem(position) as FirstLabelFragment
+        val fragment = baseIndicatorAdapter.getItem(position) as FriendLabelFragment
         fragment.setKeyword(code)
     }
 
     private fun applyTypeToFragment(item: LabelBean.TypeListBean) {
         val position = firstVp.currentItem
-        val fragment = baseIndicatorAdapter.getItem(position) as FirstLabelFragment
+        val fragment = baseIndicatorAdapter.getItem(position) as FriendLabelFragment
         fragment.setSecondLabel(item)
     }
 
     private fun applyRegionCode(code: String) {
         val position = firstVp.currentItem
-        val fragment = baseIndicatorAdapter.getItem(position) as FirstLabelFragment
+        val fragment = baseIndicatorAdapter.getItem(position) as FriendLabelFragment
         fragment.setLocation(code)
     }
 
     private var selectedTypeIndex = 0
 
     private val itemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-        if (g.a(typeList)) return@OnItemClickListener
+        if (CollectionUtils.isEmpty(typeList)) return@OnItemClickListener
         val item = typeList[position]
         // Clicking the type that is already selected does nothing; otherwise exactly one entry
         // keeps isSelect and selectedTypeIndex points at it.
@@ -243,7 +243,7 @@ class MakeFriendFragment : BaseFragment() {
      * same filter.
      */
     private fun applyFilterToFragment(position: Int) {
-        val fragment = baseIndicatorAdapter.getItem(position) as FirstLabelFragment
+        val fragment = baseIndicatorAdapter.getItem(position) as FriendLabelFragment
         val type = typeList[selectedTypeIndex]
         val log = tvSexSelect.text
         var keyword = ""
@@ -287,7 +287,7 @@ class MakeFriendFragment : BaseFragment() {
             val hobby = hobbyList[i]
             // Every page starts on the first type, which onLabelSucceed marked selected, so
             // typeList needs at least one entry.
-            val fragment = FirstLabelFragment.newInstance(hobby, typeList[0], regionCode)
+            val fragment = FriendLabelFragment.newInstance(hobby, typeList[0], regionCode)
             fragments.add(fragment)
         }
         // baseIndicatorAdapter is only assigned here, so applySexCode, applyTypeToFragment,
@@ -307,7 +307,7 @@ class MakeFriendFragment : BaseFragment() {
         if ("second_page" != pageType) return
         hobbyList = labelBean.hobbyList
 
-        if (g.b(labelBean.typeList)) {
+        if (CollectionUtils.isNotEmpty(labelBean.typeList)) {
             val item = labelBean.typeList[0]
             selectedTypeIndex = 0
             item.isSelect = true

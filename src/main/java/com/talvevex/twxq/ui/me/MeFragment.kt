@@ -42,7 +42,7 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
 
     private var clipboardManager: ClipboardManager? = null
 
-    override fun initClipboard() {
+    override fun initViews() {
         // Throws if the fragment is not attached. copyUserId() dereferences this with !!, so this
         // must run before tv_user_id can be clicked.
         clipboardManager = activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -98,18 +98,18 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
                 copyUserId()
             }
             com.talvevex.twxq.R.id.iv_task -> {
-                TaskCenterActivity.a(context)
+                TaskCenterActivity.start(context)
             }
             com.talvevex.twxq.R.id.ll_attentions -> startActivity(Intent(context, AttentionListActivity::class.java))
             com.talvevex.twxq.R.id.ll_fans -> startActivity(Intent(context, FansListActivity::class.java))
             com.talvevex.twxq.R.id.ll_feedback -> startActivity(Intent(context, FeedbackActivity::class.java))
             com.talvevex.twxq.R.id.llt_room -> goToMyRoom()
             com.talvevex.twxq.R.id.llt_wallet -> PageNavigator.openWallet(context)
-            com.talvevex.twxq.R.id.llt_mall -> ShoppingMallActivity.a(context)
-            com.talvevex.twxq.R.id.llt_level -> CommonWebViewActivity.a(context, WebUrl.getMyLevel())
-            com.talvevex.twxq.R.id.ll_my_authentication -> CommonWebViewActivity.a(context, WebUrl.getVerifiedRealName())
+            com.talvevex.twxq.R.id.llt_mall -> ShoppingMallActivity.start(context)
+            com.talvevex.twxq.R.id.llt_level -> CommonWebViewActivity.start(context, WebUrl.getMyLevel())
+            com.talvevex.twxq.R.id.ll_my_authentication -> CommonWebViewActivity.start(context, WebUrl.getVerifiedRealName())
             // Headwear center opens the same mall screen as llt_mall.
-            com.talvevex.twxq.R.id.ll_headwear_center -> ShoppingMallActivity.a(context)
+            com.talvevex.twxq.R.id.ll_headwear_center -> ShoppingMallActivity.start(context)
             com.talvevex.twxq.R.id.ll_set -> PageNavigator.openSettings(context)
         }
     }
@@ -178,7 +178,7 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
     override fun showUserInfo(info: UserInfo?) {
         if (info != null) {
             userInfo = info
-            ImageLoader2.load(mContext, info.avatar, requireView().findViewById<RoundedImageView>(R.id.iv_avatar))
+            ImageLoader2.loadAvatar(mContext, info.avatar, requireView().findViewById<RoundedImageView>(R.id.iv_avatar))
             val tvNick = requireView().findViewById<TextView>(R.id.tv_nick)
             tvNick.setText(info.nick)
             val ivGender = requireView().findViewById<ImageView>(R.id.iv_gender)

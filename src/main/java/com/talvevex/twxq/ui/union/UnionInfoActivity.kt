@@ -10,9 +10,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.hncxco.library_ui.widget.AppToolBar
 import com.talvevex.twxq.R
 import com.talvevex.twxq.base.activity.BaseMvpActivity
@@ -20,7 +20,7 @@ import com.talvevex.twxq.base.adapter.FragmentListAdapter
 import com.talvevex.twxq.ui.widget.magicindicator.MagicIndicator
 import com.talvevex.twxq.ui.widget.magicindicator.MagicIndicatorHelper
 import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
-import com.talvevex.twxq.ui.widget.tab.TabInfoNavigatorAdapter
+import com.talvevex.twxq.ui.widget.navigator.TabInfoNavigatorAdapter
 import com.talvevex.twxq.utils.ImageLoader2
 import com.pelridor.erban.libcommon.base.annotation.PresenterBinding
 import com.pelridor.xchat_core.auth.IAuthCore
@@ -82,7 +82,7 @@ class UnionInfoActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
         // initTabs runs only after familyInfo has been set, so these ids come from the loaded
         // union.
         fragmentList.add(UnionMemberFragment.newInstance(familyInfo?.uid.toString(), familyInfo?.familyId.toString()))
-        fragmentList.add(SubUnionFragment.newInstance(selfFamilyId, familyInfo?.familyId.toString()))
+        fragmentList.add(UnionSubFragment.newInstance(selfFamilyId, familyInfo?.familyId.toString()))
         val tabAdapter = TabInfoNavigatorAdapter(this, tabInfoList)
         tabAdapter.setOnItemSelectListener(object : TabInfoNavigatorAdapter.OnItemSelectListener {
             override fun onItemSelect(position: Int) {
@@ -91,10 +91,10 @@ class UnionInfoActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
             }
         })
         //设置选中和未选中的文本颜色
-        tabAdapter.setSelectedTextColorResId(R.color.color_ff7550FF)
-        tabAdapter.setUnSelectedTextColorResId(R.color.text_color_secondary)
-        tabAdapter.setSelectedTextUnderColorResId(R.color.color_ff7550FF)
-        tabAdapter.setUnSelectedTextSize(18)
+        tabAdapter.setSelectedColor(R.color.color_ff7550FF)
+        tabAdapter.setNormalColor(R.color.text_color_secondary)
+        tabAdapter.setUnderlineColor(R.color.color_ff7550FF)
+        tabAdapter.setTextSize(18)
 
         val commonNavigator = CommonNavigator(this)
         commonNavigator.adapter = tabAdapter
@@ -146,7 +146,7 @@ class UnionInfoActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
     }
 
     override fun requestGetUnionInfoFailView(s: String?) {
-        ToastUtils.a(s)
+        ToastUtils.showShort(s)
     }
 
     override fun requestGetUnionInfoSucceedView(familyInfo: UnionListBean.FamilyListBean?) {
@@ -162,8 +162,8 @@ class UnionInfoActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
             (findViewById<View>(R.id.tv_id) as TextView).text =
                 "ID:" + familyInfo.getFamilyId()
             // The creation time passes through x.a and is shown as year-month-day.
-            val result = x.a(familyInfo.getCreateTime())
-            val time: String = x.a(result, "yyyy-MM-dd")
+            val result = TimeUtils.millis2Date(familyInfo.getCreateTime())
+            val time: String = TimeUtils.date2String(result, "yyyy-MM-dd")
             (findViewById<View>(R.id.tv_create_time) as TextView).text = "创建时间 $time"
             (findViewById<View>(R.id.tv_number) as TextView).text =
                 familyInfo.getMember().toString() + "人"
@@ -185,7 +185,7 @@ class UnionInfoActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
                 if (selfFamilyId == null) {
                     findViewById<View>(R.id.tv_join).visibility = View.VISIBLE
                 } else {
-                    if (w.a(
+                    if (StringUtils.equals(
                             selfFamilyId,
                             dstFamilyId
                         )
@@ -206,11 +206,11 @@ class UnionInfoActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
     }
 
     override fun requestPostJoinUnionSucceedView() {
-        ToastUtils.a("申请成功，审核中！")
+        ToastUtils.showShort("申请成功，审核中！")
     }
 
     override fun requestPostJoinUnionFailView(s: String?) {
-        ToastUtils.a(s)
+        ToastUtils.showShort(s)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -232,19 +232,19 @@ class UnionInfoActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
          * Passes no family ids, so the page shows the current user's own union and join stays
          * hidden.
          */
-        fun startPage() {
-            a.a(UnionInfoActivity::class.java)
+        fun start() {
+            ActivityUtils.startActivity(UnionInfoActivity::class.java)
         }
 
         /**
          * A null id is still stored. hasExtra is then true and the field reads back as null, so a
          * null selfFamilyId lets join show.
          */
-        fun startPage(selfFamilyId: String?, dstFamilyId: String?) {
+        fun start(selfFamilyId: String?, dstFamilyId: String?) {
             val bundle = Bundle()
             bundle.putString(EXTRA_SELF_FID, selfFamilyId)
             bundle.putString(EXTRA_DST_FID, dstFamilyId)
-            a.a(bundle, UnionInfoActivity::class.java)
+            ActivityUtils.startActivity(bundle, UnionInfoActivity::class.java)
         }
 
         /**

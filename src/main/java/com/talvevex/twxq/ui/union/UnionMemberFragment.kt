@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.RelativeLayout
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.CollectionUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talvevex.twxq.R
@@ -23,7 +23,7 @@ import com.pelridor.xchat_core.union.view.IUnionMemberView
 公会成员列表
 */
 @PresenterBinding(UnionMemberPresenter::class)
-class UnionMemberFragment: RefreshListFragment(), IUnionMemberView {
+class UnionMemberFragment: RefreshListFragment<BaseQuickAdapter<*, *>, UnionMemberPresenter>(), IUnionMemberView {
     /**
      * Bundle keys. newInstance and beforeInitViews must use the same strings.
      */
@@ -138,7 +138,7 @@ class UnionMemberFragment: RefreshListFragment(), IUnionMemberView {
         refreshLayout.finishLoadMore()
         // Page 0 replaces the list and later pages append. When this check fails, no rows change
         // and refreshLayout.finishLoadMoreWithNoMoreData() is called instead.
-        if(!g.a(user)){
+        if(!CollectionUtils.isEmpty(user)){
             if(pageIndex==0){
                 adapter.setNewData(user)
             }else{
@@ -150,12 +150,12 @@ class UnionMemberFragment: RefreshListFragment(), IUnionMemberView {
     }
 
     override fun requestRemoveUnionMemberFailView(msg: String?) {
-        ToastUtils.a("移除失败!")
+        ToastUtils.showShort("移除失败!")
         pendingRemovePosition = -1
     }
 
     override fun requestRemoveUnionMemberSucceedView() {
-        ToastUtils.a("移除成功!")
+        ToastUtils.showShort("移除成功!")
         // Uses the position saved on confirm rather than a position from the reply.
         adapter.remove(pendingRemovePosition)
         pendingRemovePosition = -1

@@ -125,7 +125,7 @@ class UnionModifyActivity : TakePhotoActivity(), View.OnClickListener {
                 finish()
             } else {
                 //填写了内容
-                dialogManager.alertDialog("小主，工会未创建成功，退出将不保存之前的操作", true, object : ConfirmDialog.ConfirmDialogOkAction {
+                dialogManager.alertDialog("小主，工会未创建成功，退出将不保存之前的操作", true, object : ConfirmDialog.ConfirmDialogOkAction() {
                     override fun onOk() {
                         finish()
                     }
@@ -148,15 +148,15 @@ class UnionModifyActivity : TakePhotoActivity(), View.OnClickListener {
         // Fields are checked in the order logo, name, introduction, and the first empty one stops
         // the submit with its own toast.
         if (TextUtils.isEmpty(logo)) {
-            ToastUtils.a("请选择工会Logo！")
+            ToastUtils.showShort("请选择工会Logo！")
             return
         }
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.a("请输入工会昵称！")
+            ToastUtils.showShort("请输入工会昵称！")
             return
         }
         if (TextUtils.isEmpty(introduction)) {
-            ToastUtils.a("请输入工会简介！")
+            ToastUtils.showShort("请输入工会简介！")
             return
         }
         showLoading()
@@ -265,7 +265,7 @@ class UnionModifyActivity : TakePhotoActivity(), View.OnClickListener {
         if (url != null) {
             logo = url
         }
-        ImageLoader2.loadImageWithDefault(this, url, iv_avatar, R.drawable.ic_default_avatar)
+        ImageLoader2.loadImage(this, url, iv_avatar, R.drawable.ic_default_avatar)
         // In edit mode the new logo is saved at once. In create mode it waits for submitForm.
         updateUnionIfChanged()
     }
@@ -281,7 +281,7 @@ class UnionModifyActivity : TakePhotoActivity(), View.OnClickListener {
         hideStatus()
         // Hiding the button prevents a second create request while the activity finishes.
         toolbar.tvRightTitle.visibility = View.INVISIBLE
-        ToastUtils.a("创建工会成功！")
+        ToastUtils.showShort("创建工会成功！")
         setResult(Activity.RESULT_OK, Intent())
         finish()
     }
@@ -289,7 +289,7 @@ class UnionModifyActivity : TakePhotoActivity(), View.OnClickListener {
     @CoreEvent(coreClientClass = IUnionClient::class)
     fun onCreateUnionFail() {
         hideStatus()
-        ToastUtils.a("上传失败，小主，请尝试重新上传!")
+        ToastUtils.showShort("上传失败，小主，请尝试重新上传!")
     }
 
     @CoreEvent(coreClientClass = IUnionClient::class)
@@ -302,7 +302,7 @@ class UnionModifyActivity : TakePhotoActivity(), View.OnClickListener {
     @CoreEvent(coreClientClass = IUnionClient::class)
     fun onUpdateUnionFail() {
         hideStatus()
-        ToastUtils.a("修改失败，小主，请尝试重新修改!")
+        ToastUtils.showShort("修改失败，小主，请尝试重新修改!")
     }
 
 

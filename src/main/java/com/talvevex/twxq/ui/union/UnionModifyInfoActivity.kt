@@ -89,7 +89,7 @@ class UnionModifyInfoActivity : BaseActivity() {
         // Whitespace-only input is rejected, but non-blank input is returned untrimmed, exactly as
         // typed.
         if (StringUtils.isEmpty(result.trim())) {
-            ToastUtils.a("请输入内容")
+            ToastUtils.showShort("请输入内容")
             return
         }
 

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.j
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.FragmentUtils
+import com.blankj.utilcode.util.StringUtils
 import com.talvevex.twxq.R
 import com.talvevex.twxq.base.activity.BaseMvpActivity
 import com.pelridor.erban.libcommon.base.annotation.PresenterBinding
@@ -54,8 +54,8 @@ class UnionSortActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
             val edInput = v?.text.toString()
             // When the input is rejected, a toast asks for a valid id and no request is sent. Both
             // branches return true, so the editor action is always consumed.
-            if(w.a(edInput)){
-                ToastUtils.a("请输入正确id")
+            if(StringUtils.isEmpty(edInput)){
+                ToastUtils.showShort("请输入正确id")
                 true
             } else{
                 searching = true
@@ -66,7 +66,7 @@ class UnionSortActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
 
     }
 
-    private fun loadData() {
+    override fun loadData() {
         showLoading()
         presenter.getUnionInfo()
     }
@@ -83,7 +83,7 @@ class UnionSortActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
                 UnionInfoActivity.start()
             }else{
                 //跳转成为族长
-                UnionModifyActivity.launcher.start(this,REQUEST_CODE_CREATE_UNION)
+                UnionModifyActivity.startCreate(this,REQUEST_CODE_CREATE_UNION)
             }
 
         }
@@ -121,7 +121,7 @@ class UnionSortActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
             hideLoading()
             if(user!=null){
                 val unionId = user.familyId.toString()
-                if(!w.a(unionId)){
+                if(!StringUtils.isEmpty(unionId)){
                     UnionInfoActivity.start(this.family?.familyId.toString(),unionId)
                 }
             }
@@ -136,7 +136,7 @@ class UnionSortActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
 
     override fun requestGetUnionInfoFailView(errorMsg: String?) {
         hideLoading()
-        ToastUtils.a(errorMsg)
+        ToastUtils.showShort(errorMsg)
     }
     /**
      * Runs after each non-search reply, so a reload after creating a family builds a new fragment
@@ -144,6 +144,6 @@ class UnionSortActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
      */
     private fun showFragment(){
         val familyId = this.family?.familyId.toString()
-        j.a(supportFragmentManager, UnionSortFragment.newInstance(familyId), R.id.flt_contain)
+        supportFragmentManager.beginTransaction().add(R.id.flt_contain, UnionSortFragment.newInstance(familyId)).commit()
     }
 }

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.RelativeLayout
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.CollectionUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talvevex.twxq.base.dialog.RefreshListFragment
@@ -22,7 +22,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
 家族排行榜
 */
 @PresenterBinding(UnionPresenter::class)
-class UnionSortFragment:RefreshListFragment(), IUnionView {
+class UnionSortFragment:RefreshListFragment<BaseQuickAdapter<*, *>, UnionPresenter>(), IUnionView {
     /**
      * The viewer's own family id, passed on to detail pages. The ranking request does not use it.
      */
@@ -99,7 +99,7 @@ class UnionSortFragment:RefreshListFragment(), IUnionView {
         refreshLayout.finishLoadMore()
         // Page 0 replaces the list and later pages append. When this check fails, no rows change
         // and refreshLayout.finishLoadMoreWithNoMoreData() is called instead.
-        if(!g.a(user)){
+        if(!CollectionUtils.isEmpty(user)){
             if(pageIndex==0){
                 adapter.setNewData(user)
             }else{

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.RelativeLayout
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.CollectionUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talvevex.twxq.base.dialog.RefreshListFragment
@@ -21,7 +21,7 @@ import com.pelridor.xchat_core.union.view.IUnionSubView
 下属家族
 */
 @PresenterBinding(UnionSubPresenter::class)
-class UnionSubFragment: RefreshListFragment(), IUnionSubView {
+class UnionSubFragment: RefreshListFragment<BaseQuickAdapter<*, *>, UnionSubPresenter>(), IUnionSubView {
     /**
      * selfFamilyId is the viewer's family and is passed to detail pages. dstFamilyId is the family
      * whose sub-families are listed.
@@ -41,7 +41,7 @@ class UnionSubFragment: RefreshListFragment(), IUnionSubView {
             return fragment
         }
     }
-    override fun createAdapter(): BaseQuickAdapter<UnionListBean.FamilyListBean, BaseViewHolder> {
+    override fun createAdapter(): BaseQuickAdapter<UnionSubListBean, BaseViewHolder> {
         return createAdapter6()
     }
     override fun beforeInitViews(){
@@ -105,7 +105,7 @@ class UnionSubFragment: RefreshListFragment(), IUnionSubView {
         refreshLayout.finishLoadMore()
         // Page 0 replaces the list and later pages append. When this check fails, no rows change
         // and refreshLayout.finishLoadMoreWithNoMoreData() is called instead.
-        if(!g.a(user)){
+        if(!CollectionUtils.isEmpty(user)){
             if(pageIndex==0){
                 adapter.setNewData(user)
             }else{

@@ -7,7 +7,7 @@ import com.talvevex.twxq.R
 import com.talvevex.twxq.ui.me.user.adapter.HobbyFlowAdapter
 import com.pelridor.xchat_core.user.bean.HobbyLabelInfo
 import com.pelridor.xchat_core.user.bean.HobbyListInfo
-import kotlinx.android.synthetic.main.layout_hobby_label.*
+import kotlinx.android.synthetic.main.layout_hobby_label.view.*
 
 /**
  * 爱好视图类型

@@ -25,4 +25,11 @@ public class SwipeEventSource {
     public Observable<Object> toObservable() {
         return subject;
     }
+
+    /**
+     * Sends an event (a card's SwipeEvent) to every subscriber.
+     */
+    public void post(Object event) {
+        subject.onNext(event);
+    }
 }

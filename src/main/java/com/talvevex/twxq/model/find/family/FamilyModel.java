@@ -59,6 +59,15 @@ public class FamilyModel {
         HttpClient.getInstance().post(UriProvider.Family.removeManager(), params, callback);
     }
 
+    /**
+     * Removes the member from the family (踢出): the 族长 anyone else, a 副族长 only a 成员.
+     */
+    public void removeMember(FamilyInfo familyInfo, MemberInfo memberInfo, HttpClient.ResponseCallback<JsonMap> callback) {
+        Map<String, String> params = familyParams(familyInfo);
+        params.put("targetUid", String.valueOf(memberInfo.getUid()));
+        HttpClient.getInstance().post(UriProvider.Family.removeMember(), params, callback);
+    }
+
     public void updateNotice(FamilyInfo familyInfo, String notice, HttpClient.ResponseCallback<JsonMap> callback) {
         Map<String, String> params = familyParams(familyInfo);
         params.put("familyNotice", notice);

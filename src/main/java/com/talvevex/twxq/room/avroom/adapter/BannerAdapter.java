@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.jude.rollviewpager.a.b;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.utils.ImageLoader2;
 import com.talvevex.twxq.utils.RapidClickChecker;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Pages come from the ActionDialogInfo list.
  */
-public class BannerAdapter extends b {
+public class BannerAdapter extends StaticPagerAdapter {
 
     private List<ActionDialogInfo> items;
     private Context context;
@@ -32,12 +32,12 @@ public class BannerAdapter extends b {
     }
 
     @Override
-    public View a(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         // position must be below items.size().
         final ActionDialogInfo bannerInfo = items.get(position);
         ImageView colorPointView = (ImageView) inflater.inflate(R.layout.banner_page_item, container, false);
         // Loads the alert picture with rounded corners, using the default avatar as placeholder.
-        ImageLoader2.loadRoundImage(this.context, bannerInfo.getAlertWinPic(), colorPointView, R.dimen
+        ImageLoader2.loadRoundedImage(this.context, bannerInfo.getAlertWinPic(), colorPointView, R.dimen
                 .common_cover_round_size, R.drawable.ic_default_avatar);
       colorPointView.setOnClickListener(new View.OnClickListener() {
             @Override

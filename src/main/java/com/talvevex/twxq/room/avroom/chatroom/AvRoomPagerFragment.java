@@ -15,8 +15,8 @@ public class AvRoomPagerFragment extends RoomTabBase {
 
   FragmentPagerAdapter pagerAdapter;
   private ViewPager viewPager;
-  private RoomListPageFragment topPage;
-  private RoomInfoPageFragment bottomPage;
+  private ActionListFragment topPage;
+  private OtherPageFragment bottomPage;
 
   @Override
   public int getRootLayoutId() {
@@ -34,12 +34,12 @@ public class AvRoomPagerFragment extends RoomTabBase {
       public android.support.v4.app.Fragment getItem(int i) {
         if (i == 0) {
           if(topPage == null) {
-            topPage = new RoomListPageFragment();
+            topPage = new ActionListFragment();
           }
           return topPage;
         } else {
           if(bottomPage == null) {
-            bottomPage = new RoomInfoPageFragment();
+            bottomPage = new OtherPageFragment();
           }
           return bottomPage;
         }

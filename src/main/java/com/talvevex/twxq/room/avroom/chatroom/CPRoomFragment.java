@@ -38,7 +38,7 @@ import com.talvevex.twxq.room.widget.dialog.CPMicInListDialog;
 import com.talvevex.twxq.room.widget.dialog.ContributionDetailDialog;
 import com.talvevex.twxq.room.widget.dialog.GiftRecordDialog;
 import com.talvevex.twxq.room.widget.dialog.GiftRewardDialog;
-import com.talvevex.twxq.ui.verify.VerifiedDialog;
+import com.talvevex.twxq.ui.verified.VerifiedDialog;
 import com.talvevex.twxq.ui.widget.dialog.ShareDialog;
 import com.talvevex.twxq.utils.ImageLoader2;
 import com.talvevex.twxq.utils.PageNavigator;
@@ -150,7 +150,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
     @Override
     public void initView() {
         binding = DataBindingUtil.bind(rootView);
-        binding.setClick(this);
+        binding.setClickListener(this);
         binding.msgFilterGroup.setOnCheckedChangeListener(this);
         binding.msgFilterGroup.check(MmkvUtils.getRoomMsgFilterType() == 1 ? R.id.rb_all_msg :
                 MmkvUtils.getRoomMsgFilterType() == 2 ? R.id.rb_gift_msg : R.id.rb_text_msg);
@@ -228,7 +228,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
                 break;
             case 20: {
                 if (binding.messageView != null) {
-                    binding.messageView.update();
+                    binding.messageView.refresh();
                 }
                 break;
             }
@@ -438,13 +438,13 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
 
     public void resumeMusicPlayer() {
         if (null != musicPlayerView) {
-            musicPlayerView.resume();
+            musicPlayerView.start();
         }
     }
 
     public void pauseMusicPlayer() {
         if (null != musicPlayerView) {
-            musicPlayerView.pause();
+            musicPlayerView.stop();
         }
     }
 
@@ -511,9 +511,9 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
         updateMusicPlayer(userInfo, isOnMic);
 
         if (isOnMic) {
-            binding.bottomView.setOnMicState();
+            binding.bottomView.showUpMicBottom();
         } else {
-            binding.bottomView.setOffMicState();
+            binding.bottomView.showDownMicBottom();
         }
     }
 
@@ -770,7 +770,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
             if (attachment instanceof BurstGiftAttachment) {
                 BurstGiftAttachment burstGiftAttachment = (BurstGiftAttachment) attachment;
                 if (burstGiftAttachment.getUid() == CoreManager2.getCore(IAuthCore.class).getCurrentUid()) {
-                    GiftRewardDialog.create(burstGiftAttachment.getGiftName(), burstGiftAttachment.getGiftNum(), burstGiftAttachment.getPicUrl()).show(getChildFragmentManager(), "gift_reward");
+                    GiftRewardDialog.newInstance(burstGiftAttachment.getGiftName(), burstGiftAttachment.getGiftNum(), burstGiftAttachment.getPicUrl()).show(getChildFragmentManager(), "gift_reward");
                     GiftInfo giftInfo = CoreManager2.getCore(IGiftCore.class).findGiftInfoById(burstGiftAttachment.getGiftId());
                     if (giftInfo != null) {
                         giftInfo.setUserGiftPurseNum(giftInfo.getUserGiftPurseNum() + burstGiftAttachment.getGiftNum());
@@ -1073,7 +1073,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
         public void onGiftClick() {
             if (giftDialog == null) {
                 giftDialog = new GiftDialog(getContext(), 0, "", "", false);
-                giftDialog.setGiftDialogListener(CPRoomFragment.this);
+                giftDialog.setListener(CPRoomFragment.this);
                 giftDialog.setOnDismissListener(this::onGiftDismiss);
             }
             if (!giftDialog.isShowing()) {
@@ -1105,7 +1105,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
 
     @Override
     public void showVerifiedDialog(int itemIndex, String uid) {
-        VerifiedDialog verifiedDialog = VerifiedDialog.create(uid, itemIndex);
+        VerifiedDialog verifiedDialog = VerifiedDialog.newInstance(uid, itemIndex);
         verifiedDialog.show(getChildFragmentManager(), "verifiedDialog");
     }
 
@@ -1166,7 +1166,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
     public void showGiftDialog(IMChatRoomMember imChatRoomMember) {
         GiftDialog giftDialog = new GiftDialog(getActivity(),
                 Long.valueOf(imChatRoomMember.getAccount()), imChatRoomMember.getNick(), imChatRoomMember.getAvatar(), false);
-        giftDialog.setGiftDialogListener(this);
+        giftDialog.setListener(this);
         giftDialog.show();
     }
 
@@ -1183,7 +1183,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
         MenuItem2 micMute = new MenuItem2(getString((roomMicInfo.isMicMute() ? R.string.no_forbid_mic : R.string.forbid_mic)), () -> toggleMicMute(roomMicInfo, micPosition));
         MenuItem2 micLock = new MenuItem2(roomMicInfo.isMicLock() ? getString(R.string.unlock_mic) : getString(R.string.lock_mic), () -> toggleMicLock(roomMicInfo, micPosition, micUid));
         MenuItem2 needMicQueue = new MenuItem2((AvRoomDataManager.get().isNeedQueueUp ? "\u8bbe\u4e3a\u53ef\u76f4\u63a5\u4e0a\u9ea6" : "\u8bbe\u4e3a\u9700\u8981\u7533\u8bf7\u4e0a\u9ea6"), () -> requestQueueUp());
-        MenuItem2 onMic = new MenuItem2("", new MenuItem2.MenuItemCallback() {
+        MenuItem2 onMic = new MenuItem2("移到此座位", new MenuItem2.MenuItemCallback() {
             @Override
             public void onClick() {
                 getPresenter().upMicroPhone(micPosition, micUid + "", false);
@@ -1308,12 +1308,12 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
 
     @CoreEvent(coreClientClass = IShareCoreClient.class)
     public void onShareRoom() {
-        showToast("");
+        showToast("分享成功");
     }
 
     @CoreEvent(coreClientClass = IShareCoreClient.class)
     public void onShareRoomFail() {
-        showToast("");
+        showToast("分享失败，请重试");
     }
 
     @CoreEvent(coreClientClass = IShareCoreClient.class)
@@ -1363,7 +1363,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
                 //抱麦后不需要打开麦克风
                 AvRoomDataManager.get().mIsNeedOpenMic = false;
                 getPresenter().upMicroPhone(position, account, false);
-                showToast("");
+                showToast("您上麦了");
             }
         }
     }
@@ -1397,7 +1397,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
         if (friendApplyBean != null) {
             friendApplyDialogShowing = true;
             BestFriendApplyDialog dialog = BestFriendApplyDialog.Factory.create(friendApplyBean);
-            dialog.setOnDialogListener(new BestFriendApplyDialog.OnDialogListener() {
+            dialog.setDialogListener(new BestFriendApplyDialog.OnDialogListener() {
                 @Override
                 public void onDialogDismissed() {
                     friendApplyDialogShowing = false;

@@ -112,7 +112,7 @@ public class RoomGameFragment extends RoomTabBase implements View.OnClickListene
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (contentFragment != null) {
-            contentFragment.handleNewIntent(intent);
+            contentFragment.onNewIntent(intent);
         }
     }
 
@@ -253,7 +253,7 @@ public class RoomGameFragment extends RoomTabBase implements View.OnClickListene
     @Override
     public void setActionDialogs(List<ActionDialogInfo> actionDialogInfos) {
         if (contentFragment != null && contentFragment.isAdded()) {
-            contentFragment.setActionDialogs(actionDialogInfos);
+            contentFragment.showActionBanner(actionDialogInfos);
         }
     }
 
@@ -543,12 +543,12 @@ public class RoomGameFragment extends RoomTabBase implements View.OnClickListene
     private void applyRoomSwitches(int roomRole) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo != null) {
-            menuDialog.setRoomRole(roomRole);
-            menuDialog.setPublicChatSwitch(roomInfo.getPublicChatSwitch());
-            menuDialog.setGiftCardSwitch(roomInfo.getGiftCardSwitch());
-            menuDialog.setGiftEffectSwitch(roomInfo.getGiftEffectSwitch());
+            menuDialog.setRoomStatus(roomRole);
+            menuDialog.setRoomMode(roomInfo.getPublicChatSwitch());
+            menuDialog.setRoomRole(roomInfo.getGiftCardSwitch());
+            menuDialog.setRoomLevel(roomInfo.getGiftEffectSwitch());
         } else {
-            menuDialog.setRoomRole(-1);
+            menuDialog.setRoomStatus(-1);
         }
     }
 
@@ -583,7 +583,7 @@ public class RoomGameFragment extends RoomTabBase implements View.OnClickListene
      */
     private class MenuActionListener implements RoomShareDialog.ShareListener {
         @Override
-        public void onMenuItemClick(RoomFunctionBean itemEntry) {
+        public void onFunctionSelected(RoomFunctionBean itemEntry) {
             // Only one PK can run at a time.
             if (itemEntry.getFunctionType() == RoomFunctionEnum.ROOM_PK) {
                 if (AvRoomDataManager.get().isPkOpen()) {
@@ -695,7 +695,7 @@ public class RoomGameFragment extends RoomTabBase implements View.OnClickListene
             } else if (itemEntry.getFunctionType() == RoomFunctionEnum.ROOM_LOTTERY_FULL_NOTICE) {
                 toggleFullNotice();
             }else if (itemEntry.getFunctionType() == RoomFunctionEnum.ROOM_RED_PACKET){
-                ToastUtils.a("敬请期待");
+                ToastUtils.showShort("敬请期待");
             }
         }
 
@@ -707,7 +707,7 @@ public class RoomGameFragment extends RoomTabBase implements View.OnClickListene
         }
 
         @Override
-        public void onSharePlatform(Platform ps) {
+        public void onPlatformSelected(Platform ps) {
             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             if (roomInfo != null) {
                 CoreManager2.getCore(IShareCore.class).shareRoom(ps, roomInfo.getUid(), roomInfo.getTitle());
@@ -725,7 +725,7 @@ public class RoomGameFragment extends RoomTabBase implements View.OnClickListene
     }
 
     /**
-     * A second tap while the menu is showing is ignored. refreshMenu runs after show so the
+     * A second tap while the menu is showing is ignored. loadFunctions runs after show so the
      * rebuilt items use the role just set.
      */
     private void showRoomMenu() {
@@ -741,11 +741,11 @@ public class RoomGameFragment extends RoomTabBase implements View.OnClickListene
         } else if (AvRoomDataManager.get().isRoomAdmin(currentId)) {
             applyRoomSwitches(1);
         } else {
-            menuDialog.setRoomRole(-1);
+            menuDialog.setRoomStatus(-1);
         }
-        menuDialog.setShareListener(new MenuActionListener());
+        menuDialog.setListener(new MenuActionListener());
         menuDialog.show();
-        menuDialog.refreshMenu();
+        menuDialog.loadFunctions();
 
     }
 

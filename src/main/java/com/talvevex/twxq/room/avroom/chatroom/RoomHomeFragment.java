@@ -147,7 +147,7 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
     public void onFindViews() {
         binding = DataBindingUtil.bind(mView);
         matchView = mView.findViewById(R.id.rmv_match);
-        binding.setClick(this);
+        binding.setClickListener(this);
         micListCountButton = mView.findViewById(R.id.bu_mic_in_list_count);
         micListCountButton.setOnClickListener(v -> showMicInList());
         binding.msgTypeGroup.setOnCheckedChangeListener(this);
@@ -175,7 +175,7 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
         getMvpPresenter().getRoomctrbTopThree();
         MicroAdapter adapter = binding.microView.getAdapter();
         if (adapter != null) {
-            adapter.setMicroActionListener(this);
+            adapter.setListener(this);
         }
         IMNetEaseManager.get().subscribeChatRoomEventObservable(event -> handleRoomEvent(event), this);
         updateUnreadMsgState();
@@ -234,9 +234,9 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
             case 101:
                 SendRedEnvelopeBean sendRedEnvelope = event.getSendRedEnvelope();
                 if (sendRedEnvelope == null) return;
-                RobRedEnvelopeDialog redEnvelopeDialog = RobRedEnvelopeDialog.companion.setRecord(sendRedEnvelope);
+                RobRedEnvelopeDialog redEnvelopeDialog = RobRedEnvelopeDialog.Companion.newInstance(sendRedEnvelope);
                 redEnvelopeDialog.setOnSendListener(position -> {
-                    RedEnvelopeRecordDialog.companion.findViewCached(position).showDialog(getChildFragmentManager());
+                    RedEnvelopeRecordDialog.Companion.newInstance(position).showDialog(getChildFragmentManager());
                 });
                 redEnvelopeDialog.showDialog(getChildFragmentManager());
                 break;
@@ -267,7 +267,7 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
                 break;
             case 49:
                 if (binding.microView != null && binding.microView.getAdapter() != null) {
-                    binding.microView.getAdapter().updateRoomCharm(event.getRoomCharmAttachment());
+                    binding.microView.getAdapter().updateCharm(event.getRoomCharmAttachment());
                 }
                 break;
             default:
@@ -858,12 +858,12 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
         }
         ((BaseMvpActivity) getActivity()).getDialogManager()
                 .showOkCancelDialog(getString(R.string.tip_tips), getString(R.string.embrace_on_mic), true,
-                        (DialogManager.OkCancelDialogListener) null);
+                        (DialogManager.ConfirmDialogListener) null);
         PrefsUtils.put(getActivity(), "show_passivity_up_mic_hint", false);
     }
 
     void refreshMicItem(int position) {
-        binding.microView.getAdapter().notifyItemChanged(position);
+        binding.microView.getAdapter().notifyItemChanged(position + 1);
         updateMicButtons();
     }
 
@@ -991,7 +991,7 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
     public void getRoomctrbTopThreeSuccess(Map<String, String> topthreeData) {
         if (topthreeData != null && topthreeData.size() > 0){
             //拿到数据
-            binding.roomRankView.setData(topthreeData);
+            binding.contributionView.setData(topthreeData);
         }
     }
 
@@ -1056,17 +1056,17 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
     }
 
     @Override
-    public void onUpMicClick(int localPosition) {
+    public void onUpClick(int localPosition) {
         getMvpPresenter().microPhonePositionClick(localPosition);
     }
 
     @Override
-    public void onLockedMicClick(int localPosition) {
+    public void onLockClick(int localPosition) {
         getMvpPresenter().microPhonePositionClick(localPosition);
     }
 
     @Override
-    public void onAtClick(int micPosition) {
+    public void onAvatarLongClick(int micPosition) {
         if (FastClickUtils.isFastClick()) {
             return;
         }
@@ -1281,7 +1281,7 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
 
     @Override
     public void showFingerGuessingGame(boolean isShow) {
-        binding.ivFingerGuessingGameStart.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        binding.photoImage.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -1369,8 +1369,8 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
         FriendApplyBean friendApplyBean = AvRoomDataManager.get().getAndRemoveFirstFriendApplyInfo();
         if (friendApplyBean == null) return;
         friendApplyDialogShowing = true;
-        BestFriendApplyDialog dialog = BestFriendApplyDialog.factory.create(friendApplyBean);
-        dialog.setOnDialogListener(new BestFriendApplyDialog.OnDialogListener() {
+        BestFriendApplyDialog dialog = BestFriendApplyDialog.Factory.create(friendApplyBean);
+        dialog.setDialogListener(new BestFriendApplyDialog.OnDialogListener() {
             @Override
             public void onDialogDismissed() {
                 friendApplyDialogShowing = false;
@@ -1390,7 +1390,7 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
         }
 
         @Override
-        public void onMicToggle() {
+        public void onMicMuteClick() {
             // net not connect
             if (!ReUsedSocketManager.get().isConnect()) {
                 ToastUtil.showLong("网络已断开无法操作");
@@ -1460,7 +1460,7 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
         }
 
         @Override
-        public void onSeatClick() {
+        public void onMicListClick() {
             if (AvRoomDataManager.get().isOwnerOnMic()) {
                 toast("您已经在麦上");
                 return;

@@ -19,7 +19,7 @@ import com.talvevex.twxq.room.avroom.activity.RoomSettingActivity;
 import com.talvevex.twxq.room.avroom.other.MenuItemFactory;
 import com.talvevex.twxq.room.avroom.widget.GiftV2View;
 import com.talvevex.twxq.room.avroom.widget.dialog.RoomShareDialog;
-import com.talvevex.twxq.room.event.share.click.ShareClickEvent;
+import com.talvevex.twxq.room.common.event.share.ShareClickEvent;
 import com.talvevex.twxq.room.widget.dialog.OnlineListDialog;
 import com.talvevex.twxq.ui.common.widget.dialog.ConfirmDialog;
 import com.talvevex.twxq.utils.EventBusHelper;
@@ -300,7 +300,7 @@ public class RoomMainFragment extends RoomTabBase implements View.OnClickListene
                 return;
             }
 
-            giftView.effectView.showBestFriendSvga(vggUrl);
+            giftView.giftEffectView.showBestFriendAnimation(vggUrl);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -322,7 +322,7 @@ public class RoomMainFragment extends RoomTabBase implements View.OnClickListene
             }
 
             images = ImageUrlUtil.format(images, ImageUrlUtil.FORMAT_DEFAULT);
-            giftView.effectView.showCarImage(images);
+            giftView.giftEffectView.showCarAnimation(images);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -335,7 +335,7 @@ public class RoomMainFragment extends RoomTabBase implements View.OnClickListene
             if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
                 return;
             }
-            giftView.effectView.showSvga(url);
+            giftView.giftEffectView.showLuckyAnimation(url);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -363,7 +363,7 @@ public class RoomMainFragment extends RoomTabBase implements View.OnClickListene
             case R.id.tv_online_num:
                 activity = getActivity();
                 if (activity != null) {
-                    OnlineListDialog.newInstance(activity).show(getChildFragmentManager());
+                    OnlineListDialog.newInstance(activity).showDialog(getChildFragmentManager());
                 }
                 break;
             case R.id.tv_room_master_attention:
@@ -519,7 +519,7 @@ public class RoomMainFragment extends RoomTabBase implements View.OnClickListene
 
     private class MenuCallback implements RoomShareDialog.ShareListener {
         @Override
-        public void onMenuFunction(RoomFunctionBean function) {
+        public void onFunctionSelected(RoomFunctionBean function) {
             // 退出房间
             if (function.getFunctionType() == RoomFunctionEnum.ROOM_QUIT) {
                 // Only the AVRoomActivity host has quitRoom, so the cast assumes that host.
@@ -615,12 +615,12 @@ public class RoomMainFragment extends RoomTabBase implements View.OnClickListene
                 toggleFullNotice();
             } else if (function.getFunctionType() == RoomFunctionEnum.ROOM_RED_PACKET) {
                 // The red-packet entry only shows a placeholder toast.
-                ToastUtils.a("敬请期待");
+                ToastUtils.showShort("敬请期待");
             }
         }
 
         @Override
-        public void onShareSelected(Platform type) {
+        public void onPlatformSelected(Platform type) {
             // Nothing is shared when no room is current.
             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             if (roomInfo == null) {

@@ -19,7 +19,7 @@ import android.widget.TextView
 import com.talvevex.twxq.R
 import com.talvevex.twxq.room.AVRoomActivity
 import com.talvevex.twxq.ui.widget.MarqueeTextView
-import com.talvevex.twxq.ui.widget.magicindicator.buildins.UIUtil
+import com.talvevex.twxq.ui.widget.magicindicator.buildins.ScreenMetrics
 import com.pelridor.xchat_core.im.custom.bean.IMCustomAttachment
 import com.pelridor.xchat_core.im.custom.bean.RedPacketAttachment
 import com.pelridor.xchat_core.im.custom.bean.RoomNoticeSendGiftAttachment
@@ -81,7 +81,7 @@ class RoomNoticeView : FrameLayout, View.OnClickListener {
      */
     private fun init(context: Context) {
         inflate(context, R.layout.view_room_notice, this)
-        screenWidth = UIUtil.getScreenWidth(context)
+        screenWidth = ScreenMetrics.getScreenWidth(context)
         noticeHandler = NoticeHandler(this)
     }
 
@@ -90,7 +90,7 @@ class RoomNoticeView : FrameLayout, View.OnClickListener {
         // Only a positive roomUid opens a room; the button is also hidden when roomUid is not
         // positive.
         if (v?.id == R.id.tv_click && roomUid > 0) {
-            AVRoomActivity.start(context, roomUid, true)
+            AVRoomActivity.start(context, roomUid)
         }
     }
 

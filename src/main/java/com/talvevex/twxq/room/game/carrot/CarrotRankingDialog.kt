@@ -12,10 +12,10 @@ import android.view.ViewGroup
 import com.talvevex.twxq.R
 import com.talvevex.twxq.base.adapter.FragmentListAdapter
 import com.talvevex.twxq.base.dialog.BaseDialogFragment
-import com.talvevex.twxq.room.game.carrot.ranking.RankingListFragment
-import com.talvevex.twxq.ui.widget.magicindicator.ViewPagerHelper
+import com.talvevex.twxq.room.game.carrot.rank.CarrotRankFragment
+import com.talvevex.twxq.ui.widget.magicindicator.MagicIndicatorHelper
 import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
-import com.talvevex.twxq.ui.widget.tab.TabInfoNavigatorAdapter
+import com.talvevex.twxq.ui.widget.navigator.TabInfoNavigatorAdapter
 import com.pelridor.xchat_core.home.TabInfo
 import kotlinx.android.synthetic.main.dialog_protect_carrot_ranking.*
 
@@ -52,8 +52,8 @@ class CarrotRankingDialog : BaseDialogFragment() {
                 TabInfo(2, "昨日榜单"))
         // Each page gets the same type number as its tab, so both lists change together.
         val fragmentList = arrayListOf<Fragment>(
-                RankingListFragment.newInstance(1),
-                RankingListFragment.newInstance(2))
+                CarrotRankFragment.newInstance(1),
+                CarrotRankFragment.newInstance(2))
 
         val tabAdapter = TabInfoNavigatorAdapter(context, tabInfoList)
         tabAdapter.onItemSelectListener = object : TabInfoNavigatorAdapter.OnItemSelectListener {
@@ -76,9 +76,9 @@ class CarrotRankingDialog : BaseDialogFragment() {
         // dialog.
         val viewPagerAdapter = FragmentListAdapter(childFragmentManager, fragmentList)
         view_pager.adapter = viewPagerAdapter
-        // ViewPagerHelper keeps the indicator in step with swipes. The listener above covers taps
+        // MagicIndicatorHelper keeps the indicator in step with swipes. The listener above covers taps
         // in the other direction.
-        ViewPagerHelper.bind(indicator, view_pager)
+        MagicIndicatorHelper.bind(indicator, view_pager)
     }
 
     override fun onDestroyView() {

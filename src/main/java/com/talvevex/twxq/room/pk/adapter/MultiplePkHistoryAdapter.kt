@@ -2,7 +2,7 @@ package com.talvevex.twxq.room.pk.adapter
 
 import android.content.Context
 import android.widget.FrameLayout
-import cc.lkme.linkaccount.v4.content.ContextCompat
+import android.support.v4.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talvevex.twxq.R

@@ -92,7 +92,7 @@ class AddDynamicActivity : BaseMvpActivity<AddDynamicView, AddDynamicPresenter>(
         recyclerView.layoutManager = GridLayoutManager(this, 3)
         adapter = AddDynamicPhotoAdapter(this)
         adapter?.setPhotos(imagePaths)
-        adapter?.setListener(this)
+        adapter?.setOnViewClickListener(this)
         recyclerView.adapter = adapter
         adapter?.notifyDataSetChanged()
     }
@@ -111,15 +111,15 @@ class AddDynamicActivity : BaseMvpActivity<AddDynamicView, AddDynamicPresenter>(
     private fun configImagePicker() {
         imagePicker.setImageLoader(PicassoImageLoader())   //设置图片加载器
 
-        imagePicker.b(false)
-        imagePicker.a(false)
-        imagePicker.c(true)
-        imagePicker.a(9)      //最大可选择图片数量默认9张
+        imagePicker.setShowCamera(false)
+        imagePicker.setCrop(false)
+        imagePicker.setSaveRectangle(true)
+        imagePicker.setSelectLimit(9)      //最大可选择图片数量默认9张
         imagePicker.setStyle(CropImageView.Style.RECTANGLE)     //裁剪框的形状
-        imagePicker.d(800)
-        imagePicker.e(800)
-        imagePicker.b(1000)
-        imagePicker.c(1000)
+        imagePicker.setFocusWidth(800)
+        imagePicker.setFocusHeight(800)
+        imagePicker.setOutPutX(1000)
+        imagePicker.setOutPutY(1000)
     }
 
     private fun setClickListeners() {
@@ -181,7 +181,7 @@ class AddDynamicActivity : BaseMvpActivity<AddDynamicView, AddDynamicPresenter>(
                     showDiscardDialog()
                 } else finish()
             }
-            R.id.rl_add_dynamic_sel_tag -> TopicActivity.navigator.startForResult(1, this)
+            R.id.rl_add_dynamic_sel_tag -> TopicActivity.start(1, this)
             R.id.tv_add_dynamic_send -> submitDynamic()
             R.id.iv_add_dynamic_sel_tag -> {
                 // The same icon clears the topic if one is set, and otherwise opens topic
@@ -189,7 +189,7 @@ class AddDynamicActivity : BaseMvpActivity<AddDynamicView, AddDynamicPresenter>(
                 if (topic != null) {
                     topic = null
                     updateTopicView()
-                } else TopicActivity.navigator.startForResult(1, this)
+                } else TopicActivity.start(1, this)
             }
             R.id.iv_add_dynamic_delete_record -> {
                 discardAction = 1
@@ -200,7 +200,7 @@ class AddDynamicActivity : BaseMvpActivity<AddDynamicView, AddDynamicPresenter>(
                 // audioPlayManager is created in onCreate, so it is not null here.
                 if (!audioPlayManager!!.isPlaying) {
                     val iv = iv_audio
-                    ImageLoader2.loadImage(this, R.drawable.anim_play_audio, iv)
+                    ImageLoader2.loadDrawableRes(this, R.drawable.anim_play_audio, iv)
                     if (file.exists()) {
                         audioPlayManager!!.setDataSource(file.path)
                         audioPlayManager!!.play()
@@ -318,7 +318,7 @@ class AddDynamicActivity : BaseMvpActivity<AddDynamicView, AddDynamicPresenter>(
         // photos plus "0" gives i = 3, so up to 6 more can be picked.
         val i = imagePaths.size - 1
         val resultInt = if (i != 9) 9 - i else 1
-        imagePicker.a(resultInt)
+        imagePicker.setSelectLimit(resultInt)
         val intent = Intent(this, ImageGridActivity::class.java)
         startActivityForResult(intent, REQUEST_CODE_ALBUM)
     }
@@ -424,7 +424,7 @@ class AddDynamicActivity : BaseMvpActivity<AddDynamicView, AddDynamicPresenter>(
     }
 
     private fun observeUploadResults() {
-        ImageUploader.init(10)
+        ImageUploader.initExecutor(10)
         // The observer is bound to this activity's lifecycle, so results stop arriving after it is
         // destroyed.
         LiveEventBus.get("uploadImage", UploadImageResult::class.java).observe(

@@ -46,7 +46,7 @@ class TopicActivity : BaseMvpActivity<TopicView, TopicPresenter>(), TopicView, T
         rv_topic.layoutManager = LinearLayoutManager(this)
         adapter = TopicAdapter(this)
         adapter!!.setTopics(topics)
-        adapter!!.setOnTopicItemClickListener(this)
+        adapter!!.setListener(this)
         rv_topic.adapter = adapter
     }
 

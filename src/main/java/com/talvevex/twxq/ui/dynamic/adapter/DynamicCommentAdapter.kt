@@ -32,11 +32,11 @@ class DynamicCommentAdapter(content: Context) : RecyclerView.Adapter<RecyclerVie
         private set
     val context = content
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindComment(holder as CommentViewHolder?, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createHolder(parent, viewType)
     }
 
@@ -62,10 +62,10 @@ class DynamicCommentAdapter(content: Context) : RecyclerView.Adapter<RecyclerVie
     fun bindComment(holder: CommentViewHolder?, position: Int) {
         val data = comments[position]
         // holder is force-unwrapped.
-        DynamicViewBinder.helper.bindUserInfo(context, holder!!.avatarView, holder.nickView, holder.genderView, holder.levelView,
+        DynamicViewBinder.Helper.bindUserInfo(context, holder!!.avatarView, holder.nickView, holder.genderView, holder.levelView,
                 holder.dateView, data.avatar, data.nick, data.gender, data.charmLevel,data.experLevel, data.createDate)
-        DynamicViewBinder.helper.bindTopic(context, holder.descView, data.context, "")
-        DynamicViewBinder.helper.bindLikeAndComment(context, holder.msgView, holder.likeView, data.isLike, data.likeNum, data.playerNum)
+        DynamicViewBinder.Helper.bindTopic(context, holder.descView, data.context, "")
+        DynamicViewBinder.Helper.bindLikeAndComment(context, holder.msgView, holder.likeView, data.isLike, data.likeNum, data.playerNum)
         // playerNum feeds both the count on msgView and the test for the "more replies" link.
         val commentCount = data.playerNum
         val replyBeanList = data.replyList

@@ -38,7 +38,7 @@ import com.pelridor.xchat_framework.util.util.LogUtil2
 import com.pelridor.xchat_framework.util.util.ToastUtil
 
 @CreatePresenter(DynamicListPresenter::class)
-class DynamicListFragment : RefreshListFragment<BaseQuickAdapter<*, *>, DynamicListPresenter>(), DynamicListView, GiftDialog.IGiftDialogListener {
+class DynamicListFragment : RefreshListFragment<BaseQuickAdapter<*, *>, DynamicListPresenter>(), DynamicListView, GiftDialog.GiftDialogListener {
 
     private var audioPlayManager: AudioPlayManager? = null
     private var playingInfo: DynamicInfo? = null
@@ -63,7 +63,7 @@ class DynamicListFragment : RefreshListFragment<BaseQuickAdapter<*, *>, DynamicL
         }
     }
 
-    protected fun createAdapter() = DynamicListAdapter(type)
+    protected override fun createAdapter() = DynamicListAdapter(type)
 
     override fun initData() {
         // Nothing loads by itself. The first page comes from onReloadData or a refresh.

@@ -235,7 +235,7 @@ class RecordAudioDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        ImageLoader2.loadImage(
+        ImageLoader2.loadDrawableRes(
             context,
             com.talvevex.twxq.R.drawable.anim_record_paly_audio,
             requireView().findViewById(R.id.iv_anim_play_audio)
@@ -401,7 +401,8 @@ class RecordAudioDialog : BaseDialogFragment(), View.OnClickListener {
 
     // 无权限或麦克风被占用时 AudioRecord 可能抛异常或无法进入录音状态，这里做一次轻量探测。
     val isMicAvailable: Boolean
-        get() = try {
+        get() {
+            return try {
             // This is a short probe at 22050 Hz, mono, 16-bit, with the minimum buffer. The
             // recorder is started and released straight away.
             val sampleRates = 22050
@@ -424,6 +425,7 @@ class RecordAudioDialog : BaseDialogFragment(), View.OnClickListener {
             true
         } catch (e: Exception) {
             false
+        }
         }
 
     fun setRecordAudioListener(recordAudioListener: RecordAudioListener) {

@@ -105,7 +105,7 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, OnL
         rv_reply.layoutManager = LinearLayoutManager(context)
         // The adapter shares the same replies list instance that later loads and deletes modify.
         adapter = ReplyAdapter(context!!)
-        adapter?.setOnReplyClickListener(this)
+        adapter?.setListener(this)
         adapter?.setReplies(replies)
         rv_reply.adapter = adapter
 

@@ -61,7 +61,7 @@ public class FamilyListFragment extends BaseMvpFragment<FamilyView, FamilyPresen
     }
 
     @Override
-    public void setupList() {
+    public void initData() {
         // recycler view
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -80,7 +80,7 @@ public class FamilyListFragment extends BaseMvpFragment<FamilyView, FamilyPresen
         // from the first page.
         pageIndex = 0;
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            getMvpPresenter().refresh();
+            getMvpPresenter().loadMyFamily();
             getMvpPresenter().loadFamilyList(pageIndex);
         } else {
             toast("网络异常");
@@ -113,7 +113,7 @@ public class FamilyListFragment extends BaseMvpFragment<FamilyView, FamilyPresen
         // Membership is checked before the info is cached and is passed on to the next screen.
         boolean isMyFamily = (CoreManager2.getCore(IFamilyCore.class).checkIsMyFamily(info));
         CoreManager2.getCore(IFamilyCore.class).setCacheInfo(info);
-        FamilyInfoActivity.a(getActivity(), isMyFamily);
+        FamilyInfoActivity.start(getActivity(), isMyFamily);
     }
 
     @Override

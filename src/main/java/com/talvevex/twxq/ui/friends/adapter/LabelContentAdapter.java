@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.hncxco.library_ui.widget.DrawableTextView;
@@ -65,8 +65,8 @@ public class LabelContentAdapter extends BaseQuickAdapter<UserInfo, BaseViewHold
         List<LabelBean.HobbyListBean> hobbyList = CoreManager2.getCore(IMakeFriendCore.class).getFirstLabel();
         //用户爱好信息
         List<Long> userHobby = info.getHobbyList();
-        if (g.a(hobbyList)) return;
-        if (g.a(userHobby)) return;
+        if (CollectionUtils.isEmpty(hobbyList)) return;
+        if (CollectionUtils.isEmpty(userHobby)) return;
         //选择相同的爱好标签
         List<LabelBean.HobbyListBean> sameHobby = new ArrayList<>();
         //需要展示一级菜单的对比数据
@@ -82,7 +82,7 @@ public class LabelContentAdapter extends BaseQuickAdapter<UserInfo, BaseViewHold
                 }
             }
         }
-        if (g.a(sameHobby)) return;
+        if (CollectionUtils.isEmpty(sameHobby)) return;
         /**
          * 这里需要自定义标签的背景
          */
@@ -105,34 +105,34 @@ public class LabelContentAdapter extends BaseQuickAdapter<UserInfo, BaseViewHold
             // keeps color 0, which is fully transparent.
             switch (hobByListBean.getName()) {
                 case "聊天交友":
-                    color = h.a(R.color.color_1AFF0003);
+                    color = ColorUtils.getColor(R.color.color_1AFF0003);
                     break;
                 case "K歌小酌":
-                    color = h.a(R.color.color_1A00FFD);
+                    color = ColorUtils.getColor(R.color.color_1A00FFD);
                     break;
                 case "游戏开黑":
-                    color = h.a(R.color.color_1A0085FF);
+                    color = ColorUtils.getColor(R.color.color_1A0085FF);
                     break;
                 case "外出旅游":
-                    color = h.a(R.color.color_1AF22CFF);
+                    color = ColorUtils.getColor(R.color.color_1AF22CFF);
                     break;
                 case "情感陪伴":
-                    color = h.a(R.color.color_1AFF48A7);
+                    color = ColorUtils.getColor(R.color.color_1AFF48A7);
                     break;
                 case "出来约饭":
-                    color = h.a(R.color.color_1A5CFF00);
+                    color = ColorUtils.getColor(R.color.color_1A5CFF00);
                     break;
                 case "美容按摩":
-                    color = h.a(R.color.color_1AFFCB00);
+                    color = ColorUtils.getColor(R.color.color_1AFFCB00);
                     break;
                 case "运动健身":
-                    color = h.a(R.color.color_1A00DAFF);
+                    color = ColorUtils.getColor(R.color.color_1A00DAFF);
                     break;
                 case "看场电影":
-                    color = h.a(R.color.color_1AFF8500);
+                    color = ColorUtils.getColor(R.color.color_1AFF8500);
                     break;
                 case "其他活动":
-                    color = h.a(R.color.color_1A8524FF);
+                    color = ColorUtils.getColor(R.color.color_1A8524FF);
                     break;
                 default:
                     break;

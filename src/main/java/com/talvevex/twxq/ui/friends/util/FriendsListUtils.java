@@ -1,6 +1,6 @@
 package com.talvevex.twxq.ui.friends.util;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.github.promeg.pinyinhelper.Pinyin;
 import com.pelridor.xchat_core.friends.bean.LabelBean;
 import com.pelridor.xchat_core.friends.bean.RegionListBean;
@@ -158,8 +158,8 @@ public class FriendsListUtils {
     public static List<LabelBean.HobbyListBean> selectHobbiesByIds(List<LabelBean.HobbyListBean> hobbyListBeans, List<Long> ids) {
         // The result follows the order of ids, not of hobbyListBeans; ids with no match are
         // skipped.
-        if (g.a(hobbyListBeans)) return null;
-        if (g.a(ids)) return null;
+        if (CollectionUtils.isEmpty(hobbyListBeans)) return null;
+        if (CollectionUtils.isEmpty(ids)) return null;
         List<LabelBean.HobbyListBean> beanList = new ArrayList<>();
         for (int i = 0; i < ids.size(); i++) {
             Long id = ids.get(i);
@@ -174,7 +174,7 @@ public class FriendsListUtils {
                 }
             }
         }
-        if (g.a(beanList)) return null;
+        if (CollectionUtils.isEmpty(beanList)) return null;
         return beanList;
     }
 }

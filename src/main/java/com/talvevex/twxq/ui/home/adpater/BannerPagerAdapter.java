@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.jude.rollviewpager.c;
+import com.jude.rollviewpager.RollPagerView;
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.utils.ImageLoader2;
 import com.pelridor.xchat_core.home.BannerInfo;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Builds one ImageView page per BannerInfo and passes clicks to an optional listener.
  */
-public class BannerPagerAdapter extends com.jude.rollviewpager.a.a {
+public class BannerPagerAdapter extends com.jude.rollviewpager.adapter.LoopPagerAdapter {
 
     private Context context;
     private LayoutInflater inflater;
@@ -24,7 +24,7 @@ public class BannerPagerAdapter extends com.jude.rollviewpager.a.a {
 
     private List<BannerInfo> banners;
 
-    public BannerPagerAdapter(c rollViewPager, Context context, List<BannerInfo> list) {
+    public BannerPagerAdapter(RollPagerView rollViewPager, Context context, List<BannerInfo> list) {
         super(rollViewPager);
         this.context = context;
         // Kept by reference, so later changes to the caller's list show up here.
@@ -33,13 +33,13 @@ public class BannerPagerAdapter extends com.jude.rollviewpager.a.a {
     }
 
     @Override
-    public View a(ViewGroup container, final int position) {
+    public View getView(ViewGroup container, final int position) {
         // position must index into banners. itemData is captured per page, so each page reports
         // its own banner.
         final BannerInfo itemData = banners.get(position);
 
         ImageView view = (ImageView) inflater.inflate(R.layout.banner_page_item, container, false);
-        ImageLoader2.loadImageWithPlaceholder(context, itemData.getBannerPic(), view, R.drawable.activities_bg_placeholder);
+        ImageLoader2.loadImage(context, itemData.getBannerPic(), view, R.drawable.activities_bg_placeholder);
         view.setOnClickListener(v -> onBannerClick(itemData, v));
         return view;
     }
@@ -53,7 +53,7 @@ public class BannerPagerAdapter extends com.jude.rollviewpager.a.a {
     }
 
     @Override
-    public int a() {
+    public int getRealCount() {
         // A null list counts as zero pages.
         return banners == null ? 0 : banners.size();
     }

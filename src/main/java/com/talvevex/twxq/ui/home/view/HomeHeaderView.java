@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.g;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.ui.find.activity.SquareActivity;
@@ -19,7 +18,7 @@ import com.talvevex.twxq.ui.home.adpater.HomePurposeAdapter;
 import com.talvevex.twxq.ui.home.adpater.decoration.PurposeItemDecoration;
 import com.talvevex.twxq.ui.widget.Banner;
 import com.talvevex.twxq.ui.widget.BannerIndicatorView;
-import com.talvevex.twxq.utils.ClickUtil;
+import com.talvevex.twxq.utils.RapidClickChecker;
 import com.talvevex.twxq.utils.DanmakuUtil;
 import com.talvevex.twxq.utils.ImagePreloadUtil;
 import com.pelridor.erban.libcommon.util.CollectionUtils;
@@ -97,7 +96,7 @@ public class HomeHeaderView extends LinearLayout {
 		findViewById(R.id.iv_headline).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtil.isRapidClick()) {
+				if (!RapidClickChecker.isRapidClick()) {
 					SquareActivity.start(getContext());
 				}
 			}
@@ -141,7 +140,7 @@ public class HomeHeaderView extends LinearLayout {
 		@Override
 		public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
 			List data = baseQuickAdapter.getData();
-			if (g.a(data)) {
+			if (com.blankj.utilcode.util.CollectionUtils.isEmpty(data)) {
 				return;
 			}
 			// cityCode is read at click time, so a later setCityCode applies to the existing grid.
@@ -161,7 +160,7 @@ public class HomeHeaderView extends LinearLayout {
 		danmakuView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickUtil.isRapidClick()) {
+				if (RapidClickChecker.isRapidClick()) {
 					return;
 				}
 				SquareActivity.start(getContext());
@@ -203,7 +202,7 @@ public class HomeHeaderView extends LinearLayout {
 	 * IHomeCoreClient.
 	 */
 	private static void onBannerClick(BannerInfo bannerInfo) {
-		if (ClickUtil.isRapidClick()) {
+		if (RapidClickChecker.isRapidClick()) {
 			return;
 		}
 		CoreManager2.notifyClients(IHomeCoreClient.class, "onAutoJump", bannerInfo);
@@ -230,14 +229,14 @@ public class HomeHeaderView extends LinearLayout {
 	 */
 	public void toggleDanmaku() {
 		// Returns without posting a retry, so a released view stops the retry loop.
-		if (danmakuView == null || !danmakuView.g()) {
+		if (danmakuView == null || !danmakuView.isPrepared()) {
 			return;
 		}
 		// removeCallbacks drops every pending post of danmakuRunnable; the else branch adds one
 		// more post on each call.
-		if (danmakuView.k()) {
+		if (danmakuView.isPaused()) {
 			danmakuRetryCount = 0;
-			danmakuView.j();
+			danmakuView.resume();
 			handler.removeCallbacks(danmakuRunnable);
 		} else {
 			danmakuRetryCount++;
@@ -250,10 +249,10 @@ public class HomeHeaderView extends LinearLayout {
 	 */
 	public void pauseDanmaku() {
 		// Same guard as toggleDanmaku, so pausing after release is a no-op.
-		if (danmakuView == null || !danmakuView.g()) {
+		if (danmakuView == null || !danmakuView.isPrepared()) {
 			return;
 		}
-		danmakuView.i();
+		danmakuView.pause();
 	}
 
 	/**
@@ -263,7 +262,7 @@ public class HomeHeaderView extends LinearLayout {
 		// Nulling the field makes release idempotent and makes pending retries stop at the null
 		// check.
 		if (danmakuView != null) {
-			danmakuView.e();
+			danmakuView.release();
 			danmakuView = null;
 		}
 	}
@@ -273,7 +272,7 @@ public class HomeHeaderView extends LinearLayout {
 	 */
 	public void setSquareRoll(List<PublicChatRoomAttachment> squareRoomList) {
 		squareRollAdapter = new SquareRollAdapter(getContext());
-		squareRollAdapter.a(buildRollItems(squareRoomList));
+		squareRollAdapter.setData(buildRollItems(squareRoomList));
 	}
 
 	/**

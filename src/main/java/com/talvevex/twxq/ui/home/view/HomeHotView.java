@@ -96,7 +96,7 @@ public class HomeHotView extends LinearLayout implements BaseQuickAdapter.OnItem
      */
     public void setSquareRoll(List<PublicChatRoomAttachment> squareRoomList) {
         squareRollAdapter = new SquareRollAdapter(getContext());
-        squareRollAdapter.a(buildRollItems(squareRoomList));
+        squareRollAdapter.setData(buildRollItems(squareRoomList));
         squareRollView.setMarqueeFactory(squareRollAdapter);
         squareRollView.startFlipping();
     }

@@ -9,7 +9,7 @@ import com.gongwen.marqueen.MarqueeFactory;
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.ui.common.widget.CircleImageView;
 import com.talvevex.twxq.ui.find.activity.SquareActivity;
-import com.talvevex.twxq.utils.ImageLoadUtil;
+import com.talvevex.twxq.utils.ImageLoader2;
 
 /**
  * Builds one marquee row per HotRollItem: the first two slots show avatar, nick and message, the
@@ -22,9 +22,9 @@ public class SquareRollAdapter extends MarqueeFactory<View, HomeHotView.HotRollI
     }
 
     @Override
-    public View a(HomeHotView.HotRollItem item) {
+    public View generateMarqueeItemView(HomeHotView.HotRollItem item) {
         // Inflated fresh with no parent for every item; no view is reused.
-        View view = LayoutInflater.from(a)
+        View view = LayoutInflater.from(mContext)
                 .inflate(R.layout.view_home_hot_square_roll_marquee, null);
         view.setOnClickListener(vView -> onRollClick((View) vView));
 
@@ -37,14 +37,14 @@ public class SquareRollAdapter extends MarqueeFactory<View, HomeHotView.HotRollI
         CircleImageView thirdImgView = (CircleImageView) view.findViewById(R.id.iv_user_head3);
         // A missing first or second slot leaves those views as inflated.
         if (item != null && item.first != null) {
-            ImageLoadUtil.loadAvatar(a, item.first.getAvatar(),
+            ImageLoader2.loadAvatar(mContext, item.first.getAvatar(),
                     firstImgView);
             firstNameText.setText(item.first.getNick());
             // String concatenation turns a null message into ": null".
             firstMessageText.setText(": " + item.first.getMsg());
         }
         if (item != null && item.second != null) {
-            ImageLoadUtil.loadAvatar(a, item.second.getAvatar(),
+            ImageLoader2.loadAvatar(mContext, item.second.getAvatar(),
                     secondImgView);
             secondNameText.setText(item.second.getNick());
             secondMessageText.setText(": " + item.second.getMsg());
@@ -52,7 +52,7 @@ public class SquareRollAdapter extends MarqueeFactory<View, HomeHotView.HotRollI
         // The third avatar is GONE when the group ran short, so partial rows collapse.
         if (item != null && item.third != null) {
             thirdImgView.setVisibility(View.VISIBLE);
-            ImageLoadUtil.loadAvatar(a, item.third.getAvatar(),
+            ImageLoader2.loadAvatar(mContext, item.third.getAvatar(),
                     thirdImgView);
         } else {
             thirdImgView.setVisibility(View.GONE);
@@ -62,6 +62,6 @@ public class SquareRollAdapter extends MarqueeFactory<View, HomeHotView.HotRollI
     }
 
     private void onRollClick(View view) {
-        SquareActivity.start(a);
+        SquareActivity.start(mContext);
     }
 }

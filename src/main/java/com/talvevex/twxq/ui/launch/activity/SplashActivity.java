@@ -89,7 +89,7 @@ public class SplashActivity extends BaseMvpActivity<IInitView, InitPresenter>
     }
 
     private void performSafetyCheck() {
-        SafetyCheckResultBean resultBean = SafetyChecker.a().a(getApplicationContext());
+        SafetyCheckResultBean resultBean = SafetyChecker.getInstance().check(getApplicationContext());
         // Status 0 means nothing to show. Any other status is shown via the UI thread, since this
         // runs on a pool thread.
         if (resultBean.getCheckStatus() != 0) {

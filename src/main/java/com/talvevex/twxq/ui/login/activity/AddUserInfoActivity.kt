@@ -181,7 +181,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
             // uploading a file.
             avatarUrl = thirdUserInfo.userIcon
             if (!TextUtils.isEmpty(avatarUrl)) {
-                ImageLoader2.display(this, avatarUrl, findViewById<CircleImageView>(R.id.civ_avatar), R.drawable.ic_default_avatar)
+                ImageLoader2.loadAvatar(this, avatarUrl, findViewById<CircleImageView>(R.id.civ_avatar), R.drawable.ic_default_avatar)
                 hasAvatar = true
             }
             val nick = thirdUserInfo.userName
@@ -225,7 +225,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
                 hasAvatar
     }
 
-    companion object
+    companion object {}
 
     override fun onClick(v: View) {
         when (v.id) {
@@ -314,11 +314,11 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
                 findViewById<TextView>(R.id.tv_birth).text = dateStr
                 findViewById<TextView>(R.id.tv_submit).isEnabled = isFormValid()
             }
-        }).g(15).k(ColorUtils.string2Int("#333333")).i(21)
-            .e(ColorUtils.string2Int("#ffffff")).d(ColorUtils.string2Int("#ffffff")).c(ColorUtils.string2Int("#7550FF"))
-            .b(ColorUtils.string2Int("#7550FF"))
+        }).setSubCalSize(15).setTextColorCenter(ColorUtils.string2Int("#333333")).setContentTextSize(21)
+            .setTitleBgColor(ColorUtils.string2Int("#ffffff")).setBgColor(ColorUtils.string2Int("#ffffff")).setCancelColor(ColorUtils.string2Int("#7550FF"))
+            .setSubmitColor(ColorUtils.string2Int("#7550FF"))
             .setDate(calendar).setRangDate(startDate, endDate).build()
-        pvTime.d()
+        pvTime.show()
     }
 
     private fun showHeightWeightPicker(type: Int) {
@@ -356,20 +356,20 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
                 }
             }
         }).setLabels(unit, null, null)
-            .e(15)
-            .g(ColorUtils.string2Int("#333333"))
-            .f(21)
-            .a(true)
+            .setSubCalSize(15)
+            .setTextColorCenter(ColorUtils.string2Int("#333333"))
+            .setContentTextSize(21)
+            .isAlphaGradient(true)
             .setLineSpacingMultiplier(2.0f)
-            .d(ColorUtils.string2Int("#ffffff"))
-            .c(ColorUtils.string2Int("#ffffff"))
-            .b(ColorUtils.string2Int("#7550FF"))
-            .a(ColorUtils.string2Int("#7550FF"))
-            .h(defaultValue)
+            .setTitleBgColor(ColorUtils.string2Int("#ffffff"))
+            .setBgColor(ColorUtils.string2Int("#ffffff"))
+            .setCancelColor(ColorUtils.string2Int("#7550FF"))
+            .setSubmitColor(ColorUtils.string2Int("#7550FF"))
+            .setSelectOptions(defaultValue)
             .build<String>() as OptionsPickerView<String>
 
         optionsPickerView.setPicker(list)
-        optionsPickerView.d()
+        optionsPickerView.show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -459,7 +459,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
         // The local file replaces any third-party avatar. It is uploaded at submit time rather
         // than here.
         avatarFile = File(result.image.compressPath)
-        ImageLoader2.display(this, avatarFile?.absolutePath, findViewById<CircleImageView>(R.id.civ_avatar), R.drawable.ic_default_avatar)
+        ImageLoader2.loadAvatar(this, avatarFile?.absolutePath, findViewById<CircleImageView>(R.id.civ_avatar), R.drawable.ic_default_avatar)
         hasAvatar = true
         findViewById<TextView>(R.id.tv_submit).isEnabled = isFormValid()
     }
@@ -545,7 +545,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
     fun onUpload(url: String) {
         avatarUrl = url
         dialogManager.dismissProgressDialog()
-        ImageLoader2.display(this, avatarUrl, findViewById<CircleImageView>(R.id.civ_avatar), R.drawable.ic_default_avatar)
+        ImageLoader2.loadAvatar(this, avatarUrl, findViewById<CircleImageView>(R.id.civ_avatar), R.drawable.ic_default_avatar)
         findViewById<TextView>(R.id.tv_submit).isEnabled = isFormValid()
         submitUserInfo()
     }

@@ -210,11 +210,11 @@ class LoginTypeSelectActivity : BaseActivity() {
             }
 
             R.id.tv_user_agreement -> {
-                CommonWebViewActivity.a(this, WebUrl.getUserAgreement())
+                CommonWebViewActivity.start(this, WebUrl.getUserAgreement())
             }
 
             R.id.tv_user_policy -> {
-                CommonWebViewActivity.a(this, WebUrl.getUserPolicy())
+                CommonWebViewActivity.start(this, WebUrl.getUserPolicy())
             }
 
 

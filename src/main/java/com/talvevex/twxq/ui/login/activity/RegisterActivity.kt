@@ -97,11 +97,11 @@ class RegisterActivity : BaseMvpActivity<IRegisterView, RegisterPresenter>(), Vi
             }
 
             R.id.tv_user_agreement -> {
-                CommonWebViewActivity.a(this, WebUrl.getUserAgreement())
+                CommonWebViewActivity.start(this, WebUrl.getUserAgreement())
             }
 
             R.id.tv_user_policy -> {
-                CommonWebViewActivity.a(this, WebUrl.getUserPolicy())
+                CommonWebViewActivity.start(this, WebUrl.getUserPolicy())
 
             }
         }

@@ -92,7 +92,7 @@ class SmsCodeLoginActivity : BaseActivity() {
                 // The captcha is destroyed here so that onDestroy's second call is skipped by the
                 // captchaDestroyed flag.
                 destroyCaptcha()
-                LoginActivity.launcher.start(this)
+                LoginActivity.start(this)
                 finish()
             }
             R.id.tv_sms_user_agreement -> {

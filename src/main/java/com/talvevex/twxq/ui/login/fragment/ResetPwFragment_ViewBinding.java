@@ -20,14 +20,14 @@ public class ResetPwFragment_ViewBinding implements Unbinder {
     public ResetPwFragment_ViewBinding(ResetPwFragment target, View source) {
         this.target = target;
 
-        target.tvConfirm = Utils.a(source, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
-        target.etPhone = Utils.a(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-        target.etAuthCode = Utils.a(source, R.id.et_auth_code, "field 'etAuthCode'", EditText.class);
-        target.etPw = Utils.a(source, R.id.et_pw, "field 'etPw'", EditText.class);
-        target.etRepeatPw = Utils.a(source, R.id.et_repeat_pw, "field 'etRepeatPw'", EditText.class);
-        target.tvGetCode = Utils.a(source, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
-        target.ivPwIsShow = Utils.a(source, R.id.iv_pw_is_show, "field 'ivPwIsShow'", ImageView.class);
-        target.ivPwIsShowRepeat = Utils.a(source, R.id.iv_pw_is_show_repeat, "field 'ivPwIsShowRepeat'", ImageView.class);
+        target.tvConfirm = Utils.findRequiredViewAsType(source, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+        target.etAuthCode = Utils.findRequiredViewAsType(source, R.id.et_auth_code, "field 'etAuthCode'", EditText.class);
+        target.etPw = Utils.findRequiredViewAsType(source, R.id.et_pw, "field 'etPw'", EditText.class);
+        target.etRepeatPw = Utils.findRequiredViewAsType(source, R.id.et_repeat_pw, "field 'etRepeatPw'", EditText.class);
+        target.tvGetCode = Utils.findRequiredViewAsType(source, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
+        target.ivPwIsShow = Utils.findRequiredViewAsType(source, R.id.iv_pw_is_show, "field 'ivPwIsShow'", ImageView.class);
+        target.ivPwIsShowRepeat = Utils.findRequiredViewAsType(source, R.id.iv_pw_is_show_repeat, "field 'ivPwIsShowRepeat'", ImageView.class);
     }
 
     @Override

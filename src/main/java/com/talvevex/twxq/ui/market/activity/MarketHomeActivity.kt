@@ -13,7 +13,7 @@ import com.talvevex.twxq.ui.market.fragment.MarketRecFragment
 import com.talvevex.twxq.ui.market.presenter.MarketHomePresenter
 import com.talvevex.twxq.ui.market.view.MarketHomeView
 import com.talvevex.twxq.ui.promotion.adapter.PromotionPagerAdapter
-import com.talvevex.twxq.ui.widget.magicindicator.ViewPagerHelper
+import com.talvevex.twxq.ui.widget.magicindicator.MagicIndicatorHelper
 import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.talvevex.twxq.ui.widget.navigator.TabInfoNavigatorAdapter
 import com.pelridor.erban.libcommon.base.annotation.PresenterBinding
@@ -102,7 +102,7 @@ class MarketHomeActivity : BaseMvpActivity<MarketHomeView, MarketHomePresenter>(
 
         })
 
-        ViewPagerHelper.bind(tab_market, vp_market)
+        MagicIndicatorHelper.bind(tab_market, vp_market)
         // Page 0 is already current, so this setting causes no scroll-state change and the
         // listener never fires. The first page's load is therefore requested explicitly below.
         vp_market.currentItem = 0

@@ -62,15 +62,15 @@ public class CommodityItemAdapter extends BaseQuickAdapter<CommodityBean, BaseVi
             // Waits for the icon bitmap at imageSize by imageSize. Any failure leaves drawable
             // null, and the name is then shown without an icon.
             try {
-                drawable = Glide.c(mContext).asBitmap().load(item.getIconUrl()).submit(imageSize, imageSize).get();
+                drawable = Glide.with(mContext).asBitmap().load(item.getIconUrl()).submit(imageSize, imageSize).get();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (drawable != null) {
-                SpanUtils.a((TextView) helper.getView(R.id.tv_commodity_name))
-                        .a(drawable, 3)
-                        .a(item.getName())
-                        .c();
+                SpanUtils.with((TextView) helper.getView(R.id.tv_commodity_name))
+                        .appendImage(drawable, 3)
+                        .append(item.getName())
+                        .create();
             } else {
                 helper.setText(R.id.tv_commodity_name, item.getName());
             }
@@ -93,18 +93,18 @@ public class CommodityItemAdapter extends BaseQuickAdapter<CommodityBean, BaseVi
      * Label, currency sign and price are separate segments, each with its own colour.
      */
     private void setPlatformPrice(TextView textView, String platform_price) {
-        SpanUtils.a(textView)
-                .a("平台价")
-                .a(10, true)
-                .a(getColorOrDefault(R.color.color_333333))
-                .a(" ¥ ")
-                .a(10, true)
-                .a(getColorOrDefault(R.color.color_999999))
-                .b()
-                .a(platform_price)
-                .a(18, true)
-                .a(getColorOrDefault(R.color.color_200E32))
-                .c();
+        SpanUtils.with(textView)
+                .append("平台价")
+                .setFontSize(10, true)
+                .setForegroundColor(getColorOrDefault(R.color.color_333333))
+                .append(" ¥ ")
+                .setFontSize(10, true)
+                .setForegroundColor(getColorOrDefault(R.color.color_999999))
+                .setBold()
+                .append(platform_price)
+                .setFontSize(18, true)
+                .setForegroundColor(getColorOrDefault(R.color.color_200E32))
+                .create();
     }
 
     /**
@@ -122,18 +122,18 @@ public class CommodityItemAdapter extends BaseQuickAdapter<CommodityBean, BaseVi
      * Same segments as the platform price, all in color_999999.
      */
     private void setOriginalPrice(TextView textView, String original_price) {
-        SpanUtils.a(textView)
-                .a("原价")
-                .a(10, true)
-                .a(getColorOrDefault(R.color.color_999999))
-                .a(" ¥ ")
-                .a(10, true)
-                .a(getColorOrDefault(R.color.color_999999))
-                .b()
-                .a(original_price)
-                .a(12, true)
-                .a(getColorOrDefault(R.color.color_999999))
-                .a()
-                .c();
+        SpanUtils.with(textView)
+                .append("原价")
+                .setFontSize(10, true)
+                .setForegroundColor(getColorOrDefault(R.color.color_999999))
+                .append(" ¥ ")
+                .setFontSize(10, true)
+                .setForegroundColor(getColorOrDefault(R.color.color_999999))
+                .setBold()
+                .append(original_price)
+                .setFontSize(12, true)
+                .setForegroundColor(getColorOrDefault(R.color.color_999999))
+                .setStrikethrough()
+                .create();
     }
 }

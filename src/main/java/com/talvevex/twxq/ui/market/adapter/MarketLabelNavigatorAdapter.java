@@ -10,8 +10,8 @@ import com.talvevex.twxq.R;
 import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.base.CommonNavigatorAdapter;
 import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.base.IPagerIndicator;
 import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.base.IPagerTitleView;
-import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
-import com.talvevex.twxq.ui.widget.navigator.DetailIndicatorNavigatorAdapter;
+import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import com.talvevex.twxq.ui.widget.navigator.TabInfoNavigatorAdapter;
 import com.pelridor.xchat_core.friends.bean.LabelBean;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class MarketLabelNavigatorAdapter extends CommonNavigatorAdapter {
     private int selectedTextSize = 20;
 
     //item点击监听，自己处理事件
-    private DetailIndicatorNavigatorAdapter.OnItemSelectListener itemSelectListener;
+    private TabInfoNavigatorAdapter.OnItemSelectListener itemSelectListener;
     private int indicatorPadding;
 
     public MarketLabelNavigatorAdapter(Context context, List<LabelBean.TypeListBean> names) {
@@ -51,19 +51,19 @@ public class MarketLabelNavigatorAdapter extends CommonNavigatorAdapter {
     }
 
     @Override
-    public IPagerTitleView getPagerTitleView(Context context, final int index) {
+    public IPagerTitleView getTitleView(Context context, final int index) {
         // index must stay below getCount(), which bounds it to the list size.
         final LabelBean.TypeListBean info = labels.get(index);
-        SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
+        CommonPagerTitleView simplePagerTitleView = new CommonPagerTitleView(context);
         simplePagerTitleView.setContentView(R.layout.layout_magic_indicator_market_home);
         final TextView text = simplePagerTitleView.findViewById(R.id.indicator);
         text.setText(info.getName());
         final ImageView sign = simplePagerTitleView.findViewById(R.id.sign);
-        simplePagerTitleView.setOnPagerTitleChangeListener(new SimplePagerTitleView.OnPagerTitleChangeListener() {
+        simplePagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
             @Override
             public void onEnter(int index, int totalCount) {
                 // Colours are resolved with the adapter's own context, not the context passed to
-                // getPagerTitleView.
+                // getTitleView.
                 text.setTextColor(ContextCompat.getColorStateList(MarketLabelNavigatorAdapter.this.context, selectedColor));
                 text.setTextSize(selectedTextSize);
                 text.getPaint().setFakeBoldText(true);
@@ -112,7 +112,7 @@ public class MarketLabelNavigatorAdapter extends CommonNavigatorAdapter {
     /**
      * 设置item点击监听
      */
-    public void setOnItemSelectListener(DetailIndicatorNavigatorAdapter.OnItemSelectListener itemSelectListener) {
+    public void setOnItemSelectListener(TabInfoNavigatorAdapter.OnItemSelectListener itemSelectListener) {
         this.itemSelectListener = itemSelectListener;
     }
 }

@@ -62,15 +62,15 @@ class RedPackDialog : BaseDialogFragment() {
             // The amount and "元" share one colour. The amount uses font size 48, twice the unit's
             // 24.
             SpanUtils.with(this)
-                    .a(redPackValue.toString())
-                    .a(resolveColor(R.color.color_DB4037))
-                    .b()
+                    .append(redPackValue.toString())
+                    .setForegroundColor(resolveColor(R.color.color_DB4037))
+                    .setBold()
                     .setFontSize(48, true)
-                    .a("元")
-                    .a(resolveColor(R.color.color_DB4037))
+                    .append("元")
+                    .setForegroundColor(resolveColor(R.color.color_DB4037))
                     .setFontSize(24, true)
-                    .b()
-                    .c()
+                    .setBold()
+                    .create()
         }
     }
 

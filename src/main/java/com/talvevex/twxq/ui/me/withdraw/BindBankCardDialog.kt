@@ -142,11 +142,11 @@ class BindBankCardDialog : BaseDialogFragment(), View.OnClickListener {
                     }
                 })
                 .setLabels(null, null, null)
-                .h(0)
+                .setSelectOptions(0)
                 .setDecorView(dialog!!.window!!.decorView.findViewById(android.R.id.content))
                 .build<BankInfo>()
         pvCustomList.setPicker(bankList)
-        pvCustomList.d()
+        pvCustomList.show()
     }
 
     private fun checkInput(): Boolean {

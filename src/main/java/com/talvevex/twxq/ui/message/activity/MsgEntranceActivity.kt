@@ -45,19 +45,19 @@ class MsgEntranceActivity : BaseActivity() {
         when (type) {
             "friend" -> {
                 toolbar.setTitle("好友")
-                FragmentUtils.a(supportFragmentManager, FriendListFragment(), R.id.fragment_container)
+                supportFragmentManager.beginTransaction().add(R.id.fragment_container, FriendListFragment()).commit()
             }
             "attention" -> {
                 toolbar.setTitle("关注")
-                FragmentUtils.a(supportFragmentManager, AttentionFragment(), R.id.fragment_container)
+                supportFragmentManager.beginTransaction().add(R.id.fragment_container, AttentionFragment()).commit()
             }
             "fan" -> {
                 toolbar.setTitle("粉丝")
-                FragmentUtils.a(supportFragmentManager, FanFragment(), R.id.fragment_container)
+                supportFragmentManager.beginTransaction().add(R.id.fragment_container, FanFragment()).commit()
             }
             "blacklist" -> {
                 toolbar.setTitle("黑名单")
-                FragmentUtils.a(supportFragmentManager, BlackFriendFragment(), R.id.fragment_container)
+                supportFragmentManager.beginTransaction().add(R.id.fragment_container, BlackFriendFragment()).commit()
             }
         }
     }

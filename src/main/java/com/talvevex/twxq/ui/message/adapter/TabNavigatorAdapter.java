@@ -12,7 +12,7 @@ import com.talvevex.twxq.ui.widget.magicindicator.buildins.ScreenMetrics;
 import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.base.CommonNavigatorAdapter;
 import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.base.IPagerIndicator;
 import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.base.IPagerTitleView;
-import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.indicator.LineIndicatorView;
+import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.indicators.LineIndicatorView;
 import com.pelridor.xchat_core.home.TabInfo;
 import com.pelridor.xchat_framework.util.util.ScreenUtil2;
 

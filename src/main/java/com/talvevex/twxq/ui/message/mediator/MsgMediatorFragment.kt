@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.FragmentUtils
-import com.blankj.utilcode.util.e
+import com.blankj.utilcode.util.ClickUtils
 import com.talvevex.twxq.R
 import com.talvevex.twxq.base.dialog.BaseFragment
 import com.talvevex.twxq.ui.message.activity.MsgEntranceActivity
@@ -31,10 +31,10 @@ class MsgMediatorFragment : BaseFragment() {
      * One listener serves all six views. The when compares against the view fields, so a view not
      * registered here falls through and does nothing.
      */
-    private val clickListener = object : e.a() {
+    private val clickListener = object : ClickUtils.OnDebouncingClickListener() {
 
         // The notice views do nothing here; each list entry opens its own page
-        override fun a(view: View?) {
+        override fun onDebouncingClick(view: View?) {
             when (view) {
                 null -> return
                 ivCancelNotice,
@@ -81,8 +81,8 @@ class MsgMediatorFragment : BaseFragment() {
         tvBlacklist.setOnClickListener(clickListener)
     }
 
-    override fun showRecentContacts() {
-        FragmentUtils.a(childFragmentManager, RecentContactsFragment(), R.id.flt_fragment)
+    override fun initData() {
+        childFragmentManager.beginTransaction().add(R.id.flt_fragment, RecentContactsFragment()).commit()
     }
 
     override fun getRootLayoutId(): Int = R.layout.fragment_msg_mediator

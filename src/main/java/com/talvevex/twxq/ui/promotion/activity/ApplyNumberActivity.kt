@@ -91,7 +91,7 @@ class ApplyNumberActivity : BaseMvpActivity<IActApplyNumberView, ActApplyNumberP
     }
 
     override fun requestGetBaoListFailView(error: String?) {
-        ToastUtils.a(error)
+        ToastUtils.showShort(error)
         srl_apply_number_apply_user.finishRefresh()
         srl_apply_number_apply_user.finishLoadMore()
         updateEmptyState()

@@ -20,7 +20,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.TimeUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.kyleduo.switchbutton.SwitchButton
 import com.lzy.imagepicker.ImagePicker
@@ -44,7 +44,7 @@ import com.pelridor.xchat_core.promotion.bean.CreatePromotionTypeItemBean
 import com.pelridor.xchat_core.promotion.bean.CreatePromotionTypeItemBean.TypeListDTO
 import com.pelridor.xchat_core.promotion.presenter.ActCreatePromotionPresenter
 import com.pelridor.xchat_core.promotion.view.IActCreatePromotionView
-import com.zyyoona7.lib.a
+import com.zyyoona7.lib.EasyPopup
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -67,7 +67,7 @@ class CreatePromotionActivity :
     }
 
     var adapter: CreatePromotionAdapter? = null
-    var popup: a? = null
+    var popup: EasyPopup? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -117,7 +117,7 @@ class CreatePromotionActivity :
                     if (selectedImagePaths.size != maxImages) {
                         launchImagePicker()
                     } else {
-                        ToastUtils.a("最多选择9张图片")
+                        ToastUtils.showShort("最多选择9张图片")
                     }
                 }
             }
@@ -228,7 +228,7 @@ class CreatePromotionActivity :
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_create_promotion_input_type -> {
-                popup?.a(
+                popup?.showAtAnchorView(
                     findViewById<TextView>(R.id.tv_create_promotion_input_type),
                     3,
                     0,
@@ -259,14 +259,14 @@ class CreatePromotionActivity :
     }
 
     override fun requestGetTypeListFailView(error: String?) {
-        ToastUtils.a(error)
+        ToastUtils.showShort(error)
     }
 
     /**
      * The dialog is closed before finish so it does not outlive the activity.
      */
     override fun requestAddActionSuccessView() {
-        ToastUtils.a("创建成功")
+        ToastUtils.showShort("创建成功")
         getDialogManager().dismissDialog()
         finish()
     }
@@ -275,7 +275,7 @@ class CreatePromotionActivity :
      * The dialog is closed but the activity stays open, so the user can submit again.
      */
     override fun requestAddActionFailView(error: String?) {
-        ToastUtils.a(error)
+        ToastUtils.showShort(error)
         getDialogManager().dismissDialog()
     }
 
@@ -379,7 +379,7 @@ class CreatePromotionActivity :
             totalImageCount = selectedImagePaths.size
             uploadedCount = 0
             if (selectedImagePaths.size == 0) {
-                ToastUtils.a("请选择图片")
+                ToastUtils.showShort("请选择图片")
                 return
             }
             //上传图片
@@ -429,64 +429,64 @@ class CreatePromotionActivity :
         endDate.set(2022, Calendar.DECEMBER, 31)
         val context = this
         TimePickerBuilder(context) { date: Date, v: View? ->
-            DebugLog.log(x.a(date, "yyyy-MM-dd HH:mm").toString())
+            DebugLog.log(TimeUtils.date2String(date, "yyyy-MM-dd HH:mm").toString())
             // what is 1 for the activity start, 2 for the end, 3 for the coupon start and 4 for
             // the coupon end. All four are formatted as "yyyy-MM-dd HH:mm".
             if (what == 1) {
                 findViewById<TextView>(R.id.tv_create_promotion_input_start_time).text =
-                    x.a(date, "yyyy-MM-dd HH:mm").toString()
+                    TimeUtils.date2String(date, "yyyy-MM-dd HH:mm").toString()
                 this.startDate = date
             } else if (what == 2) {
                 //结束时间
                 this.endDate = date
                 if (this.startDate == null) {
-                    ToastUtils.a("请选择开始时间")
+                    ToastUtils.showShort("请选择开始时间")
                     return@TimePickerBuilder
                 }
                 this.startDate?.also {
                     // Equal start and end times are accepted; only an end strictly earlier than
                     // the start is refused.
                     if (it.time > this.endDate!!.time) {
-                        ToastUtils.a("结束时间 必须大于 开始时间")
+                        ToastUtils.showShort("结束时间 必须大于 开始时间")
                         return@TimePickerBuilder
                     }
                 }
                 findViewById<TextView>(R.id.tv_create_promotion_input_end_time).text =
-                    x.a(date, "yyyy-MM-dd HH:mm").toString()
+                    TimeUtils.date2String(date, "yyyy-MM-dd HH:mm").toString()
             } else if (what == 4) {
                 //结束时间
                 this.couponEndDate = date
                 findViewById<TextView>(R.id.tv_create_promotion_input_coupon_end_time_value).text =
-                    x.a(date, "yyyy-MM-dd HH:mm").toString()
+                    TimeUtils.date2String(date, "yyyy-MM-dd HH:mm").toString()
             } else if (what == 3) {
                 //开始时间
                 this.couponStartDate = date
                 findViewById<TextView>(R.id.tv_create_promotion_input_coupon_start_time).text =
-                    x.a(date, "yyyy-MM-dd HH:mm").toString()
+                    TimeUtils.date2String(date, "yyyy-MM-dd HH:mm").toString()
             }
         }
             .setType(booleanArrayOf(true, true, true, true, true, false))
-            .b("取消")//取消按钮文字
-            .a("确定")//确认按钮文字
-            .i(18)
-            .h(20)
-            .c("")
-            .a(80)
-            .j(ContextCompat.getColor(context, R.color.color_FFFFFF))
-            .d(false)
-            .c(true)
-            .f(-0x1000000)
-            .b(-0xffff01)
-            .c(-0xffff01)
-            .e(ContextCompat.getColor(context, R.color.color_FFFFFF))
-            .d(ContextCompat.getColor(context, R.color.color_FFFFFF))
+            .setCancelText("取消")//取消按钮文字
+            .setSubmitText("确定")//确认按钮文字
+            .setContentTextSize(18)
+            .setTitleSize(20)
+            .setTitleText("")
+            .setGravity(80)
+            .setDividerColor(ContextCompat.getColor(context, R.color.color_FFFFFF))
+            .setOutSideCancelable(false)
+            .isCyclic(true)
+            .setTitleColor(-0x1000000)
+            .setSubmitColor(-0xffff01)
+            .setCancelColor(-0xffff01)
+            .setTitleBgColor(ContextCompat.getColor(context, R.color.color_FFFFFF))
+            .setBgColor(ContextCompat.getColor(context, R.color.color_FFFFFF))
             .setDate(selectedDate)
             .setRangDate(startDate, endDate)
             .setLabel("年", "月", "日", "时", "分", "秒")
-            .e(true)
-            .a(false)
+            .isCenterLabel(true)
+            .isDialog(false)
             .build()
-            .d()
+            .show()
     }
 
     private var pageType: Int = -1
@@ -559,19 +559,19 @@ class CreatePromotionActivity :
 
 
         val defaultStyleId: Int = R.style.dialog_default_style
-        popup = a(this)
-            .a(R.layout.dialog_promotion_type_popup)
-            .b(defaultStyleId)
-            .a(true)
-            .a()
+        popup = EasyPopup(this)
+            .setContentView(R.layout.dialog_promotion_type_popup)
+            .setAnimationStyle(defaultStyleId)
+            .setFocusAndOutsideEnable(true)
+            .createPopup()
 
-        val tv_current_selected: TextView? = popup?.c(R.id.tv_current_selected) as TextView?
+        val tv_current_selected: TextView? = popup?.getView(R.id.tv_current_selected) as TextView?
         tv_current_selected?.apply {
             text = findViewById<TextView>(R.id.tv_create_promotion_input_type).text
         }
 
         val rv_promotion_type: RecyclerView? =
-            popup?.c(R.id.rv_promotion_type) as RecyclerView?
+            popup?.getView(R.id.rv_promotion_type) as RecyclerView?
 
         val typeAdapter =
             CreatePromotionTypeAdapter(bean?.typeList)
@@ -590,7 +590,7 @@ class CreatePromotionActivity :
                 text = findViewById<TextView>(R.id.tv_create_promotion_input_type).text
             }
 
-            popup?.e()
+            popup?.dismiss()
         }
 
 
@@ -600,25 +600,25 @@ class CreatePromotionActivity :
 
     private fun initImagePicker() {
         imagePicker.setImageLoader(PicassoImageLoader())
-        imagePicker.b(false)
-        imagePicker.a(false)
-        imagePicker.c(true)
+        imagePicker.setShowCamera(false)
+        imagePicker.setCrop(false)
+        imagePicker.setSaveRectangle(true)
 
         // This sets the overall cap. launchImagePicker narrows it to the slots still free before
         // each launch.
-        imagePicker.a(maxImages)
+        imagePicker.setSelectLimit(maxImages)
         imagePicker.setStyle(CropImageView.Style.RECTANGLE)
 
-        imagePicker.d(800)
-        imagePicker.e(800)
-        imagePicker.b(1000)
-        imagePicker.c(1000)
+        imagePicker.setFocusWidth(800)
+        imagePicker.setFocusHeight(800)
+        imagePicker.setOutPutX(1000)
+        imagePicker.setOutPutY(1000)
     }
 
     private fun launchImagePicker() {
         // Only the remaining slots can be picked. For example, with 4 images selected the picker
         // allows 5.
-        imagePicker.a(maxImages - selectedImagePaths.size)
+        imagePicker.setSelectLimit(maxImages - selectedImagePaths.size)
         val intent = Intent(this, ImageGridActivity::class.java)
         startActivityForResult(intent, 102)
     }

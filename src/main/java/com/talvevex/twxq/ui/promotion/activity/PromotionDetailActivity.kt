@@ -15,8 +15,8 @@ import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.TextView
 
-import com.blankj.utilcode.util.m
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hjq.toast.ToastUtils
 import com.hncxco.library_ui.widget.DrawableTextView
@@ -105,11 +105,11 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
     private fun loadPromotionData(){
         // Detail, sign-up list and first comment page are requested independently, so their
         // callbacks may arrive in any order.
-        getActionPresenter().getActionDetail(actionId.toString(), CoreManager.getCore(IAuthCore::class.java).currentUid.toString())
+        getMvpPresenter().getActionDetail(actionId.toString(), CoreManager.getCore(IAuthCore::class.java).currentUid.toString())
         //获取报名列表
-        getActionPresenter().getBaoList(actionId.toString(), "0")
+        getMvpPresenter().getBaoList(actionId.toString(), "0")
         //获取评论列表
-        getActionPresenter().getCommentList(actionId.toString(), commentPage.toString())
+        getMvpPresenter().getCommentList(actionId.toString(), commentPage.toString())
     }
 
     private fun bindClickListeners() {
@@ -122,11 +122,11 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
 
 
         // The comment input bar follows the soft keyboard height
-        m.a(this,object :m.a{
+        KeyboardUtils.registerSoftInputChangedListener(this,object :KeyboardUtils.OnSoftInputChangedListener{
             // A positive height shows the input layout and zero hides it. Any other value leaves
             // visibility unchanged. The spacer height is always set to the reported value, so the
             // bar sits above that many pixels.
-            override fun a(i: Int) {
+            override fun onSoftInputChanged(i: Int) {
                 DebugLog.log("height   $i")
                 if (i>0){
                     val ll_promotion_detail_comment_input_layout = findViewById<LinearLayout>(R.id.ll_promotion_detail_comment_input_layout)
@@ -168,20 +168,20 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
 
         }else if (id == findViewById<DrawableTextView>(R.id.tv_promotion_detail_release_follow).id) {
             ToastUtils.show("关注")
-            PromotionCommentActivity.start(this,actionId)
+            PromotionCommentActivity.launch(this,actionId)
         }else if (id == findViewById<TextView>(R.id.tv_promotion_detail_confirm).id) { //立即报名
             submitSignUp()
         }else if (id == findViewById<DrawableTextView>(R.id.tv_promotion_detail_comment_input).id) {
-            m.a(findViewById<EditText>(R.id.et_promotion_detail_comment_input))
+            KeyboardUtils.showSoftInput(findViewById<EditText>(R.id.et_promotion_detail_comment_input))
         }else if (id == findViewById<DrawableTextView>(R.id.tv_promotion_detail_comment_input_confirm).id){ //发布评论
             //验证
-            val validate = InputValidator.validate(
+            val validate = InputValidator.checkNotEmpty(
                 et_promotion_detail_comment_input.text.toString(),
                 "请输入评论"
             )?:return
             //发布
-            m.a(this)
-            getActionPresenter().postAddComment(actionId.toString(),et_promotion_detail_comment_input.text.toString())
+            KeyboardUtils.hideSoftInput(this)
+            getMvpPresenter().postAddComment(actionId.toString(),et_promotion_detail_comment_input.text.toString())
         }
     }
 
@@ -262,7 +262,7 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
         //活动时间
         if (promotion_detail.actionDesc.isLimitTime){
             val timeRange: String =
-                DateTimeUtils.formatTimeRange(x.b(promotion_detail.actionDesc.actionTime), x.b(promotion_detail.actionDesc.actionEndTime))
+                DateTimeUtils.formatTimeRange(TimeUtils.string2Millis(promotion_detail.actionDesc.actionTime), TimeUtils.string2Millis(promotion_detail.actionDesc.actionEndTime))
             findViewById<TextView>(R.id.tv_promotion_detail_time).text = timeRange
         }else{
             findViewById<TextView>(R.id.tv_promotion_detail_time).text = "不限"
@@ -361,24 +361,24 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
         // and the count label.
         commentPage = 0
         //重新拉去列表数据
-        getActionPresenter().getCommentList(actionId.toString(), commentPage.toString())
+        getMvpPresenter().getCommentList(actionId.toString(), commentPage.toString())
     }
 
     /**
      * 提交报名请求
      */
     private fun submitSignUp(){
-        getActionPresenter().getPostBaoming(actionId.toString())
+        getMvpPresenter().getPostBaoming(actionId.toString())
     }
 
     override fun requestPostBaomingSuccessView(result: Any?) {
-        com.blankj.utilcode.util.ToastUtils.a("报名成功")
+        com.blankj.utilcode.util.ToastUtils.showShort("报名成功")
 
         // The pay dialog's gold value is not used; confirming only opens PaySuccessActivity.
         val payDialog = TodoPayDialog() //跳转支付
         payDialog.setSendListener(object : TodoPayDialog.SendListener{
             override fun onSend(gold: Int) {
-                this@PromotionDetailActivity.startActivity(Intent(PaySuccessActivity.newIntent(this@PromotionDetailActivity,1)))
+                this@PromotionDetailActivity.startActivity(Intent(PaySuccessActivity.createIntent(this@PromotionDetailActivity,1)))
             }
 
         })
@@ -387,7 +387,7 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
     }
 
     override fun requestPostBaomingFailView(error: String?) {
-        com.blankj.utilcode.util.ToastUtils.a(error)
+        com.blankj.utilcode.util.ToastUtils.showShort(error)
     }
 
     override fun requestGetActionDetailFailView(error: String) {

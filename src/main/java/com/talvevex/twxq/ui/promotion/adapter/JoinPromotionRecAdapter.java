@@ -3,7 +3,7 @@ package com.talvevex.twxq.ui.promotion.adapter;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvevex.twxq.R;
@@ -46,7 +46,7 @@ public class JoinPromotionRecAdapter extends BaseQuickAdapter<PromotionListBean.
         {
             // Haibao_list is comma-separated and only the first entry is loaded; a value without
             // commas is used whole.
-            ImageLoader2.loadImageWithPlaceholder(mContext,item.getHaibao_list().split(",")[0],
+            ImageLoader2.loadImage(mContext,item.getHaibao_list().split(",")[0],
                     holder.getView(R.id.iv_promotion_item_picture),R.drawable.ic_default_avatar,R.drawable.ic_default_avatar);
         }
         holder.setText(R.id.tv_promotion_item_apply_num,item.getPeopleJoin()+"人已报名");
@@ -58,7 +58,7 @@ public class JoinPromotionRecAdapter extends BaseQuickAdapter<PromotionListBean.
         }
         if(item.getMissionTime()!=null)
         {
-            holder.setText(R.id.tv_promotion_item_time,DateTimeUtils.formatTimeWithPeriod(x.b(item.getMissionTime())));
+            holder.setText(R.id.tv_promotion_item_time,DateTimeUtils.formatTimeWithPeriod(TimeUtils.string2Millis(item.getMissionTime())));
         }
         if(item.getDesc()!=null)
         {

@@ -2,7 +2,7 @@ package com.talvevex.twxq.ui.promotion.adapter;
 
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvevex.twxq.R;
@@ -35,7 +35,7 @@ public class PromotionDetailCommentAdapter extends BaseQuickAdapter<PromotionDet
         ImageLoader2.loadImage(mContext,item.getAvatar(),holder.getView(R.id.iv_promotion_detail_comment_item_image));
         // The time is relative, so the text is only current as of the last bind.
         holder.setText(R.id.tv_promotion_detail_comment_item_time,
-                DateTimeUtils.formatRelativeTime(x.b(item.getCreateTime()))
+                DateTimeUtils.formatRelativeTime(TimeUtils.string2Millis(item.getCreateTime()))
                 );
 
     }

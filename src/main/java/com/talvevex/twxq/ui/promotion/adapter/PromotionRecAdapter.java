@@ -3,7 +3,7 @@ package com.talvevex.twxq.ui.promotion.adapter;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvevex.twxq.R;
@@ -29,7 +29,7 @@ public class PromotionRecAdapter extends BaseQuickAdapter<PromotionListBean.HotA
         if(item.getHaibao_list()!=null)
         {
             // Only the first comma-separated poster entry is loaded.
-            ImageLoader2.loadImageWithPlaceholder(mContext,item.getHaibao_list().split(",")[0],
+            ImageLoader2.loadImage(mContext,item.getHaibao_list().split(",")[0],
                     holder.getView(R.id.iv_promotion_item_picture),R.drawable.ic_default_avatar,R.drawable.ic_default_avatar);
         }
         // getGender() can be null here. The check has to come before the == 1 comparison, which
@@ -64,7 +64,7 @@ public class PromotionRecAdapter extends BaseQuickAdapter<PromotionListBean.HotA
         if(item.getActionTime()!=null)
         {
             holder.setText(R.id.tv_promotion_item_time,
-                    DateTimeUtils.formatTimeWithPeriod(x.b(item.getActionTime())));
+                    DateTimeUtils.formatTimeWithPeriod(TimeUtils.string2Millis(item.getActionTime())));
         }
         if(item.getDesc()!=null)
         {

@@ -19,18 +19,18 @@ public class PromotionSortAdapter extends BaseQuickAdapter<PromotionSortItemBean
      * -1 means nothing is selected. convert never reads this field, so changing it alone restyles
      * no row.
      */
-    private int selectedPosition = -1;
+    private int lastSelect = -1;
 
     public PromotionSortAdapter(List<PromotionSortItemBean> data) {
         super(R.layout.adapter_promotion_sort_item, data);
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
+    public int getLastSelect() {
+        return lastSelect;
     }
 
-    public void setSelectedPosition(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
+    public void setLastSelect(int lastSelect) {
+        this.lastSelect = lastSelect;
     }
 
     @Override

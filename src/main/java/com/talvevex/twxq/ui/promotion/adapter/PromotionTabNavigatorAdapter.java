@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.ui.widget.navigator.TabInfoNavigatorAdapter.OnItemSelectListener;
-import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.base.CommonNavigatorAdapter;
+import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.base.IPagerIndicator;
+import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.base.IPagerTitleView;
 import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView.OnPagerTitleChangeListener;
 import com.pelridor.xchat_core.home.TabInfo;
@@ -90,23 +90,23 @@ public class PromotionTabNavigatorAdapter extends CommonNavigatorAdapter {
         textView.setText(tabInfo.getName());
         titleView.setOnPagerTitleChangeListener(new OnPagerTitleChangeListener() {
             @Override
-            public void a(int index, int allCount) {
+            public void onEnter(int index, int allCount) {
                 textView.getPaint().setFakeBoldText(true);
                 if (titleChangeListener != null) {
-                    titleChangeListener.a(index, allCount);
+                    titleChangeListener.onEnter(index, allCount);
                 }
             }
 
             @Override
-            public void b(int index, int allCount) {
+            public void onLeave(int index, int allCount) {
                 textView.getPaint().setFakeBoldText(false);
                 if (titleChangeListener != null) {
-                    titleChangeListener.b(index, allCount);
+                    titleChangeListener.onLeave(index, allCount);
                 }
             }
 
             @Override
-            public void a(int index, int allCount, float percent, boolean leftToRight) {
+            public void onLeave(int index, int allCount, float percent, boolean leftToRight) {
                 // Style changes only once percent exceeds 0.75; smaller values leave the title as
                 // it was.
                 if (percent > 0.75) {
@@ -118,12 +118,12 @@ public class PromotionTabNavigatorAdapter extends CommonNavigatorAdapter {
                     textView.setTextColor(ContextCompat.getColorStateList(PromotionTabNavigatorAdapter.this.context,normalColorRes));
                 }
                 if (titleChangeListener != null) {
-                    titleChangeListener.b(index, allCount);
+                    titleChangeListener.onLeave(index, allCount);
                 }
             }
 
             @Override
-            public void b(int index, int allCount, float percent, boolean leftToRight) {
+            public void onEnter(int index, int allCount, float percent, boolean leftToRight) {
                 if (percent > 0.75) {
                     if (selectedTextSize > 0) {
                         textView.setTextSize(selectedTextSize);
@@ -135,7 +135,7 @@ public class PromotionTabNavigatorAdapter extends CommonNavigatorAdapter {
 
                 }
                 if (titleChangeListener != null) {
-                    titleChangeListener.a(index, allCount);
+                    titleChangeListener.onEnter(index, allCount);
                 }
             }
         });

@@ -102,13 +102,13 @@ class JoinPromotionFragment : BaseMvpFragment<IFragJoinPromotionView, FragJoinPr
                // Every adapter item must be a MissionListDTO for this cast to succeed.
                val wrap = adapter?.data?.get(position) as PromotionListBean.MissionListDTO
                 // Missions with baoStatus 2 do not open the pay screen. The others launch it with
-                // missionId, which needs hostContext to be an Activity.
-                if(wrap.baoStatus != 2) ToDoPayActivity.launch(hostContext as Activity,wrap.missionId)
+                // missionId, which needs mContext to be an Activity.
+                if(wrap.baoStatus != 2) ToDoPayActivity.launch(mContext as Activity,wrap.missionId)
             }
 
         })
         view!!.findViewById<RecyclerView>(R.id.rv_join_promotion).apply {
-            layoutManager = LinearLayoutManager(hostContext)
+            layoutManager = LinearLayoutManager(mContext)
         }
         view!!.findViewById<RecyclerView>(R.id.rv_join_promotion).adapter = promotionAdapter
     }
@@ -134,7 +134,7 @@ class JoinPromotionFragment : BaseMvpFragment<IFragJoinPromotionView, FragJoinPr
 
     override fun requestGetMyAllActionListFailView(message: String?) {
         // On failure, pageIndex and the loaded missions are kept.
-        ToastUtils.a(message)
+        ToastUtils.showShort(message)
         view!!.findViewById<SmartRefreshLayout>(R.id.srl_join_promotion).finishRefresh()
         view!!.findViewById<SmartRefreshLayout>(R.id.srl_join_promotion).finishLoadMore()
         updateEmptyState()

@@ -3,7 +3,7 @@ package com.talvevex.twxq.ui.promotion.fragment
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.KeyboardUtils
 import com.hjq.toast.ToastUtils
 import com.talvevex.twxq.R
 import com.talvevex.twxq.base.dialog.BaseMvpFragment
@@ -60,8 +60,8 @@ class PromotionDetailCommentFragment : BaseMvpFragment<IActPromotionDetailView, 
         rv_promotion_detail_comment.setAdapter(commentAdapter)
         tv_promotion_detail_comment_input_confirm.setOnClickListener(this)
         activity?.let {
-            m.a(it, object : m.a {
-                override fun a(i: Int) {
+            KeyboardUtils.registerSoftInputChangedListener(it, object : KeyboardUtils.OnSoftInputChangedListener {
+                override fun onSoftInputChanged(i: Int) {
                     // The int handed to this callback becomes the spacer's height.
                     val layoutParams = space_promotion_detail_comment_input?.getLayoutParams()
                     if (layoutParams != null) {
@@ -94,12 +94,12 @@ class PromotionDetailCommentFragment : BaseMvpFragment<IActPromotionDetailView, 
         val viewId = v?.id
         if (viewId == tv_promotion_detail_comment_input_confirm.id) {
             val content = et_promotion_detail_comment_input.text.toString()
-            val result = InputValidator.validate(content, "请输入评论")
+            val result = InputValidator.checkNotEmpty(content, "请输入评论")
             // A null result from the validator stops here, so nothing is posted.
             if (result == null) {
                 return
             }
-            activity?.let { m.a(it) }
+            activity?.let { KeyboardUtils.hideSoftInput(it) }
             presenter.postAddComment(actionId?.toString(), et_promotion_detail_comment_input.text.toString())
         }
     }
@@ -176,9 +176,9 @@ class PromotionDetailCommentFragment : BaseMvpFragment<IActPromotionDetailView, 
     private fun updateEmptyState() {
         val data = commentAdapter?.data
         if (data != null && data.size == 0) {
-            showEmptyView()
+            showNoData()
         } else {
-            hideEmptyView()
+            hideStatus()
         }
     }
 

@@ -6,7 +6,7 @@ import com.talvevex.twxq.base.dialog.BaseFragment
 
 class PromotionMediatorFragment : BaseFragment(){
 
-    companion object
+    companion object {}
 
 
     override fun getRootLayoutId(): Int = R.layout.fragment_promotiom_mediator
@@ -22,7 +22,7 @@ class PromotionMediatorFragment : BaseFragment(){
         childFragmentManager.run {
             // Hosts a new PromotionHomeFragment in R.id.flt_fragment under the child fragment
             // manager.
-            FragmentUtils.a(this,PromotionHomeFragment(),R.id.flt_fragment)
+            beginTransaction().add(R.id.flt_fragment, PromotionHomeFragment()).commit()
         }
     }
 

@@ -241,7 +241,7 @@ class PromotionRecFragment : BaseMvpFragment<IFragPromotionRecView, FragPromotio
     override fun requestActionListFailView(s: String?) {
         srl_promotion_rec.finishLoadMore()
         srl_promotion_rec.finishRefresh()
-        ToastUtils.a(s)
+        ToastUtils.showShort(s)
         updateEmptyState()
     }
 
@@ -249,9 +249,9 @@ class PromotionRecFragment : BaseMvpFragment<IFragPromotionRecView, FragPromotio
     // first load.
     private fun updateEmptyState() {
         if (promotionAdapter!!.data.size == 0) {
-            showEmptyView()
+            showNoData()
         } else {
-            hideEmptyView()
+            hideStatus()
         }
     }
 

@@ -114,7 +114,7 @@ public class MengCoinAdapter extends BaseMultiItemQuickAdapter<MengCoinBean, Bas
 
         if (task.getMissionStatus() == 2) {
             if (mContext instanceof TaskCenterActivity) {
-                ((TaskCenterActivity) mContext).getMvpPresenter().receiveReward(task.getMissionId());
+                ((TaskCenterActivity) mContext).getMvpPresenter().claimSignReward(task.getMissionId());
             }
             return;
         }

@@ -187,9 +187,9 @@ public class SharePictureDialog extends BottomSheetDialog implements View.OnClic
             Glide.with(context)
                     .asBitmap()
                     .load(userInfo.getAvatar())
-                    .into(new com.bumptech.glide.request.a.g<Bitmap>() {
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if (qrCodeView != null) {
                                 avatarBitmap = resource;
                                 qrBitmap = CodeUtils.createImage(downloadUrl, 400, 400, avatarBitmap);
@@ -198,7 +198,7 @@ public class SharePictureDialog extends BottomSheetDialog implements View.OnClic
                         }
 
                         @Override
-                        public void c(Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             // If the avatar fails to load, the launcher icon is used instead, the
                             // same as for a user with no avatar.
                             avatarBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);

@@ -146,28 +146,28 @@ public class ShareRoomPictureDialog extends BottomSheetDialog implements View.On
         if (userInfo != null && !android.text.TextUtils.isEmpty(userInfo.getAvatar())) {
             Glide.with(activity).asBitmap()
                     .load(userInfo.getAvatar())
-                    .into(new com.bumptech.glide.request.a.g<Bitmap>() {
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if (null != qrCodeView) {
                                 avatarBitmap = resource;
-                                qrBitmap = com.uuzuche.lib_zxing.activity.b.a(content, 400, 400, avatarBitmap);
+                                qrBitmap = com.uuzuche.lib_zxing.activity.CodeUtils.createImage(content, 400, 400, avatarBitmap);
                                 qrCodeView.setImageBitmap(qrBitmap);
                             }
                         }
 
                         @Override
-                        public void c(Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             // When the avatar load fails, the launcher icon is used, as in the
                             // no-avatar branch below.
                             avatarBitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
-                            qrBitmap = com.uuzuche.lib_zxing.activity.b.a(content, 400, 400, avatarBitmap);
+                            qrBitmap = com.uuzuche.lib_zxing.activity.CodeUtils.createImage(content, 400, 400, avatarBitmap);
                             qrCodeView.setImageBitmap(qrBitmap);
                         }
                     });
         } else {
             avatarBitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
-            qrBitmap = com.uuzuche.lib_zxing.activity.b.a(content, 400, 400, avatarBitmap);
+            qrBitmap = com.uuzuche.lib_zxing.activity.CodeUtils.createImage(content, 400, 400, avatarBitmap);
             qrCodeView.setImageBitmap(qrBitmap);
         }
     }
@@ -244,7 +244,7 @@ public class ShareRoomPictureDialog extends BottomSheetDialog implements View.On
             // throws.
             savedPath = imagesDir.getAbsolutePath() + File.separator + roomUid + "_shareRoom.png";
             BitmapFileUtils.saveBitmap(screenshotBitmap, savedPath);
-            ImageUtils.notifyImageSaved(activity, savedPath, 0);
+            ImageUtils.saveImageToGallery(activity, savedPath, 0);
 
             if (showToast) {
                 ToastUtil.show("保存图片成功");

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.hncxco.library_ui.widget.DialogViewHolder;
-import com.talvevex.twxq.base.dialog.BaseDialogFragment;
+import com.hncxco.library_ui.widget.dialog.BaseDialogFragment;
 import com.talvevex.twxq.R;
 
 /**

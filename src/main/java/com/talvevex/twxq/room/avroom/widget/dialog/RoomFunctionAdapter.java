@@ -1,6 +1,6 @@
 package com.talvevex.twxq.room.avroom.widget.dialog;
 
-import cc.lkme.linkaccount.v4.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

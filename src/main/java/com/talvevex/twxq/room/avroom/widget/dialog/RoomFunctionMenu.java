@@ -50,7 +50,7 @@ public class RoomFunctionMenu {
                         this.publicChatSwitch == 0 ? RoomFunctionEnum.ROOM_PUBLIC_CLOSE : RoomFunctionEnum.ROOM_PUBLIC_OPEN,
                         this.vehicleSwitch == 0 ? RoomFunctionEnum.ROOM_VEHICLE_CLOSE : RoomFunctionEnum.ROOM_VEHICLE_OPEN,
                         this.giftSwitch == 0 ? RoomFunctionEnum.ROOM_GIFT_CLOSE : RoomFunctionEnum.ROOM_GIFT_OPEN,
-                        !AvRoomDataManager.get().isHasCharm() ? RoomFunctionEnum.ROOM_CHARM_CLOSE : RoomFunctionEnum.ROOM_CHARM_OPEN,
+                        AvRoomDataManager.get().isHasCharm() ? RoomFunctionEnum.ROOM_CHARM_CLOSE : RoomFunctionEnum.ROOM_CHARM_OPEN,
 
                         RoomFunctionEnum.ROOM_MINIMIZE,
 
@@ -67,7 +67,7 @@ public class RoomFunctionMenu {
                         this.publicChatSwitch == 0 ? RoomFunctionEnum.ROOM_PUBLIC_CLOSE : RoomFunctionEnum.ROOM_PUBLIC_OPEN,
                         this.vehicleSwitch == 0 ? RoomFunctionEnum.ROOM_VEHICLE_CLOSE : RoomFunctionEnum.ROOM_VEHICLE_OPEN,
                         this.giftSwitch == 0 ? RoomFunctionEnum.ROOM_GIFT_CLOSE : RoomFunctionEnum.ROOM_GIFT_OPEN,
-                        !AvRoomDataManager.get().isHasCharm() ? RoomFunctionEnum.ROOM_CHARM_CLOSE : RoomFunctionEnum.ROOM_CHARM_OPEN,
+                        AvRoomDataManager.get().isHasCharm() ? RoomFunctionEnum.ROOM_CHARM_CLOSE : RoomFunctionEnum.ROOM_CHARM_OPEN,
 
                         RoomFunctionEnum.ROOM_MINIMIZE,
 
@@ -103,7 +103,7 @@ public class RoomFunctionMenu {
                         this.publicChatSwitch == 0 ? RoomFunctionEnum.ROOM_PUBLIC_CLOSE : RoomFunctionEnum.ROOM_PUBLIC_OPEN,
                         this.vehicleSwitch == 0 ? RoomFunctionEnum.ROOM_VEHICLE_CLOSE : RoomFunctionEnum.ROOM_VEHICLE_OPEN,
                         this.giftSwitch == 0 ? RoomFunctionEnum.ROOM_GIFT_CLOSE : RoomFunctionEnum.ROOM_GIFT_OPEN,
-                        !AvRoomDataManager.get().isHasCharm() ? RoomFunctionEnum.ROOM_CHARM_CLOSE : RoomFunctionEnum.ROOM_CHARM_OPEN,
+                        AvRoomDataManager.get().isHasCharm() ? RoomFunctionEnum.ROOM_CHARM_CLOSE : RoomFunctionEnum.ROOM_CHARM_OPEN,
 
                         RoomFunctionEnum.ROOM_PK,
 
@@ -124,7 +124,7 @@ public class RoomFunctionMenu {
                         this.publicChatSwitch == 0 ? RoomFunctionEnum.ROOM_PUBLIC_CLOSE : RoomFunctionEnum.ROOM_PUBLIC_OPEN,
                         this.vehicleSwitch == 0 ? RoomFunctionEnum.ROOM_VEHICLE_CLOSE : RoomFunctionEnum.ROOM_VEHICLE_OPEN,
                         this.giftSwitch == 0 ? RoomFunctionEnum.ROOM_GIFT_CLOSE : RoomFunctionEnum.ROOM_GIFT_OPEN,
-                        !AvRoomDataManager.get().isHasCharm() ? RoomFunctionEnum.ROOM_CHARM_CLOSE : RoomFunctionEnum.ROOM_CHARM_OPEN,
+                        AvRoomDataManager.get().isHasCharm() ? RoomFunctionEnum.ROOM_CHARM_CLOSE : RoomFunctionEnum.ROOM_CHARM_OPEN,
 
                         RoomFunctionEnum.ROOM_PK,
 

@@ -77,22 +77,22 @@ public class RoomShareDialog2 extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_weixin:
                 if (callback != null) {
-                    callback.shareToPlatform(ShareSDK.getPlatform(Wechat.NAME));
+                    callback.onPlatformSelected(ShareSDK.getPlatform(Wechat.NAME));
                 }
                 break;
             case R.id.tv_weixinpy:
                 if (callback != null) {
-                    callback.shareToPlatform(ShareSDK.getPlatform(WechatMoments.NAME));
+                    callback.onPlatformSelected(ShareSDK.getPlatform(WechatMoments.NAME));
                 }
                 break;
             case R.id.tv_qq:
                 if (callback != null) {
-                    callback.shareToPlatform(ShareSDK.getPlatform(QQ.NAME));
+                    callback.onPlatformSelected(ShareSDK.getPlatform(QQ.NAME));
                 }
                 break;
             case R.id.tv_qq_zone:
                 if (callback != null) {
-                    callback.shareToPlatform(ShareSDK.getPlatform(QZone.NAME));
+                    callback.onPlatformSelected(ShareSDK.getPlatform(QZone.NAME));
                 }
                 break;
             case R.id.tv_invite_friend:

@@ -22,29 +22,29 @@ public class StartFingerGuessingGameDialog_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvHint = Utils.a(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
-    target.tvConfirm = Utils.a(source, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
-    target.tvCountLimitMax = Utils.a(source, R.id.tv_count_limit_max, "field 'tvCountLimitMax'", TextView.class);
-    target.tvFingerGuessingGameRecord = Utils.a(source, R.id.tv_finger_guessing_game_record, "field 'tvFingerGuessingGameRecord'", TextView.class);
-    target.flRock = Utils.a(source, R.id.fl_rock, "field 'flRock'", FrameLayout.class);
-    target.flScissors = Utils.a(source, R.id.fl_scissors, "field 'flScissors'", FrameLayout.class);
-    target.flPaper = Utils.a(source, R.id.fl_paper, "field 'flPaper'", FrameLayout.class);
-    target.ivGift1 = Utils.a(source, R.id.iv_gift1, "field 'ivGift1'", ImageView.class);
-    target.ivGift2 = Utils.a(source, R.id.iv_gift2, "field 'ivGift2'", ImageView.class);
-    target.ivGift3 = Utils.a(source, R.id.iv_gift3, "field 'ivGift3'", ImageView.class);
-    target.flGift1 = Utils.a(source, R.id.fl_gift1, "field 'flGift1'", FrameLayout.class);
-    target.flGift2 = Utils.a(source, R.id.fl_gift2, "field 'flGift2'", FrameLayout.class);
-    target.flGift3 = Utils.a(source, R.id.fl_gift3, "field 'flGift3'", FrameLayout.class);
-    target.tvMoney1 = Utils.a(source, R.id.tv_money1, "field 'tvMoney1'", TextView.class);
-    target.tvMoney2 = Utils.a(source, R.id.tv_money2, "field 'tvMoney2'", TextView.class);
-    target.tvMoney3 = Utils.a(source, R.id.tv_money3, "field 'tvMoney3'", TextView.class);
-    target.ivClose = Utils.a(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    target.tvConfirm = Utils.findRequiredViewAsType(source, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+    target.tvCountLimitMax = Utils.findRequiredViewAsType(source, R.id.tv_count_limit_max, "field 'tvCountLimitMax'", TextView.class);
+    target.tvFingerGuessingGameRecord = Utils.findRequiredViewAsType(source, R.id.tv_finger_guessing_game_record, "field 'tvFingerGuessingGameRecord'", TextView.class);
+    target.flRock = Utils.findRequiredViewAsType(source, R.id.fl_rock, "field 'flRock'", FrameLayout.class);
+    target.flScissors = Utils.findRequiredViewAsType(source, R.id.fl_scissors, "field 'flScissors'", FrameLayout.class);
+    target.flPaper = Utils.findRequiredViewAsType(source, R.id.fl_paper, "field 'flPaper'", FrameLayout.class);
+    target.ivGift1 = Utils.findRequiredViewAsType(source, R.id.iv_gift1, "field 'ivGift1'", ImageView.class);
+    target.ivGift2 = Utils.findRequiredViewAsType(source, R.id.iv_gift2, "field 'ivGift2'", ImageView.class);
+    target.ivGift3 = Utils.findRequiredViewAsType(source, R.id.iv_gift3, "field 'ivGift3'", ImageView.class);
+    target.flGift1 = Utils.findRequiredViewAsType(source, R.id.fl_gift1, "field 'flGift1'", FrameLayout.class);
+    target.flGift2 = Utils.findRequiredViewAsType(source, R.id.fl_gift2, "field 'flGift2'", FrameLayout.class);
+    target.flGift3 = Utils.findRequiredViewAsType(source, R.id.fl_gift3, "field 'flGift3'", FrameLayout.class);
+    target.tvMoney1 = Utils.findRequiredViewAsType(source, R.id.tv_money1, "field 'tvMoney1'", TextView.class);
+    target.tvMoney2 = Utils.findRequiredViewAsType(source, R.id.tv_money2, "field 'tvMoney2'", TextView.class);
+    target.tvMoney3 = Utils.findRequiredViewAsType(source, R.id.tv_money3, "field 'tvMoney3'", TextView.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
     // The RecyclerView field is bound to R.id.ll_probability despite its name, so renaming that id
     // in the layout means changing it here too.
-    target.recyclerViewProbability = Utils.a(source, R.id.ll_probability, "field 'recyclerViewProbability'", RecyclerView.class);
-    target.tvCount1 = Utils.a(source, R.id.tv_count1, "field 'tvCount1'", TextView.class);
-    target.tvCount2 = Utils.a(source, R.id.tv_count2, "field 'tvCount2'", TextView.class);
-    target.tvCount3 = Utils.a(source, R.id.tv_count3, "field 'tvCount3'", TextView.class);
+    target.recyclerViewProbability = Utils.findRequiredViewAsType(source, R.id.ll_probability, "field 'recyclerViewProbability'", RecyclerView.class);
+    target.tvCount1 = Utils.findRequiredViewAsType(source, R.id.tv_count1, "field 'tvCount1'", TextView.class);
+    target.tvCount2 = Utils.findRequiredViewAsType(source, R.id.tv_count2, "field 'tvCount2'", TextView.class);
+    target.tvCount3 = Utils.findRequiredViewAsType(source, R.id.tv_count3, "field 'tvCount3'", TextView.class);
   }
 
   @Override

@@ -23,17 +23,17 @@ public class FamilyNewBuildActivity_ViewBinding implements Unbinder {
     public FamilyNewBuildActivity_ViewBinding(FamilyNewBuildActivity target, View source) {
         this.target = target;
 
-        target.mToolBar = Utils.a(source, R.id.toolbar, "field 'mToolBar'", AppToolBar.class);
-        target.familyBg = Utils.a(source, R.id.family_bg, "field 'familyBg'", ImageView.class);
-        target.avatarBg = Utils.a(source, R.id.avatar_bg, "field 'avatarBg'", ImageView.class);
-        target.avatar = Utils.a(source, R.id.avatar, "field 'avatar'", ImageView.class);
-        target.familyName = Utils.a(source, R.id.name, "field 'familyName'", EditText.class);
-        target.nameCount = Utils.a(source, R.id.name_count, "field 'nameCount'", TextView.class);
-        target.familyDesc = Utils.a(source, R.id.desc, "field 'familyDesc'", EditText.class);
-        target.descCount = Utils.a(source, R.id.desc_count, "field 'descCount'", TextView.class);
-        target.create = Utils.a(source, R.id.buildFamily, "field 'create'", Button.class);
-        target.choice = Utils.a(source, R.id.checkbox, "field 'choice'", CheckBox.class);
-        target.protocol = Utils.a(source, R.id.protocol, "field 'protocol'", TextView.class);
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", AppToolBar.class);
+        target.familyBg = Utils.findRequiredViewAsType(source, R.id.family_bg, "field 'familyBg'", ImageView.class);
+        target.avatarBg = Utils.findRequiredViewAsType(source, R.id.avatar_bg, "field 'avatarBg'", ImageView.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+        target.familyName = Utils.findRequiredViewAsType(source, R.id.name, "field 'familyName'", EditText.class);
+        target.nameCount = Utils.findRequiredViewAsType(source, R.id.name_count, "field 'nameCount'", TextView.class);
+        target.familyDesc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'familyDesc'", EditText.class);
+        target.descCount = Utils.findRequiredViewAsType(source, R.id.desc_count, "field 'descCount'", TextView.class);
+        target.create = Utils.findRequiredViewAsType(source, R.id.buildFamily, "field 'create'", Button.class);
+        target.choice = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'choice'", CheckBox.class);
+        target.protocol = Utils.findRequiredViewAsType(source, R.id.protocol, "field 'protocol'", TextView.class);
     }
 
     @Override

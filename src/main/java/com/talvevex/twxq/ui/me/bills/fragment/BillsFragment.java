@@ -16,7 +16,7 @@ import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.talvevex.twxq.R;
-import com.talvevex.twxq.base.dialog.LazyFragment;
+import com.talvevex.twxq.base.dialog.BaseFragment;
 import com.talvevex.twxq.ui.widget.RecyclerViewNoBugLinearLayoutManager;
 import com.talvevex.twxq.ui.widget.decoration.GroupListener;
 import com.talvevex.twxq.ui.widget.decoration.SectionDecoration;
@@ -37,7 +37,7 @@ import java.util.List;
  * implement loadData.
  */
 public abstract class BillsFragment
-        extends LazyFragment
+        extends BaseFragment
         implements OnDateSetListener {
 
     protected RecyclerView recyclerView;
@@ -120,14 +120,14 @@ public abstract class BillsFragment
                 loadData();
             }
         });
-        pvTime.g(15).k(ColorUtils.string2Int("#333333")).i(21).e(ColorUtils.string2Int("#ffffff"))
-        .d(ColorUtils.string2Int("#ffffff")).a(2.0f).b(true).g(15)
-        .c(ColorUtils.string2Int("#7550FF"))
-        .b(ColorUtils.string2Int("#7550FF"))
+        pvTime.setSubCalSize(15).setTextColorCenter(ColorUtils.string2Int("#333333")).setContentTextSize(21).setTitleBgColor(ColorUtils.string2Int("#ffffff"))
+        .setBgColor(ColorUtils.string2Int("#ffffff")).setLineSpacingMultiplier(2.0f).isAlphaGradient(true).setSubCalSize(15)
+        .setCancelColor(ColorUtils.string2Int("#7550FF"))
+        .setSubmitColor(ColorUtils.string2Int("#7550FF"))
         .setDate(Calendar.getInstance())
         .setRangDate(startDate, endDate)
         .build()
-        .d();
+        .show();
     }
 
     @Override
@@ -165,7 +165,7 @@ public abstract class BillsFragment
                 }
                 return null;
             }
-        }).setGroupHeight(ScreenMetrics.dip2px(this.mContext, 42.0))
+        }).setGroupHeight(ScreenMetrics.dp2px(this.mContext, 42.0))
         .setSticky(true)
         .setGroupBackground(this.getResources().getColor(R.color.color_669750f1))
         .build();
@@ -194,7 +194,7 @@ public abstract class BillsFragment
         this.timeView.setText(time);
     }
 
-    private void reload() {
+    protected void reload() {
         this.pageIndex = 1;
         this.showLoading();
         this.loadData();

@@ -2,7 +2,7 @@ package com.talvevex.twxq.ui.me.bills.fragment;
 
 import android.view.View;
 
-import cc.lkme.linkaccount.v4.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.talvevex.twxq.R;

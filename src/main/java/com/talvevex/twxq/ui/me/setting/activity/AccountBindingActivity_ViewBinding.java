@@ -24,14 +24,14 @@ public class AccountBindingActivity_ViewBinding implements Unbinder {
 
         // Field names and types must match those declared in the activity. The WeChat row id is
         // spelled rl_wecaht_binding.
-        target.rlWechatBinding = Utils.a(finder,R.id.rl_wecaht_binding,"field 'rlWechatBinding'", RelativeLayout.class);
-        target.rlQQBinding=Utils.a(finder,R.id.rl_qq_binding,"field 'rlQQBinding'", RelativeLayout.class);
-        target.etNickName = Utils.a(finder,R.id.et_nick_name,"field 'etNickName'", TextView.class);
-        target.etPhoneNumber = Utils.a(finder,R.id.et_phone_number,"field 'etPhoneNumber'", TextView.class);
-        target.ivChangeBinding = Utils.a(finder,R.id.iv_change_binding,"field 'ivChangeBinding'", ImageView.class);
-        target.tvQQBindingStatus = Utils.a(finder,R.id.tv_qq_binding_status,"field 'tvQQBindingStatus'",TextView.class);
-        target.tvWechatBindingStatus = Utils.a(finder,R.id.tv_wechat_binding_status,"field 'tvWechatBindingStatus'",TextView.class);
-        target.appToolBar = Utils.a(finder,R.id.app_tool_bar,"field 'appToolBar'", AppToolBar.class);
+        target.rlWechatBinding = Utils.findRequiredViewAsType(finder,R.id.rl_wecaht_binding,"field 'rlWechatBinding'", RelativeLayout.class);
+        target.rlQQBinding=Utils.findRequiredViewAsType(finder,R.id.rl_qq_binding,"field 'rlQQBinding'", RelativeLayout.class);
+        target.etNickName = Utils.findRequiredViewAsType(finder,R.id.et_nick_name,"field 'etNickName'", TextView.class);
+        target.etPhoneNumber = Utils.findRequiredViewAsType(finder,R.id.et_phone_number,"field 'etPhoneNumber'", TextView.class);
+        target.ivChangeBinding = Utils.findRequiredViewAsType(finder,R.id.iv_change_binding,"field 'ivChangeBinding'", ImageView.class);
+        target.tvQQBindingStatus = Utils.findRequiredViewAsType(finder,R.id.tv_qq_binding_status,"field 'tvQQBindingStatus'",TextView.class);
+        target.tvWechatBindingStatus = Utils.findRequiredViewAsType(finder,R.id.tv_wechat_binding_status,"field 'tvWechatBindingStatus'",TextView.class);
+        target.appToolBar = Utils.findRequiredViewAsType(finder,R.id.app_tool_bar,"field 'appToolBar'", AppToolBar.class);
     }
 
 

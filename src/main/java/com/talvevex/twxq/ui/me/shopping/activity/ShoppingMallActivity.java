@@ -19,7 +19,7 @@ import com.talvevex.twxq.mall.MallTabPresenter;
 import com.talvevex.twxq.ui.me.shopping.fragment.DressUpListFragment;
 import com.talvevex.twxq.ui.me.shopping.fragment.DressUpListFragment2;
 import com.talvevex.twxq.ui.me.shopping.listener.DressUpListener;
-import com.talvevex.twxq.ui.widget.indicator.TabNavigatorAdapter;
+import com.talvevex.twxq.ui.widget.navigator.TabInfoNavigatorAdapter;
 import com.talvevex.twxq.ui.widget.magicindicator.MagicIndicator;
 import com.talvevex.twxq.ui.widget.magicindicator.MagicIndicatorHelper;
 import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -93,7 +93,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<BaseMarker, MallTabPre
         // With no cached login user, the avatar and headwear are left unset.
         if (userInfo != null) {
             //设置头像、头饰
-            ImageLoader2.displayAvatar(this, userInfo.getAvatar(), userHeadPic);
+            ImageLoader2.loadAvatar(this, userInfo.getAvatar(), userHeadPic);
             if (StringUtils2.isNotEmpty(userInfo.getHeadwearUrl())) {
                 showHeadwear(userInfo.getHeadwearUrl(), userInfo.isDynamicHeader());
             }
@@ -125,8 +125,8 @@ public class ShoppingMallActivity extends BaseMvpActivity<BaseMarker, MallTabPre
         fragments.add(DressUpListFragment.newInstance(0, false));
         //1 座驾商城
         fragments.add(DressUpListFragment.newInstance(1, false));
-        TabNavigatorAdapter commonAdapter = new TabNavigatorAdapter(this, tabInfoList);
-        commonAdapter.setOnTabClickListener((index) -> {
+        TabInfoNavigatorAdapter commonAdapter = new TabInfoNavigatorAdapter(this, tabInfoList);
+        commonAdapter.setOnItemSelectListener((index) -> {
             switchTab(index);
         });
         commonAdapter.setSelectedColor(R.color.color_ff7550FF);
@@ -295,7 +295,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<BaseMarker, MallTabPre
                 } catch (Exception e) {
                 }
             } else {
-                ImageLoader2.display(this, headerWearUrl, headWearImage);
+                ImageLoader2.loadImage(this, headerWearUrl, headWearImage);
                 headWearImage.setVisibility(View.VISIBLE);
             }
         }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.talvevex.twxq.base.dialog.RefreshListFragment
 import com.talvevex.twxq.mall.MallFriendPresenter
@@ -28,7 +28,7 @@ import com.pelridor.xchat_framework.http_image.result.ServiceResult
  * 装扮列表
  */
 @PresenterBinding(MallFriendPresenter::class)
-class DressUpListFragment2 : RefreshListFragment(), MallFriendView {
+class DressUpListFragment2 : RefreshListFragment<BaseQuickAdapter<*, *>, MallFriendPresenter>(), MallFriendView {
     override fun createAdapter(): BaseQuickAdapter<*, *> {
         return createAdapter3()
     }
@@ -86,27 +86,27 @@ class DressUpListFragment2 : RefreshListFragment(), MallFriendView {
                 mLlBuySpaceGoods.visibility = View.VISIBLE
                 // Renders the price followed by "/个", e.g. goldPrice 100 shows "100/个", with the
                 // number at the larger size.
-                SpanUtils.a(requireView().findViewById<TextView>(R.id.tv_price))
-                        .a(bean.goldPrice.toString()).a(17, true).a(h.a(com.talvevex.twxq.R.color.color_ff7550FF))
-                        .a("/个").a(12, true).a(h.a(com.talvevex.twxq.R.color.color_666666))
-                        .b(2)
-                        .a(Layout.Alignment.ALIGN_CENTER)
-                        .c()
+                SpanUtils.with(requireView().findViewById<TextView>(R.id.tv_price))
+                        .append(bean.goldPrice.toString()).setFontSize(17, true).setForegroundColor(ColorUtils.getColor(com.talvevex.twxq.R.color.color_ff7550FF))
+                        .append("/个").setFontSize(12, true).setForegroundColor(ColorUtils.getColor(com.talvevex.twxq.R.color.color_666666))
+                        .setVerticalAlign(2)
+                        .setHorizontalAlign(Layout.Alignment.ALIGN_CENTER)
+                        .create()
             }
         })
     }
 
     private fun onBuyClicked() {
         val goodsBean = (adapter as MallFriendGoodsAdapter).currentSelectData
-        GoodsBuyDialog.FACTORY.newInstance(goodsBean).also {
-            it.buyListener = object : GoodsBuyDialog.OnBuyListener {
+        GoodsBuyDialog.newInstance(goodsBean).also {
+            it.setBuyListener(object : GoodsBuyDialog.OnBuyListener {
                 // The dialog's last value is sent as goodMonth and quantity as number.
                 override fun onQuantityConfirmed(last: Int, quantity: Int) {
                     val goodMonth = last
                     val number = quantity
                     presenter.sendFriendGoods(goodMonth, number)
                 }
-            }
+            })
         }.show(childFragmentManager, null)
     }
 

@@ -59,7 +59,7 @@ class BestFriendDetailActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(
         adapter = BestFriendDetailAdapter(this)
         // Both actions show loading here. It is hidden again in showDressUpTitle or showResult.
         // The row position is passed through so the reply can update that row.
-        adapter!!.setCardActionListener(object : BestFriendDetailAdapter.CardActionListener {
+        adapter!!.relieveListener = object : BestFriendDetailAdapter.CardActionListener {
             override fun onTitleEdit(friendId: Long, position: Int, title: String) {
                 showLoading()
                 presenter.setDressUpTitle(friendId, title, position)
@@ -70,7 +70,7 @@ class BestFriendDetailActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(
                 presenter.setBestFriend(friendId, position)
             }
 
-        })
+        }
         recyclerView.adapter = adapter
     }
 

@@ -54,7 +54,7 @@ class HobbyLabelActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(), Pro
         // RESULT_OK.
         val hobbys = StringBuilder()
         for (item in categoryViews) {
-            for (info in item.selectData) {
+            for (info in item.getSelectData()) {
                 hobbys.append(info.value).append(",")
             }
         }

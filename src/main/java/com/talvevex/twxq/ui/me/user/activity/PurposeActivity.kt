@@ -95,7 +95,7 @@ class PurposeActivity : BaseActivity() {
         if (CollectionUtils.isEmpty(hobbyList)) return
         val hobbyBeen = CollectionUtils.select(hobbyList, HobbySelectedPredicate)
         if (CollectionUtils.isEmpty(hobbyBeen)) {
-            ToastUtils.a("暂无选中，请选择！从而获取更大的交友圈！")
+            ToastUtils.showShort("暂无选中，请选择！从而获取更大的交友圈！")
         } else {
             val ids = FriendsListUtils.extractHobbyIds(hobbyBeen.toMutableList())
             val intent = Intent()

@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.ColorUtils
 import com.hncxco.library_ui.widget.DrawableTextView
 import com.talvevex.twxq.R
 import com.talvevex.twxq.base.activity.BaseMvpActivity
@@ -25,7 +25,7 @@ import com.talvevex.twxq.base.adapter.FragmentListAdapter
 import com.talvevex.twxq.room.AVRoomActivity
 import com.talvevex.twxq.room.avroom.other.MenuItemFactory
 import com.talvevex.twxq.ui.common.widget.CircleImageView
-import com.talvevex.twxq.ui.common.widget.dialog.DialogManager
+import com.talvevex.twxq.ui.common.widget.dialog.ConfirmDialog
 import com.talvevex.twxq.ui.dynamic.list.DynamicListFragment
 import com.talvevex.twxq.ui.me.user.bestfriend.WeChatDialog
 import com.talvevex.twxq.ui.me.user.dressup.BestFriendFragment
@@ -34,8 +34,7 @@ import com.talvevex.twxq.ui.me.user.dressup.GiftWallFragment
 import com.talvevex.twxq.ui.me.user.dressup.MountPageFragment
 import com.talvevex.twxq.ui.me.user.dressup.UserDatumFragment
 import com.talvevex.twxq.ui.widget.MarqueeTextView
-import com.talvevex.twxq.ui.widget.tab.TabInfoAdapter
-import com.talvevex.twxq.ui.widget.tab.TabInfoNavigatorAdapter
+import com.talvevex.twxq.ui.widget.navigator.TabInfoNavigatorAdapter
 import com.talvevex.twxq.ui.widget.magicindicator.MagicIndicator
 import com.talvevex.twxq.ui.widget.magicindicator.MagicIndicatorHelper
 import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -141,7 +140,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(), View.
                     // bottom-right, bottom-left. Here only the two top corners are rounded by
                     // 16dp.
                     gradientDrawable?.cornerRadii = floatArrayOf(AutoSizeUtils.dp2px(layout.context, 16f).toFloat(), AutoSizeUtils.dp2px(layout.context, 16f).toFloat(), AutoSizeUtils.dp2px(layout.context, 16f).toFloat(), AutoSizeUtils.dp2px(layout.context, 16f).toFloat(), 0f, 0f, 0f, 0f)
-                    findViewById<TextView>(R.id.tv_report).setTextColor(h.a(R.color.color_white))
+                    findViewById<TextView>(R.id.tv_report).setTextColor(ColorUtils.getColor(R.color.color_white))
                 }
                 else -> {
                     // spaceTitle is read on each offset change, so a title set later by
@@ -151,7 +150,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(), View.
                     findViewById<ImageView>(R.id.iv_more).setImageResource(R.drawable.user_info_ic_more_black)
                     findViewById<ImageView>(R.id.iv_edit).setImageResource(R.drawable.ic_mine_edit_info)
                     gradientDrawable?.cornerRadii = floatArrayOf(0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f)
-                    findViewById<TextView>(R.id.tv_report).setTextColor(h.a(R.color.color_000000))
+                    findViewById<TextView>(R.id.tv_report).setTextColor(ColorUtils.getColor(R.color.color_000000))
                 }
             }
         }
@@ -179,7 +178,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(), View.
         mGiftPageFragment = GiftWallFragment.newInstance(userId)
         mHeadWearPageFragment = DressUpFragment.newInstance(userId)
         mCarPageFragment = MountPageFragment.newInstance(userId)
-        mDynamicListFragment = DynamicListFragment.newFragment(2, userId, showHeader = false)
+        mDynamicListFragment = DynamicListFragment.newFragment(2, userId, refreshEnable = false)
 
         // Page order must match the tab order below, because the selected tab index is used
         // directly as the pager position. Both lists hold six entries.
@@ -200,7 +199,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(), View.
         mChannelArrays.add(TabInfo(4, "礼物"))
         mChannelArrays.add(TabInfo(5, "头饰"))
         mChannelArrays.add(TabInfo(6, "座驾"))
-        val mPageAdapter = TabInfoAdapter(this, mChannelArrays)
+        val mPageAdapter = TabInfoNavigatorAdapter(this, mChannelArrays)
         mPageAdapter.setTextSize(15)
         mPageAdapter.setOnItemSelectListener(object : TabInfoNavigatorAdapter.OnItemSelectListener {
             override fun onItemSelect(position: Int) {
@@ -341,7 +340,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(), View.
                 val userInfo = userInfo ?: return
                 val isMyFriend = CoreManager.getCore(IIMFriendCore::class.java)
                         .isMyFriend(userInfo.uid.toString())
-                ChatNavigator.startChat(this, isMyFriend, userId)
+                ChatNavigator.startPrivateChatById(this, userId)
             }
 
             R.id.llt_attention -> {
@@ -364,7 +363,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(), View.
         weChatDialog.setData("3", nickname, weChatId)
         //弹窗参数设置
         weChatDialog.setListener(object : WeChatDialog.ResultListener {
-            override fun onWeChatSelect(type: String, content: String) {
+            override fun onResult(type: String, content: String) {
                 when (type) {
                     "2" -> {
 
@@ -404,7 +403,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(), View.
                 remindTitle = "确定取消关注？"
             }
 
-            getDialogManager().showOkCancelDialog(remindTitle, true, object : DialogManager.ConfirmDialogListener {
+            getDialogManager().showOkCancelDialog(remindTitle, true, object : ConfirmDialog.ConfirmDialogListener {
                 override fun onCancel() {
                     getDialogManager().dismissDialog()
                 }
@@ -470,14 +469,14 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(), View.
         // matches the block state at tap time.
         val isUserInBlackList = CoreManager.getCore(IIMFriendCore::class.java).isUserInBlackList("" + userId.toString())
         if (isUserInBlackList) {
-            getDialogManager().showOkCancelDialog("是否取消拉黑", true, object : DialogManager.ConfirmDialogOkAction() {
+            getDialogManager().showOkCancelDialog("是否取消拉黑", true, object : ConfirmDialog.ConfirmDialogOkAction() {
                 override fun onOk() {
                     CoreManager.getCore(IIMFriendCore::class.java).removeFromBlackList("" + userId)
                 }
             })
         } else {
             getDialogManager().showOkCancelDialog("加入黑名单后，将不再收到对方信息",
-                    true, object : DialogManager.ConfirmDialogOkAction() {
+                    true, object : ConfirmDialog.ConfirmDialogOkAction() {
                 override fun onOk() {
                     CoreManager.getCore(IIMFriendCore::class.java).addToBlackList("" + userId)
                 }

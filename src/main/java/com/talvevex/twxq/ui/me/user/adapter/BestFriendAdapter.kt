@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.azhon.appupdate.d.c
+import com.azhon.appupdate.utils.DensityUtil
 import com.bumptech.glide.Glide
 import com.talvevex.twxq.R
 import com.talvevex.twxq.ui.me.user.bestfriend.BestFriendConfirmDialog
@@ -145,7 +145,7 @@ class BestFriendAdapter(val context: Context, val ownerUid: Long) : RecyclerView
                     }
 
                     val confirmDialog = BestFriendConfirmDialog.newInstance(
-                            "想要开启新的挚友位需要购买拓展卡，是否前往商城购买？", "前往商城", 17, c.a(context, 0f))
+                            "想要开启新的挚友位需要购买拓展卡，是否前往商城购买？", "前往商城", 17, DensityUtil.dip2px(context, 0f))
                     confirmDialog.setConfirmListener(object : BestFriendConfirmDialog.ConfirmListener {
                         override fun onConfirm() {
                             // setOnItemClickListener must have been called before this point, or

@@ -14,7 +14,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.azhon.appupdate.d.c
+import com.azhon.appupdate.utils.DensityUtil
 import com.bumptech.glide.Glide
 import com.talvevex.twxq.R
 import com.talvevex.twxq.ui.me.user.bestfriend.BestFriendConfirmDialog
@@ -143,7 +143,7 @@ class BestFriendDetailAdapter(content: Context): RecyclerView.Adapter<RecyclerVi
         holder.relieveView.setOnClickListener {
             if (RapidClickChecker.isRapidClick()) return@setOnClickListener
             // The confirm dialog gets empty title and message strings.
-            val confirmDialog = BestFriendConfirmDialog.newInstance("", "", Gravity.CENTER, c.a(context, 0f))
+            val confirmDialog = BestFriendConfirmDialog.newInstance("", "", Gravity.CENTER, DensityUtil.dip2px(context, 0f))
             confirmDialog.setConfirmListener(object : BestFriendConfirmDialog.ConfirmListener {
                 override fun onConfirm() {
                     // relieveListener must be set before the user confirms, or the !! throws. The
@@ -171,13 +171,13 @@ class BestFriendDetailAdapter(content: Context): RecyclerView.Adapter<RecyclerVi
                 return@setOnClickListener
             }
             val tagDialog = TagInputDialog()
-            tagDialog.sendListener = object : TagInputDialog.OnSendListener {
+            tagDialog.setSendListener(object : TagInputDialog.OnSendListener {
                 override fun onSend(title: String) {
                     // The listener receives the new title with the bound position, matching what
                     // updateTitle expects.
                     relieveListener!!.onTitleEdit(item.cardId, position, title)
                 }
-            }
+            })
             tagDialog.show((context as AppCompatActivity).supportFragmentManager, BestFriendDetailAdapter::class.java.simpleName)
         }
     }

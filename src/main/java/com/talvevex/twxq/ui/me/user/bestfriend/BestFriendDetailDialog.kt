@@ -92,7 +92,7 @@ class BestFriendDetailDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (!TextUtils.isEmpty(bestFriend!!.avatar)) {
-            Glide.with(context)
+            Glide.with(context!!)
                 .load(bestFriend!!.avatar)
                 .into(view.findViewById<RoundedImageView>(R.id.iv_avatar))
         }
@@ -157,7 +157,7 @@ class BestFriendDetailDialog : BaseDialogFragment() {
                 // Empty content and button text leave the confirm layout's own texts unchanged. A
                 // positive spacing shifts that dialog down.
                 val confirmDialog = BestFriendConfirmDialog.newInstance("", "", Gravity.CENTER,
-                    com.azhon.appupdate.d.c.a(context, 0f))
+                    com.azhon.appupdate.utils.DensityUtil.dip2px(context, 0f))
                 confirmDialog.setConfirmListener(object : BestFriendConfirmDialog.ConfirmListener {
                     override fun onConfirm() {
                         // This dialog is dismissed before the callback runs. relieveListener!!

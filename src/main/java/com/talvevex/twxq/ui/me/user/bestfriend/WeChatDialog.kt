@@ -90,13 +90,13 @@ class WeChatDialog : BaseDialogFragment(), View.OnClickListener {
 
         when (type) {
             "1" -> {
-                SpanUtils.with(tvContent).a("$nickname" + "的微信号：").a(ColorUtils.getColor(R.color.color_6E6E6E)).a("$wechatId").a(ColorUtils.getColor(R.color.color_ff7550FF)).c()
+                SpanUtils.with(tvContent).append("$nickname" + "的微信号：").setForegroundColor(ColorUtils.getColor(R.color.color_6E6E6E)).append("$wechatId").setForegroundColor(ColorUtils.getColor(R.color.color_ff7550FF)).create()
                 tvBtn.text = "点击复制微信"
             }
             "2" -> {
-                SpanUtils.with(tvContent).a("小主，您的金币不足，查看此微信需要").a(
+                SpanUtils.with(tvContent).append("小主，您的金币不足，查看此微信需要").setForegroundColor(
                     ColorUtils.getColor(R.color.color_6E6E6E)
-                ).a("30金币").a(ColorUtils.getColor(R.color.color_F7B500)).a("，请先充值哦～").a(ColorUtils.getColor(R.color.color_6E6E6E)).c()
+                ).append("30金币").setForegroundColor(ColorUtils.getColor(R.color.color_F7B500)).append("，请先充值哦～").setForegroundColor(ColorUtils.getColor(R.color.color_6E6E6E)).create()
                 tvBtn.text = "立即充值"
             }
             "3" -> {
@@ -124,7 +124,7 @@ class WeChatDialog : BaseDialogFragment(), View.OnClickListener {
         when (type) {
             "1" -> {
                 ClipboardUtils.copyText(wechatId.toString())
-                ToastUtils.a("复制微信号成功")
+                ToastUtils.showShort("复制微信号成功")
                 dismiss()
             }
             "2" -> {
@@ -137,7 +137,7 @@ class WeChatDialog : BaseDialogFragment(), View.OnClickListener {
                 // Only an empty field is rejected. Whitespace-only text still reaches the
                 // listener.
                 if (weChat.isEmpty()) {
-                    ToastUtils.a("小主，请输入微信号！")
+                    ToastUtils.showShort("小主，请输入微信号！")
                     return
                 }
                 listener?.onResult("3", weChat)

@@ -109,7 +109,7 @@ class UserDatumFragment : BaseFragment() {
             myLabels)
         // When this check on selectedPurpose holds, rcv_purpose gets no layout manager, decoration
         // or adapter.
-        if (com.blankj.utilcode.util.g.a(selectedPurpose)) return
+        if (CollectionUtils.isEmpty(selectedPurpose)) return
 
         rcv_purpose.addItemDecoration(GridTopSpaceAltDecoration())
         rcv_purpose.itemAnimator?.changeDuration = 0L

@@ -26,7 +26,7 @@ class ConfirmPhoneActivity : BaseMvpActivity<BindView, BindPresenter>(), View.On
         }
     }
 
-    // Created in initData. onClick and onSmsCodeFailed dereference it with !!, so initData must
+    // Created in initData. onClick and onBindFailed dereference it with !!, so initData must
     // run first.
     private var codeTimer: RxCodeHelper? = null
     private var smsCode: String = ""
@@ -65,7 +65,7 @@ class ConfirmPhoneActivity : BaseMvpActivity<BindView, BindPresenter>(), View.On
             R.id.tv_get_sms_code -> {
                 if (VerifyPhoneUtils.isMatch(phone)) {
                     // The countdown starts before the request is sent, so the button locks at
-                    // once. onSmsCodeFailed unlocks it.
+                    // once. A failed bind (onBindFailed) unlocks it.
                     codeTimer!!.startCountdown()
                     CoreManager.getCore(IAuthCore::class.java).requestSMSCode(phone, 3)
                 } else {
@@ -82,14 +82,14 @@ class ConfirmPhoneActivity : BaseMvpActivity<BindView, BindPresenter>(), View.On
         }
     }
 
-    override fun onSmsCodeFailed(message: String?) {
+    override fun onBindFailed(message: String?) {
         showToast(message)
         codeTimer!!.resetButton()
         // The label is set explicitly after resetButton.
         tv_get_sms_code.text = "获取验证码"
     }
 
-    override fun onVerifySuccess() {
+    override fun onBindSucceeded() {
         // Closes after opening password setup, so back does not return here.
         SetPasswordActivity.start(this, false)
         finish()

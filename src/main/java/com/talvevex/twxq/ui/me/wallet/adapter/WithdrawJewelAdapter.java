@@ -1,6 +1,6 @@
 package com.talvevex.twxq.ui.me.wallet.adapter;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvevex.twxq.R;
@@ -22,12 +22,12 @@ public class WithdrawJewelAdapter extends BaseQuickAdapter<WithdrwaListInfo, Bas
         // Both branches set both colors and the background. Otherwise a recycled row would keep
         // the previous row's selected look.
         if (item.isSelected) {
-            helper.setTextColor(R.id.tv_desc, h.a(R.color.color_ff7550FF))
-                    .setTextColor(R.id.tv_amt, h.a(R.color.color_ff7550FF))
+            helper.setTextColor(R.id.tv_desc, ColorUtils.getColor(R.color.color_ff7550FF))
+                    .setTextColor(R.id.tv_amt, ColorUtils.getColor(R.color.color_ff7550FF))
                     .setBackgroundRes(R.id.ll_item, R.drawable.shape_r8_f4f1ff_s1_7550ff);
         } else {
-            helper.setTextColor(R.id.tv_desc, h.a(R.color.text_color_primary))
-                    .setTextColor(R.id.tv_amt, h.a(R.color.text_color_primary))
+            helper.setTextColor(R.id.tv_desc, ColorUtils.getColor(R.color.text_color_primary))
+                    .setTextColor(R.id.tv_amt, ColorUtils.getColor(R.color.text_color_primary))
                     .setBackgroundRes(R.id.ll_item, R.drawable.shape_r8_ffffff_rect);
         }
     }

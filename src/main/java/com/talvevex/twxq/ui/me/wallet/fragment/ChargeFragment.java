@@ -21,7 +21,7 @@ import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.ipaynow.plugin.manager.route.dto.ResponseParams;
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.base.dialog.BaseMvpFragment;
-import com.talvevex.twxq.ui.home.adpater.decoration.EdgeDecoration.BottomSpacingDecoration;
+import com.talvevex.twxq.ui.home.adpater.decoration.BottomSpacingDecoration;
 import com.talvevex.twxq.ui.me.bills.activity.BillActivity;
 import com.talvevex.twxq.ui.me.wallet.adapter.ChargeAdapter;
 import com.talvevex.twxq.ui.me.wallet.presenter.ChargeListPresenter;

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e
+import com.blankj.utilcode.util.ClickUtils
 import com.talvevex.twxq.R
 import com.talvevex.twxq.base.dialog.BaseMvpFragment
 import com.talvevex.twxq.ui.me.wallet.presenter.BaseWalletPresenter
@@ -34,17 +34,17 @@ class WalletFragment : BaseMvpFragment<BaseWalletView, BaseWalletPresenter<BaseW
        goldIcon.setOnClickListener(clickListener)
         diamondIcon.setOnClickListener(clickListener)
      }
-    private val clickListener: e.a = object : e.a() {
-        override fun a(v: View?) {
+    private val clickListener: ClickUtils.OnDebouncingClickListener = object : ClickUtils.OnDebouncingClickListener() {
+        override fun onDebouncingClick(v: View?) {
             if (v == null) return
             // Views are matched against the bound icons, so this only works after bindViews has
             // run.
             when (v) {
                 goldIcon -> {
-                    ToastUtils.a("敬请期待")
+                    ToastUtils.showShort("敬请期待")
                 }
                 diamondIcon -> {
-                    ToastUtils.a("敬请期待")
+                    ToastUtils.showShort("敬请期待")
                 }
             }
         }
@@ -54,7 +54,7 @@ class WalletFragment : BaseMvpFragment<BaseWalletView, BaseWalletPresenter<BaseW
         super.onResume()
         // Reloading on every resume keeps both balances current whenever this fragment returns to
         // the foreground.
-        mPresent.loadWalletInfo(true)
+        mPresenter.loadWalletInfo(true)
     }
 
 

@@ -39,25 +39,25 @@ public class BaseWalletPresenter<T extends BaseWalletView> extends BasePresenter
                     @Override
                     public void onError(Exception e) {
                         if (getMvpView() != null && e != null) {
-                            getMvpView().onWalletInfoFailed(e.getMessage());
+                            getMvpView().showMessage(e.getMessage());
                         }
                     }
 
                     public void handleResult(ServiceResult<WalletInfo> result) {
                         // walletInfo and the pay core are updated before the view is told, and
-                        // even when no view is attached. A view reacting to onWalletInfoLoaded
+                        // even when no view is attached. A view reacting to showWalletInfo
                         // therefore sees the new values.
                         if (result != null && result.isSuccess() && result.getData() != null) {
                             walletInfo = result.getData();
                             CoreManager2.getCore(IPayCore.class)
                                     .setCurrentWalletInfo(walletInfo);
                             if (getMvpView() != null) {
-                                getMvpView().onWalletInfoLoaded(result.getData());
+                                getMvpView().showWalletInfo(result.getData());
                             }
                         } else {
                             // A null result sends no callback at all.
                             if (getMvpView() != null && result != null) {
-                                getMvpView().onWalletInfoFailed(result.getErrorMessage());
+                                getMvpView().showMessage(result.getErrorMessage());
                             }
                         }
                     }

@@ -127,7 +127,7 @@ public class ExchangePresenter extends BaseWalletPresenter<ExchangeView> {
                                 getMvpView().onExchangeSucceeded(result.getData());
                                 // ExchangeAwardInfo must be a WalletInfo subtype, which the
                                 // assignment to walletInfo above already requires.
-                                getMvpView().onWalletInfoLoaded((WalletInfo) result.getData());
+                                getMvpView().showWalletInfo((WalletInfo) result.getData());
                                 getMvpView().showExchangeAward(result.getData());
                             }
                             CoreManager2.getCore(IPayCore.class)
@@ -169,7 +169,7 @@ public class ExchangePresenter extends BaseWalletPresenter<ExchangeView> {
                             walletInfo = result.getData();
                             if (getMvpView() != null) {
                                 getMvpView().onExchangeSucceeded(result.getData());
-                                getMvpView().onWalletInfoLoaded((WalletInfo) result.getData());
+                                getMvpView().showWalletInfo((WalletInfo) result.getData());
                                 getMvpView().showExchangeAward(result.getData());
                             }
                             CoreManager2.getCore(IPayCore.class)

@@ -41,7 +41,7 @@ public class WalletPresenter extends BaseWalletPresenter<WalletView> {
                     @Override
                     public void onError(Exception e) {
                         if (getMvpView() != null && e != null) {
-                            getMvpView().onWalletInfoFailed(e.getMessage());
+                            getMvpView().showMessage(e.getMessage());
                         }
                     }
 
@@ -50,11 +50,11 @@ public class WalletPresenter extends BaseWalletPresenter<WalletView> {
                     public void handleResult(ServiceResult<WalletInfo> result) {
                         if (result != null && result.isSuccess()) {
                             if (getMvpView() != null && result.getData() != null) {
-                                getMvpView().onWalletInfoLoaded(result.getData());
+                                getMvpView().showWalletInfo(result.getData());
                             }
                         } else {
                             if (getMvpView() != null && result != null) {
-                                getMvpView().onWalletInfoFailed(result.getErrorMessage());
+                                getMvpView().showMessage(result.getErrorMessage());
                             }
                         }
                     }

@@ -1,0 +1,60 @@
+package com.talvevex.twxq.base.dialog;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.talvevex.twxq.base.PresenterFactory;
+import com.pelridor.erban.libcommon.base.BasePresenter;
+
+/**
+ * MVP 基础Fragment
+ * Makes the presenter that the class names with @PresenterBinding or @CreatePresenter in onCreate,
+ * attaches this page to it when its view is created (before the view hooks run), detaches it when
+ * the view is destroyed and destroys it in onDestroy.
+ */
+public abstract class BaseMvpFragment<V, P extends BasePresenter<V>> extends BaseFragment {
+
+    protected P mPresenter;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        mPresenter = PresenterFactory.create(getClass());
+        mPresenter.onCreatePresenter(savedInstanceState);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        mPresenter.attachMvpView((V) this);
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mPresenter.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mPresenter.detachMvpView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPresenter.onDestroyPresenter();
+    }
+
+    public P getMvpPresenter() {
+        return mPresenter;
+    }
+
+    public P getPresenter() {
+        return mPresenter;
+    }
+}

@@ -1,0 +1,136 @@
+package com.talvevex.twxq.room.avroom.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.hncxco.library_ui.widget.AppToolBar;
+import com.talvevex.twxq.base.activity.BaseMvpActivity;
+import com.pelridor.erban.libcommon.base.annotation.PresenterBinding;
+import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_core.room.presenter.RoomSettingPresenter;
+import com.pelridor.xchat_core.room.view.IRoomSettingView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 房间设置
+ * The owner or an admin sets the room's name and password (an empty password unlocks it; the
+ * toolbar's right title saves both) and opens the editors of its topic, play info and welcome
+ * tip; the owner also opens the admin list.
+ */
+@PresenterBinding(value = RoomSettingPresenter.class)
+public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomSettingPresenter>
+        implements IRoomSettingView {
+
+    private static final String ROOM_INFO = "roomInfo";
+
+    private EditText titleEdit;
+    private EditText pwdEdit;
+
+    /**
+     * roomInfo: the room as the menu saw it (null: the current room). isPermitRoom (the room's
+     * flag, 2 when unknown) changes nothing here.
+     */
+    public static void start(Context context, RoomInfo roomInfo, int isPermitRoom) {
+        Intent intent = new Intent(context, RoomSettingActivity.class);
+        intent.putExtra(ROOM_INFO, roomInfo);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        RoomInfo roomInfo = getIntent().getParcelableExtra(ROOM_INFO);
+        if (roomInfo == null) {
+            roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
+        }
+        if (roomInfo == null) {
+            finish();
+            return;
+        }
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        AppToolBar toolbar = new AppToolBar(this);
+        toolbar.setTitle("房间设置");
+        toolbar.getTvRightTitle().setText("保存");
+        toolbar.getTvRightTitle().setVisibility(View.VISIBLE);
+        toolbar.setOnRightTitleClickListener(() -> saveSettings());
+        root.addView(toolbar);
+
+        titleEdit = new EditText(this);
+        titleEdit.setHint("房间名");
+        titleEdit.setText(roomInfo.getTitle());
+        root.addView(titleEdit);
+        pwdEdit = new EditText(this);
+        pwdEdit.setHint("房间密码（不填则不上锁）");
+        pwdEdit.setText(roomInfo.getRoomPwd());
+        root.addView(pwdEdit);
+
+        addEntry(root, "房间话题", v -> RoomTopicActivity.start(this));
+        addEntry(root, "房间玩法", v -> RoomPlayTipActivity.start(this));
+        addEntry(root, "欢迎语", v -> RoomWelcomeTipActivity.start(this));
+        // Only the owner names the admins.
+        if (AvRoomDataManager.get().isRoomOwner()) {
+            addEntry(root, "管理员", v -> RoomManagerListActivity.start(this));
+        }
+        setContentView(root);
+    }
+
+    private void addEntry(LinearLayout root, String text, View.OnClickListener listener) {
+        TextView entry = new TextView(this);
+        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        entry.setPadding(padding, padding, padding, padding);
+        entry.setText(text);
+        entry.setOnClickListener(listener);
+        root.addView(entry);
+    }
+
+    private void saveSettings() {
+        RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
+        if (roomInfo == null) {
+            return;
+        }
+        String title = titleEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(title)) {
+            toast("房间名不能为空");
+            return;
+        }
+        // The owner and the admins save through their own updates; nobody else may.
+        String url;
+        if (AvRoomDataManager.get().isRoomOwner()) {
+            url = UriProvider.updateRoomInfo();
+        } else if (AvRoomDataManager.get().isRoomAdmin()) {
+            url = UriProvider.updateByAdimin();
+        } else {
+            toast("只有房主或管理员可以修改");
+            return;
+        }
+        Map<String, String> fields = new HashMap<>();
+        fields.put("title", title);
+        fields.put("roomPwd", pwdEdit.getText().toString().trim());
+        getDialogManager().showProgressDialog(this);
+        getMvpPresenter().saveRoomInfo(fields, roomInfo, url);
+    }
+
+    @Override
+    public void onSaveRoomWelcomeTipSuccessView() {
+        getDialogManager().dismissDialog();
+        toast("保存成功");
+        finish();
+    }
+
+    @Override
+    public void onSaveRoomWelcomeTipFailView(String message) {
+        getDialogManager().dismissDialog();
+        toast(message);
+    }
+}

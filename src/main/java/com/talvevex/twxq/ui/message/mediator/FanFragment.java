@@ -1,0 +1,179 @@
+package com.talvevex.twxq.ui.message.mediator;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.netease.nim.uikit.NimUIKit;
+import com.talvevex.home.presenter.AttentionPresenter;
+import com.talvevex.home.presenter.AttentionView;
+import com.talvevex.twxq.R;
+import com.talvevex.twxq.base.dialog.BaseMvpFragment;
+import com.talvevex.twxq.ui.message.adapter.FansViewAdapter;
+import com.talvevex.twxq.utils.PageNavigator;
+import com.pelridor.erban.libcommon.base.annotation.PresenterBinding;
+import com.pelridor.erban.libcommon.net.http.HttpClient;
+import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.user.bean.FansInfo;
+import com.pelridor.xchat_framework.coremanager.CoreManager2;
+import com.pelridor.xchat_framework.http_image.http.RequestParams;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 粉丝: the users who follow me, a page at a time; the follow button follows one back. A row opens
+ * a private chat, or, opened from the Me tab's fans list (PAGE_ME), the fan's profile.
+ */
+@PresenterBinding(AttentionPresenter.class)
+public class FanFragment extends BaseMvpFragment<AttentionView, AttentionPresenter> implements AttentionView {
+
+    /** Opened from the Me tab's fans list: a row opens the fan's profile. */
+    public static final int PAGE_ME = 101;
+    private static final String KEY_PAGE_TYPE = "page_type";
+    private static final int PAGE_SIZE = 20;
+
+    private SwipeRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private FansViewAdapter adapter;
+    private int pageType;
+    private int pageNo = 1;
+
+    public static FanFragment newInstance(int pageType) {
+        FanFragment fragment = new FanFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt(KEY_PAGE_TYPE, pageType);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected void onInitArguments(Bundle bundle) {
+        if (bundle != null) {
+            pageType = bundle.getInt(KEY_PAGE_TYPE);
+        }
+    }
+
+    @Override
+    protected int getRootLayoutId() {
+        return R.layout.fragment_refresh_list;
+    }
+
+    @Override
+    protected void initViews() {
+        refreshLayout = mView.findViewById(R.id.swipe_refresh);
+        recyclerView = mView.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        adapter = new FansViewAdapter(new ArrayList<>(), mContext);
+        adapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> {
+            FansInfo fan = adapter.getData().get(position);
+            if (view.getId() == R.id.attention_img) {
+                // Already following each other: nothing to do.
+                if (!view.isSelected()) {
+                    getMvpPresenter().followUser(String.valueOf(fan.getUid()), position);
+                }
+            } else if (view.getId() == R.id.rly) {
+                if (pageType == PAGE_ME) {
+                    PageNavigator.openUserInfo(mContext, fan.getUid());
+                } else {
+                    NimUIKit.startP2PSession(getActivity(), String.valueOf(fan.getUid()));
+                }
+            }
+        });
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void initListeners() {
+        refreshLayout.setOnRefreshListener(() -> loadFans(1));
+        adapter.setOnLoadMoreListener(() -> loadFans(pageNo + 1), recyclerView);
+    }
+
+    @Override
+    protected void initData() {
+        showLoading();
+        loadFans(1);
+    }
+
+    @Override
+    protected void onReloadData() {
+        showLoading();
+        loadFans(1);
+    }
+
+    private void loadFans(int page) {
+        Map<String, String> params = RequestParams.create();
+        params.put("uid", String.valueOf(CoreManager2.getCore(IAuthCore.class).getCurrentUid()));
+        params.put("ticket", CoreManager2.getCore(IAuthCore.class).getTicket());
+        params.put("pageNo", String.valueOf(page));
+        params.put("pageSize", String.valueOf(PAGE_SIZE));
+        HttpClient.getInstance().get(UriProvider.getFansList(), params,
+                new HttpClient.ResponseCallback<ServiceResult<List<FansInfo>>>() {
+                    @Override
+                    public void onResponse(ServiceResult<List<FansInfo>> response) {
+                        if (refreshLayout == null) {
+                            return;
+                        }
+                        hideLoading();
+                        refreshLayout.setRefreshing(false);
+                        if (response == null || !response.isSuccess()) {
+                            onLoadFail(page, response == null ? "数据异常" : response.getMessage());
+                            return;
+                        }
+                        List<FansInfo> fans = response.getData();
+                        pageNo = page;
+                        if (page == 1) {
+                            adapter.setNewData(fans);
+                            if (adapter.getData().isEmpty()) {
+                                showNoData("暂无粉丝");
+                                return;
+                            }
+                            hideStatus();
+                        } else if (fans != null) {
+                            adapter.addData(fans);
+                        }
+                        if (fans == null || fans.size() < PAGE_SIZE) {
+                            adapter.loadMoreEnd(true);
+                        } else {
+                            adapter.loadMoreComplete();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        if (refreshLayout == null) {
+                            return;
+                        }
+                        hideLoading();
+                        refreshLayout.setRefreshing(false);
+                        onLoadFail(page, e.getMessage());
+                    }
+                });
+    }
+
+    private void onLoadFail(int page, String message) {
+        if (page == 1) {
+            showNetworkErr();
+        } else {
+            adapter.loadMoreFail();
+            toast(message);
+        }
+    }
+
+    @Override
+    public void onFollowSuccess(int pos) {
+        toast("关注成功");
+        if (pos < adapter.getData().size()) {
+            adapter.notifyItemChanged(pos);
+        }
+    }
+
+    @Override
+    public void onFollowError(String message) {
+        toast(message);
+    }
+}

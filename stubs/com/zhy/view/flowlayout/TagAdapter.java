@@ -1,0 +1,83 @@
+// Stand-in for hongyang's FlowLayout (com.zhy.view.flowlayout.TagAdapter), which is not served: the data a TagFlowLayout shows, one view per item from getView, with the positions checked beforehand.
+package com.zhy.view.flowlayout;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public abstract class TagAdapter<T> {
+
+    private List<T> mTagDatas;
+    private OnDataChangedListener mOnDataChangedListener;
+    private final HashSet<Integer> mCheckedPosList = new HashSet<>();
+
+    public TagAdapter(List<T> datas) {
+        mTagDatas = datas;
+    }
+
+    public TagAdapter(T[] datas) {
+        mTagDatas = new ArrayList<>(Arrays.asList(datas));
+    }
+
+    interface OnDataChangedListener {
+        void onChanged();
+    }
+
+    void setOnDataChangedListener(OnDataChangedListener listener) {
+        mOnDataChangedListener = listener;
+    }
+
+    public void setSelectedList(int... poses) {
+        Set<Integer> set = new HashSet<>();
+        for (int pos : poses) {
+            set.add(pos);
+        }
+        setSelectedList(set);
+    }
+
+    public void setSelectedList(Set<Integer> set) {
+        mCheckedPosList.clear();
+        if (set != null) {
+            mCheckedPosList.addAll(set);
+        }
+        notifyDataChanged();
+    }
+
+    HashSet<Integer> getPreCheckedList() {
+        return mCheckedPosList;
+    }
+
+    public int getCount() {
+        return mTagDatas == null ? 0 : mTagDatas.size();
+    }
+
+    /** Rebuilds the tags of the TagFlowLayout this adapter is set on. */
+    public void notifyDataChanged() {
+        if (mOnDataChangedListener != null) {
+            mOnDataChangedListener.onChanged();
+        }
+    }
+
+    public T getItem(int position) {
+        return mTagDatas.get(position);
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+
+    /** Called when the tag at position becomes checked. */
+    public void onSelected(int position, View view) {
+    }
+
+    /** Called when the tag at position stops being checked. */
+    public void unSelected(int position, View view) {
+    }
+
+    /** True: the tag at position starts checked. */
+    public boolean setSelected(int position, T t) {
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for DanmakuFlameMaster 0.9.x (master.flame.danmaku.controller.DrawHandler), which is not served: only its Callback, through which a DanmakuView reports.
+package master.flame.danmaku.controller;
+
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+
+public class DrawHandler {
+
+    private DrawHandler() {
+    }
+
+    public interface Callback {
+
+        void prepared();
+
+        void updateTimer(DanmakuTimer timer);
+
+        void danmakuShown(BaseDanmaku danmaku);
+
+        void drawingFinished();
+    }
+}
