@@ -10,7 +10,7 @@ if [ -z "$(find $T/staged-src -name '*.kt' -print -quit)" ]; then exit 0; fi
 V=$(ls $T/kotlinc/kotlin-android-extensions-*.jar | sed 's/.*extensions-\(.*\)\.jar/\1/')
 CP="$(cat $T/classpath.txt):$T/classes"
 exec java -Xmx3g -cp "$T/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-  -no-stdlib -no-reflect -nowarn -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:ignore -jvm-target 1.8 -cp "$CP" -d $T/classes \
+  -no-stdlib -no-reflect -nowarn -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:ignore -Xnullability-annotations=@android.support.annotation:ignore -jvm-target 1.8 -cp "$CP" -d $T/classes \
   -Xplugin=$T/kotlinc/kotlin-android-extensions-$V.jar \
   -P plugin:org.jetbrains.kotlin.android:package=com.talvevex.twxq \
   -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \

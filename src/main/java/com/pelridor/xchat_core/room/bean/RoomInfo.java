@@ -30,6 +30,7 @@ public class RoomInfo implements Parcelable {
     private String roomPwd;
     private String roomTag;
     public int tagId;
+    public String tagPict;
     private String roomDesc;
     private String roomNotice;
     private String playInfo;

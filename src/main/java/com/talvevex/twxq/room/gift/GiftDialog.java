@@ -81,6 +81,8 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
  */
 public class GiftDialog extends BottomSheetDialog implements ViewPager.OnPageChangeListener, View.OnClickListener,
         BaseQuickAdapter.OnItemClickListener, GiftAvatarAdapter.AvatarSelectListener, GiftNumberDialog.OnSendListener {
+    private boolean dynamicMode;
+
     private final int defaultType = 2;
     private final int spanCount = 4;
     private long targetUid;
@@ -1184,6 +1186,17 @@ public class GiftDialog extends BottomSheetDialog implements ViewPager.OnPageCha
     @CoreEvent(value = IGiftCoreClient.class)
     public void onSendGiftFail(int errorNo, String errorMessage) {
         ToastUtil.show(errorMessage);
+    }
+
+    /**
+     * Marks a dialog opened for a moment's author (the list sends the gift to the moment itself).
+     */
+    public void setDynamicMode(boolean dynamicMode) {
+        this.dynamicMode = dynamicMode;
+    }
+
+    public boolean isDynamicMode() {
+        return dynamicMode;
     }
 
     public interface GiftDialogListener {

@@ -15,4 +15,14 @@ public abstract class RoomTabBase extends BaseFragment {
     public void onTabSelected(int index){
 
     }
+
+    /** Room pages' hooks for a refresh, a failed load and a reset; the pages that need them override them. */
+    public void onRefresh() {
+    }
+
+    public void onLoadFailed() {
+    }
+
+    public void onReset() {
+    }
 }

@@ -238,7 +238,7 @@ public class SquareActivity extends BaseMvpActivity<ISquareView, SquarePresenter
                     PageNavigator.openUserInfo(this, headlineUid);
                 break;
             case R.id.iv_headlines_rule:
-                HeadlinesRuleDialog headlinesRuleDialog = HeadlinesRuleDialog.factory.createDialog();
+                HeadlinesRuleDialog headlinesRuleDialog = HeadlinesRuleDialog.Factory.createDialog();
                 headlinesRuleDialog.show(getSupportFragmentManager(), "HeadlinesRuleDialog");
                 break;
         }
@@ -246,7 +246,7 @@ public class SquareActivity extends BaseMvpActivity<ISquareView, SquarePresenter
 
     //显示加入抢头条弹窗
     private void showHeadlinesDialog() {
-        headlinesDialog = HeadlinesDialog.factory.createDialog();
+        headlinesDialog = HeadlinesDialog.Factory.createDialog();
         headlinesDialog.setListener(this);
         // The dialog receives whether a headline is currently shown and the price set by
         // showHeadlines or bindHeadlines.
@@ -266,7 +266,7 @@ public class SquareActivity extends BaseMvpActivity<ISquareView, SquarePresenter
     }
 
     @Override
-    public void onGrabHeadlinesClick(boolean success, int goldNum, String content) {
+    public void submit(boolean success, int goldNum, String content) {
         // The presenter gets type 2 when success is true, otherwise 1.
         getMvpPresenter().grabHeadlines(success ? 2 : 1, goldNum, content);
     }

@@ -172,6 +172,11 @@ public class ConfirmDialog {
         showConfirmation(null, message, okLabel, cancelLabel, cancelable, listener, gravity);
     }
 
+    public void show(String title, String message, String okLabel, String cancelLabel,
+                     ConfirmDialogListener listener) {
+        showConfirmation(title, message, okLabel, cancelLabel, true, listener, Gravity.NO_GRAVITY);
+    }
+
     private void showConfirmation(String title, String message, String okLabel, String cancelLabel,
                                   boolean cancelable, final ConfirmDialogListener listener, int gravity) {
         if (!isAlive(context)) {
