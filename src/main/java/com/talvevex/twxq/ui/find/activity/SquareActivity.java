@@ -256,6 +256,11 @@ public class SquareActivity extends BaseMvpActivity<ISquareView, SquarePresenter
     }
 
     @Override
+    public void showMessage(String msg) {
+        toast(msg);
+    }
+
+    @Override
     public void onGrabHeadlinesFailed(String err) {
         toast(err);
     }

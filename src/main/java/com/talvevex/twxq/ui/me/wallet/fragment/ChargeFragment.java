@@ -189,7 +189,7 @@ public class ChargeFragment
         super.onResume();
         // Refetches the balance whenever the screen returns, e.g. after coming back from a payment
         // app.
-        getMvpPresenter().refreshWalletInfo(true);
+        getMvpPresenter().loadWalletInfo(true);
     }
 
     public void onViewClicked(View view) {
@@ -392,7 +392,7 @@ public class ChargeFragment
         @Override
         public void handleMessage(Message msg) {
             if (fragmentRef != null && fragmentRef.get() != null) {
-                fragmentRef.get().getMvpPresenter().refreshWalletInfo(true);
+                fragmentRef.get().getMvpPresenter().loadWalletInfo(true);
             }
         }
     }

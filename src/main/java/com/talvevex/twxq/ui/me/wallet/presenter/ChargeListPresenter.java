@@ -32,7 +32,7 @@ public class ChargeListPresenter extends BaseWalletPresenter<ChargeListView> {
             @Override
             public void onError(Exception e) {
                 if (getMvpView() != null) {
-                    getMvpView().onChargeListFailed(e.getMessage());
+                    getMvpView().showChargeMessage(e.getMessage());
                 }
             }
 
@@ -41,11 +41,11 @@ public class ChargeListPresenter extends BaseWalletPresenter<ChargeListView> {
             public void handleResult(ServiceResult<List<ChargeBean>> result) {
                 if (result != null && result.isSuccess()) {
                     if (getMvpView() != null) {
-                        getMvpView().onChargeListLoaded(result.getData());
+                        getMvpView().showChargeList(result.getData());
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onChargeListFailed(result == null ? "数据异常" : result.getMessage());
+                        getMvpView().showChargeMessage(result == null ? "数据异常" : result.getMessage());
                     }
                 }
             }
@@ -56,7 +56,7 @@ public class ChargeListPresenter extends BaseWalletPresenter<ChargeListView> {
      * Requests pay data for an existing order. The returned data reaches the view as its
      * toString() form.
      */
-    public void loadPayInfo(String orderId) {
+    public void requestJoinPayCharge(String orderId) {
         chargeModel.requestJoinPay(orderId, new HttpClient.ResponseCallback<ServiceResult<JsonObject>>() {
             @Override
             public void onResponse(ServiceResult<JsonObject> response) {
@@ -66,26 +66,26 @@ public class ChargeListPresenter extends BaseWalletPresenter<ChargeListView> {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
-                getMvpView().onPayDataFailed(e.getMessage());
+                getMvpView().showChargeError(e.getMessage());
             }
 
             public void handleResult(ServiceResult<JsonObject> result) {
                 if (null != result && result.isSuccess()) {
-                    getMvpView().onPayDataLoaded(result.getData().toString());
+                    getMvpView().startPayment(result.getData().toString());
                 } else {
                     // A null result reports an empty message here.
-                    getMvpView().onPayDataFailed(null != result ? result.getErrorMessage() : "");
+                    getMvpView().showChargeError(null != result ? result.getErrorMessage() : "");
                 }
             }
         });
     }
 
     /**
-     * Starts a charge for a package and pay method. Success and failure use the same onPayData
-     * callbacks as loadPayInfo and queryOrder, so the view handles all three through one pair of
+     * Starts a charge for a package and pay method. Success and failure use the same startPayment and showChargeError
+     * callbacks as requestJoinPayCharge and requestIpaynowCharge, so the view handles all three through one pair of
      * methods.
      */
-    public void submitPayment(Context context, String payMethod, String chargeId) {
+    public void requestCharge(Context context, String chargeId, String payMethod) {
         chargeModel.requestCharge(context, chargeId, payMethod, new HttpClient.ResponseCallback<ServiceResult<JsonObject>>() {
             @Override
             public void onResponse(ServiceResult<JsonObject> response) {
@@ -97,7 +97,7 @@ public class ChargeListPresenter extends BaseWalletPresenter<ChargeListView> {
                 if (getMvpView() == null) {
                     return;
                 }
-                getMvpView().onPayDataFailed(e.getMessage());
+                getMvpView().showChargeError(e.getMessage());
             }
 
             public void handleResult(ServiceResult<JsonObject> result) {
@@ -105,21 +105,21 @@ public class ChargeListPresenter extends BaseWalletPresenter<ChargeListView> {
                     if (getMvpView() == null) {
                         return;
                     }
-                    getMvpView().onPayDataLoaded(result.getData().toString());
+                    getMvpView().startPayment(result.getData().toString());
                 } else {
                     if (getMvpView() == null) {
                         return;
                     }
-                    getMvpView().onPayDataFailed(result == null ? "数据异常" : result.getMessage());
+                    getMvpView().showChargeError(result == null ? "数据异常" : result.getMessage());
                 }
             }
         });
     }
 
     /**
-     * Queries an order by number. On success the raw string data goes to onPayDataLoaded.
+     * Queries an order by number. On success the raw string data goes to startPayment.
      */
-    public void queryOrder(String orderNo) {
+    public void requestIpaynowCharge(String orderNo) {
         chargeModel.requestPayNow(orderNo, new HttpClient.ResponseCallback<ServiceResult<String>>() {
             @Override
             public void onResponse(ServiceResult<String> response) {
@@ -129,18 +129,18 @@ public class ChargeListPresenter extends BaseWalletPresenter<ChargeListView> {
             @Override
             public void onError(Exception e) {
                 if (getMvpView() != null) {
-                    getMvpView().onPayDataFailed(e.getMessage());
+                    getMvpView().showChargeError(e.getMessage());
                 }
             }
 
             public void handleResult(ServiceResult<String> result) {
                 if (result != null && result.isSuccess()) {
                     if (getMvpView() != null) {
-                        getMvpView().onPayDataLoaded(result.getData());
+                        getMvpView().startPayment(result.getData());
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onPayDataFailed(result == null ? "数据异常" : result.getMessage());
+                        getMvpView().showChargeError(result == null ? "数据异常" : result.getMessage());
                     }
                 }
             }
