@@ -36,13 +36,13 @@ for aar in $T/aar/*.aar; do
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    # AndroidX fragments (brought by utilcode) would hide the support fragments from the Android
-    # Extensions plugin; nothing in the app uses them
-    if [[ $name != androidx.fragment.* ]]; then
-      for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes
-      done
-    fi
+    # AndroidX fragments (brought by utilcode, whose ActivityUtils loads them) would hide the support
+    # fragments from the Android Extensions plugin: they join the class path at run time only
+    out=$T/classes
+    [[ $name == androidx.fragment.* ]] && out=$T/runtime-classes
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+      [ -f "$jar" ] && unzip -q -o "$jar" -d $out
+    done
     touch "$dir"
   fi
   # AndroidX AARs (brought by utilcode) repeat the support libraries' resources: their classes only

@@ -1,5 +1,5 @@
 // Part of the server stand-in (see AppServer): users' profiles (read, complete after registering,
-// update, search), and what the app loads at start: the client configuration, the version check
+// update, search, the album), feedback, and what the app loads at start: the client configuration, the version check
 // against the releases published here, and the sensitive-word pattern.
 package server;
 
@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Pattern;
 
 public class UserApi {
@@ -40,6 +41,9 @@ public class UserApi {
     private final Map<String, Object> config = new ConcurrentHashMap<>();
     private final List<Release> releases = new CopyOnWriteArrayList<>();
     private final List<String> sensitiveWords = new CopyOnWriteArrayList<>();
+    private final AtomicLong nextPid = new AtomicLong(1);
+    /** Feedback as users sent it: uid, feedbackDesc, contact. */
+    public final List<Map<String, Object>> feedback = new CopyOnWriteArrayList<>();
 
     UserApi(AppServer server) {
         this.server = server;
@@ -58,6 +62,9 @@ public class UserApi {
         server.route("/user/complete", this::complete);
         server.route("/user/complete/skip", this::skipComplete);
         server.route("/user/update", this::update);
+        server.route("/user/photo/upload", this::addPhoto);
+        server.route("/user/photo/delete", this::deletePhoto);
+        server.route("/feedback/commit", this::commitFeedback);
         server.route("/search/user", this::search);
         server.route("/client/init", request -> new LinkedHashMap<String, Object>());
         server.route("/client/configure", request -> new LinkedHashMap<>(config));
@@ -139,6 +146,44 @@ public class UserApi {
         Store.Account account = request.user();
         apply(account, request);
         return profile(account, true);
+    }
+
+    /** Adds the photo at photoStr to the user's album (privatePhoto: pid and photoUrl). */
+    @SuppressWarnings("unchecked")
+    private Object addPhoto(AppServer.Request request) {
+        Store.Account account = request.user();
+        Map<String, Object> photo = new LinkedHashMap<>();
+        photo.put("pid", nextPid.getAndIncrement());
+        photo.put("photoUrl", request.required("photoStr"));
+        synchronized (account.info) {
+            ((List<Object>) account.info.computeIfAbsent("privatePhoto", key -> new ArrayList<>())).add(photo);
+        }
+        return profile(account, true);
+    }
+
+    /** Removes photo pid from the user's own album. */
+    private Object deletePhoto(AppServer.Request request) {
+        Store.Account account = request.user();
+        long pid = request.longParam("pid", 0);
+        boolean removed;
+        synchronized (account.info) {
+            Object photos = account.info.get("privatePhoto");
+            removed = photos instanceof List && ((List<?>) photos).removeIf(
+                    photo -> ((Map<?, ?>) photo).get("pid").equals(pid));
+        }
+        if (!removed) {
+            throw new AppServer.ApiException(404, "照片不存在");
+        }
+        return profile(account, true);
+    }
+
+    private Object commitFeedback(AppServer.Request request) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("uid", request.user().uid);
+        entry.put("feedbackDesc", request.required("feedbackDesc"));
+        entry.put("contact", request.param("contact"));
+        feedback.add(entry);
+        return null;
     }
 
     /** Validates and stores the profile fields the request carries. */

@@ -20,9 +20,12 @@ import com.talvevex.twxq.base.view.StatusView;
 import com.talvevex.twxq.ui.common.widget.dialog.DialogManager;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
+import butterknife.ButterKnife;
+
 /**
  * 基础Fragment
- * Inflates the layout that getRootLayoutId (or getLayoutId, getLayoutResId) names into mView, then
+ * Inflates the layout that getLayoutResId names, else getRootLayoutId (or getLayoutId), into mView and
+ * binds its ButterKnife views, then
  * runs the subclass's hooks in this order: find views (onFindViews, bindViews, findViews), set them
  * up (initViews, initView), set listeners (onSetListener, initListeners, initListener,
  * setListeners, bindListeners), start (initiate, initData). The first time the page is visible to
@@ -64,8 +67,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        mView = inflater.inflate(getRootLayoutId(), container, false);
+        int layoutId = getLayoutResId() != 0 ? getLayoutResId() : getRootLayoutId();
+        mView = inflater.inflate(layoutId, container, false);
         rootView = mView;
+        ButterKnife.bind(this, mView);
         // The status page lies over the layout, so the layout is held in a frame.
         FrameLayout frame = new FrameLayout(inflater.getContext());
         frame.addView(mView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

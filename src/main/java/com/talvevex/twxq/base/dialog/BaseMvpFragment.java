@@ -10,17 +10,16 @@ import com.pelridor.erban.libcommon.base.BasePresenter;
 
 /**
  * MVP 基础Fragment
- * Makes the presenter that the class names with @PresenterBinding or @CreatePresenter in onCreate,
- * attaches this page to it when its view is created (before the view hooks run), detaches it when
+ * Makes the presenter that the class names with @PresenterBinding or @CreatePresenter when it is
+ * made (hosts call it before the fragment is added), attaches this page to it when its view is created (before the view hooks run), detaches it when
  * the view is destroyed and destroys it in onDestroy.
  */
 public abstract class BaseMvpFragment<V, P extends BasePresenter<V>> extends BaseFragment {
 
-    protected P mPresenter;
+    protected P mPresenter = PresenterFactory.create(getClass());
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        mPresenter = PresenterFactory.create(getClass());
         mPresenter.onCreatePresenter(savedInstanceState);
         super.onCreate(savedInstanceState);
     }

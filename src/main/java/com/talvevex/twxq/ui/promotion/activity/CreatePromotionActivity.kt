@@ -567,7 +567,7 @@ class CreatePromotionActivity :
 
         val tv_current_selected: TextView? = popup?.getView(R.id.tv_current_selected) as TextView?
         tv_current_selected?.apply {
-            text = findViewById<TextView>(R.id.tv_create_promotion_input_type).text
+            text = this@CreatePromotionActivity.findViewById<TextView>(R.id.tv_create_promotion_input_type).text
         }
 
         val rv_promotion_type: RecyclerView? =
@@ -587,7 +587,7 @@ class CreatePromotionActivity :
             typeId = ((typeAdapter.data[position] as TypeListDTO?)?.typeId ?: -1)
 
             tv_current_selected?.apply {
-                text = findViewById<TextView>(R.id.tv_create_promotion_input_type).text
+                text = this@CreatePromotionActivity.findViewById<TextView>(R.id.tv_create_promotion_input_type).text
             }
 
             popup?.dismiss()
