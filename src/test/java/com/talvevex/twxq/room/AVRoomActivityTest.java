@@ -1,0 +1,64 @@
+package com.talvevex.twxq.room;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.pelridor.xchat_core.SignedInServerTest;
+import com.pelridor.xchat_core.manager.ReUsedSocketManager;
+import com.pelridor.xchat_core.room.IRoomCore;
+import com.pelridor.xchat_core.room.IRoomCoreClient;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_core.room.model.AvRoomModel;
+import com.pelridor.xchat_framework.coremanager.CoreEvent;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.talvevex.twxq.R;
+import com.talvevex.twxq.room.avroom.adapter.MicroAdapter;
+import com.talvevex.twxq.room.avroom.chatroom.RoomGameFragment;
+import com.talvevex.twxq.room.avroom.widget.MicroView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class AVRoomActivityTest extends SignedInServerTest {
+
+    public static class MyRoom {
+        RoomInfo opened;
+
+        @CoreEvent(coreClientClass = IRoomCoreClient.class)
+        public void onOpenRoom(RoomInfo roomInfo) {
+            opened = roomInfo;
+        }
+    }
+
+    @After
+    public void leaveRoom() {
+        new AvRoomModel().exitRoom(null);
+        ReUsedSocketManager.get().disconnect();
+    }
+
+    @Test
+    public void myRoomOpensWithItsMicSeats() throws Exception {
+        long uid = logIn("13900000001");
+        // "My room" on the Me tab: the room is opened, then MainActivity starts the room screen.
+        MyRoom myRoom = client(new MyRoom());
+        CoreManager.getCore(IRoomCore.class).reopenRoom(uid, 3);
+        await(() -> myRoom.opened != null);
+        AVRoomActivity.start(RuntimeEnvironment.getApplication(), myRoom.opened.getUid());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        AVRoomActivity activity = Robolectric.buildActivity(AVRoomActivity.class, intent).setup().get();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("room_page") != null);
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("room_page");
+        assertTrue(page instanceof RoomGameFragment);
+        await(() -> page.getView() != null && page.getView().findViewById(R.id.micro_view) != null);
+        MicroView seats = page.getView().findViewById(R.id.micro_view);
+        // The owner's row and the eight mics are laid out in the grid.
+        await(() -> seats.getChildCount() == 9);
+        assertTrue(seats.getChildViewHolder(seats.getChildAt(0)) instanceof MicroAdapter.BossViewHolder);
+    }
+}
