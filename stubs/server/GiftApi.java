@@ -1,7 +1,7 @@
 // Part of the server stand-in (see AppServer): the gift catalogue, every user's backpack and charm,
 // sending gifts (the price leaves the sender's gold, backpack or lucky clovers and becomes the
-// receivers' charm and diamonds, with a share for the owner of the room it was sent in) and the
-// bills of gifts sent and received.
+// receivers' charm and diamonds, with a share for the owner of the room it was sent in; a gift sent
+// in a room is told to the room as a gift message) and the bills of gifts sent and received.
 package server;
 
 import java.util.ArrayList;
@@ -260,7 +260,32 @@ public class GiftApi {
                 }
             }
         }
+        long roomId = roomUid > 0 ? server.module(RoomApi.class).roomIdOf(roomUid) : 0;
+        if (roomId > 0) {
+            for (Store.Account receiver : receivers) {
+                server.module(RoomApi.class).sendRoomMessage(roomId,
+                        giftMessage(sender, receiver, gift, giftNum, receivers.size()));
+            }
+        }
         return wallet.walletInfo(sender.uid);
+    }
+
+    /** A room's gift message (the app's GiftAttachment): first 3 (second 31) to one mic, 12 to several. */
+    private static Map<String, Object> giftMessage(Store.Account sender, Store.Account receiver, Gift gift, int giftNum,
+                                                   int receivers) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("nick", WalletApi.infoText(sender, "nick"));
+        info.put("targetNick", WalletApi.infoText(receiver, "nick"));
+        info.put("giftSendTime", System.currentTimeMillis());
+        info.put("giftNum", giftNum);
+        info.put("giftId", gift.id);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("giftRecieveInfo", info);
+        Map<String, Object> custom = new LinkedHashMap<>();
+        custom.put("first", receivers > 1 ? 12 : 3);
+        custom.put("second", receivers > 1 ? 121 : 31);
+        custom.put("data", data);
+        return custom;
     }
 
     private synchronized Object expendBills(AppServer.Request request) {

@@ -3,7 +3,8 @@
 // settings (title, topic, tag, password, tips, switches), admins and blacklist, who is in it (the
 // sockets that entered it), its mic seats (position -1 is the owner's, 0-7 the others: taking,
 // leaving, moving, locking, closing the mic, putting someone on or off a mic) and its mic-in list
-// (排麦). Every change is pushed to the sockets in the room. The socket (plain TCP on localhost, one
+// (排麦), who may not chat in it (禁言), and the reports of rooms and users. Every change is pushed to
+// the sockets in the room. The socket (plain TCP on localhost, one
 // JSON object a line, opened here and closed when the server stops) also carries the public chat
 // hall and the rooms' messages: each message is relayed to the sockets in that hall or room.
 package server;
@@ -77,6 +78,8 @@ public class RoomApi {
         int countDown;
         final Set<Long> admins = new LinkedHashSet<>();
         final Set<Long> blacklist = new LinkedHashSet<>();
+        /** Users who may not write on the room's public screen. */
+        final Set<Long> forbidden = new LinkedHashSet<>();
         final TreeMap<Integer, Seat> seats = new TreeMap<>();
         /** The mic-in list: uid → its time. */
         final Map<Long, Long> micInList = new LinkedHashMap<>();
@@ -149,6 +152,8 @@ public class RoomApi {
     private final Map<Long, Room> rooms = new LinkedHashMap<>();
     private final Map<Long, Room> roomsByOwner = new HashMap<>();
     private final List<FriendApply> friendApplies = new ArrayList<>();
+    /** Reports: {reporter, type (1 a user, 2 a room), targetUid, reportType}. */
+    private final List<long[]> reports = new ArrayList<>();
     private final Map<Long, List<JsonElement>> hallHistory = new HashMap<>();
     private final List<Connection> connections = new CopyOnWriteArrayList<>();
     private final List<Map<String, Object>> faces = new ArrayList<>();
@@ -194,6 +199,8 @@ public class RoomApi {
         server.route("/room/black/list", this::blackList);
         server.route("/room/black/set", this::setBlack);
         server.route("/room/kick", this::kick);
+        server.route("/room/forbidChat", this::forbidChat);
+        server.route("/report", this::report);
         server.route("/room/online/list", this::onlineList);
 
         socketServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -259,6 +266,12 @@ public class RoomApi {
         data.addProperty("room_id", roomId);
         data.add("custom", server.gson.toJsonTree(custom));
         pushToRoom(room, push("sendMessageReport", data));
+    }
+
+    /** The id of the open room that roomUid owns, or 0. */
+    synchronized long roomIdOf(long roomUid) {
+        Room room = roomsByOwner.get(roomUid);
+        return room == null || !room.valid ? 0 : room.roomId;
     }
 
     /** The room id of the public chat hall. */
@@ -624,6 +637,42 @@ public class RoomApi {
             putOut(room, target, REASON_KICKED);
             return null;
         }
+    }
+
+    /** The owner or an admin stops targetUid writing on the room's public screen (opt 1) or lets them again (opt 0). */
+    private Object forbidChat(AppServer.Request request) {
+        Store.Account user = request.user();
+        long target = Long.parseLong(request.required("targetUid"));
+        boolean add = request.intParam("opt", 1) == 1;
+        synchronized (this) {
+            Room room = requireRoom(request);
+            requireManager(room, user);
+            server.store.require(target);
+            if (!add) {
+                room.forbidden.remove(target);
+            } else if (canManage(room, target)) {
+                throw new AppServer.ApiException(FORBIDDEN, "不能禁言房主或管理员");
+            } else {
+                room.forbidden.add(target);
+            }
+            return member(target);
+        }
+    }
+
+    /** A report of the user targetUid (type 1) or of the room they own (type 2) for reportType. */
+    private synchronized Object report(AppServer.Request request) {
+        Store.Account user = request.user();
+        int type = request.intParam("type", 0);
+        long target = Long.parseLong(request.required("targetUid"));
+        server.store.require(target);
+        if (type == 2 ? !roomsByOwner.containsKey(target) : type != 1) {
+            throw new AppServer.ApiException(type == 2 ? NOT_FOUND : 400, type == 2 ? "房间不存在" : "bad type");
+        }
+        if (target == user.uid) {
+            throw new AppServer.ApiException(400, "不能举报自己");
+        }
+        reports.add(new long[]{user.uid, type, target, request.intParam("reportType", 0)});
+        return String.valueOf(reports.size());
     }
 
     /** A page of the room's online members, in the order they came in (IMChatRoomMember). */
@@ -1230,6 +1279,9 @@ public class RoomApi {
         }
         if (custom == null || !custom.isJsonObject()) {
             throw new AppServer.ApiException(400, "missing custom");
+        }
+        if (room.forbidden.contains(connection.user.uid)) {
+            throw new AppServer.ApiException(FORBIDDEN, "你已被禁言");
         }
         JsonObject data = new JsonObject();
         data.addProperty("room_id", roomId);

@@ -9,6 +9,9 @@ import com.pelridor.erban.libcommon.callback.ResultCallback;
 import com.pelridor.xchat_core.ServerTest;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.bean.ChatRoomMessage;
+import com.pelridor.xchat_core.gift.GiftReceiveInfo;
+import com.pelridor.xchat_core.gift.IGiftCore;
+import com.pelridor.xchat_core.im.custom.bean.GiftAttachment;
 import com.pelridor.xchat_core.im.room.IIMRoomCoreClient;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
@@ -31,6 +34,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 import server.AccountApi;
+import server.GiftApi;
 
 public class RoomCoreTest extends ServerTest {
 
@@ -177,6 +181,24 @@ public class RoomCoreTest extends ServerTest {
         subscription.dispose();
         assertEquals("大家好", received.get(0).getContent());
         assertEquals(String.valueOf(uid), received.get(0).getMember().getAccount());
+    }
+
+    @Test
+    public void aGiftSentInTheRoomReachesTheRoomsObserver() throws Exception {
+        long uid = logIn("13900000001");
+        openRoom(uid);
+        enter(uid);
+        List<ChatRoomMessage> received = new ArrayList<>();
+        Disposable subscription = IMNetEaseManager.get().getChatRoomMsgFlowable().subscribe(received::addAll);
+
+        server.module(GiftApi.class).addToBackpack(uid, 2, 3);
+        CoreManager.getCore(IGiftCore.class).sendRoomGift(2, uid, uid, 3, 20, GiftApi.SEND_FROM_BACKPACK);
+        await(() -> !received.isEmpty());
+        subscription.dispose();
+        assertEquals(3, received.get(0).getAttachment().getFirst());
+        GiftReceiveInfo info = ((GiftAttachment) received.get(0).getAttachment()).getGiftRecieveInfo();
+        assertEquals(2, info.getGiftId());
+        assertEquals(3, info.getGiftNum());
     }
 
     @Test
