@@ -53,6 +53,7 @@ import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.util.util.ImageUrlUtil;
 import com.pelridor.xchat_framework.util.util.ToastUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
@@ -359,6 +360,9 @@ public class RoomMainFragment extends RoomTabBase implements View.OnClickListene
                 break;
             case R.id.iv_room_operate:
                 showMoreMenu();
+                break;
+            case R.id.iv_room_share:
+                EventBus.getDefault().post(new ShareClickEvent());
                 break;
             case R.id.tv_online_num:
                 activity = getActivity();
