@@ -254,8 +254,8 @@ public class GameApi {
             throw new AppServer.ApiException(400, "请输入数量");
         }
         WalletApi wallet = server.module(WalletApi.class);
-        wallet.spendGold(user.uid, (long) amount * STICK_PRICE);
-        wallet.addFairySticks(user.uid, amount);
+        wallet.spend(user.uid, WalletApi.Balance.GOLD, (long) amount * STICK_PRICE);
+        wallet.add(user.uid, WalletApi.Balance.FAIRY_STICKS, amount);
         return String.valueOf(wallet.fairySticks(user.uid));
     }
 
@@ -276,7 +276,7 @@ public class GameApi {
         }
         List<Map<String, Object>> pool = prizeGifts();
         String roomKey = roomKey(request.param("roomId"));
-        wallet.spendFairySticks(user.uid, count);
+        wallet.spend(user.uid, WalletApi.Balance.FAIRY_STICKS, count);
         Launch launch = new Launch();
         launch.uid = user.uid;
         launch.roomKey = roomKey;
@@ -1206,7 +1206,7 @@ public class GameApi {
 
     /** Takes gold from uid, or refuses when uid has too little. */
     private void spendGold(long uid, long gold) {
-        server.module(WalletApi.class).spendGold(uid, gold);
+        server.module(WalletApi.class).spend(uid, WalletApi.Balance.GOLD, gold);
     }
 
     /** A gift bought with gold (GiftInfo of a normal gift), for a stake. */

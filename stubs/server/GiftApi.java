@@ -231,10 +231,10 @@ public class GiftApi {
             } else if (gift.type == TYPE_MYSTERY) {
                 throw new AppServer.ApiException(PURSE_NOT_ENOUGH, "神秘礼物只能从背包赠送");
             } else if (gift.type == TYPE_COIN) {
-                wallet.spendMcoin(sender.uid, total);
+                wallet.spend(sender.uid, WalletApi.Balance.MCOIN, total);
                 paidWith = PAID_MCOIN;
             } else {
-                wallet.spendGold(sender.uid, total);
+                wallet.spend(sender.uid, WalletApi.Balance.GOLD, total);
                 paidWith = PAID_GOLD;
             }
             Store.Account owner = roomUid > 0 ? server.store.byUid(roomUid) : null;
@@ -248,9 +248,9 @@ public class GiftApi {
                 if (gold > 0) {
                     share = owner == null ? 0 : WalletApi.round2(gold * ROOM_SHARE);
                     diamonds = gold - share;
-                    wallet.addDiamonds(receiver.uid, diamonds);
+                    wallet.add(receiver.uid, WalletApi.Balance.DIAMONDS, diamonds);
                     if (share > 0) {
-                        wallet.addDiamonds(owner.uid, share);
+                        wallet.add(owner.uid, WalletApi.Balance.DIAMONDS, share);
                     }
                 }
                 records.add(new GiftRecord(sender.uid, receiver.uid, roomUid, gift, giftNum, gold, paidWith,

@@ -292,7 +292,7 @@ public class MallApi {
         if (!dressUp.onSale) {
             throw new AppServer.ApiException(400, "该装扮已下架");
         }
-        server.module(WalletApi.class).spendGold(uid, dressUp.price);
+        server.module(WalletApi.class).spend(uid, WalletApi.Balance.GOLD, dressUp.price);
     }
 
     private void addDays(long uid, DressUp dressUp) {
@@ -364,7 +364,7 @@ public class MallApi {
             throw new AppServer.ApiException(400, "数量为1-99");
         }
         WalletApi wallet = server.module(WalletApi.class);
-        wallet.spendGold(uid, (double) found.price * count);
+        wallet.spend(uid, WalletApi.Balance.GOLD, (double) found.price * count);
         SocialApi social = server.module(SocialApi.class);
         if (found.id == GOODS_EXPANSION_CARD) {
             social.addBestFriendSlots(uid, count);
@@ -451,7 +451,7 @@ public class MallApi {
             if (mine.contains(g.id)) {
                 throw new AppServer.ApiException(ALREADY_EXCHANGED, "已兑换过该优惠券");
             }
-            server.module(WalletApi.class).spendGold(uid, g.couponGold);
+            server.module(WalletApi.class).spend(uid, WalletApi.Balance.GOLD, g.couponGold);
             mine.add(g.id);
         }
         return (long) server.module(WalletApi.class).gold(uid);
@@ -469,7 +469,7 @@ public class MallApi {
             }
         }
         WalletApi wallet = server.module(WalletApi.class);
-        wallet.addGold(uid, RED_PACK_GOLD);
+        wallet.add(uid, WalletApi.Balance.GOLD, RED_PACK_GOLD);
         return (long) wallet.gold(uid);
     }
 }

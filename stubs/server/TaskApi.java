@@ -225,7 +225,7 @@ public class TaskApi {
     }
 
     private void reward(long uid, int amount) {
-        server.module(WalletApi.class).addMcoin(uid, amount);
+        server.module(WalletApi.class).add(uid, WalletApi.Balance.MCOIN, amount);
     }
 
     // ---- rankings ------------------------------------------------------------------------------
@@ -328,7 +328,7 @@ public class TaskApi {
         if (goldNum <= 0) {
             throw new AppServer.ApiException(400, "bad goldNum");
         }
-        server.module(WalletApi.class).spendGold(user.uid, goldNum);
+        server.module(WalletApi.class).spend(user.uid, WalletApi.Balance.GOLD, goldNum);
         Headline headline = new Headline();
         headline.uid = user.uid;
         headline.content = content;

@@ -6,6 +6,7 @@ package server;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,11 +37,19 @@ public class WalletApi {
     private static final int[] CHARGE_PRICES = {6, 30, 68, 128, 328, 648, 4998};
     private static final int[] WITHDRAW_CASH = {10, 30, 50, 100, 300, 500};
 
+    /** The balances of a wallet, each with what a refusal to spend it says. */
+    public enum Balance {
+        GOLD("金币不足"), DIAMONDS("钻石不足"), FAIRY_STICKS("仙女棒不足"), MCOIN("幸运草不足");
+
+        final String lack;
+
+        Balance(String lack) {
+            this.lack = lack;
+        }
+    }
+
     static class Wallet {
-        double gold;
-        double diamonds;
-        int fairySticks;
-        double mcoin;
+        final Map<Balance, Double> balances = new EnumMap<>(Balance.class);
         boolean realName;
         String alipayAccount;
         String alipayName;
@@ -142,71 +151,44 @@ public class WalletApi {
 
     /** The wallet in the shape of the app's WalletInfo. */
     public synchronized Map<String, Object> walletInfo(long uid) {
-        Wallet wallet = wallet(uid);
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("goldNum", wallet.gold);
-        info.put("diamondNum", wallet.diamonds);
-        info.put("fairyStickNum", wallet.fairySticks);
+        info.put("goldNum", gold(uid));
+        info.put("diamondNum", diamonds(uid));
+        info.put("fairyStickNum", fairySticks(uid));
         return info;
     }
 
-    public synchronized double gold(long uid) {
-        return wallet(uid).gold;
+    public synchronized double balance(long uid, Balance balance) {
+        return wallet(uid).balances.getOrDefault(balance, 0.0);
     }
 
-    public synchronized void addGold(long uid, double gold) {
-        wallet(uid).gold += gold;
+    /** Adds amount to the balance (a negative amount takes off), kept to two decimals. */
+    public synchronized void add(long uid, Balance balance, double amount) {
+        wallet(uid).balances.put(balance, round2(balance(uid, balance) + amount));
     }
 
-    /** Takes gold off, or refuses with NOT_ENOUGH_BALANCE and takes nothing. */
-    public synchronized void spendGold(long uid, double gold) {
-        Wallet wallet = wallet(uid);
-        if (gold < 0 || wallet.gold < gold) {
-            throw new AppServer.ApiException(NOT_ENOUGH_BALANCE, "金币不足");
+    /** Takes amount off the balance, or refuses with NOT_ENOUGH_BALANCE and takes nothing. */
+    public synchronized void spend(long uid, Balance balance, double amount) {
+        spend(uid, balance, amount, NOT_ENOUGH_BALANCE, balance.lack);
+    }
+
+    private synchronized void spend(long uid, Balance balance, double amount, int refusal, String message) {
+        if (amount < 0 || balance(uid, balance) < amount) {
+            throw new AppServer.ApiException(refusal, message);
         }
-        wallet.gold -= gold;
+        add(uid, balance, -amount);
+    }
+
+    public synchronized double gold(long uid) {
+        return balance(uid, Balance.GOLD);
     }
 
     public synchronized double diamonds(long uid) {
-        return wallet(uid).diamonds;
-    }
-
-    public synchronized void addDiamonds(long uid, double diamonds) {
-        wallet(uid).diamonds = round2(wallet(uid).diamonds + diamonds);
+        return balance(uid, Balance.DIAMONDS);
     }
 
     public synchronized int fairySticks(long uid) {
-        return wallet(uid).fairySticks;
-    }
-
-    public synchronized void addFairySticks(long uid, int sticks) {
-        wallet(uid).fairySticks += sticks;
-    }
-
-    /** Takes fairy sticks off, or refuses with NOT_ENOUGH_BALANCE and takes nothing. */
-    public synchronized void spendFairySticks(long uid, int sticks) {
-        Wallet wallet = wallet(uid);
-        if (sticks < 0 || wallet.fairySticks < sticks) {
-            throw new AppServer.ApiException(NOT_ENOUGH_BALANCE, "仙女棒不足");
-        }
-        wallet.fairySticks -= sticks;
-    }
-
-    public synchronized double mcoin(long uid) {
-        return wallet(uid).mcoin;
-    }
-
-    public synchronized void addMcoin(long uid, double mcoin) {
-        wallet(uid).mcoin += mcoin;
-    }
-
-    /** Takes lucky clovers off, or refuses with NOT_ENOUGH_BALANCE and takes nothing. */
-    public synchronized void spendMcoin(long uid, double mcoin) {
-        Wallet wallet = wallet(uid);
-        if (mcoin < 0 || wallet.mcoin < mcoin) {
-            throw new AppServer.ApiException(NOT_ENOUGH_BALANCE, "幸运草不足");
-        }
-        wallet.mcoin -= mcoin;
+        return (int) balance(uid, Balance.FAIRY_STICKS);
     }
 
     /** Real-name verification is an H5 service outside this server; its outcome is set here. */
@@ -220,7 +202,7 @@ public class WalletApi {
 
     private synchronized Map<String, Object> mcoinInfo(long uid) {
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("mcoinNum", wallet(uid).mcoin);
+        info.put("mcoinNum", balance(uid, Balance.MCOIN));
         return info;
     }
 
@@ -237,12 +219,8 @@ public class WalletApi {
         if (smsCode != null && !smsCode.isEmpty()) {
             checkSmsCode(account, smsCode);
         }
-        Wallet wallet = wallet(account.uid);
-        if (wallet.diamonds < diamonds) {
-            throw new AppServer.ApiException(NOT_ENOUGH_DIAMONDS, "钻石不足");
-        }
-        wallet.diamonds = round2(wallet.diamonds - diamonds);
-        wallet.gold += diamonds * GOLD_PER_DIAMOND;
+        spend(account.uid, Balance.DIAMONDS, diamonds, NOT_ENOUGH_DIAMONDS, "钻石不足");
+        add(account.uid, Balance.GOLD, diamonds * GOLD_PER_DIAMOND);
         return walletInfo(account.uid);
     }
 
@@ -338,7 +316,7 @@ public class WalletApi {
         }
         order.paid = true;
         order.paidTime = System.currentTimeMillis();
-        wallet(order.uid).gold += order.gold;
+        add(order.uid, Balance.GOLD, order.gold);
     }
 
     private synchronized Object chargeBills(AppServer.Request request) {
@@ -373,7 +351,7 @@ public class WalletApi {
     private synchronized Object withdrawInfo(Store.Account account) {
         Wallet wallet = wallet(account.uid);
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("diamondNum", wallet.diamonds);
+        info.put("diamondNum", diamonds(account.uid));
         info.put("phoneInfo", account.phone);
         info.put("isRealName", wallet.realName);
         info.put("isBoundBankCard", wallet.bankCard != null);
@@ -409,10 +387,7 @@ public class WalletApi {
         }
         int cash = WITHDRAW_CASH[pid - 1];
         double cost = cash * DIAMONDS_PER_YUAN;
-        if (wallet.diamonds < cost) {
-            throw new AppServer.ApiException(WITHDRAW_NOT_ENOUGH, "可提现余额不足");
-        }
-        wallet.diamonds = round2(wallet.diamonds - cost);
+        spend(account.uid, Balance.DIAMONDS, cost, WITHDRAW_NOT_ENOUGH, "可提现余额不足");
         Withdraw withdraw = new Withdraw();
         withdraw.uid = account.uid;
         withdraw.money = cash;
@@ -422,7 +397,7 @@ public class WalletApi {
         withdraw.time = System.currentTimeMillis();
         withdraws.add(withdraw);
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("diamondNum", wallet.diamonds);
+        info.put("diamondNum", diamonds(account.uid));
         return info;
     }
 
@@ -508,7 +483,7 @@ public class WalletApi {
         if (money <= 0 || num <= 0 || (long) money * 100 < num) {
             throw new AppServer.ApiException(400, "红包金额或个数不正确");
         }
-        spendGold(senderUid, money);
+        spend(senderUid, Balance.GOLD, money);
         RedPacket packet = new RedPacket();
         packet.id = nextPacketId++;
         packet.senderUid = senderUid;
@@ -566,7 +541,7 @@ public class WalletApi {
         grab.time = System.currentTimeMillis();
         packet.grabs.add(grab);
         packet.remainingCents -= cents;
-        addDiamonds(account.uid, cents / 100.0);
+        add(account.uid, Balance.DIAMONDS, cents / 100.0);
         return redPacketRecord(packet, account.uid);
     }
 

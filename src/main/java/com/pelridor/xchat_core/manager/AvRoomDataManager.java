@@ -175,6 +175,18 @@ public class AvRoomDataManager {
         return getRoomQueueMemberInfoByAccount(account) != null;
     }
 
+    /** The first seat (not the owner's) with no one on it and not locked, or -1. */
+    public int findFreeMicPosition() {
+        for (int i = 0; i < mMicQueueMemberMap.size(); i++) {
+            RoomQueueInfo info = mMicQueueMemberMap.valueAt(i);
+            if (mMicQueueMemberMap.keyAt(i) >= 0 && info != null && info.mChatRoomMember == null
+                    && (info.mRoomMicInfo == null || !info.mRoomMicInfo.isMicLock())) {
+                return mMicQueueMemberMap.keyAt(i);
+            }
+        }
+        return -1;
+    }
+
     /** Whether the owner sits on any mic. */
     public boolean isOwnerOnMic() {
         return mCurrentRoomInfo != null && isOnMic(mCurrentRoomInfo.getUid());

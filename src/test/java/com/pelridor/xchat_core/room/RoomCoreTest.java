@@ -20,6 +20,7 @@ import com.pelridor.xchat_core.manager.RoomEvent;
 import com.pelridor.xchat_core.manager.RtcEngineManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.model.AvRoomModel;
+import com.pelridor.xchat_core.room.presenter.CPRoomPresenter;
 import com.pelridor.xchat_core.room.presenter.HomePartyPresenter;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
@@ -166,6 +167,22 @@ public class RoomCoreTest extends ServerTest {
         assertTrue(events.stream().anyMatch(e -> e.getEvent() == 9 && e.getMicPosition() == 2
                 && String.valueOf(uid).equals(e.getAccount())));
         assertFalse(RtcEngineManager.get().isAudienceRole());
+    }
+
+    @Test
+    public void theQueuesPutUpTakesTheFirstFreeSeat() throws Exception {
+        long owner = logIn("13900000001");
+        openRoom(owner);
+        enter(owner);
+        CoreManager.getCore(IAuthCore.class).logout();
+        new AvRoomModel().exitRoom(null);
+        long uid = logIn("13900000002");
+        enter(owner);
+        assertEquals(0, AvRoomDataManager.get().findFreeMicPosition());
+
+        new CPRoomPresenter<>().microPhonePositionClick(0);
+        await(() -> AvRoomDataManager.get().getMicPosition(uid) == 0);
+        assertEquals(1, AvRoomDataManager.get().findFreeMicPosition());
     }
 
     @Test

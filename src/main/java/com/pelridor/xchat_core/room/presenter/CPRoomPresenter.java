@@ -47,7 +47,7 @@ import java.util.Objects;
  * menus and chat text, and polls the contribution top three every 20 seconds while a view is
  * attached.
  */
-public class CPRoomPresenter extends BasePresenter<ICPRoomView>{
+public class CPRoomPresenter<V extends ICPRoomView> extends BasePresenter<V>{
 
     /**
      * False while a lock request is in flight, so repeat taps are dropped until its callback sets

@@ -10,13 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hncxco.library_ui.widget.AppToolBar;
-import com.talvevex.twxq.base.activity.BaseMvpActivity;
 import com.pelridor.erban.libcommon.base.annotation.PresenterBinding;
-import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.presenter.RoomSettingPresenter;
-import com.pelridor.xchat_core.room.view.IRoomSettingView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,8 +25,7 @@ import java.util.Map;
  * tip; the owner also opens the admin list.
  */
 @PresenterBinding(value = RoomSettingPresenter.class)
-public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomSettingPresenter>
-        implements IRoomSettingView {
+public class RoomSettingActivity extends BaseRoomEditActivity {
 
     private static final String ROOM_INFO = "roomInfo";
 
@@ -60,10 +56,7 @@ public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomS
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         AppToolBar toolbar = new AppToolBar(this);
-        toolbar.setTitle("房间设置");
-        toolbar.getTvRightTitle().setText("保存");
-        toolbar.getTvRightTitle().setVisibility(View.VISIBLE);
-        toolbar.setOnRightTitleClickListener(() -> saveSettings());
+        setUpToolbar(toolbar, "房间设置");
         root.addView(toolbar);
 
         titleEdit = new EditText(this);
@@ -94,43 +87,16 @@ public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomS
         root.addView(entry);
     }
 
-    private void saveSettings() {
-        RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        if (roomInfo == null) {
-            return;
-        }
+    @Override
+    protected Map<String, String> fieldsToSave() {
         String title = titleEdit.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
             toast("房间名不能为空");
-            return;
-        }
-        // The owner and the admins save through their own updates; nobody else may.
-        String url;
-        if (AvRoomDataManager.get().isRoomOwner()) {
-            url = UriProvider.updateRoomInfo();
-        } else if (AvRoomDataManager.get().isRoomAdmin()) {
-            url = UriProvider.updateByAdimin();
-        } else {
-            toast("只有房主或管理员可以修改");
-            return;
+            return null;
         }
         Map<String, String> fields = new HashMap<>();
         fields.put("title", title);
         fields.put("roomPwd", pwdEdit.getText().toString().trim());
-        getDialogManager().showProgressDialog(this);
-        getMvpPresenter().saveRoomInfo(fields, roomInfo, url);
-    }
-
-    @Override
-    public void onSaveRoomWelcomeTipSuccessView() {
-        getDialogManager().dismissDialog();
-        toast("保存成功");
-        finish();
-    }
-
-    @Override
-    public void onSaveRoomWelcomeTipFailView(String message) {
-        getDialogManager().dismissDialog();
-        toast(message);
+        return fields;
     }
 }

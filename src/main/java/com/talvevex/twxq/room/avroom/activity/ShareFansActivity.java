@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.base.activity.BaseActivity;
+import com.talvevex.twxq.ui.message.mediator.FansListLoader;
 import com.talvevex.twxq.utils.ImageLoader2;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -15,9 +16,6 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.pelridor.erban.libcommon.net.http.HttpClient;
-import com.pelridor.xchat_core.UriProvider;
-import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.im.custom.bean.ShareFansAttachment;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
@@ -25,24 +23,17 @@ import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.bean.FansInfo;
 import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.http_image.http.RequestParams;
-import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-
-import java.util.List;
-import java.util.Map;
 
 /**
  * 邀请粉丝
  * The user's fans, a page at a time; 邀请 sends the fan a private invitation to the current room
  * (ShareFansAttachment), which the fan taps to come in.
  */
-public class ShareFansActivity extends BaseActivity {
-
-    private static final int PAGE_SIZE = 20;
+public class ShareFansActivity extends BaseActivity implements FansListLoader.Screen {
 
     private FansAdapter adapter;
     private RecyclerView recyclerView;
-    private int pageNo = 1;
+    private FansListLoader loader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,67 +45,17 @@ public class ShareFansActivity extends BaseActivity {
         recyclerView = ListScreen.setUp(this, "邀请粉丝");
         adapter = new FansAdapter();
         adapter.setOnItemChildClickListener((a, view, position) -> invite(adapter.getItem(position)));
-        adapter.setOnLoadMoreListener(() -> loadFans(pageNo + 1), recyclerView);
+        loader = new FansListLoader(adapter, this);
+        adapter.setOnLoadMoreListener(() -> loader.loadMore(), recyclerView);
         recyclerView.setAdapter(adapter);
         showLoading();
-        loadFans(1);
+        loader.load(1);
     }
 
     @Override
     public void onReloadData() {
         showLoading();
-        loadFans(1);
-    }
-
-    private void loadFans(int page) {
-        IAuthCore authCore = CoreManager.getCore(IAuthCore.class);
-        Map<String, String> params = RequestParams.getCommonParams();
-        params.put("uid", String.valueOf(authCore.getCurrentUid()));
-        params.put("ticket", authCore.getTicket());
-        params.put("pageNo", String.valueOf(page));
-        params.put("pageSize", String.valueOf(PAGE_SIZE));
-        HttpClient.getInstance().get(UriProvider.getFansList(), params,
-                new HttpClient.ResponseCallback<ServiceResult<List<FansInfo>>>() {
-                    @Override
-                    public void onResponse(ServiceResult<List<FansInfo>> response) {
-                        hideLoading();
-                        if (response == null || !response.isSuccess()) {
-                            onLoadFail(page, response == null ? "加载失败" : response.getMessage());
-                            return;
-                        }
-                        List<FansInfo> fans = response.getData();
-                        pageNo = page;
-                        if (page == 1) {
-                            adapter.setNewData(fans);
-                            if (adapter.getData().isEmpty()) {
-                                showNoData("暂无粉丝");
-                                return;
-                            }
-                            hideStatus();
-                        } else if (fans != null) {
-                            adapter.addData(fans);
-                        }
-                        if (fans == null || fans.size() < PAGE_SIZE) {
-                            adapter.loadMoreEnd(true);
-                        } else {
-                            adapter.loadMoreComplete();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                        onLoadFail(page, "网络异常，请稍后重试");
-                    }
-                });
-    }
-
-    private void onLoadFail(int page, String message) {
-        if (page == 1) {
-            showNetworkErr();
-        } else {
-            adapter.loadMoreFail();
-            toast(message);
-        }
+        loader.load(1);
     }
 
     /** Sends fan a private invitation to the current room, from the user. */

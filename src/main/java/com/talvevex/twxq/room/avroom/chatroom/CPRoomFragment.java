@@ -104,7 +104,7 @@ import java.util.Map;
 import java.util.Objects;
 
 @PresenterBinding(CPRoomPresenter.class)
-public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter> implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, GiftDialog.GiftDialogListener, ShareDialog.PlatformCallback, ICPRoomView {
+public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter<ICPRoomView>> implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, GiftDialog.GiftDialogListener, ShareDialog.PlatformCallback, ICPRoomView {
     private static Handler handler = new Handler();
     private RoomCpBinding binding;
     private List<ChatRoomMessage> messageList;
@@ -1010,7 +1010,9 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
             @Override
             public void onUpUser(long uid) {
                 // 上麦
-                getPresenter().upMicroPhone(0, "" + uid, false);
+                int freeSeat = AvRoomDataManager.get().findFreeMicPosition();
+                if (freeSeat < 0) showToast("麦位已满");
+                else getPresenter().upMicroPhone(freeSeat, "" + uid, false);
             }
         });
         cpMicInListDialog.show();

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.room.avroom.adapter.CPMicInListAdapter;
-import com.pelridor.xchat_core.bean.RoomQueueInfo;
 import com.pelridor.xchat_core.im.avroom.IAVRoomCoreClient;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.room.model.RoomBaseModel;
@@ -41,8 +40,6 @@ public class MicInListDialog extends BottomSheetDialog {
     public interface OnToggleListener {
         void onToggle();
     }
-
-    private static final int MIC_COUNT = 8;
 
     TextView tvMicInListDialogTitle;
     SwipeMenuRecyclerView rvMicInListDialog;
@@ -99,24 +96,12 @@ public class MicInListDialog extends BottomSheetDialog {
             return;
         }
         JsonMap item = (JsonMap) adapter.getData().get(position);
-        int freeSeat = firstFreeSeat();
+        int freeSeat = AvRoomDataManager.get().findFreeMicPosition();
         if (freeSeat < 0) {
             ToastUtil.show("麦位已满");
             return;
         }
         new RoomBaseModel().inviteMicroPhone(item.getLong("account"), freeSeat);
-    }
-
-    /** The first seat with no one on it and not locked, or -1. */
-    private static int firstFreeSeat() {
-        for (int position = 0; position < MIC_COUNT; position++) {
-            RoomQueueInfo info = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(position);
-            if (info != null && info.mChatRoomMember == null
-                    && (info.mRoomMicInfo == null || !info.mRoomMicInfo.isMicLock())) {
-                return position;
-            }
-        }
-        return -1;
     }
 
     /** Shows the queue as AvRoomDataManager has it now, the earliest first. */

@@ -13,35 +13,26 @@ import com.talvevex.twxq.base.dialog.BaseMvpFragment;
 import com.talvevex.twxq.ui.message.adapter.FansViewAdapter;
 import com.talvevex.twxq.utils.PageNavigator;
 import com.pelridor.erban.libcommon.base.annotation.PresenterBinding;
-import com.pelridor.erban.libcommon.net.http.HttpClient;
-import com.pelridor.xchat_core.UriProvider;
-import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.user.bean.FansInfo;
-import com.pelridor.xchat_framework.coremanager.CoreManager2;
-import com.pelridor.xchat_framework.http_image.http.RequestParams;
-import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 /**
  * 粉丝: the users who follow me, a page at a time; the follow button follows one back. A row opens
  * a private chat, or, opened from the Me tab's fans list (PAGE_ME), the fan's profile.
  */
 @PresenterBinding(AttentionPresenter.class)
-public class FanFragment extends BaseMvpFragment<AttentionView, AttentionPresenter> implements AttentionView {
+public class FanFragment extends BaseMvpFragment<AttentionView, AttentionPresenter> implements AttentionView, FansListLoader.Screen {
 
     /** Opened from the Me tab's fans list: a row opens the fan's profile. */
     public static final int PAGE_ME = 101;
     private static final String KEY_PAGE_TYPE = "page_type";
-    private static final int PAGE_SIZE = 20;
 
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private FansViewAdapter adapter;
     private int pageType;
-    private int pageNo = 1;
+    private FansListLoader loader;
 
     public static FanFragment newInstance(int pageType) {
         FanFragment fragment = new FanFragment();
@@ -85,82 +76,32 @@ public class FanFragment extends BaseMvpFragment<AttentionView, AttentionPresent
             }
         });
         recyclerView.setAdapter(adapter);
+        loader = new FansListLoader(adapter, this);
     }
 
     @Override
     protected void initListeners() {
-        refreshLayout.setOnRefreshListener(() -> loadFans(1));
-        adapter.setOnLoadMoreListener(() -> loadFans(pageNo + 1), recyclerView);
+        refreshLayout.setOnRefreshListener(() -> loader.load(1));
+        adapter.setOnLoadMoreListener(() -> loader.loadMore(), recyclerView);
     }
 
     @Override
     protected void initData() {
         showLoading();
-        loadFans(1);
+        loader.load(1);
     }
 
     @Override
     protected void onReloadData() {
         showLoading();
-        loadFans(1);
+        loader.load(1);
     }
 
-    private void loadFans(int page) {
-        Map<String, String> params = RequestParams.create();
-        params.put("uid", String.valueOf(CoreManager2.getCore(IAuthCore.class).getCurrentUid()));
-        params.put("ticket", CoreManager2.getCore(IAuthCore.class).getTicket());
-        params.put("pageNo", String.valueOf(page));
-        params.put("pageSize", String.valueOf(PAGE_SIZE));
-        HttpClient.getInstance().get(UriProvider.getFansList(), params,
-                new HttpClient.ResponseCallback<ServiceResult<List<FansInfo>>>() {
-                    @Override
-                    public void onResponse(ServiceResult<List<FansInfo>> response) {
-                        if (refreshLayout == null) {
-                            return;
-                        }
-                        hideLoading();
-                        refreshLayout.setRefreshing(false);
-                        if (response == null || !response.isSuccess()) {
-                            onLoadFail(page, response == null ? "数据异常" : response.getMessage());
-                            return;
-                        }
-                        List<FansInfo> fans = response.getData();
-                        pageNo = page;
-                        if (page == 1) {
-                            adapter.setNewData(fans);
-                            if (adapter.getData().isEmpty()) {
-                                showNoData("暂无粉丝");
-                                return;
-                            }
-                            hideStatus();
-                        } else if (fans != null) {
-                            adapter.addData(fans);
-                        }
-                        if (fans == null || fans.size() < PAGE_SIZE) {
-                            adapter.loadMoreEnd(true);
-                        } else {
-                            adapter.loadMoreComplete();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                        if (refreshLayout == null) {
-                            return;
-                        }
-                        hideLoading();
-                        refreshLayout.setRefreshing(false);
-                        onLoadFail(page, e.getMessage());
-                    }
-                });
-    }
-
-    private void onLoadFail(int page, String message) {
-        if (page == 1) {
-            showNetworkErr();
-        } else {
-            adapter.loadMoreFail();
-            toast(message);
+    @Override
+    public void hideLoading() {
+        super.hideLoading();
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
         }
     }
 
