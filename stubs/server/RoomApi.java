@@ -190,6 +190,7 @@ public class RoomApi {
         server.route("/room/friendApply/respond", this::respondFriendApply);
         server.route("/room/charm/reset", this::resetCharm);
         server.route("/room/charm/switch", this::charmSwitch);
+        server.route("/room/publicChat/switch", this::publicChatSwitch);
         server.route("/room/countDown/switch", this::countDownSwitch);
         server.route("/room/fullNotice/switch", this::fullNoticeSwitch);
         server.route("/room/smallGame/list", request -> withServerUrl(smallGames, "url"));
@@ -504,6 +505,11 @@ public class RoomApi {
 
     private Object charmSwitch(AppServer.Request request) {
         return setSwitch(request, (room, status) -> room.charmSwitch = status);
+    }
+
+    /** 公屏: status 1 closes the room's public screen, 0 opens it. */
+    private Object publicChatSwitch(AppServer.Request request) {
+        return setSwitch(request, (room, status) -> room.publicChatSwitch = status);
     }
 
     private Object fullNoticeSwitch(AppServer.Request request) {

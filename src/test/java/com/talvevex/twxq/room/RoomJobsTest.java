@@ -1,0 +1,263 @@
+package com.talvevex.twxq.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hncxco.library_ui.widget.AppToolBar;
+import com.netease.nim.uikit.session.activity.P2PMessageActivity;
+import com.netease.nimlib.NimServer;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.pelridor.xchat_core.SignedInServerTest;
+import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.manager.ReUsedSocketManager;
+import com.pelridor.xchat_core.manager.RtcEngineManager;
+import com.pelridor.xchat_core.room.IRoomCore;
+import com.pelridor.xchat_core.room.model.AvRoomModel;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.talvevex.twxq.R;
+import com.talvevex.twxq.room.avroom.activity.RoomSettingActivity;
+import com.talvevex.twxq.room.avroom.activity.RoomWelcomeTipActivity;
+import com.talvevex.twxq.room.avroom.activity.ShareFansActivity;
+import com.talvevex.twxq.room.avroom.chatroom.CPRoomFragment;
+import com.talvevex.twxq.room.avroom.chatroom.RoomMainFragment;
+import com.talvevex.twxq.room.avroom.widget.dialog.RoomShareDialog;
+import com.talvevex.twxq.room.avroom.widget.dialog.RoomShareDialog2;
+import com.talvevex.twxq.room.chat.ChatDialog;
+import com.talvevex.twxq.ui.widget.dialog.ShareRoomPictureDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.SocialApi;
+
+/** The room screen's jobs run from its own views: audio, the menu, following, sharing, the CP room, private chat. */
+public class RoomJobsTest extends SignedInServerTest {
+
+    private AVRoomActivity activity;
+
+    @After
+    public void leaveRoom() {
+        new AvRoomModel().exitRoom(null);
+        ReUsedSocketManager.get().disconnect();
+        RtcEngineManager.get().setRemoteMute(false);
+    }
+
+    /** The audio engine is a plain stand-in: the mute states RtcEngineManager keeps, and the bottom bar's buttons. */
+    @Test
+    public void muteMyMicAndTheRoomsSound() throws Exception {
+        long uid = logIn("13900000101");
+        View home = showRoom(reopen(uid, 3)).getView();
+        // The owner takes the owner's seat and speaks; the mic keeps its last state.
+        await(() -> AvRoomDataManager.get().getMicPosition(uid) == -1 && !RtcEngineManager.get().isAudienceRole());
+        boolean muted = RtcEngineManager.get().isMute();
+        await(() -> withText(home, muted ? "闭麦" : "开麦") != null && withText(home, muted ? "闭麦" : "开麦").isShown());
+
+        click(withText(home, muted ? "闭麦" : "开麦"));
+        assertEquals(!muted, RtcEngineManager.get().isMute());
+        assertTrue(withText(home, muted ? "开麦" : "闭麦").isShown());
+        click(withText(home, "声音"));
+        assertTrue(RtcEngineManager.get().isRemoteMute());
+        assertTrue(withText(home, "静音").isShown());
+    }
+
+    @Test
+    public void ownerClosesThePublicScreenAndSetsTheWelcomeTip() throws Exception {
+        long uid = logIn("13900000102");
+        View home = showRoom(reopen(uid, 3)).getView();
+        click(withText(menu(), "公屏聊天"));
+        // The room's notice of the switch turns the public screen's input off.
+        await(() -> withText(home, "公屏已关闭") != null);
+        assertEquals(1, AvRoomDataManager.get().mCurrentRoomInfo.getPublicChatSwitch());
+
+        click(withText(menu(), "房间管理"));
+        Intent settingsIntent = shadowOf(activity).getNextStartedActivity();
+        RoomSettingActivity settings = Robolectric.buildActivity(RoomSettingActivity.class, settingsIntent).setup().get();
+        click(withText(settings.getWindow().getDecorView(), "欢迎语"));
+        Intent tipIntent = shadowOf(settings).getNextStartedActivity();
+        RoomWelcomeTipActivity tip = Robolectric.buildActivity(RoomWelcomeTipActivity.class, tipIntent).setup().get();
+        ((EditText) tip.findViewById(R.id.et_content)).setText("欢迎来玩");
+        ((AppToolBar) tip.findViewById(R.id.toolbar)).getTvRightTitle().performClick();
+        await(tip::isFinishing);
+        assertEquals("欢迎来玩", AvRoomDataManager.get().mCurrentRoomInfo.getRoomTips());
+    }
+
+    @Test
+    public void followTheRoomOwnerAndStop() throws Exception {
+        long owner = reopen(logIn("13900000103"), 3);
+        long uid = switchTo("13900000104");
+        showRoom(owner);
+        View attention = page().getView().findViewById(R.id.tv_room_master_attention);
+        click(attention);
+        await(() -> server.module(SocialApi.class).isFollowing(uid, owner));
+        await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(attention);
+        await(() -> !server.module(SocialApi.class).isFollowing(uid, owner));
+        await(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void shareMyRoomAsAPosterAndInviteAFan() throws Exception {
+        long fan = logIn("13900000105");
+        long owner = switchTo("13900000106");
+        server.module(SocialApi.class).follow(fan, owner, true);
+        showRoom(reopen(owner, 3));
+        View share = page().getView().findViewById(R.id.iv_room_share);
+
+        click(share);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture_share));
+        Dialog poster = ShadowDialog.getLatestDialog();
+        assertTrue(poster instanceof ShareRoomPictureDialog);
+        assertEquals(AvRoomDataManager.get().mCurrentRoomInfo.getTitle(),
+                ((TextView) poster.findViewById(R.id.tv_room_name)).getText().toString());
+        await(() -> ((ImageView) poster.findViewById(R.id.iv_qr_code)).getDrawable() != null);
+        poster.dismiss();
+
+        click(share);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RoomShareDialog2);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_invite_friend));
+        Intent invite = shadowOf(activity).getNextStartedActivity();
+        ShareFansActivity fans = Robolectric.buildActivity(ShareFansActivity.class, invite).setup().get();
+        await(() -> withText(fans.getWindow().getDecorView(), "邀请") != null);
+        click(withText(fans.getWindow().getDecorView(), "邀请"));
+        await(() -> "邀请已发送".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void cpRoomVisitorTakesAChairAndChats() throws Exception {
+        long owner = reopen(logIn("13900000107"), 4);
+        long uid = switchTo("13900000108");
+        server.store.byUid(uid).info.put("nick", "小明");
+        Fragment body = showRoom(owner);
+        assertTrue(page() instanceof RoomMainFragment);
+        assertTrue(body instanceof CPRoomFragment);
+        ViewGroup chairs = body.getView().findViewById(R.id.micro_view);
+        // The owner's chair, then two rows of four: the first chair of the first row is mic 0.
+        ViewGroup firstChair = (ViewGroup) ((ViewGroup) chairs.getChildAt(1)).getChildAt(0);
+        click(firstChair.getChildAt(0));
+        await(() -> AvRoomDataManager.get().getMicPosition(uid) == 0);
+        await(() -> withText(firstChair, "小明") != null);
+
+        click(withText(body.getView(), "说点什么..."));
+        ((EditText) body.getView().findViewById(R.id.input_edit)).setText("大家好");
+        click(body.getView().findViewById(R.id.input_send));
+        // The public screen's latest row (the list's rows, drawn as the list draws them).
+        RecyclerView messages = (RecyclerView) ((ViewGroup) body.getView().findViewById(R.id.message_view)).getChildAt(0);
+        await(() -> messages.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder row = messages.getAdapter().createViewHolder(messages, 0);
+        messages.getAdapter().bindViewHolder(row, messages.getAdapter().getItemCount() - 1);
+        assertTrue(((TextView) row.itemView).getText().toString().contains("大家好"));
+    }
+
+    @Test
+    public void privateChatFromTheRoom() throws Exception {
+        long owner = logIn("13900000109");
+        long friend = switchTo("13900000110");
+        await(() -> String.valueOf(friend).equals(NimServer.get().currentAccount()));
+        NIMClient.getService(MsgService.class).sendMessage(
+                MessageBuilder.createTextMessage(String.valueOf(owner), SessionTypeEnum.P2P, "在吗"), false);
+        switchTo("13900000109");
+        await(() -> String.valueOf(owner).equals(NimServer.get().currentAccount()));
+        View home = showRoom(reopen(owner, 3)).getView();
+
+        click(withText(home, "私聊"));
+        Fragment chats = content().getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ChatDialog).findFirst().get();
+        await(() -> chats.getView() != null && chats.getChildFragmentManager().findFragmentById(R.id.fl_container) != null);
+        ListView contacts = (ListView) chats.getChildFragmentManager().findFragmentById(R.id.fl_container).getView();
+        await(() -> contacts.getAdapter().getCount() == 1);
+        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(String.valueOf(friend), chat.getStringExtra("account"));
+    }
+
+    /** Opens uid's room of type (3 party, 4 CP) as the Me tab's "my room" does; its owner's uid. */
+    private long reopen(long uid, int type) throws Exception {
+        AVRoomActivityTest.MyRoom myRoom = client(new AVRoomActivityTest.MyRoom());
+        CoreManager.getCore(IRoomCore.class).reopenRoom(uid, type);
+        await(() -> myRoom.opened != null);
+        return uid;
+    }
+
+    /** The user logs out (leaving any room), and phone logs in. */
+    private long switchTo(String phone) throws Exception {
+        CoreManager.getCore(IAuthCore.class).logout();
+        new AvRoomModel().exitRoom(null);
+        return logIn(phone);
+    }
+
+    /** The room screen of roomUid as AVRoomActivity.start opens it; the room page's content once shown. */
+    private Fragment showRoom(long roomUid) throws Exception {
+        AVRoomActivity.start(RuntimeEnvironment.getApplication(), roomUid);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        activity = Robolectric.buildActivity(AVRoomActivity.class, intent).setup().get();
+        await(() -> content() != null && content().getView() != null);
+        return content();
+    }
+
+    private Fragment page() {
+        return activity.getSupportFragmentManager().findFragmentByTag("room_page");
+    }
+
+    private Fragment content() {
+        Fragment page = page();
+        return page == null || !page.isAdded() ? null : page.getChildFragmentManager().findFragmentById(R.id.fm_content);
+    }
+
+    /** The room menu, opened from the header's button, once its items are laid out. */
+    private View menu() throws Exception {
+        click(page().getView().findViewById(R.id.iv_room_operate));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof RoomShareDialog);
+        await(() -> ((RecyclerView) menu.findViewById(R.id.rv_bottom_function)).getChildCount() > 0);
+        return menu.getWindow().getDecorView();
+    }
+
+    /** The first text view under root that shows text, or null. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A user's tap on view (or the row holding it), slower than the app's rapid-click guard; replies then arrive. */
+    private void click(View view) throws Exception {
+        Thread.sleep(600);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
