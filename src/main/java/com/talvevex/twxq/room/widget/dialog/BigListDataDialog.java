@@ -249,10 +249,10 @@ public class BigListDataDialog extends BaseDialogFragment implements RadioGroup.
         params.put("uid", String.valueOf(roomUid));
         params.put("dataType", String.valueOf(dataType));
         params.put("type", String.valueOf(rankType));
-        HttpClient.getInstance().request(UriProvider.requestRoomctrb(), params, new HttpClient.ResponseCallback() {
+        HttpClient.getInstance().request(UriProvider.requestRoomctrb(), params, new HttpClient.ResponseCallback<ServiceResult<List<RoomConsumeInfo>>>() {
             @Override
-            public void onResponse(Object o) {
-                handleRankResult((ServiceResult<List<RoomConsumeInfo>>) o);
+            public void onResponse(ServiceResult<List<RoomConsumeInfo>> o) {
+                handleRankResult(o);
             }
 
             @Override
