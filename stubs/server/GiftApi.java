@@ -261,6 +261,12 @@ public class GiftApi {
             }
         }
         long roomId = roomUid > 0 ? server.module(RoomApi.class).roomIdOf(roomUid) : 0;
+        if (gift.type == TYPE_FRIEND) {
+            // A friend gift asks each receiver to become the sender's best friend.
+            for (Store.Account receiver : receivers) {
+                server.module(RoomApi.class).addFriendApply(sender.uid, receiver.uid, roomId, gift.id, gift.name);
+            }
+        }
         if (roomId > 0) {
             for (Store.Account receiver : receivers) {
                 server.module(RoomApi.class).sendRoomMessage(roomId,

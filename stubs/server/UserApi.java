@@ -92,13 +92,15 @@ public class UserApi {
         return account == null ? null : profile(account, false);
     }
 
-    private static Map<String, Object> profile(Store.Account account, boolean own) {
+    private Map<String, Object> profile(Store.Account account, boolean own) {
         Map<String, Object> info;
         synchronized (account.info) {
             info = new LinkedHashMap<>(account.info);
         }
         Object photos = info.get("privatePhoto");
         info.put("photoNum", photos instanceof List ? ((List<?>) photos).size() : 0);
+        info.put("followNum", server.module(SocialApi.class).following(account.uid).size());
+        info.put("fansNum", server.module(SocialApi.class).fans(account.uid).size());
         if (own) {
             info.put("phone", account.phone);
         }

@@ -55,10 +55,19 @@ public class NimServer {
         return INSTANCE;
     }
 
-    /** Connects the service to an app server's accounts (the server stand-in does this when it starts). */
+    /**
+     * Connects the service to an app server's accounts (the server stand-in does this when it starts); the
+     * accounts of a new server start with no conversations and blacklists and nobody signed in.
+     */
     public static void setAccountSource(AccountSource source) {
         synchronized (INSTANCE) {
             INSTANCE.source = source;
+            INSTANCE.history.clear();
+            INSTANCE.contacts.clear();
+            INSTANCE.blacklists.clear();
+            INSTANCE.account = null;
+            INSTANCE.chattingId = null;
+            INSTANCE.status = StatusCode.UNLOGIN;
         }
     }
 

@@ -2,6 +2,7 @@ package com.talvevex.twxq;
 
 import android.app.Application;
 
+import com.blankj.utilcode.util.Utils;
 import com.pelridor.erban.libcommon.util.MmkvUtils;
 import com.pelridor.xchat_core.CoreRegisterCenter;
 import com.pelridor.xchat_core.UriProvider;
@@ -12,7 +13,7 @@ import com.pelridor.xchat_framework.util.util.PrefsUtils;
 /**
  * 应用入口
  * Sets the app context, the server environment (1 测试, 2 正式, 3 正式18; LabActivity switches it,
- * and the choice is kept across starts), the local store and the cores.
+ * and the choice is kept across starts), the local store, the utilcode library's application and the cores.
  */
 public class XChatApplication extends Application {
 
@@ -24,6 +25,7 @@ public class XChatApplication extends Application {
         BasicConfig.INSTANCE.setAppContext(this);
         applyEnvironment((Integer) PrefsUtils.get(this, KEY_ENVIRONMENT, 2));
         MmkvUtils.init(this);
+        Utils.init(this);
         CoreRegisterCenter.registerCore();
     }
 

@@ -2,6 +2,7 @@ package com.pelridor.xchat_core;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.pelridor.xchat_framework.coremanager.CoreManager;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -35,7 +37,19 @@ public abstract class ServerTest {
         System.setProperty(UriProvider.SERVER_URL_PROPERTY, server.url());
         UriProvider.init(2);
         BasicConfig.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
+        forgetEarlierScreens();
         CoreRegisterCenter.registerCore();
+    }
+
+    /**
+     * CoreManager's clients outlive a test: the screens that earlier tests left open would still take
+     * this test's core events (e.g. an earlier room page taking a best-friend application).
+     */
+    private static void forgetEarlierScreens() throws Exception {
+        Field clients = CoreManager.class.getDeclaredField("clients");
+        clients.setAccessible(true);
+        ((List<?>) clients.get(null)).removeIf(client -> client instanceof Activity
+                || client instanceof android.support.v4.app.Fragment || client instanceof android.app.Fragment);
     }
 
     @After
