@@ -143,7 +143,7 @@ class MakeFriendFragment : BaseFragment() {
     override fun onClick(v: View?) {
         super.onClick(v)
         if (v == tvLocation) {
-            activity?.let { CitySelectActivity.start(it, 823) }
+            startActivityForResult(Intent(mContext, CitySelectActivity::class.java), 823)
         }
         if (v == tvHomeSearch) {
             SearchActivity.start(mContext)
