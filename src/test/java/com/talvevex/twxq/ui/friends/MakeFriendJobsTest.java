@@ -45,6 +45,9 @@ public class MakeFriendJobsTest extends SignedInServerTest {
         TextView location = page.findViewById(R.id.tv_location);
         // The local region asks with no user, so the server names no city: 全国, no city filter.
         await(() -> "全国".equals(location.getText().toString()));
+        View indicator = page.findViewById(R.id.first_indicator);
+        await(() -> withText(indicator, "聊天") != null);
+        withText(indicator, "聊天").performClick();
         awaitNicks(tab, "小红", "小明", "小杭");
 
         settle();
@@ -61,22 +64,22 @@ public class MakeFriendJobsTest extends SignedInServerTest {
         await(() -> {
             settle();
             DialogFragment picker = (DialogFragment) cities.getSupportFragmentManager().findFragmentByTag("CityPicker");
-            return picker != null && withText(picker.getDialog().getWindow().getDecorView(), "杭州市") != null;
+            return picker != null && withText(picker.getDialog().getWindow().getDecorView(), "广州市") != null;
         });
         DialogFragment picker = (DialogFragment) cities.getSupportFragmentManager().findFragmentByTag("CityPicker");
-        withText(picker.getDialog().getWindow().getDecorView(), "杭州市").performClick();
+        withText(picker.getDialog().getWindow().getDecorView(), "广州市").performClick();
         shadowOf(main).receiveResult(pick.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-        assertEquals("杭州市", location.getText().toString());
-        awaitNicks(tab, "小杭");
+        assertEquals("广州市", location.getText().toString());
+        awaitNicks(tab, "小红");
 
         page.findViewById(R.id.tv_home_search).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A user with a nick, a sex, the city and the first hobby label (交友). */
+    /** A user with a nick, a sex, the city and the second hobby label (聊天). */
     private void user(String phone, String nick, String gender, String city) throws Exception {
         logIn(phone);
-        post(UriProvider.updateUserInfo(), "nick", nick, "gender", gender, "region", city, "hobbyList", "1");
+        post(UriProvider.updateUserInfo(), "nick", nick, "gender", gender, "region", city, "hobbyList", "2");
     }
 
     private void awaitNicks(Fragment tab, String... expected) throws Exception {
@@ -90,7 +93,7 @@ public class MakeFriendJobsTest extends SignedInServerTest {
         }
     }
 
-    /** The nicks listed on the page of the first hobby label. */
+    /** The nicks listed on the page shown. */
     @SuppressWarnings("unchecked")
     private static List<String> nicks(Fragment tab) {
         List<String> nicks = new ArrayList<>();
