@@ -50,9 +50,9 @@ public class FindJobsTest extends SignedInServerTest {
         settle();
         ((EditText) hall.findViewById(R.id.input_edit)).setText("大家好");
         hall.findViewById(R.id.input_send).performClick();
-        await(() -> messages.getAdapter().getItemCount() == 1);
+        await(() -> messages.getAdapter().getItemCount() == 1
+                && hall.findViewById(R.id.tv_count_down).getVisibility() == View.VISIBLE);
         assertEquals("大家好", messages.getMessage(0).getMsg());
-        assertEquals(View.VISIBLE, hall.findViewById(R.id.tv_count_down).getVisibility());
         settle();
         messages.getChildAt(0).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报").performClick();
