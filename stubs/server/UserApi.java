@@ -20,8 +20,6 @@ public class UserApi {
     static final int MAX_NICK = 15;
     static final int SEARCH_LIMIT = 50;
 
-    private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
-
     private static class Release {
         final String version;
         final String desc;
@@ -213,10 +211,13 @@ public class UserApi {
         if (birth != null && !birth.isEmpty()) {
             try {
                 LocalDate date = LocalDate.parse(birth);
-                if (date.isAfter(LocalDate.now(ZONE))) {
+                // Kept as the date the app sent: the start of that day where the app runs (the
+                // stand-in runs beside it), so the app shows the same date back.
+                ZoneId zone = ZoneId.systemDefault();
+                if (date.isAfter(LocalDate.now(zone))) {
                     throw new AppServer.ApiException(400, "生日不能晚于今天");
                 }
-                changes.put("birth", date.atStartOfDay(ZONE).toInstant().toEpochMilli());
+                changes.put("birth", date.atStartOfDay(zone).toInstant().toEpochMilli());
                 changes.put("birthStr", birth);
             } catch (DateTimeParseException e) {
                 throw new AppServer.ApiException(400, "bad birth");

@@ -17,6 +17,7 @@ import com.talvevex.twxq.ui.me.view.MeView
 import com.talvevex.twxq.ui.message.activity.AttentionListActivity
 import com.talvevex.twxq.ui.message.activity.FansListActivity
 import com.talvevex.twxq.ui.sign.TaskCenterActivity
+import com.talvevex.twxq.ui.union.UnionSortActivity
 import com.talvevex.twxq.ui.web.CommonWebViewActivity
 import com.talvevex.twxq.utils.ImageLoader2
 import com.talvevex.twxq.utils.PageNavigator
@@ -111,6 +112,7 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
             // Headwear center opens the same mall screen as llt_mall.
             com.talvevex.twxq.R.id.ll_headwear_center -> ShoppingMallActivity.start(context)
             com.talvevex.twxq.R.id.ll_set -> PageNavigator.openSettings(context)
+            com.talvevex.twxq.R.id.ll_my_union -> startActivity(Intent(context, UnionSortActivity::class.java))
         }
     }
 

@@ -2,9 +2,7 @@ package com.talvevex.twxq.ui.me;
 
 import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.UriProvider;
-import com.pelridor.xchat_core.auth.IAuthCore;
-import com.pelridor.xchat_framework.coremanager.CoreManager2;
-import com.pelridor.xchat_framework.http_image.http.RequestParams;
+import com.pelridor.xchat_core.manager.BaseMvpModel;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
 import java.util.Map;
@@ -13,7 +11,7 @@ import java.util.Map;
  * 我的: the requests of the Me screens (the account's phone, the profile and the album), all sent as
  * the signed-in user.
  */
-public class MeRepository {
+public class MeRepository extends BaseMvpModel {
 
     /**
      * Confirms the account's own phone with the code sent to it (verifyId: that phone).
@@ -56,10 +54,4 @@ public class MeRepository {
         HttpClient.getInstance().post(UriProvider.deleteUserPhoto(), params, callback);
     }
 
-    private Map<String, String> authParams() {
-        Map<String, String> params = RequestParams.create();
-        params.put("uid", String.valueOf(CoreManager2.getCore(IAuthCore.class).getCurrentUid()));
-        params.put("ticket", CoreManager2.getCore(IAuthCore.class).getTicket());
-        return params;
-    }
 }

@@ -40,29 +40,6 @@ import server.SocialApi;
 /** The Messages tab with its recent chats, and the following, fans and blacklist lists. */
 public class MessageJobsTest extends SignedInServerTest {
 
-    /** Logs phone in and gives it a nick, as the profile form after registering does. */
-    private long user(String phone, String nick) throws Exception {
-        long uid = logIn(phone);
-        post(UriProvider.completeUserInfo(), "nick", nick, "gender", "1");
-        return uid;
-    }
-
-    /** The next activity started with a component of type, waited for, skipping the others. */
-    private Intent started(Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     private RecyclerView list(View root) throws Exception {
         RecyclerView list = root.findViewById(R.id.recycler_view);
         await(() -> list.getChildCount() > 0);
@@ -71,8 +48,8 @@ public class MessageJobsTest extends SignedInServerTest {
 
     @Test
     public void messagesTabShowsAChatWithItsUnreadCountAndOpensIt() throws Exception {
-        long ann = user("13700000001", "Ann");
-        user("13700000002", "Bob");
+        long ann = userNamed("13700000001", "Ann");
+        userNamed("13700000002", "Bob");
         logIn("13700000001");
         await(() -> String.valueOf(ann).equals(NimServer.get().currentAccount()));
         long bob = server.store.byPhone("13700000002").uid;
@@ -98,7 +75,7 @@ public class MessageJobsTest extends SignedInServerTest {
         assertEquals("1", ((TextView) row.getChildAt(2)).getText().toString());
 
         chats.performItemClick(row, 0, 0);
-        Intent chat = started(P2PMessageActivity.class);
+        Intent chat = startedIntent(P2PMessageActivity.class);
         Robolectric.buildActivity(P2PMessageActivity.class, chat).setup();
         assertEquals(String.valueOf(ann), chat.getStringExtra("account"));
         // Reading the chat clears its unread count from the tab.
@@ -107,24 +84,34 @@ public class MessageJobsTest extends SignedInServerTest {
 
     @Test
     public void followingFansAndBlacklistListTheUsersAndActOnThem() throws Exception {
-        long ann = user("13700000001", "Ann");
-        long bob = user("13700000002", "Bob");
+        long ann = userNamed("13700000001", "Ann");
+        long bob = userNamed("13700000002", "Bob");
         post(UriProvider.praise(), "likedUid", String.valueOf(ann), "type", "1");
-        long cat = user("13700000003", "Cat");
+        long cat = userNamed("13700000003", "Cat");
         logIn("13700000001");
         post(UriProvider.praise(), "likedUid", String.valueOf(cat), "type", "1");
         CoreManager.getCore(IIMFriendCore.class).addToBlackList(String.valueOf(cat));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = main.findViewById(R.id.main_tab_layout);
+        tabs.getChildAt(4).performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("MeFragment") != null
+                && main.getSupportFragmentManager().findFragmentByTag("MeFragment").getView() != null);
+        View me = main.getSupportFragmentManager().findFragmentByTag("MeFragment").getView();
 
-        // 关注: the user I follow; a tap on the row opens a chat with him.
-        AttentionListActivity following = Robolectric.buildActivity(AttentionListActivity.class).setup().get();
+        // 关注 (the Me tab): the user I follow; a tap on the row opens a chat with him.
+        waitOutClickGuards();
+        me.findViewById(R.id.ll_attentions).performClick();
+        AttentionListActivity following = openStarted(AttentionListActivity.class);
         RecyclerView followed = following.findViewById(R.id.recyclerView);
         await(() -> followed.getChildCount() == 1);
         assertEquals("Cat", ((TextView) followed.getChildAt(0).findViewById(R.id.mt_userName)).getText().toString());
         followed.getChildAt(0).findViewById(R.id.rly).performClick();
-        assertEquals(String.valueOf(cat), started(P2PMessageActivity.class).getStringExtra("account"));
+        assertEquals(String.valueOf(cat), startedIntent(P2PMessageActivity.class).getStringExtra("account"));
 
-        // 粉丝: Bob follows me; following him back makes us friends.
-        FansListActivity fans = Robolectric.buildActivity(FansListActivity.class).setup().get();
+        // 粉丝 (the Me tab): Bob follows me; following him back makes us friends.
+        waitOutClickGuards();
+        me.findViewById(R.id.ll_fans).performClick();
+        FansListActivity fans = openStarted(FansListActivity.class);
         Fragment fanPage = fans.getSupportFragmentManager().findFragmentByTag("FanFragment");
         RecyclerView fanRows = list(fanPage.getView());
         TextView follow = fanRows.getChildAt(0).findViewById(R.id.attention_img);
@@ -134,10 +121,14 @@ public class MessageJobsTest extends SignedInServerTest {
         await(() -> server.module(SocialApi.class).isFollowing(ann, bob));
         await(() -> "互相关注".equals(((TextView) fanRows.getChildAt(0).findViewById(R.id.attention_img)).getText().toString()));
 
-        // 黑名单: Cat is there; removing him asks first.
-        MsgEntranceActivity.Companion.launch("blacklist");
-        Activity blacklist = Robolectric.buildActivity(MsgEntranceActivity.class,
-                started(MsgEntranceActivity.class)).setup().get();
+        // 黑名单 (the Messages tab): Cat is there; removing him asks first.
+        tabs.getChildAt(3).performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("MediatorMsgFragment") != null
+                && main.getSupportFragmentManager().findFragmentByTag("MediatorMsgFragment").getView() != null);
+        waitOutClickGuards();
+        main.getSupportFragmentManager().findFragmentByTag("MediatorMsgFragment").getView()
+                .findViewById(R.id.tv_blacklist).performClick();
+        Activity blacklist = openStarted(MsgEntranceActivity.class);
         RecyclerView blocked = list(blacklist.findViewById(R.id.fragment_container));
         assertEquals("Cat", ((TextView) blocked.getChildAt(0).findViewById(R.id.mt_userName)).getText().toString());
         blocked.getChildAt(0).findViewById(R.id.remove).performClick();

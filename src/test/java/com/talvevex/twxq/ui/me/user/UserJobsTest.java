@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.pelridor.xchat_core.room.IRoomCore;
 import com.pelridor.xchat_core.room.IRoomCoreClient;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.model.AvRoomModel;
+import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.twxq.R;
@@ -40,9 +42,12 @@ import com.talvevex.twxq.ui.me.user.activity.ModifyInfoActivity;
 import com.talvevex.twxq.ui.me.user.activity.PurposeActivity;
 import com.talvevex.twxq.ui.me.user.activity.UserInfoActivity;
 import com.talvevex.twxq.ui.me.user.activity.UserInfoModifyActivity;
+import com.talvevex.twxq.ui.me.user.dressup.BestFriendFragment;
 import com.talvevex.twxq.ui.me.user.dressup.GiftWallFragment;
 import com.talvevex.twxq.ui.me.user.dressup.UserDatumFragment;
+import com.talvevex.twxq.ui.message.activity.AttentionListActivity;
 import com.talvevex.twxq.ui.message.activity.FansListActivity;
+import com.talvevex.twxq.ui.union.UnionSortActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,7 +66,7 @@ import server.WalletApi;
 public class UserJobsTest extends SignedInServerTest {
 
     public static class MyRoom {
-        RoomInfo opened;
+        public RoomInfo opened;
 
         @CoreEvent(coreClientClass = IRoomCoreClient.class)
         public void onOpenRoom(RoomInfo roomInfo) {
@@ -73,35 +78,6 @@ public class UserJobsTest extends SignedInServerTest {
     public void leaveRoom() {
         new AvRoomModel().exitRoom(null);
         ReUsedSocketManager.get().disconnect();
-    }
-
-    /** Logs phone in and gives it a nick, as the profile form after registering does. */
-    private long user(String phone, String nick) throws Exception {
-        long uid = logIn(phone);
-        post(UriProvider.completeUserInfo(), "nick", nick, "gender", "1");
-        return uid;
-    }
-
-    /** The next activity started with a component of type, waited for, skipping the others. */
-    private Intent started(Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    /** Lets the app's rapid-click guard pass the next tap. */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(600);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private static String text(View root, int id) {
@@ -118,14 +94,28 @@ public class UserJobsTest extends SignedInServerTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private UserInfoActivity openProfile(long uid) throws Exception {
-        UserInfoActivity.Launcher.start(host(), uid);
-        return Robolectric.buildActivity(UserInfoActivity.class, started(UserInfoActivity.class)).setup().get();
+    /** The main screen opened on its Me tab, once my profile shows there; the tab's view. */
+    private View meTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(4).performClick();
+        View me = fragment(main.getSupportFragmentManager(), MeFragment.class).getView();
+        await(() -> text(me, R.id.tv_user_id).startsWith("ID "));
+        waitOutClickGuards();
+        return me;
+    }
+
+    /** The profile of the user in the first row of the list that the Me tab's entry opens. */
+    private UserInfoActivity profileFromList(int entry, Class<? extends Activity> list, int listId) throws Exception {
+        meTab().findViewById(entry).performClick();
+        RecyclerView rows = openStarted(list).findViewById(listId);
+        await(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.imageView).performClick();
+        return openStarted(UserInfoActivity.class);
     }
 
     /** Runs the activity of type that the app started for a result, with the intent it started. */
     private <A extends Activity> A forResult(Class<A> type, Intent[] request) throws Exception {
-        request[0] = started(type);
+        request[0] = startedIntent(type);
         return Robolectric.buildActivity(type, request[0]).setup().get();
     }
 
@@ -135,67 +125,101 @@ public class UserJobsTest extends SignedInServerTest {
     }
 
     @Test
-    public void meTabShowsMyInfoAndOpensFansAndMyRoom() throws Exception {
-        long ann = user("13700000001", "Ann");
-        user("13700000002", "Bob");
+    public void meTabShowsMyInfoAndOpensFansMyRoomAndUnions() throws Exception {
+        long ann = userNamed("13700000001", "Ann");
+        userNamed("13700000002", "Bob");
         post(UriProvider.praise(), "likedUid", String.valueOf(ann), "type", "1");
         logIn("13700000001");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup tabs = main.findViewById(R.id.main_tab_layout);
-        tabs.getChildAt(4).performClick();
-        View me = fragment(main.getSupportFragmentManager(), MeFragment.class).getView();
-        await(() -> "Ann".equals(text(me, R.id.tv_nick)));
+        View me = meTab();
+        assertEquals("Ann", text(me, R.id.tv_nick));
         assertEquals("ID " + server.store.byUid(ann).erbanNo, text(me, R.id.tv_user_id));
         assertEquals("1", text(me, R.id.tv_fans_num));
 
-        pause();
         me.findViewById(R.id.ll_fans).performClick();
-        started(FansListActivity.class);
-        pause();
+        startedIntent(FansListActivity.class);
+        waitOutClickGuards();
         me.findViewById(R.id.llt_room).performClick();
-        assertEquals(ann, started(AVRoomActivity.class).getLongExtra("ROOM_UID", 0));
+        assertEquals(ann, startedIntent(AVRoomActivity.class).getLongExtra("ROOM_UID", 0));
+        waitOutClickGuards();
+        me.findViewById(R.id.ll_my_union).performClick();
+        startedIntent(UnionSortActivity.class);
     }
 
     @Test
-    public void profileShowsTheUserHisGiftsAndFollowsAndChats() throws Exception {
-        long ann = user("13700000001", "Ann");
-        post(UriProvider.updateUserInfo(), "userDesc", "爱唱歌");
-        long bob = user("13700000002", "Bob");
+    public void followAndUnfollowFromTheProfile() throws Exception {
+        long ann = userNamed("13700000001", "Ann");
+        long bob = userNamed("13700000002", "Bob");
+        post(UriProvider.praise(), "likedUid", String.valueOf(ann), "type", "1");
+        logIn("13700000001");
+
+        // Bob, a fan of mine, from the Me tab's fans list.
+        UserInfoActivity profile = profileFromList(R.id.ll_fans, FansListActivity.class, R.id.recycler_view);
+        await(() -> "关注".equals(text(profile.getWindow().getDecorView(), R.id.tv_attention)));
+        profile.findViewById(R.id.llt_attention).performClick();
+        await(() -> server.module(SocialApi.class).isFollowing(ann, bob));
+        await(() -> "已关注".equals(text(profile.getWindow().getDecorView(), R.id.tv_attention)));
+        // Unfollowing asks first.
+        profile.findViewById(R.id.llt_attention).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !server.module(SocialApi.class).isFollowing(ann, bob));
+        await(() -> "关注".equals(text(profile.getWindow().getDecorView(), R.id.tv_attention)));
+    }
+
+    @Test
+    public void profileShowsTheUserHisGiftsChatAndWeChat() throws Exception {
+        long ann = userNamed("13700000001", "Ann");
+        post(UriProvider.updateUserInfo(), "userDesc", "爱唱歌", "wxId", "ann_wx");
+        long bob = userNamed("13700000002", "Bob");
         topUp(1);
         post(UriProvider.getSendGift(), "giftId", "2", "targetUids", String.valueOf(ann), "giftNum", "1",
                 "roomUid", "0", "type", "1");
+        post(UriProvider.praise(), "likedUid", String.valueOf(ann), "type", "1");
 
-        UserInfoActivity profile = openProfile(ann);
-        await(() -> "Ann".equals(text(profile.getWindow().getDecorView(), R.id.tv_user_name)));
-        assertEquals("ID:" + server.store.byUid(ann).erbanNo, text(profile.getWindow().getDecorView(), R.id.tv_user_id));
-        assertEquals("爱唱歌", text(profile.getWindow().getDecorView(), R.id.tv_desc));
+        // Ann, whom I follow, from the Me tab's following list.
+        UserInfoActivity profile = profileFromList(R.id.ll_attentions, AttentionListActivity.class, R.id.recyclerView);
+        View page = profile.getWindow().getDecorView();
+        await(() -> "Ann".equals(text(page, R.id.tv_user_name)));
+        assertEquals("ID:" + server.store.byUid(ann).erbanNo, text(page, R.id.tv_user_id));
+        assertEquals("爱唱歌", text(page, R.id.tv_desc));
+        await(() -> "已关注".equals(text(page, R.id.tv_attention)));
         View datum = fragment(profile.getSupportFragmentManager(), UserDatumFragment.class).getView();
         await(() -> "爱唱歌".equals(text(datum, R.id.tv_des)));
         RecyclerView gifts = fragment(profile.getSupportFragmentManager(), GiftWallFragment.class)
                 .getView().findViewById(R.id.recyclerView);
         await(() -> gifts.getAdapter().getItemCount() == 1);
-
-        profile.findViewById(R.id.llt_attention).performClick();
-        await(() -> server.module(SocialApi.class).isFollowing(bob, ann));
-        await(() -> "已关注".equals(text(profile.getWindow().getDecorView(), R.id.tv_attention)));
         profile.findViewById(R.id.tv_contact).performClick();
-        assertEquals(String.valueOf(ann), started(P2PMessageActivity.class).getStringExtra("account"));
-        // 微信: I am asked for my own WeChat ID first.
+        assertEquals(String.valueOf(ann), startedIntent(P2PMessageActivity.class).getStringExtra("account"));
+
+        // 微信: I give my own WeChat ID first; then Ann's shows.
+        View fill = weChatDialog(profile);
+        assertEquals("小主，填写微信号后才能查看对方微信哦", text(fill, R.id.tv_content));
+        ((EditText) fill.findViewById(R.id.et_we_chat)).setText("bob_wx");
+        fill.findViewById(R.id.tv_btn).performClick();
+        await(() -> "bob_wx".equals(server.store.byUid(bob).info.get("wxId"))
+                && profile.getSupportFragmentManager().findFragmentByTag("ViewWeChatDialog") == null
+                && "bob_wx".equals(CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getWxId()));
+        assertEquals("Ann的微信号：ann_wx", text(weChatDialog(profile), R.id.tv_content));
+    }
+
+    /** Taps 微信 on the profile; the WeChat dialog's view. */
+    private View weChatDialog(UserInfoActivity profile) throws Exception {
         profile.findViewById(R.id.tv_wechat).performClick();
-        await(() -> profile.getSupportFragmentManager().findFragmentByTag("ViewWeChatDialog") != null
-                && profile.getSupportFragmentManager().findFragmentByTag("ViewWeChatDialog").getView() != null);
-        assertEquals("小主，填写微信号后才能查看对方微信哦", text(profile.getSupportFragmentManager()
-                .findFragmentByTag("ViewWeChatDialog").getView(), R.id.tv_content));
+        FragmentManager dialogs = profile.getSupportFragmentManager();
+        await(() -> dialogs.findFragmentByTag("ViewWeChatDialog") != null
+                && dialogs.findFragmentByTag("ViewWeChatDialog").getView() != null);
+        return dialogs.findFragmentByTag("ViewWeChatDialog").getView();
     }
 
     @Test
     public void editProfileChangesNickBirthdayHobbiesAndPurposes() throws Exception {
-        long ann = user("13700000001", "Ann");
+        long ann = userNamed("13700000001", "Ann");
         Map<String, Object> saved = server.store.byUid(ann).info;
-        openProfile(ann).findViewById(R.id.iv_edit).performClick();
+        // My profile, from the Me tab's avatar.
+        meTab().findViewById(R.id.iv_avatar).performClick();
+        openStarted(UserInfoActivity.class).findViewById(R.id.iv_edit).performClick();
         UserInfoModifyActivity edit = Robolectric.buildActivity(UserInfoModifyActivity.class,
-                started(UserInfoModifyActivity.class)).setup().get();
+                startedIntent(UserInfoModifyActivity.class)).setup().get();
         Intent[] request = new Intent[1];
 
         edit.findViewById(R.id.rl_nick).performClick();
@@ -212,6 +236,8 @@ public class UserJobsTest extends SignedInServerTest {
         picker.updateDate(1998, 4, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "1998-05-20".equals(saved.get("birthStr")));
+        // The day picked is the day shown.
+        await(() -> "1998-05-20".equals(text(edit.getWindow().getDecorView(), R.id.tv_birth)));
 
         edit.findViewById(R.id.rl_hobby).performClick();
         HobbyLabelActivity hobbies = forResult(HobbyLabelActivity.class, request);
@@ -236,8 +262,8 @@ public class UserJobsTest extends SignedInServerTest {
 
     @Test
     public void aFriendGiftInARoomAsksForBestFriendsAndTheAcceptedFriendIsTitledInTheDetail() throws Exception {
-        long bob = user("13700000002", "Bob");
-        long ann = user("13700000001", "Ann");
+        long bob = userNamed("13700000002", "Bob");
+        long ann = userNamed("13700000001", "Ann");
         topUp(3);
         MyRoom myRoom = client(new MyRoom());
         CoreManager.getCore(IRoomCore.class).reopenRoom(ann, 3);
@@ -248,7 +274,7 @@ public class UserJobsTest extends SignedInServerTest {
         // Bob enters Ann's room and is asked.
         logIn("13700000002");
         AVRoomActivity.start(host(), ann);
-        AVRoomActivity room = Robolectric.buildActivity(AVRoomActivity.class, started(AVRoomActivity.class)).setup().get();
+        AVRoomActivity room = Robolectric.buildActivity(AVRoomActivity.class, startedIntent(AVRoomActivity.class)).setup().get();
         await(() -> room.getSupportFragmentManager().findFragmentByTag("room_page") != null);
         RoomHomeFragment home = fragment(room.getSupportFragmentManager().findFragmentByTag("room_page")
                 .getChildFragmentManager(), RoomHomeFragment.class);
@@ -262,14 +288,17 @@ public class UserJobsTest extends SignedInServerTest {
         // Two intimacy cards raise the bond to level 2, where its title can be changed.
         topUp(2);
         post(UriProvider.DressUp.buyFriendGoods(), "goodsId", "2", "count", "2");
-        BestFriendDetailActivity.Companion.start(bob, host());
-        BestFriendDetailActivity detail = Robolectric.buildActivity(BestFriendDetailActivity.class,
-                started(BestFriendDetailActivity.class)).setup().get();
+        // The record of my best friends: my profile (the Me tab's avatar), its 挚友 page.
+        meTab().findViewById(R.id.iv_avatar).performClick();
+        UserInfoActivity profile = openStarted(UserInfoActivity.class);
+        fragment(profile.getSupportFragmentManager(), BestFriendFragment.class).getView()
+                .findViewById(R.id.iv_best_friend_record).performClick();
+        BestFriendDetailActivity detail = openStarted(BestFriendDetailActivity.class);
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
         await(() -> rows.getChildCount() == 1);
         assertEquals("Ann", text(rows.getChildAt(0), R.id.tv_nick));
         assertEquals("挚友", text(rows.getChildAt(0), R.id.tv_best_friend_title));
-        pause();
+        waitOutClickGuards();
         rows.getChildAt(0).findViewById(R.id.iv_best_friend_tag_edit).performClick();
         FragmentManager dialogs = detail.getSupportFragmentManager();
         await(() -> dialogs.findFragmentByTag("BestFriendDetailAdapter") != null
