@@ -1,7 +1,8 @@
 // Part of the server stand-in (see AppServer): the gift catalogue, every user's backpack and charm,
 // sending gifts (the price leaves the sender's gold, backpack or lucky clovers and becomes the
 // receivers' charm and diamonds, with a share for the owner of the room it was sent in; a gift sent
-// in a room is told to the room as a gift message) and the bills of gifts sent and received.
+// in a room is told to the room as a gift message) and the bills of gifts sent and received, and of
+// those given in private chats.
 package server;
 
 import java.util.ArrayList;
@@ -111,6 +112,7 @@ public class GiftApi {
         server.route("/bill/gift/expend", this::expendBills);
         server.route("/bill/gift/income", this::incomeBills);
         server.route("/bill/room/income", this::roomIncomeBills);
+        server.route("/bill/chat", this::chatBills);
     }
 
     private Gift gift(int giftId) {
@@ -328,6 +330,24 @@ public class GiftApi {
         for (GiftRecord record : records) {
             if (record.ownerUid == account.uid && record.ownerShare > 0) {
                 list.add(incomeInfo(record, record.ownerShare));
+            }
+        }
+        return WalletApi.billPage(list, request);
+    }
+
+    /**
+     * The gifts that the user sent or received with gold outside rooms and moments (in private
+     * chats), as IncomeInfo: the diamonds they brought, and for a sent one the gold it cost.
+     */
+    private synchronized Object chatBills(AppServer.Request request) {
+        Store.Account account = request.user();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (GiftRecord record : records) {
+            if (record.roomUid == 0 && record.dynamicId == 0 && PAID_GOLD.equals(record.paidWith)
+                    && (record.fromUid == account.uid || record.toUid == account.uid)) {
+                Map<String, Object> info = incomeInfo(record, record.diamonds);
+                info.put("goldNum", record.fromUid == account.uid ? record.gold : 0);
+                list.add(info);
             }
         }
         return WalletApi.billPage(list, request);

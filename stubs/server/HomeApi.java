@@ -1,6 +1,7 @@
 // Part of the server stand-in (see AppServer): the home page. Its room lists (hot rooms, category
 // tabs and the rooms of a tab) are built from the open rooms that RoomApi holds, with their owners'
-// nick, avatar and gender; its banners and recommended activities are the ones published here.
+// nick, avatar and gender; its banners and recommended activities are the ones published here; a new
+// user is recommended the owner of the busiest open room.
 package server;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ public class HomeApi {
         server.route("/home/tab/rooms", this::tabRooms);
         server.route("/home/banners", request -> new ArrayList<>(banners));
         server.route("/home/recommend/banners", request -> new ArrayList<>(recommendBanners));
+        server.route("/home/newUser/recommend", this::newUserRecommend);
     }
 
     /** Publishes a home banner; a tap leads to skipUri as skipType says. */
@@ -74,6 +76,32 @@ public class HomeApi {
         cards.sort(Comparator.<Map<String, Object>>comparingLong(card -> -number(card.get("onlineNum")))
                 .thenComparingLong(card -> number(card.get("roomId"))));
         return cards;
+    }
+
+    /**
+     * A new user (not yet welcomed) is recommended the owner of the busiest open room of another
+     * user (NewRecommendBean: uid, the room's title, avatar), which welcomes it; with no such room,
+     * or for a user welcomed already, the answer is a refusal.
+     */
+    private Object newUserRecommend(AppServer.Request request) {
+        Store.Account account = request.user();
+        for (Map<String, Object> room : openRooms()) {
+            long owner = number(room.get("uid"));
+            if (owner != account.uid) {
+                synchronized (account) {
+                    if (account.welcomed) {
+                        break;
+                    }
+                    account.welcomed = true;
+                }
+                Map<String, Object> recommend = new LinkedHashMap<>();
+                recommend.put("uid", owner);
+                recommend.put("title", room.get("title"));
+                recommend.put("avatar", room.get("avatar"));
+                return recommend;
+            }
+        }
+        throw new AppServer.ApiException(404, "暂无推荐");
     }
 
     private static long number(Object value) {

@@ -24,6 +24,8 @@ public class Store {
         public String ticket;
         /** The profile, in the field names the app's UserInfo reads. */
         public final Map<String, Object> info = new LinkedHashMap<>();
+        /** Whether the new user has had its welcome (a recommended room owner or the new-user red packet). */
+        boolean welcomed;
 
         Account(long uid, long erbanNo) {
             this.uid = uid;

@@ -1,6 +1,7 @@
 // Part of the server stand-in (see AppServer): every user's wallet (gold, diamonds, fairy sticks,
 // lucky clovers), top-up orders, the exchange of diamonds for gold, withdraws to a bound Alipay
-// account or bank card, room red envelopes, and the bills of top-ups and withdraws.
+// account or bank card, room red envelopes, the new-user red packet, and the bills of top-ups,
+// withdraws and red bags.
 package server;
 
 import java.util.ArrayList;
@@ -31,6 +32,8 @@ public class WalletApi {
     /** Refusals of grabbing a red envelope: none left, or grabbed already. */
     public static final int RED_PACKET_EMPTY = 200157;
     public static final int RED_PACKET_GRABBED = 200159;
+    /** The new-user red packet, in yuan; it is paid as diamonds at the withdraw rate. */
+    public static final double NEW_USER_RED_PACKET = 8.8;
     /** Withdraw type that pays to the bank card; any other pays to the Alipay account. */
     static final int WITHDRAW_TO_BANK_CARD = 3;
 
@@ -113,6 +116,8 @@ public class WalletApi {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final List<Withdraw> withdraws = new ArrayList<>();
     private final Map<Integer, RedPacket> redPackets = new HashMap<>();
+    /** The red bags given (RedBagInfo: packetNum, createTime), each with its uid. */
+    private final List<Map<String, Object>> redBags = new ArrayList<>();
     private int nextOrder = 1;
     private int nextPacketId = 1;
 
@@ -136,6 +141,8 @@ public class WalletApi {
         server.route("/bill/withdraw", this::withdrawBills);
         server.route("/redpacket/rob", this::robRedPacket);
         server.route("/redpacket/detail", this::redPacketDetail);
+        server.route("/redpacket/newUser", this::newUserRedPacket);
+        server.route("/bill/redbag", this::redBagBills);
     }
 
     private Wallet wallet(long uid) {
@@ -588,6 +595,43 @@ public class WalletApi {
         record.put("recvTotalDiamondNum", taken / 100.0);
         record.put("detailList", detail);
         return record;
+    }
+
+    // ---- the new-user red packet ----
+
+    /**
+     * Gives a new user (not yet welcomed) the new-user red packet (RedPacketInfoV2: packetNum), which
+     * welcomes it; a user welcomed already is refused.
+     */
+    private Object newUserRedPacket(AppServer.Request request) {
+        Store.Account account = request.user();
+        synchronized (account) {
+            if (account.welcomed) {
+                throw new AppServer.ApiException(400, "新人红包已领取");
+            }
+            account.welcomed = true;
+        }
+        Map<String, Object> bag = new LinkedHashMap<>();
+        bag.put("uid", account.uid);
+        bag.put("packetNum", NEW_USER_RED_PACKET);
+        bag.put("createTime", System.currentTimeMillis());
+        bag.put("recordTime", bag.get("createTime"));
+        synchronized (this) {
+            add(account.uid, Balance.DIAMONDS, NEW_USER_RED_PACKET * DIAMONDS_PER_YUAN);
+            redBags.add(bag);
+        }
+        return bag;
+    }
+
+    private synchronized Object redBagBills(AppServer.Request request) {
+        Store.Account account = request.user();
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (Map<String, Object> bag : redBags) {
+            if (bag.get("uid").equals(account.uid)) {
+                records.add(bag);
+            }
+        }
+        return billPage(records, request);
     }
 
     // ---- shared helpers ----

@@ -186,6 +186,16 @@ public class UriProvider {
         return JAVA_WEB_URL + "/home/recommend/banners";
     }
 
+    /* 新用户推荐: a room owner for a new user */
+    public static String getNewUserRecommend() {
+        return JAVA_WEB_URL + "/home/newUser/recommend";
+    }
+
+    /* 新用户红包 */
+    public static String getNewUserRedPacket() {
+        return JAVA_WEB_URL + "/redpacket/newUser";
+    }
+
     // -- rooms (B) --
 
     /** 长连接（聊天大厅、房间）的地址 */
@@ -420,6 +430,16 @@ public class UriProvider {
     /* 账单: 提现 */
     public static String getWithdrawBills() {
         return JAVA_WEB_URL + "/bill/withdraw";
+    }
+
+    /* 账单: 红包 */
+    public static String getRedBagBills() {
+        return JAVA_WEB_URL + "/bill/redbag";
+    }
+
+    /* 账单: 私聊中的礼物 */
+    public static String getChatBills() {
+        return JAVA_WEB_URL + "/bill/chat";
     }
 
     /* 提现 */

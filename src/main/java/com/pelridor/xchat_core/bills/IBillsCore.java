@@ -20,4 +20,11 @@ public interface IBillsCore extends CoreProxy {
     void getRoomIncomeBills(int page, int pageSize, long time);
 
     void getWithdrawBills(int page, int pageSize, long time);
+
+    void getRedBagBills(int page, int pageSize, long time);
+
+    /**
+     * Gifts sent or received in private chats.
+     */
+    void getChatBills(int page, int pageSize, long time);
 }

@@ -2,6 +2,7 @@ package com.pelridor.xchat_core.bills;
 
 import com.pelridor.xchat_core.bills.bean.ExpendListInfo;
 import com.pelridor.xchat_core.bills.bean.IncomeListInfo;
+import com.pelridor.xchat_core.bills.bean.RedBagListInfo;
 import com.pelridor.xchat_framework.coremanager.ICoreClient;
 
 /**
@@ -25,4 +26,12 @@ public interface IBillsCoreClient extends ICoreClient {
     void onGetWithdrawBills(IncomeListInfo incomeListInfo);
 
     void onGetWithdrawBillsError(String error);
+
+    void onGetRedBagBills(RedBagListInfo redBagListInfo);
+
+    void onGetRedBagBillsError(String error);
+
+    void onGetChatBills(IncomeListInfo incomeListInfo);
+
+    void onGetChatBillsError(String error);
 }

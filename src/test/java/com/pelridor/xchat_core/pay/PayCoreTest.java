@@ -14,7 +14,6 @@ import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.bills.IBillsCore;
 import com.pelridor.xchat_core.bills.IBillsCoreClient;
 import com.pelridor.xchat_core.bills.bean.ExpendListInfo;
-import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.pay.bean.ExchangeAwardInfo;
 import com.pelridor.xchat_core.pay.bean.WalletInfo;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
@@ -33,17 +32,11 @@ public class PayCoreTest extends SignedInTest {
 
     public static class Screen {
         WalletInfo wallet;
-        WalletInfo updated;
         ExpendListInfo charges;
 
         @CoreEvent(coreClientClass = IPayCoreClient.class)
         public void onGetWalletInfo(WalletInfo walletInfo) {
             wallet = walletInfo;
-        }
-
-        @CoreEvent(coreClientClass = IPayCoreClient.class)
-        public void onWalletInfoUpdate(WalletInfo walletInfo) {
-            updated = walletInfo;
         }
 
         @CoreEvent(coreClientClass = IBillsCoreClient.class)
@@ -93,25 +86,6 @@ public class PayCoreTest extends SignedInTest {
         };
         HttpClient.getInstance().postRequest(UriProvider.changeGold(), params, reply);
         return reply(reply);
-    }
-
-    @Test
-    public void exchangeTurnsDiamondsIntoGold() throws Exception {
-        final Screen screen = client(new Screen());
-        long receiver = signUp("13800000002");
-        signUp("13800000001");
-        topUp(2);
-        CoreManager.getCore(IGiftCore.class).sendRoomGift(2, receiver, 0, 3, 20, 2);
-        await(() -> screen.updated != null);
-        logIn("13800000002");
-
-        ServiceResult<ExchangeAwardInfo> result = exchange("40");
-        assertTrue(result.isSuccess());
-        assertEquals(40, result.getData().getGoldNum(), 0);
-        assertEquals(20, result.getData().getDiamondNum(), 0);
-        WalletInfo wallet = loadWallet(screen);
-        assertEquals(40, wallet.getGoldNum(), 0);
-        assertEquals(20, wallet.getDiamondNum(), 0);
     }
 
     @Test

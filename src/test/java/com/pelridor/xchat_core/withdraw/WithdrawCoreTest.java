@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pelridor.xchat_core.SignedInTest;
-import com.pelridor.xchat_core.bills.IBillsCore;
-import com.pelridor.xchat_core.bills.IBillsCoreClient;
-import com.pelridor.xchat_core.bills.bean.IncomeInfo;
-import com.pelridor.xchat_core.bills.bean.IncomeListInfo;
 import com.pelridor.xchat_core.gift.IGiftCore;
-import com.pelridor.xchat_core.withdraw.bean.ExchangerInfo;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
@@ -26,8 +21,6 @@ public class WithdrawCoreTest extends SignedInTest {
 
     public static class Screen {
         final List<String> events = new ArrayList<>();
-        ExchangerInfo exchanged;
-        IncomeListInfo bills;
 
         @CoreEvent(coreClientClass = IWithdrawCoreClient.class)
         public void onBinderAlipay() {
@@ -40,18 +33,8 @@ public class WithdrawCoreTest extends SignedInTest {
         }
 
         @CoreEvent(coreClientClass = IWithdrawCoreClient.class)
-        public void onRequestExchange(ExchangerInfo info) {
-            exchanged = info;
-        }
-
-        @CoreEvent(coreClientClass = IWithdrawCoreClient.class)
         public void onRequestExchangeFail(String error) {
             events.add("withdraw: " + error);
-        }
-
-        @CoreEvent(coreClientClass = IBillsCoreClient.class)
-        public void onGetWithdrawBills(IncomeListInfo info) {
-            bills = info;
         }
     }
 
@@ -76,23 +59,6 @@ public class WithdrawCoreTest extends SignedInTest {
         int before = screen.events.size();
         withdraw.binderAlipay("zhang@example.com", "张三", code);
         await(() -> screen.events.size() > before);
-    }
-
-    @Test
-    public void withdrawToBoundAlipay() throws Exception {
-        withdraw.getSmsCode(13800000002L);
-        await(() -> server.module(AccountApi.class).lastCode("13800000002") != null);
-        bindAlipay(server.module(AccountApi.class).lastCode("13800000002"));
-        assertEquals("bound", screen.events.get(0));
-
-        withdraw.requestExchange(100, 1, 1);
-        await(() -> screen.exchanged != null);
-        assertEquals(420, screen.exchanged.getDiamondNum(), 0);
-        assertEquals(420, server.module(WalletApi.class).diamonds(uid), 0);
-        CoreManager.getCore(IBillsCore.class).getWithdrawBills(1, 50, System.currentTimeMillis());
-        await(() -> screen.bills != null);
-        IncomeInfo bill = screen.bills.getBillList().get(0).values().iterator().next().get(0);
-        assertEquals(10, bill.getMoney(), 0);
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -14,15 +16,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import com.hncxco.library_ui.widget.AppToolBar;
 import com.pelridor.xchat_core.SignedInServerTest;
 import com.pelridor.xchat_core.WebUrl;
 import com.pelridor.xchat_core.gift.IGiftCore;
+import com.pelridor.xchat_core.manager.ReUsedSocketManager;
 import com.pelridor.xchat_core.promotion.presenter.ActCreatePromotionPresenter;
 import com.pelridor.xchat_core.promotion.view.IActCreatePromotionView;
-import com.pelridor.xchat_core.redpacket.bean.RedPacketInfoV2;
+import com.pelridor.xchat_core.room.IRoomCore;
+import com.pelridor.xchat_core.room.model.AvRoomModel;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.ui.MainActivity;
@@ -30,35 +35,33 @@ import com.talvevex.twxq.ui.market.activity.MarketHomeActivity;
 import com.talvevex.twxq.ui.me.activities.ShowActivitiesActivity;
 import com.talvevex.twxq.ui.me.bills.activity.BillActivity;
 import com.talvevex.twxq.ui.me.bills.activity.WithdrawBillsActivity;
+import com.talvevex.twxq.ui.me.user.UserJobsTest;
+import com.talvevex.twxq.ui.me.user.activity.UserInfoActivity;
 import com.talvevex.twxq.ui.me.wallet.activity.ChargeActivity;
+import com.talvevex.twxq.ui.me.wallet.activity.ExchangeGoldActivity;
+import com.talvevex.twxq.ui.me.wallet.activity.IncomeActivity;
 import com.talvevex.twxq.ui.me.wallet.activity.WalletActivity;
+import com.talvevex.twxq.ui.me.withdraw.WithdrawActivity;
 import com.talvevex.twxq.ui.web.CommonWebViewActivity;
 import com.talvevex.twxq.ui.widget.dialog.RedPacketDialog;
 import com.talvevex.twxq.utils.PageNavigator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Consumer;
 
+import server.AccountApi;
 import server.WalletApi;
 
-/** Screens of the Me side run as a user runs them: bills, activities, real-name page, red packets. */
+/** Screens of the Me side run as a user runs them: the wallet, income, bills, activities, real-name page, red packets. */
 public class MeJobsTest extends SignedInServerTest {
-
-    /** The next screen of type that the app started (other starts skipped). */
-    private Intent started(Class<? extends Activity> type) throws Exception {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && next[0].getComponent() != null && type.getName().equals(next[0].getComponent().getClassName()));
-        return next[0];
-    }
 
     /** Runs starter from a plain screen and opens the screen it starts, as Android does. */
     private <A extends Activity> A open(Class<A> type, Consumer<Activity> starter) throws Exception {
         starter.accept(Robolectric.buildActivity(Activity.class).setup().get());
-        return Robolectric.buildActivity(type, started(type)).setup().get();
+        return openStarted(type);
     }
 
     /** Waits until root shows text; that view. */
@@ -82,29 +85,105 @@ public class MeJobsTest extends SignedInServerTest {
     }
 
     @Test
-    public void billsListTopUpsGiftsSentAndGiftsReceived() throws Exception {
-        long receiver = logIn("13900000431");
-        long sender = logIn("13900000432");
+    public void billsListTopUpsGiftsRedBagsChatsAndGiftsReceived() throws Exception {
+        long receiver = userNamed("13900000431", "Ann");
+        long sender = userNamed("13900000432", "Bob");
         topUp(2);
+        // A gift given outside any room: in a private chat.
         CoreManager.getCore(IGiftCore.class).sendRoomGift(2, receiver, 0, 3, 20, 2);
         await(() -> server.module(WalletApi.class).gold(sender) == 240);
+        // The main screen welcomes the new user with its red packet.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        startedIntent(RedPacketDialog.class);
 
-        // The top-up page's detail opens the bills: top-ups, then gifts sent on the second tab.
+        // The top-up page's detail opens the bills: top-ups, gifts sent, red bags, chats.
         ChargeActivity charge = open(ChargeActivity.class, PageNavigator::openRecharge);
         await(() -> charge.findViewById(R.id.tv_detail) != null);
         charge.findViewById(R.id.tv_detail).performClick();
-        View bills = Robolectric.buildActivity(BillActivity.class, started(BillActivity.class)).setup().get()
-                .getWindow().getDecorView();
+        View bills = openStarted(BillActivity.class).getWindow().getDecorView();
         waitFor(bills, "+300");
         shown(bills, "送礼记录").performClick();
         waitFor(bills, "-60");
         assertNotNull(shown(bills, "玫瑰"));
+        shown(bills, "红包记录").performClick();
+        waitFor(bills, "+8.8元");
+        shown(bills, "聊天记录").performClick();
+        waitFor(bills, "Bob&Ann");
+        assertNotNull(shown(bills, "60"));
 
-        // The income bills: gifts received on the second tab.
+        // The income bills (the Me tab's wallet, its income page): gifts received on the second tab.
         logIn("13900000431");
-        View income = open(WithdrawBillsActivity.class, WithdrawBillsActivity::start).getWindow().getDecorView();
-        shown(income, "礼物收入").performClick();
-        waitFor(income, "+60.0");
+        View income = incomePage().findViewById(R.id.fr_content);
+        income.findViewById(R.id.tv_detail).performClick();
+        View incomeBills = openStarted(WithdrawBillsActivity.class).getWindow().getDecorView();
+        shown(incomeBills, "礼物收入").performClick();
+        waitFor(incomeBills, "+60.0");
+    }
+
+    /** The income page: the main screen's Me tab, its wallet, the wallet's 我的收益. */
+    private IncomeActivity incomePage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(4).performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("MeFragment") != null
+                && main.getSupportFragmentManager().findFragmentByTag("MeFragment").getView() != null);
+        waitOutClickGuards();
+        main.getSupportFragmentManager().findFragmentByTag("MeFragment").getView().findViewById(R.id.llt_wallet).performClick();
+        WalletActivity wallet = openStarted(WalletActivity.class);
+        ((AppToolBar) wallet.findViewById(R.id.toolbar)).getTvRightTitle().performClick();
+        return openStarted(IncomeActivity.class);
+    }
+
+    @Test
+    public void incomeExchangesDiamondsAndWithdrawsToABoundBankCard() throws Exception {
+        long uid = logIn("13900000441");
+        logIn("13900000442");
+        topUp(3);
+        CoreManager.getCore(IGiftCore.class).sendRoomGift(5, uid, 0, 1, 520, 2);
+        await(() -> server.module(WalletApi.class).diamonds(uid) == 520);
+        logIn("13900000441");
+        server.module(WalletApi.class).setRealName(uid, true);
+        View income = incomePage().findViewById(R.id.fr_content);
+        // The new user's red packet came with the main screen.
+        await(() -> server.module(WalletApi.class).diamonds(uid) == 608);
+        waitFor(income, "608.00");
+
+        // 兑换: 10 diamonds for 10 gold, after confirming.
+        income.findViewById(R.id.tv_exchange).performClick();
+        ExchangeGoldActivity exchange = openStarted(ExchangeGoldActivity.class);
+        ((EditText) exchange.findViewById(R.id.et_exchange_gold_diamond_amount)).setText("10");
+        exchange.findViewById(R.id.btn_exchange_gold_confirm).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> server.module(WalletApi.class).gold(uid) == 10);
+        assertEquals(598, server.module(WalletApi.class).diamonds(uid), 0);
+
+        // 提现: bind a bank card with the code sent to my phone, then withdraw the first amount.
+        shadowOf(Looper.getMainLooper()).idle();
+        income.findViewById(R.id.tv_withdraw).performClick();
+        WithdrawActivity withdraw = openStarted(WithdrawActivity.class);
+        RecyclerView amounts = withdraw.findViewById(R.id.recyclerView);
+        await(() -> amounts.getChildCount() > 0);
+        waitOutClickGuards();
+        withdraw.findViewById(R.id.fl_binder).performClick();
+        await(() -> withdraw.getSupportFragmentManager().findFragmentByTag("BindBankCardDialog") != null
+                && withdraw.getSupportFragmentManager().findFragmentByTag("BindBankCardDialog").getView() != null);
+        DialogFragment bind = (DialogFragment) withdraw.getSupportFragmentManager().findFragmentByTag("BindBankCardDialog");
+        View form = bind.getView();
+        ((EditText) form.findViewById(R.id.et_bank_account)).setText("6222021234567890");
+        ((EditText) form.findViewById(R.id.et_name)).setText("张三");
+        waitOutClickGuards();
+        form.findViewById(R.id.tv_bank_name).performClick();
+        bind.getDialog().getWindow().getDecorView().findViewWithTag("submit").performClick();
+        waitOutClickGuards();
+        form.findViewById(R.id.tv_get_code).performClick();
+        await(() -> server.module(AccountApi.class).lastCode("13900000441") != null);
+        ((EditText) form.findViewById(R.id.et_code)).setText(server.module(AccountApi.class).lastCode("13900000441"));
+        waitOutClickGuards();
+        form.findViewById(R.id.tv_confirm).performClick();
+        await(() -> "6222 **** **** 7890".equals(((TextView) withdraw.findViewById(R.id.tv_bank_code)).getText().toString()));
+        amounts.getChildAt(0).performClick();
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        await(() -> server.module(WalletApi.class).diamonds(uid) == 498);
+        waitFor(withdraw.getWindow().getDecorView(), "498.00");
     }
 
     @Test
@@ -121,7 +200,7 @@ public class MeJobsTest extends SignedInServerTest {
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         await(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).performClick();
-        assertTrue(started(CommonWebViewActivity.class).getStringExtra("url").startsWith(server.url() + "/action/page?actionId="));
+        assertTrue(startedIntent(CommonWebViewActivity.class).getStringExtra("url").startsWith(server.url() + "/action/page?actionId="));
     }
 
     @Test
@@ -130,21 +209,38 @@ public class MeJobsTest extends SignedInServerTest {
         MainActivity main = open(MainActivity.class, host -> MainActivity.launchAtTab(host, 4));
         await(() -> main.findViewById(R.id.ll_my_authentication) != null);
         main.findViewById(R.id.ll_my_authentication).performClick();
-        Activity page = Robolectric.buildActivity(CommonWebViewActivity.class, started(CommonWebViewActivity.class)).setup().get();
+        Activity page = Robolectric.buildActivity(CommonWebViewActivity.class, startedIntent(CommonWebViewActivity.class)).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(WebUrl.getVerifiedRealName(), shadowOf((WebView) root.getChildAt(1)).getLastLoadedUrl());
     }
 
     @Test
-    public void newUserRedPacketOpensTheWallet() throws Exception {
+    public void theMainScreenGivesANewUserItsRedPacketWhichTheWalletHolds() throws Exception {
         logIn("13900000411");
-        MainActivity main = open(MainActivity.class, MainActivity::launch);
-        main.onNewUserRecommendFailView(new Gson().fromJson("{\"packetNum\":8.8}", RedPacketInfoV2.class));
-        RedPacketDialog packet = Robolectric.buildActivity(RedPacketDialog.class, started(RedPacketDialog.class)).setup().get();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        RedPacketDialog packet = openStarted(RedPacketDialog.class);
         assertEquals("8.8", ((TextView) packet.findViewById(R.id.tv_red_money)).getText().toString());
         packet.findViewById(R.id.tv_look).performClick();
-        started(WalletActivity.class);
         assertTrue(packet.isFinishing());
+        waitFor(openStarted(WalletActivity.class).getWindow().getDecorView(), "88.00");
+    }
+
+    @Test
+    public void aNewUserIsRecommendedTheOwnerOfTheBusiestRoom() throws Exception {
+        long ann = userNamed("13900000412", "Ann");
+        UserJobsTest.MyRoom room = client(new UserJobsTest.MyRoom());
+        CoreManager.getCore(IRoomCore.class).reopenRoom(ann, 3);
+        await(() -> room.opened != null);
+        logIn("13900000413");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("new_user") != null
+                && main.getSupportFragmentManager().findFragmentByTag("new_user").getView() != null);
+        View recommend = main.getSupportFragmentManager().findFragmentByTag("new_user").getView();
+        assertNotNull(shown(recommend, "Ann的房间"));
+        shown(recommend, "去看看").performClick();
+        assertEquals(ann, startedIntent(UserInfoActivity.class).getLongExtra("userId", 0));
+        new AvRoomModel().exitRoom(null);
+        ReUsedSocketManager.get().disconnect();
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.talvevex.twxq.base.activity.BaseActivity;
 import com.talvevex.twxq.ui.home.adpater.TabNavigatorAdapter;
 import com.talvevex.twxq.ui.me.bills.fragment.ChargeBillsFragment;
 import com.talvevex.twxq.ui.me.bills.fragment.GiftExpendFragment;
+import com.talvevex.twxq.ui.me.bills.fragment.RecordBillsFragment;
 import com.talvevex.twxq.ui.widget.magicindicator.MagicIndicator;
 import com.talvevex.twxq.ui.widget.magicindicator.MagicIndicatorHelper;
 import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -50,9 +51,13 @@ public class BillActivity extends BaseActivity implements TabNavigatorAdapter.On
         List<Fragment> fragments = new ArrayList<>(2);
         fragments.add(new ChargeBillsFragment());
         fragments.add(new GiftExpendFragment());
+        fragments.add(RecordBillsFragment.newInstance(RecordBillsFragment.RED_BAG));
+        fragments.add(RecordBillsFragment.newInstance(RecordBillsFragment.CHAT));
         List<TabInfo> tabInfos = new ArrayList<>();
         tabInfos.add(new TabInfo(1, "充值记录"));
         tabInfos.add(new TabInfo(2, "送礼记录"));
+        tabInfos.add(new TabInfo(3, "红包记录"));
+        tabInfos.add(new TabInfo(4, "聊天记录"));
 
         tabAdapter = new TabNavigatorAdapter(this, tabInfos, 0);
         tabAdapter.setSelectedColor(R.color.color_ff7550FF);
@@ -66,8 +71,7 @@ public class BillActivity extends BaseActivity implements TabNavigatorAdapter.On
         // after the last.
         commonNavigator.getTitleContainer().setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
-        // With two pages, a limit of 2 keeps both fragments alive, so switching tabs does not
-        // rebuild either list.
+        // A limit of 2 keeps the pages within two tabs of the shown one alive.
         viewPager.setOffscreenPageLimit(2);
         MagicIndicatorHelper.bind(magicIndicator, viewPager);
     }

@@ -1,5 +1,6 @@
 package com.talvevex.twxq.ui.me.wallet.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -30,6 +31,8 @@ public class WalletActivity extends BaseActivity {
                 .getConfig();
         mToolBar.setOnBackBtnListener(v ->
                 onBackClicked(v));
+        // The right button opens the income page (diamonds: exchange, withdraw).
+        mToolBar.setOnRightBtnClickListener(v -> startActivity(new Intent(this, IncomeActivity.class)));
 
         // A new WalletFragment is added on every onCreate, whether or not savedInstanceState is
         // present.
