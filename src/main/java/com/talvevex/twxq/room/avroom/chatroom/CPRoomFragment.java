@@ -1185,7 +1185,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
         MenuItem2 micMute = new MenuItem2(getString((roomMicInfo.isMicMute() ? R.string.no_forbid_mic : R.string.forbid_mic)), () -> toggleMicMute(roomMicInfo, micPosition));
         MenuItem2 micLock = new MenuItem2(roomMicInfo.isMicLock() ? getString(R.string.unlock_mic) : getString(R.string.lock_mic), () -> toggleMicLock(roomMicInfo, micPosition, micUid));
         MenuItem2 needMicQueue = new MenuItem2((AvRoomDataManager.get().isNeedQueueUp ? "\u8bbe\u4e3a\u53ef\u76f4\u63a5\u4e0a\u9ea6" : "\u8bbe\u4e3a\u9700\u8981\u7533\u8bf7\u4e0a\u9ea6"), () -> requestQueueUp());
-        MenuItem2 onMic = new MenuItem2("移到此座位", new MenuItem2.MenuItemCallback() {
+        MenuItem2 onMic = new MenuItem2("", new MenuItem2.MenuItemCallback() {
             @Override
             public void onClick() {
                 getPresenter().upMicroPhone(micPosition, micUid + "", false);
@@ -1310,12 +1310,12 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
 
     @CoreEvent(coreClientClass = IShareCoreClient.class)
     public void onShareRoom() {
-        showToast("分享成功");
+        showToast("");
     }
 
     @CoreEvent(coreClientClass = IShareCoreClient.class)
     public void onShareRoomFail() {
-        showToast("分享失败，请重试");
+        showToast("");
     }
 
     @CoreEvent(coreClientClass = IShareCoreClient.class)
@@ -1365,7 +1365,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
                 //抱麦后不需要打开麦克风
                 AvRoomDataManager.get().mIsNeedOpenMic = false;
                 getPresenter().upMicroPhone(position, account, false);
-                showToast("您上麦了");
+                showToast("");
             }
         }
     }
