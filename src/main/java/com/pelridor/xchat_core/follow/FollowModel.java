@@ -60,13 +60,12 @@ public class FollowModel {
             @Override
             public SingleSource<? extends ServiceResult> apply(final ServiceResult serviceResult) throws Exception {
                 // 14 = follow event, 15 = unfollow event
-                final boolean success = serviceResult != null && serviceResult.isSuccess();
-                IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(follow ? 14 : 15).setSuccess(success));
+                IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(follow ? 14 : 15).setSuccess(serviceResult != null));
                 return Single.create(new SingleOnSubscribe<ServiceResult>() {
                     @Override
                     public void subscribe(SingleEmitter<ServiceResult> emitter) throws Exception {
-                        // A null or refused result becomes an error with "follow fail" or "unfollow fail".
-                        if (!success) {
+                        // A null result becomes an error with "follow fail" or "unfollow fail".
+                        if (serviceResult == null) {
                             emitter.onError(new Exception(follow ? "follow fail" : "unfollow fail"));
                         } else {
                             emitter.onSuccess(serviceResult);

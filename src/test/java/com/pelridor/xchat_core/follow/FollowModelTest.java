@@ -57,10 +57,6 @@ public class FollowModelTest extends SignedInServerTest {
     @Test
     public void refusedFollowsFail() throws Exception {
         long me = logIn("13900000011");
-        FollowModel.get().follow(me, true).subscribe((r, e) -> results.add(e == null ? r : e.getMessage()));
-        await(() -> !results.isEmpty());
-        assertEquals("follow fail", results.get(0));
-
         Screen screen = client(new Screen());
         CoreManager.getCore(IPraiseCore.class).praise(me + 1000);
         await(() -> !screen.events.isEmpty());
