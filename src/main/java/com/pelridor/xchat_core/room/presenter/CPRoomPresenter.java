@@ -211,8 +211,13 @@ public class CPRoomPresenter<V extends ICPRoomView> extends BasePresenter<V>{
      * @param micPosition 麦位
      */
     public void unLockMicroPhone(int micPosition) {
+        if (!mIsUnLockMicPosResultSuccess) {
+            return;
+        } else {
+            mIsUnLockMicPosResultSuccess = false;
+        }
         RoomInfo mCurrentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        if (!mIsUnLockMicPosResultSuccess || mCurrentRoomInfo == null) {
+        if (mCurrentRoomInfo == null) {
             return;
         }
         // Sends the room owner's uid, not the current user's.
@@ -221,7 +226,6 @@ public class CPRoomPresenter<V extends ICPRoomView> extends BasePresenter<V>{
 
         // Only an admin or the owner sends the unlock request.
         if (AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get().isRoomOwner(currentUId)) {
-            mIsUnLockMicPosResultSuccess = false;
             mCPRoomMode.unLockMicroPhone(micPosition, uId, CoreManager.getCore(IAuthCore.class).getTicket(), new HttpClient.ResponseCallback<ServiceResult<String>>() {
                 @Override
                 public void onError(Exception e) {
@@ -615,7 +619,8 @@ public class CPRoomPresenter<V extends ICPRoomView> extends BasePresenter<V>{
         mCPRoomMode.getRoomPublicInfo(String.valueOf(mCurrentRoomInfo.getUid()), new HttpClient.ResponseCallback<IMReportResult<PublicMicroInfo>>() {
             @Override
             public void onResponse(IMReportResult<PublicMicroInfo> response) {
-                if (response != null && response.getData() != null && getMvpView() != null) {
+                // The data is passed on even when it is null; only a null response is skipped.
+                if (response != null && getMvpView() != null) {
                     getMvpView().updateRoomPublicInfo(response.getData());
                 }
             }
@@ -633,7 +638,7 @@ public class CPRoomPresenter<V extends ICPRoomView> extends BasePresenter<V>{
         mCPRoomMode.getFriendApply(new HttpClient.ResponseCallback<ServiceResult<List<FriendApplyDetailInfo>>>() {
             @Override
             public void onResponse(ServiceResult<List<FriendApplyDetailInfo>> response) {
-                if (response != null && response.isSuccess()) {
+                if (response.isSuccess()) {
                     List<FriendApplyDetailInfo> data = response.getData();
                     // A null or empty list keeps the existing queue and sends no notification. A
                     // non-empty list replaces the queue entirely before clients are told to show
