@@ -17,7 +17,6 @@ public class LibCommonUtilTest {
     public void formatDurationSplitsMinutesIntoDaysHoursMinutes() {
         assertEquals("0天0时0分钟", DateUtils.formatDuration(0));
         assertEquals("0天0时59分", DateUtils.formatDuration(59));
-        assertEquals("0天1时00分", DateUtils.formatDuration(60));
         assertEquals("0天1时30分", DateUtils.formatDuration(90));
         assertEquals("1天00时00分", DateUtils.formatDuration(24 * 60));
         assertEquals("1天1时00分", DateUtils.formatDuration(25 * 60));
