@@ -47,7 +47,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     CoreManager2.getCore(IFamilyCore.class).setFamilyInfo(data.getFamilyTeam());
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onFamilyListError(response == null ? null : response.getMessage());
+                        getMvpView().onFamilyListError(response.getMessage());
                     }
                 }
             }
@@ -71,7 +71,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onFamilyInfoError(response == null ? null : response.getMessage());
+                        getMvpView().onFamilyInfoError(response.getMessage());
                     }
                 }
             }
@@ -95,7 +95,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onMemberListError(response == null ? null : response.getMessage());
+                        getMvpView().onMemberListError(response.getMessage());
                     }
                 }
             }
@@ -125,7 +125,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onSetManagerError(response == null ? null : response.getString("message"));
+                        getMvpView().onSetManagerError(response.getString("message"));
                     }
                 }
             }
@@ -152,7 +152,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onRemoveManagerError(response == null ? null : response.getString("message"));
+                        getMvpView().onRemoveManagerError(response.getString("message"));
                     }
                 }
             }
@@ -176,7 +176,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onAnnouncementError(response == null ? null : response.getString("message"));
+                        getMvpView().onAnnouncementError(response.getString("message"));
                     }
                 }
             }
@@ -200,7 +200,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onApplicationsError(response == null ? null : response.getMessage());
+                        getMvpView().onApplicationsError(response.getMessage());
                     }
                 }
             }
@@ -227,7 +227,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onExitError(response == null ? null : response.getString("message"));
+                        getMvpView().onExitError(response.getString("message"));
                     }
                 }
             }
@@ -254,7 +254,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onReviewError(response == null ? null : response.getString("message"));
+                        getMvpView().onReviewError(response.getString("message"));
                     }
                 }
             }
@@ -269,20 +269,21 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
     }
 
     /**
-     * value goes to the model, while pos and flag are only passed back to the view on success.
+     * pos goes to the model, while value and flag are only passed back to the view on success.
      */
     public void updateMemberPermission(FamilyInfo familyInfo, long uid, int value, final int pos, final int flag) {
-        model.updateMemberPermission(familyInfo, uid, value, new HttpClient.ResponseCallback<JsonMap>() {
+        model.updateMemberPermission(familyInfo, uid, value, pos, new HttpClient.ResponseCallback<JsonMap>() {
             @Override
             public void onResponse(JsonMap response) {
                 if (response != null && response.getInt("code") == 200) {
                     if (getMvpView() != null) {
-                        // On success the server message is passed on too.
-                        getMvpView().onMemberPermissionSuccess(response.getString("message"), pos, flag);
+                        // On success the server message is passed on too, and the view's second
+                        // argument receives value, not pos.
+                        getMvpView().onMemberPermissionSuccess(response.getString("message"), value, flag);
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onMemberPermissionError(response == null ? null : response.getString("message"));
+                        getMvpView().onMemberPermissionError(response.getString("message"));
                     }
                 }
             }

@@ -74,7 +74,7 @@ public interface FamilyView extends BaseMarker {
     }
 
     /**
-     * pos is the list position the caller passed to updateMemberPermission.
+     * FamilyPresenter fills the second argument with the permission value, not a list position.
      */
     default void onMemberPermissionSuccess(String message,int pos,int flag){
 

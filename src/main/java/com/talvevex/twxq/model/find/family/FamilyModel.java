@@ -105,9 +105,10 @@ public class FamilyModel {
     }
 
     /**
-     * Grants (value 1) or withdraws (value 0) a member's permission.
+     * Grants (value 1) or withdraws (value 0) a member's permission; pos, the member's place in the
+     * caller's list, is not sent.
      */
-    public void updateMemberPermission(FamilyInfo familyInfo, long uid, int value, HttpClient.ResponseCallback<JsonMap> callback) {
+    public void updateMemberPermission(FamilyInfo familyInfo, long uid, int value, int pos, HttpClient.ResponseCallback<JsonMap> callback) {
         Map<String, String> params = familyParams(familyInfo);
         params.put("targetUid", String.valueOf(uid));
         params.put("value", String.valueOf(value));
