@@ -21,11 +21,11 @@ public interface DressUpView extends BaseMarker {
     }
 
     /**
-     * A purchase or renewal completed (otherwise errors are passed to showError)
+     * Equip decoration complete(otherwise errors are passed to showError)
      *
-     * @param buyType 1 purchase, 2 renewal
+     * @param goodsId goodsId
      */
-    default void onEquipped(int buyType){
+    default void onEquipped(int goodsId){
     }
 
     /**
@@ -37,9 +37,9 @@ public interface DressUpView extends BaseMarker {
     }
 
     /**
-     * Called when an item went into use, or out of use.
+     * Called when a purchase succeeded.
      *
-     * @param goodsId the item now in use, -1 when none is
+     * @param goodsId goodsId
      */
     default void onPurchased(int goodsId){
     }

@@ -23,16 +23,16 @@ public class GiftPresenter extends BasePresenter<DressUpView> {
     /**
      * Load decorate shop List
      *
-     * @param isMine   the signed-in user's own items rather than the mall's
-     * @param type     装扮类型 (0 headwear, 1 car)
-     * @param page     page, from 1
-     * @param pageSize pageSize
+     * @param hasVipAnim hasVipAnim
+     * @param fromShop   fromShop
+     * @param newType    newType
+     * @param type       装扮类型
      */
-    public void loadDressUp(boolean isMine, int type, int page, int pageSize) {
+    public void loadDressUp(boolean hasVipAnim, int fromShop, int newType, int type) {
         if (mallApi == null) {
             return;
         }
-        mallApi.fetchDressUp(isMine, type, page, pageSize, new HttpClient.ResponseCallback<ServiceResult<List<DressUpBean>>>() {
+        mallApi.fetchDressUp(hasVipAnim, fromShop, newType, type, new HttpClient.ResponseCallback<ServiceResult<List<DressUpBean>>>() {
             @Override
             public void onResponse(ServiceResult<List<DressUpBean>> response) {
                 handleDressUpList(response);
@@ -58,17 +58,17 @@ public class GiftPresenter extends BasePresenter<DressUpView> {
     }
 
     /**
-     * Buys or renews a dress-up item (the mall's confirm button); onEquipped gets buyType back.
+     * Equips a dress-up item.
      *
      * @param type type
-     * @param buyType 1 buy, 2 renew
      * @param goodsId goodsId
+     * @param buyType buyType
      */
-    public void equipDressUp(int type, int buyType, int goodsId) {
+    public void equipDressUp(int type, int goodsId, int buyType) {
         if (mallApi == null) {
             return;
         }
-        mallApi.purchaseDressUp(type, buyType, goodsId, new HttpClient.ResponseCallback<JsonMap>() {
+        mallApi.equipDressUp(type, goodsId, buyType, new HttpClient.ResponseCallback<JsonMap>() {
             @Override
             public void onResponse(JsonMap response) {
                 handleEquip(response);
@@ -90,9 +90,9 @@ public class GiftPresenter extends BasePresenter<DressUpView> {
                     int code = response.getInt("code");
                     if (code == 200) {
                         if (getMvpView() != null) {
-                            // buyType is captured from the method argument, so the view learns
-                            // whether it was a purchase or a renewal without reading the response.
-                            getMvpView().onEquipped(buyType);
+                            // goodsId is captured from the method argument, so the view learns
+                            // which item was equipped without reading it from the response.
+                            getMvpView().onEquipped(goodsId);
                         }
                     } else {
                         if (getMvpView() != null) {
@@ -104,16 +104,12 @@ public class GiftPresenter extends BasePresenter<DressUpView> {
         });
     }
 
-    /**
-     * Puts an owned item in use, or takes the type's item out of use when goodsId is -1;
-     * onPurchased gets goodsId back.
-     */
-    public void purchaseDressUp(int type, int goodsId) {
+    public void purchaseDressUp(int buyType, int goodsId) {
         if (mallApi == null) {
             return;
         }
 
-        mallApi.equipDressUp(type, goodsId, new HttpClient.ResponseCallback<JsonMap>() {
+        mallApi.purchaseDressUp(buyType, goodsId, new HttpClient.ResponseCallback<JsonMap>() {
             @Override
             public void onResponse(JsonMap response) {
                 handlePurchase(response);
@@ -126,12 +122,12 @@ public class GiftPresenter extends BasePresenter<DressUpView> {
                 }
             }
 
-            // As with buying, a null response produces no view callback at all.
+            // As with equipping, a null response produces no view callback at all.
             void handlePurchase(JsonMap response) {
                 if (response != null) {
                     int code = response.getInt("code");
                     if (code == 200) {
-                        // After the item in use changes, the current user's info is re-requested
+                        // After a successful purchase, the current user's info is re-requested
                         // before the view is notified, so user data held elsewhere is refreshed.
                         CoreManager2.getCore(IUserCore.class)
                                 .requestUserInfo(CoreManager2.getCore(IAuthCore.class).getCurrentUid());

@@ -55,9 +55,10 @@ public class DressUpModel {
     }
 
     /**
-     * Buys (buyType 1) or renews (buyType 2) an item for its price in gold.
+     * Buys (buyType 1) or renews (buyType 2) an item for its price in gold: the mall's confirm
+     * button, which GiftPresenter.equipDressUp sends.
      */
-    public void purchaseDressUp(int type, int buyType, int goodsId, HttpClient.ResponseCallback<JsonMap> callback) {
+    public void equipDressUp(int type, int buyType, int goodsId, HttpClient.ResponseCallback<JsonMap> callback) {
         Map<String, String> params = authParams();
         params.put("type", String.valueOf(type));
         params.put("buyType", String.valueOf(buyType));
@@ -66,9 +67,10 @@ public class DressUpModel {
     }
 
     /**
-     * Puts an owned item in use; goodsId -1 stops using the one of that type in use.
+     * Puts an owned item in use; goodsId -1 stops using the one of that type in use: the use
+     * button, which GiftPresenter.purchaseDressUp sends.
      */
-    public void equipDressUp(int type, int goodsId, HttpClient.ResponseCallback<JsonMap> callback) {
+    public void purchaseDressUp(int type, int goodsId, HttpClient.ResponseCallback<JsonMap> callback) {
         Map<String, String> params = authParams();
         params.put("type", String.valueOf(type));
         params.put("goodsId", String.valueOf(goodsId));
