@@ -37,13 +37,13 @@ public class MallFriendPresenter extends BasePresenter<MallFriendView> {
             // A failed result is wrapped in a new Exception carrying the server's message. The
             // view then handles it on the same showLoadError path as network failures.
             void handleFriendGoods(ServiceResult<List<MallFriendGoodsBean>> response) {
-                if (response != null && response.isSuccess()) {
+                if (response.isSuccess()) {
                     if (getMvpView() != null) {
                         getMvpView().showFriendGoods(response);
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().showLoadError(new Exception(response == null ? null : response.getMessage()));
+                        getMvpView().showLoadError(new Exception(response.getMessage()));
                     }
                 }
             }
@@ -53,13 +53,13 @@ public class MallFriendPresenter extends BasePresenter<MallFriendView> {
     /**
      * sendFriendGoods
      *
-     * @param goodsId  goodsId
-     * @param quantity how many to buy
+     * @param goodsId goodsId
+     * @param userId  userId
      */
-    public void sendFriendGoods(int goodsId, int quantity) {
-        // Success reports only onActionSucceeded, with neither goodsId nor quantity passed back.
-        // The view must remember which purchase it started.
-        mallFriendApi.sendGoods(goodsId, quantity, new HttpClient.ResponseCallback<ServiceResult<String>>() {
+    public void sendFriendGoods(int goodsId, int userId) {
+        // Success reports only onActionSucceeded, with neither goodsId nor userId passed back. The
+        // view must remember which send it started.
+        mallFriendApi.sendGoods(goodsId, userId, new HttpClient.ResponseCallback<ServiceResult<String>>() {
 
             @Override
             public void onResponse(ServiceResult<String> response) {
@@ -76,13 +76,13 @@ public class MallFriendPresenter extends BasePresenter<MallFriendView> {
             void handleSend(ServiceResult<String> response) {
                 // Server-side failures and network errors both reach showError as plain message
                 // strings.
-                if (response != null && response.isSuccess()) {
+                if (response.isSuccess()) {
                     if (getMvpView() != null) {
                         getMvpView().onActionSucceeded();
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().showError(response == null ? null : response.getMessage());
+                        getMvpView().showError(response.getMessage());
                     }
                 }
             }
