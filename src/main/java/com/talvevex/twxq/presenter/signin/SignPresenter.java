@@ -84,8 +84,9 @@ public class SignPresenter extends BasePresenter<TaskCenterView> {
                     // successful claim.
                     CoreManager2.getCore(IPayCore.class).loadDianDianCoinInfos();
                     if (getMvpView() != null) {
-                        // The reply's data is the number of days signed in this cycle.
-                        getMvpView().showSignInDays(Integer.parseInt(serviceResult.getData()));
+                        // The taskId argument is passed to showSignInDays. The response data
+                        // itself is never read.
+                        getMvpView().showSignInDays(taskId);
                     }
                 } else {
                     if (getMvpView() != null) {

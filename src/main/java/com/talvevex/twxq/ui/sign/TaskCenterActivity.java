@@ -58,9 +58,9 @@ public class TaskCenterActivity extends BaseMvpActivity<TaskCenterView, SignPres
      */
     private MengCoinBean signingDay;
     /**
-     * The days signed after a sign-in whose dialog waits for the reloaded strip; 0 for none.
+     * A sign-in went through and its dialog waits for the reloaded strip.
      */
-    private int signedInDays;
+    private boolean signedIn;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, TaskCenterActivity.class);
@@ -169,9 +169,9 @@ public class TaskCenterActivity extends BaseMvpActivity<TaskCenterView, SignPres
         headView.setSignInData(data.getSignInList(), data.getSignInDays());
         showTasks(data.getNewTaskList(), newTaskAdapter, llNewTask);
         showTasks(data.getDailyTaskList(), dailyTaskAdapter, llDailyTask);
-        if (signedInDays > 0) {
-            SignInDialog.newInstance(data.getSignInList(), signedInDays).show(getSupportFragmentManager(), "SignInDialog");
-            signedInDays = 0;
+        if (signedIn) {
+            SignInDialog.newInstance(data.getSignInList(), data.getSignInDays()).show(getSupportFragmentManager(), "SignInDialog");
+            signedIn = false;
         }
     }
 
@@ -186,14 +186,14 @@ public class TaskCenterActivity extends BaseMvpActivity<TaskCenterView, SignPres
     }
 
     /**
-     * A claim went through: the tasks (and the strip) are reloaded; a sign-in then shows the
-     * sign-in dialog with the days now signed.
+     * A claim went through (SignPresenter passes the claimed task's id): the tasks (and the strip)
+     * are reloaded; a sign-in then shows the sign-in dialog with the days now signed.
      */
     @Override
-    public void showSignInDays(int signInDays) {
+    public void showSignInDays(int taskId) {
         if (signingDay != null) {
             signingDay = null;
-            signedInDays = signInDays;
+            signedIn = true;
         } else {
             toast("领取成功");
         }

@@ -35,7 +35,7 @@ public class SignPresenterTest extends SignedInServerTest {
         assertEquals(2, tasks.getSignInList().get(0).getMissionStatus());
 
         presenter.claimSignReward(FIRST_DAY);
-        assertEquals(1, (int) view.expect("showSignInDays"));
+        assertEquals(FIRST_DAY, (int) view.expect("showSignInDays"));
         presenter.claimSignReward(BIND_PHONE);
         view.expect("showSignInDays");
         IPayCore pay = CoreManager.getCore(IPayCore.class);
