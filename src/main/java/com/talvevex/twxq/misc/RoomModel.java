@@ -59,7 +59,8 @@ public class RoomModel extends BaseMvpModel {
         // message itself.
         PublicChatRoomAttachment attachment = new PublicChatRoomAttachment(15, 15);
         attachment.setMsg(content);
-        // Without login user info the message carries the text but no sender details.
+        // If no login user info is available, the attachment is never set. The message is still
+        // sent, but without the attachment.
         if (userInfo != null) {
             attachment.setAvatar(userInfo.getAvatar());
             attachment.setUid(userInfo.getUid());
@@ -67,8 +68,8 @@ public class RoomModel extends BaseMvpModel {
             attachment.setCharmLevel(userInfo.getCharmLevel());
             attachment.setNick(userInfo.getNick());
             attachment.setGender(userInfo.getGender());
+            mChatRoomMessage.setAttachment(attachment);
         }
-        mChatRoomMessage.setAttachment(attachment);
         ReUsedSocketManager.get().sendPulicMessage(roomid, mChatRoomMessage, callBack);
     }
 
