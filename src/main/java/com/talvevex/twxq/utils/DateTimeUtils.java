@@ -110,24 +110,25 @@ public class DateTimeUtils {
 
     //计算本年开始时间
     public static long startOfYear() {
-        // 1 January of this year, parsed back with 00:00:00 like startOfWeek.
+        // This keeps the current moment and moves only the month and day to 1 January.
         Calendar c = Calendar.getInstance();
         c.set(Calendar.MONTH, Calendar.JANUARY);
         c.set(Calendar.DATE, c.getMinimum(Calendar.DAY_OF_MONTH));
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String startDate1 = dateFormat.format(c.getTime());
-        return TimeUtils.string2Millis(startDate1 + " 00:00:00");
+        return c.getTime().getTime();
     }
 
     //计算本年结束时间
     public static long endOfYear() {
-        // 31 December of this year at 23:59:59, like endOfWeek.
+        // This keeps the current moment and moves only the month and day to the last day of
+        // December.
         Calendar c = Calendar.getInstance();
         c.set(Calendar.MONTH, Calendar.DECEMBER);
         c.set(Calendar.DATE, c.getActualMaximum(Calendar.DAY_OF_MONTH));
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String endDate = dateFormat.format(c.getTime());
-        long endTime = TimeUtils.string2Millis(endDate + " 23:59:59");
+        long endTime = c.getTime().getTime();
         return endTime;
     }
 
