@@ -305,8 +305,6 @@ class MakeFriendFragment : BaseFragment() {
     fun onLabelSucceed(labelBean: LabelBean, pageType: String) {
         // Results requested by other pages are ignored.
         if ("second_page" != pageType) return
-        // Another make-friends page asking for the labels answers here too; the pages stay as built.
-        if (::baseIndicatorAdapter.isInitialized) return
         hobbyList = labelBean.hobbyList
 
         if (CollectionUtils.isNotEmpty(labelBean.typeList)) {
