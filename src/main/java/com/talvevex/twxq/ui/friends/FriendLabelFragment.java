@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvevex.twxq.R;
-import com.talvevex.twxq.base.dialog.BaseFragment;
+import com.talvevex.twxq.base.dialog.LazyFragment;
 import com.talvevex.twxq.ui.friends.adapter.LabelContentAdapter;
 import com.talvevex.twxq.ui.me.user.activity.UserInfoActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * <p>用户标签Fragment </p>
  */
-public class FriendLabelFragment extends BaseFragment {
+public class FriendLabelFragment extends LazyFragment {
 
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;

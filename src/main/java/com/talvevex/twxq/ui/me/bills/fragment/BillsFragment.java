@@ -16,7 +16,7 @@ import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.talvevex.twxq.R;
-import com.talvevex.twxq.base.dialog.BaseFragment;
+import com.talvevex.twxq.base.dialog.LazyFragment;
 import com.talvevex.twxq.ui.widget.RecyclerViewNoBugLinearLayoutManager;
 import com.talvevex.twxq.ui.widget.decoration.GroupListener;
 import com.talvevex.twxq.ui.widget.decoration.SectionDecoration;
@@ -37,7 +37,7 @@ import java.util.List;
  * implement loadData.
  */
 public abstract class BillsFragment
-        extends BaseFragment
+        extends LazyFragment
         implements OnDateSetListener {
 
     protected RecyclerView recyclerView;
