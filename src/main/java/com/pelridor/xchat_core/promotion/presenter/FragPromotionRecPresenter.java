@@ -36,8 +36,8 @@ public class FragPromotionRecPresenter extends BasePresenter<IFragPromotionRecVi
                 if (response != null && response.isSuccess()) {
                     if (getMvpView() != null) {
                         // Only the action list inside the data reaches the view, not the whole
-                        // PromotionListBean; no data gives a null list.
-                        getMvpView().requestActionListSuccessView(response.getData() == null ? null : response.getData().getActionList());
+                        // PromotionListBean.
+                        getMvpView().requestActionListSuccessView(response.getData().getActionList());
                     }
                 } else {
                     // A null response yields no callback; failures carry the getErrorMessage text.

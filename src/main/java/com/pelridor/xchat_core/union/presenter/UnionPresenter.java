@@ -7,8 +7,6 @@ import com.pelridor.xchat_core.union.model.UnionModel;
 import com.pelridor.xchat_core.union.view.IUnionView;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
-import java.util.ArrayList;
-
 /**
  * Loads one page of the union list for the view.
  */
@@ -37,10 +35,9 @@ public class UnionPresenter extends BasePresenter<IUnionView> {
                 // A null response leaves the view without any callback.
                 if (response != null && response.isSuccess()) {
                     if (getMvpView() != null) {
-                        // Only the family list is handed on; a reply without data counts as an
-                        // empty page.
-                        getMvpView().requestGetUnionListSucceedView(response.getData() == null
-                                ? new ArrayList<UnionListBean.FamilyListBean>() : response.getData().getFamilyList());
+                        // Only the family list is handed on. Other fields of the wrapper bean do
+                        // not reach the view.
+                        getMvpView().requestGetUnionListSucceedView(response.getData().getFamilyList());
                     }
                 } else if (getMvpView() != null && response != null) {
                     getMvpView().requestGetUnionListFailView(response.getErrorMessage());

@@ -46,8 +46,7 @@ public class RoomWelcomeTipActivity extends BaseMvpActivity<IRoomSettingView, Ro
 
         // Prefills the editor with the current room's saved tip; an empty tip leaves the field
         // blank.
-        RoomInfo current = AvRoomDataManager.get().mCurrentRoomInfo;
-        String wellcomText = current == null ? null : current.getRoomTips();
+        String wellcomText = AvRoomDataManager.get().mCurrentRoomInfo.getRoomTips();
         if (!TextUtils.isEmpty(wellcomText)) {
             contentEdit.setText(wellcomText);
         }
