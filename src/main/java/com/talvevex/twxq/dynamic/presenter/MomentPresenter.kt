@@ -89,7 +89,7 @@ class MomentPresenter : BasePresenter<MomentView>(), BaseMarker {
                 // Unlike the calls above, data is not checked, so a success with null data still
                 // counts as followed.
                 if (result == null || !result.isSuccess) {
-                    mMvpView?.showError(Exception(result?.message ?: "数据异常"))
+                    mMvpView.showError(Exception(result?.message ?: "数据异常"))
                 }else {
                     // The view gets back the uid passed in, not anything from the response.
                     mMvpView?.showFollowed(uid)
@@ -107,7 +107,7 @@ class MomentPresenter : BasePresenter<MomentView>(), BaseMarker {
         momentModel!!.sendPlayerLike(id, follow, object : HttpClient.ResponseCallback<ServiceResult<String>>() {
             override fun onResponse(result: ServiceResult<String>?) {
                 if (result == null || !result.isSuccess) {
-                    mMvpView?.showError(Exception(result?.message ?: "数据异常"))
+                    mMvpView.showError(Exception(result?.message ?: "数据异常"))
                 }else {
                     mMvpView?.showStatusChanged(id, type)
                 }
@@ -123,7 +123,7 @@ class MomentPresenter : BasePresenter<MomentView>(), BaseMarker {
         momentModel!!.deleteMoment(uid, object : HttpClient.ResponseCallback<ServiceResult<String>>() {
             override fun onResponse(result: ServiceResult<String>?) {
                 if (result == null || !result.isSuccess) {
-                    mMvpView?.showError(Exception(result?.message ?: "数据异常"))
+                    mMvpView.showError(Exception(result?.message ?: "数据异常"))
                 }else {
                     mMvpView?.showRemoved(uid)
                 }
@@ -140,7 +140,7 @@ class MomentPresenter : BasePresenter<MomentView>(), BaseMarker {
         momentModel!!.deletePlayer(uid, status, object : HttpClient.ResponseCallback<ServiceResult<String>>() {
             override fun onResponse(result: ServiceResult<String>?) {
                 if (result == null || !result.isSuccess) {
-                    mMvpView?.showError(Exception(result?.message ?: "数据异常"))
+                    mMvpView.showError(Exception(result?.message ?: "数据异常"))
                 }else {
                     mMvpView?.showStatusCleared(uid)
                 }
@@ -163,11 +163,11 @@ class MomentPresenter : BasePresenter<MomentView>(), BaseMarker {
         params.put("likedUid", "" + uid.toString())
 
         HttpClient.getInstance().get(UriProvider.praise(), params, object : HttpClient.ResponseCallback<ServiceResult<*>>() {
-            override fun onResponse(response: ServiceResult<*>?) {
-                if (response != null && response.isSuccess) {
-                    mMvpView?.showPraised(type)
+            override fun onResponse(response: ServiceResult<*>) {
+                if (response.isSuccess) {
+                    mMvpView.showPraised(type)
                 } else {
-                    mMvpView?.showError(Exception(response?.message ?: "数据异常"))
+                    mMvpView.showError(Exception(response.message ?: "数据异常"))
                 }
             }
 
