@@ -81,8 +81,6 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
  */
 public class GiftDialog extends BottomSheetDialog implements ViewPager.OnPageChangeListener, View.OnClickListener,
         BaseQuickAdapter.OnItemClickListener, GiftAvatarAdapter.AvatarSelectListener, GiftNumberDialog.OnSendListener {
-    private boolean dynamicMode;
-
     private final int defaultType = 2;
     private final int spanCount = 4;
     private long targetUid;
@@ -1189,14 +1187,10 @@ public class GiftDialog extends BottomSheetDialog implements ViewPager.OnPageCha
     }
 
     /**
-     * Marks a dialog opened for a moment's author (the list sends the gift to the moment itself).
+     * The moments list opens its dialog in dynamic mode; the dialog sends its gifts the same way in
+     * either mode (the list's listener sends them to the moment).
      */
     public void setDynamicMode(boolean dynamicMode) {
-        this.dynamicMode = dynamicMode;
-    }
-
-    public boolean isDynamicMode() {
-        return dynamicMode;
     }
 
     public interface GiftDialogListener {
