@@ -22,8 +22,8 @@ public class SafetyResultHandlerTest {
                 SafetyChecker.getInstance().check(RuntimeEnvironment.getApplication()).getCheckStatus());
 
         new SafetyResultHandler().showResult(
-                new SafetyCheckResultBean(SafetyCheckResultBean.STATUS_DEBUGGER, "调试器"));
+                new SafetyCheckResultBean(SafetyCheckResultBean.STATUS_ROOT, "检测到设备已root"));
 
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("调试器"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("检测到设备已root"));
     }
 }
