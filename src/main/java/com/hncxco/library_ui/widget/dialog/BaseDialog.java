@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.hncxco.library_ui.widget.PanelEvent;
-import com.hncxco.library_ui.widget.ViewHolder;
+import com.hncxco.library_ui.widget.DialogViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -45,7 +45,7 @@ public abstract class BaseDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        bindViews(new ViewHolder(view));
+        bindViews(new DialogViewHolder(view));
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class BaseDialog extends DialogFragment {
         return view;
     }
 
-    protected void bindViews(ViewHolder viewHolder) {
+    protected void bindViews(DialogViewHolder viewHolder) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable
 import android.support.v4.content.ContextCompat
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
-import com.hncxco.library_ui.widget.ViewHolder
+import com.hncxco.library_ui.widget.DialogViewHolder
 import com.hncxco.library_ui.widget.dialog.BaseDialog
 import com.talvevex.twxq.R
 import com.talvevex.twxq.ui.web.CommonWebViewActivity
@@ -41,7 +41,7 @@ class FirstOpenTipDialog : BaseDialog() {
         }
     }
 
-    override fun bindViews(viewHolder: ViewHolder?) {
+    override fun bindViews(viewHolder: DialogViewHolder?) {
 
         val tv_desc = viewHolder!!.getView(R.id.tv_desc) as TextView
         val mTvCancel = viewHolder.getView(R.id.tv_cancel) as TextView
