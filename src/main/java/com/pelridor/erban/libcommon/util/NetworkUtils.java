@@ -1,17 +1,15 @@
 package com.pelridor.erban.libcommon.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 
 public class NetworkUtils {
 
     /**
-     * True when the device has a connected network.
+     * True when the device has a connected network (the same check as the IM kit's NetworkUtil).
      */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtil.isNetAvailable(context);
     }
 }

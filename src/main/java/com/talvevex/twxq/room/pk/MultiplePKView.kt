@@ -42,7 +42,7 @@ import com.pelridor.xchat_framework.coremanager.CoreEvent
 import com.pelridor.xchat_framework.coremanager.CoreManager2
 import com.pelridor.xchat_framework.http_image.http.RequestParams
 import com.pelridor.xchat_framework.http_image.result.ServiceResult
-import com.pelridor.xchat_framework.util.util.NetworkUtil
+import com.netease.nim.uikit.common.util.sys.NetworkUtil
 import com.pelridor.xchat_framework.util.util.ToastUtil
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.layout_home_party_multiple_pk.view.*
