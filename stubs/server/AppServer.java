@@ -128,6 +128,23 @@ public class AppServer {
         stopHooks.add(hook);
     }
 
+    private long lastTime;
+
+    /** The time now in ms, later than any earlier answer, so that records made in one ms keep their order. */
+    public synchronized long now() {
+        lastTime = Math.max(lastTime + 1, System.currentTimeMillis());
+        return lastTime;
+    }
+
+    /** Page index (from 0) of list, size long; an index below 0, a size below 1 or a page past the end is empty. */
+    public static <T> List<T> page(List<T> list, long index, int size) {
+        long from = index * size;
+        if (index < 0 || size <= 0 || from >= list.size()) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(list.subList((int) from, (int) Math.min(list.size(), from + size)));
+    }
+
     private void listen(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

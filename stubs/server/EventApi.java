@@ -60,7 +60,6 @@ public class EventApi {
     private final Map<Integer, String> types = new LinkedHashMap<>();
     private final Map<Long, Event> events = new LinkedHashMap<>();
     private long nextId = 1;
-    private long lastTime;
 
     EventApi(AppServer server) {
         this.server = server;
@@ -132,7 +131,7 @@ public class EventApi {
         event.posters = MomentApi.trim(request.param("haibao_list"));
         event.uid = user.uid;
         event.id = nextId++;
-        event.createTime = now();
+        event.createTime = server.now();
         events.put(event.id, event);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("actionId", event.id);
@@ -169,7 +168,7 @@ public class EventApi {
                     .thenComparing(newest));
         }
         List<Object> actionList = new ArrayList<>();
-        for (Event event : MomentApi.page(selected, intOr(request.param("page"), 0), PAGE_SIZE)) {
+        for (Event event : AppServer.page(selected, intOr(request.param("page"), 0), PAGE_SIZE)) {
             Store.Account owner = server.store.byUid(event.uid);
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("actionId", event.id);
@@ -218,7 +217,7 @@ public class EventApi {
         }
         others.sort(Comparator.comparingLong((Event e) -> e.createTime).reversed());
         List<Object> more = new ArrayList<>();
-        for (Event other : MomentApi.page(others, 0, PAGE_SIZE)) {
+        for (Event other : AppServer.page(others, 0, PAGE_SIZE)) {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("actionId", other.id);
             info.put("title", other.title);
@@ -239,7 +238,7 @@ public class EventApi {
         Event event = requireEvent(request);
         List<Long> uids = new ArrayList<>(event.applicants.keySet());
         List<Object> baoList = new ArrayList<>();
-        for (Long uid : MomentApi.page(uids, intOr(request.param("page"), 0), PAGE_SIZE)) {
+        for (Long uid : AppServer.page(uids, intOr(request.param("page"), 0), PAGE_SIZE)) {
             Store.Account account = server.store.byUid(uid);
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("uid", uid);
@@ -266,7 +265,7 @@ public class EventApi {
         if (event.isLimitTime && !event.actionEndTime.isAfter(LocalDateTime.now())) {
             throw new AppServer.ApiException(400, "活动已结束");
         }
-        event.applicants.put(user.uid, now());
+        event.applicants.put(user.uid, server.now());
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("baoStatus", status(event, user.uid));
         return data;
@@ -278,7 +277,7 @@ public class EventApi {
         List<EventComment> list = new ArrayList<>(event.comments);
         list.sort(Comparator.comparingLong((EventComment c) -> c.createTime).reversed());
         List<Object> commentList = new ArrayList<>();
-        for (EventComment comment : MomentApi.page(list, intOr(request.param("page"), 0), PAGE_SIZE)) {
+        for (EventComment comment : AppServer.page(list, intOr(request.param("page"), 0), PAGE_SIZE)) {
             Store.Account account = server.store.byUid(comment.uid);
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("uid", comment.uid);
@@ -301,7 +300,7 @@ public class EventApi {
         EventComment comment = new EventComment();
         comment.uid = user.uid;
         comment.comment = text(request, "comment", "请输入评论");
-        comment.createTime = now();
+        comment.createTime = server.now();
         event.comments.add(comment);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("commentNum", event.comments.size());
@@ -319,7 +318,7 @@ public class EventApi {
         }
         mine.sort(Comparator.comparingLong((Event e) -> e.applicants.get(user.uid)).reversed());
         List<Object> missionList = new ArrayList<>();
-        for (Event event : MomentApi.page(mine, intOr(request.param("page"), 0), PAGE_SIZE)) {
+        for (Event event : AppServer.page(mine, intOr(request.param("page"), 0), PAGE_SIZE)) {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("missionId", event.id);
             info.put("baoStatus", status(event, user.uid));
@@ -451,10 +450,5 @@ public class EventApi {
         } catch (NumberFormatException e) {
             return fallback;
         }
-    }
-
-    private long now() {
-        lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
-        return lastTime;
     }
 }

@@ -62,7 +62,6 @@ public class FamilyApi {
     private final Map<Integer, Family> families = new LinkedHashMap<>();
     private int nextFamilyId = 1001;
     private long nextApplyId = 1;
-    private long lastTime;
 
     FamilyApi(AppServer server) {
         this.server = server;
@@ -144,7 +143,7 @@ public class FamilyApi {
                 ? Long.compare(prestige(b), prestige(a)) : Integer.compare(a.id, b.id));
         List<Object> page = new ArrayList<>();
         int size = request.intParam("pageSize", 20);
-        for (Family family : SocialApi.slice(ranking, Math.max(0, request.intParam("page", 0)) * (long) size, size)) {
+        for (Family family : AppServer.page(ranking, Math.max(0, request.intParam("page", 0)), size)) {
             page.add(familyInfo(family, uid));
         }
         Family own = familyOf(uid);
@@ -175,7 +174,7 @@ public class FamilyApi {
         family.logo = orEmpty(request.param("familyLogo"));
         family.bg = orEmpty(request.param("familyBg"));
         family.verification = 1;
-        family.createTime = now();
+        family.createTime = server.now();
         addMember(family, uid, ROLE_LEADER);
         families.put(family.id, family);
         return familyInfo(family, uid);
@@ -201,7 +200,7 @@ public class FamilyApi {
         apply.id = nextApplyId++;
         apply.uid = uid;
         apply.status = APPLY_PENDING;
-        apply.time = now();
+        apply.time = server.now();
         family.applies.add(apply);
         return null;
     }
@@ -213,7 +212,7 @@ public class FamilyApi {
         list.sort((a, b) -> Long.compare(b.time, a.time));
         int size = request.intParam("pageSize", 20);
         List<Object> page = new ArrayList<>();
-        for (Apply apply : SocialApi.slice(list, Math.max(0, request.intParam("page", 0)) * (long) size, size)) {
+        for (Apply apply : AppServer.page(list, Math.max(0, request.intParam("page", 0)), size)) {
             Store.Account account = server.store.byUid(apply.uid);
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("id", apply.id);
@@ -260,7 +259,7 @@ public class FamilyApi {
         Family family = family(request);
         int size = request.intParam("pageSize", 20);
         List<Object> page = new ArrayList<>();
-        for (Member member : SocialApi.slice(members(family), Math.max(0, request.intParam("page", 0)) * (long) size, size)) {
+        for (Member member : AppServer.page(members(family), Math.max(0, request.intParam("page", 0)), size)) {
             page.add(memberInfo(member));
         }
         Map<String, Object> info = new LinkedHashMap<>();
@@ -349,7 +348,7 @@ public class FamilyApi {
         Member member = new Member();
         member.uid = uid;
         member.role = role;
-        member.joinTime = now();
+        member.joinTime = server.now();
         family.members.put(uid, member);
     }
 
@@ -367,7 +366,7 @@ public class FamilyApi {
         info.put("roleStatus", member == null ? 0 : member.role);
         info.put("verification", family.verification);
         List<Object> shown = new ArrayList<>();
-        for (Member m : SocialApi.slice(members(family), 0, SHOWN_MEMBERS)) {
+        for (Member m : AppServer.page(members(family), 0, SHOWN_MEMBERS)) {
             shown.add(memberInfo(m));
         }
         info.put("familyUsersDTOS", shown);
@@ -405,10 +404,5 @@ public class FamilyApi {
     static int number(Store.Account account, String key) {
         Object value = account == null ? null : account.info.get(key);
         return value instanceof Number ? ((Number) value).intValue() : 0;
-    }
-
-    private synchronized long now() {
-        lastTime = Math.max(lastTime + 1, System.currentTimeMillis());
-        return lastTime;
     }
 }

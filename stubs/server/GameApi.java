@@ -281,7 +281,7 @@ public class GameApi {
         launch.uid = user.uid;
         launch.roomKey = roomKey;
         launch.count = count;
-        launch.time = now();
+        launch.time = server.now();
         launches.add(launch);
 
         Energy energy = energy(roomKey);
@@ -315,7 +315,7 @@ public class GameApi {
         data.put("totalTime", ROUND_SECONDS);
         data.put("rate", rate(energy));
         boolean begun = energy.roundEnd > 0;
-        data.put("timeLeft", begun ? (int) ((energy.roundEnd - now() + 999) / 1000) : 0);
+        data.put("timeLeft", begun ? (int) ((energy.roundEnd - server.now() + 999) / 1000) : 0);
         data.put("isBegin", begun);
         return data;
     }
@@ -345,7 +345,7 @@ public class GameApi {
     private synchronized Object carrotRecord(AppServer.Request request) {
         Store.Account user = request.user();
         List<Prize> record = carrotRecords.get(user.uid);
-        return page(record == null ? new ArrayList<Prize>() : record,
+        return AppServer.page(record == null ? new ArrayList<Prize>() : record,
                 request.intParam("pageNum", 1) - 1, request.intParam("pageSize", 10));
     }
 
@@ -369,7 +369,7 @@ public class GameApi {
     /** One free draw a day. */
     private synchronized Object freeDraw(AppServer.Request request) {
         Store.Account user = request.user();
-        String today = new SimpleDateFormat("yyyyMMdd").format(new Date(now()));
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date(server.now()));
         if (today.equals(freeDraws.get(user.uid))) {
             throw new AppServer.ApiException(400, "今日免费礼物已领取");
         }
@@ -387,7 +387,7 @@ public class GameApi {
             total += weights[i];
         }
         Map<Integer, Prize> won = new LinkedHashMap<>();
-        long time = now();
+        long time = server.now();
         for (int n = 0; n < count; n++) {
             double pick = server.store.randomInt(1_000_000) / 1_000_000.0 * total;
             int index = 0;
@@ -436,7 +436,7 @@ public class GameApi {
             energy = new Energy();
             energies.put(roomKey, energy);
         }
-        if (energy.roundEnd > 0 && now() >= energy.roundEnd) {
+        if (energy.roundEnd > 0 && server.now() >= energy.roundEnd) {
             // The round is over: the bar starts again from empty.
             energy.roundEnd = 0;
             energy.energy = 0;
@@ -594,7 +594,7 @@ public class GameApi {
                 list.add(0, pkVoteInfo(pk, pk.scores));
             }
         }
-        return page(list, request.intParam("pageNum", 1) - 1, request.intParam("pageSize", 20));
+        return AppServer.page(list, request.intParam("pageNum", 1) - 1, request.intParam("pageSize", 20));
     }
 
     private Pk newPk(long roomId, int pkType, int seconds, List<Long> uids, long opUid, boolean oneToOne) {
@@ -616,7 +616,7 @@ public class GameApi {
         pk.pkType = pkType;
         pk.oneToOne = oneToOne;
         pk.opUid = opUid;
-        pk.start = now();
+        pk.start = server.now();
         pk.expireSeconds = seconds;
         pk.uids.addAll(uids);
         runningPks.put(roomId, pk);
@@ -626,14 +626,14 @@ public class GameApi {
             synchronized (GameApi.this) {
                 runningPk(pkRoomId);
             }
-        }, pk.end() - now() + 50, TimeUnit.MILLISECONDS);
+        }, pk.end() - server.now() + 50, TimeUnit.MILLISECONDS);
         return pk;
     }
 
     /** The room's PK while it runs; one whose time is up is ended and kept in the history. */
     private Pk runningPk(long roomId) {
         Pk pk = runningPks.get(roomId);
-        if (pk != null && now() >= pk.end()) {
+        if (pk != null && server.now() >= pk.end()) {
             pk.scores = currentScores(pk);
             runningPks.remove(roomId);
             finishedPks.put(pk.id, pk);
@@ -666,7 +666,7 @@ public class GameApi {
                 scores.put(vote.getKey(), (long) vote.getValue());
             }
         } else {
-            long end = Math.min(now(), pk.end());
+            long end = Math.min(server.now(), pk.end());
             for (GiftApi.GiftRecord record : giftRecords()) {
                 if (scores.containsKey(record.toUid) && record.time >= pk.start && record.time <= end) {
                     scores.put(record.toUid, scores.get(record.toUid) + record.gold);
@@ -698,7 +698,7 @@ public class GameApi {
         info.put("id", pk.id);
         info.put("roomId", pk.roomId);
         info.put("pkType", pk.pkType);
-        info.put("duration", (int) Math.max(0, (pk.end() - now() + 999) / 1000));
+        info.put("duration", (int) Math.max(0, (pk.end() - server.now() + 999) / 1000));
         info.put("detailList", contestants(pk, currentScores(pk)));
         return info;
     }
@@ -779,7 +779,7 @@ public class GameApi {
         spendGold(user.uid, (long) game.goldPrice * giftNum);
         game.id = nextGameId++;
         game.state = GAME_WAITING;
-        game.createTime = now();
+        game.createTime = server.now();
         games.put(game.id, game);
         return gameInfo(game);
     }
@@ -839,7 +839,7 @@ public class GameApi {
                 list.add(0, gameInfo(game));
             }
         }
-        return page(list, request.intParam("pageNum", 0), request.intParam("pageSize", 10));
+        return AppServer.page(list, request.intParam("pageNum", 0), request.intParam("pageSize", 10));
     }
 
     private static int choice(AppServer.Request request) {
@@ -1031,7 +1031,7 @@ public class GameApi {
             deal.roomUid = roomUid;
             deal.uid = auction.curMaxUid;
             deal.money = auction.curMaxMoney;
-            deal.time = now();
+            deal.time = server.now();
             deals.add(deal);
         }
         return auctionInfo(auction);
@@ -1229,14 +1229,10 @@ public class GameApi {
 
     // ------------------------------------------------------------------ helpers
 
-    private long now() {
-        return System.currentTimeMillis();
-    }
-
     /** Start of today (offset 0), yesterday (-1), ... in local time. */
     private long dayStart(int offsetDays) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(now());
+        calendar.setTimeInMillis(server.now());
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
@@ -1264,17 +1260,6 @@ public class GameApi {
         List<Map.Entry<Long, Long>> entries = new ArrayList<>(totals.entrySet());
         Collections.sort(entries, (a, b) -> Long.compare(b.getValue(), a.getValue()));
         return entries;
-    }
-
-    private static <T> List<T> page(List<T> list, int pageIndex, int pageSize) {
-        if (pageIndex < 0 || pageSize <= 0) {
-            return new ArrayList<>();
-        }
-        int from = pageIndex * pageSize;
-        if (from >= list.size()) {
-            return new ArrayList<>();
-        }
-        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + pageSize)));
     }
 
     /** A user as UserInfo has it, for rank rows. */

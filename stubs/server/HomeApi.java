@@ -80,24 +80,10 @@ public class HomeApi {
         return value instanceof Number ? ((Number) value).longValue() : 0;
     }
 
-    /** Page pageNum (from 1) of list, pageSize long. */
-    private static List<Map<String, Object>> page(List<Map<String, Object>> list, AppServer.Request request) {
-        int pageNum = Math.max(1, request.intParam("pageNum", 1));
-        int pageSize = request.intParam("pageSize", DEFAULT_PAGE_SIZE);
-        if (pageSize <= 0) {
-            throw new AppServer.ApiException(400, "bad pageSize");
-        }
-        int from = (pageNum - 1) * pageSize;
-        if (from >= list.size()) {
-            return new ArrayList<>();
-        }
-        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + pageSize)));
-    }
-
     /** A page of the hot rooms: every open room, the busiest first (HomeInfo). */
     private Object hot(AppServer.Request request) {
         Map<String, Object> homeInfo = new LinkedHashMap<>();
-        homeInfo.put("listRoom", page(openRooms(), request));
+        homeInfo.put("listRoom", AppServer.page(openRooms(), Math.max(1, request.intParam("pageNum", 1)) - 1, request.intParam("pageSize", DEFAULT_PAGE_SIZE)));
         return homeInfo;
     }
 
@@ -130,6 +116,6 @@ public class HomeApi {
                 rooms.add(room);
             }
         }
-        return page(rooms, request);
+        return AppServer.page(rooms, Math.max(1, request.intParam("pageNum", 1)) - 1, request.intParam("pageSize", DEFAULT_PAGE_SIZE));
     }
 }

@@ -212,7 +212,7 @@ public class MallApi {
             }
         }
         List<Object> beans = new ArrayList<>();
-        for (DressUp dressUp : SocialApi.page(list, request, "page")) {
+        for (DressUp dressUp : AppServer.page(list, Math.max(1, request.intParam("page", 1)) - 1, request.intParam("pageSize", 20))) {
             beans.add(dressUpBean(dressUp, uid));
         }
         return beans;
@@ -336,7 +336,7 @@ public class MallApi {
     private Object friendGoodsPage(AppServer.Request request) {
         request.user();
         List<Object> beans = new ArrayList<>();
-        for (FriendGoods g : SocialApi.page(friendGoods, request, "page")) {
+        for (FriendGoods g : AppServer.page(friendGoods, Math.max(1, request.intParam("page", 1)) - 1, request.intParam("pageSize", 20))) {
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("id", g.id);
             bean.put("goodsName", g.name);
@@ -397,7 +397,7 @@ public class MallApi {
         }
         int size = request.intParam("pageSize", 20);
         List<Object> beans = new ArrayList<>();
-        for (Goods g : SocialApi.slice(list, Math.max(0, request.intParam("page", 0)) * (long) size, size)) {
+        for (Goods g : AppServer.page(list, Math.max(0, request.intParam("page", 0)), size)) {
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("goodsId", String.valueOf(g.id));
             bean.put("name", g.name);

@@ -86,7 +86,6 @@ public class MomentApi {
     private final List<Report> reports = new ArrayList<>();
     private int nextMomentId = 1;
     private int nextCommentId = 1;
-    private long lastTime;
 
     MomentApi(AppServer server) {
         this.server = server;
@@ -179,7 +178,7 @@ public class MomentApi {
         moment.tape = tape;
         moment.tapeDuration = tape.isEmpty() ? 0 : tapeDuration;
         moment.topicId = topicId;
-        moment.createDate = now();
+        moment.createDate = server.now();
         moments.put(moment.id, moment);
         return momentInfo(moment, user.uid);
     }
@@ -210,7 +209,7 @@ public class MomentApi {
             selected.sort(newest);
         }
         List<Object> page = new ArrayList<>();
-        for (Moment moment : page(selected, request.intParam("pageNum", 1) - 1, pageSize(request))) {
+        for (Moment moment : AppServer.page(selected, request.intParam("pageNum", 1) - 1, pageSize(request))) {
             page.add(momentInfo(moment, viewer));
         }
         return page;
@@ -229,7 +228,7 @@ public class MomentApi {
         }
         top.sort(Comparator.comparingLong((Comment c) -> c.createDate).reversed());
         List<Object> commentList = new ArrayList<>();
-        for (Comment comment : page(top, request.intParam("pageNum", 1) - 1, pageSize(request))) {
+        for (Comment comment : AppServer.page(top, request.intParam("pageNum", 1) - 1, pageSize(request))) {
             commentList.add(commentInfo(comment, viewer));
         }
         info.put("commentList", commentList);
@@ -301,7 +300,7 @@ public class MomentApi {
         report.uid = user.uid;
         report.type = type;
         report.targetId = targetId;
-        report.createDate = now();
+        report.createDate = server.now();
         reports.add(report);
         return String.valueOf(reports.size());
     }
@@ -334,7 +333,7 @@ public class MomentApi {
         comment.momentId = moment.id;
         comment.uid = user.uid;
         comment.context = context;
-        comment.createDate = now();
+        comment.createDate = server.now();
         comments.put(comment.id, comment);
         if (comment.parentId == 0) {
             addMsg(moment.uid, user.uid, 1, moment.id, comment.id);
@@ -349,7 +348,7 @@ public class MomentApi {
         request.user();
         Comment parent = requireComment(request.intParam("playerId", 0));
         List<Object> page = new ArrayList<>();
-        for (Comment reply : page(repliesOf(parent.id), request.intParam("pageNum", 1) - 1, pageSize(request))) {
+        for (Comment reply : AppServer.page(repliesOf(parent.id), request.intParam("pageNum", 1) - 1, pageSize(request))) {
             page.add(replyInfo(reply));
         }
         return page;
@@ -404,7 +403,7 @@ public class MomentApi {
         }
         mine.sort(Comparator.comparingLong((Msg m) -> m.createDate).reversed());
         List<Object> page = new ArrayList<>();
-        for (Msg msg : page(mine, request.intParam("pageNum", 1) - 1, pageSize(request))) {
+        for (Msg msg : AppServer.page(mine, request.intParam("pageNum", 1) - 1, pageSize(request))) {
             Moment moment = moments.get(msg.momentId);
             Store.Account from = server.store.byUid(msg.fromUid);
             Map<String, Object> info = new LinkedHashMap<>();
@@ -611,14 +610,8 @@ public class MomentApi {
         msg.type = type;
         msg.momentId = momentId;
         msg.commentId = commentId;
-        msg.createDate = now();
+        msg.createDate = server.now();
         msgs.add(msg);
-    }
-
-    /** The current time in ms, strictly later than any earlier call, so that orders are stable. */
-    private long now() {
-        lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
-        return lastTime;
     }
 
     private static int pageSize(AppServer.Request request) {
@@ -627,15 +620,6 @@ public class MomentApi {
             throw new AppServer.ApiException(400, "bad pageSize");
         }
         return size;
-    }
-
-    /** Page index (from 0) of the list. */
-    static <T> List<T> page(List<T> list, int index, int size) {
-        int from = Math.max(0, index) * size;
-        if (index < 0 || from >= list.size()) {
-            return new ArrayList<>();
-        }
-        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
     }
 
     static String trim(String value) {

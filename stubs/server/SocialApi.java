@@ -178,7 +178,7 @@ public class SocialApi {
             if (isBlocked(targetUid, uid)) {
                 throw new AppServer.ApiException(BLOCKED, "对方已将你拉黑");
             }
-            following.computeIfAbsent(uid, k -> new HashMap<>()).putIfAbsent(targetUid, now());
+            following.computeIfAbsent(uid, k -> new HashMap<>()).putIfAbsent(targetUid, server.now());
         } else if (following.containsKey(uid)) {
             following.get(uid).remove(targetUid);
         }
@@ -238,7 +238,7 @@ public class SocialApi {
         card.id = nextCardId++;
         card.uidA = uidA;
         card.uidB = uidB;
-        card.createTime = now();
+        card.createTime = server.now();
         cards.put(card.id, card);
     }
 
@@ -308,7 +308,7 @@ public class SocialApi {
     private Object followingList(AppServer.Request request) {
         long uid = request.longParam("uid", 0);
         server.store.require(uid);
-        return page(following(uid), request, "pageNo").stream().map(target -> {
+        return AppServer.page(following(uid), Math.max(1, request.intParam("pageNo", 1)) - 1, request.intParam("pageSize", 20)).stream().map(target -> {
             Map<String, Object> info = userItem(target);
             info.put("fan", isFollowing(target, uid));
             info.put("userInRoom", server.module(RoomApi.class).roomOfUser(target));
@@ -320,7 +320,7 @@ public class SocialApi {
     private Object fansList(AppServer.Request request) {
         long uid = request.longParam("uid", 0);
         server.store.require(uid);
-        return page(fans(uid), request, "pageNo").stream().map(fan -> {
+        return AppServer.page(fans(uid), Math.max(1, request.intParam("pageNo", 1)) - 1, request.intParam("pageSize", 20)).stream().map(fan -> {
             Map<String, Object> info = userItem(fan);
             info.put("myFriend", isFollowing(uid, fan));
             return info;
@@ -409,7 +409,7 @@ public class SocialApi {
 
     private Map<String, Object> bestFriendBean(Card card, long uid) {
         long other = card.other(uid);
-        long end = card.relieveTime == 0 ? now() : card.relieveTime;
+        long end = card.relieveTime == 0 ? server.now() : card.relieveTime;
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("state", 1);
         bean.put("cardId", card.id);
@@ -437,7 +437,7 @@ public class SocialApi {
     }
 
     private synchronized Object relieve(AppServer.Request request) {
-        ownCard(request).relieveTime = now();
+        ownCard(request).relieveTime = server.now();
         return null;
     }
 
@@ -509,7 +509,7 @@ public class SocialApi {
             found.sort(Comparator.comparing((Store.Account a) -> -fansCount(a.uid)).thenComparing(a -> a.uid));
         }
         List<Object> list = new ArrayList<>();
-        for (Store.Account account : page(found, request, "pageNum")) {
+        for (Store.Account account : AppServer.page(found, Math.max(1, request.intParam("pageNum", 1)) - 1, request.intParam("pageSize", 20))) {
             list.add(server.module(UserApi.class).userInfo(account.uid));
         }
         return list;
@@ -597,20 +597,6 @@ public class SocialApi {
 
     // ---- helpers ----
 
-    /** One page of list; pages count from 1, and a page below 1 is the first. */
-    static <T> List<T> page(List<T> list, AppServer.Request request, String pageParam) {
-        int page = Math.max(1, request.intParam(pageParam, 1));
-        int size = request.intParam("pageSize", 20);
-        return slice(list, (page - 1) * (long) size, size);
-    }
-
-    static <T> List<T> slice(List<T> list, long from, int size) {
-        if (size <= 0 || from < 0 || from >= list.size()) {
-            return new ArrayList<>();
-        }
-        return new ArrayList<>(list.subList((int) from, (int) Math.min(list.size(), from + size)));
-    }
-
     private String text(long uid, String key) {
         Store.Account account = server.store.byUid(uid);
         Object value = account == null ? null : account.info.get(key);
@@ -625,13 +611,5 @@ public class SocialApi {
 
     private static boolean empty(String value) {
         return value == null || value.trim().isEmpty();
-    }
-
-    private long lastTime;
-
-    /** The time now, strictly increasing, so records made in one millisecond keep their order. */
-    private synchronized long now() {
-        lastTime = Math.max(lastTime + 1, System.currentTimeMillis());
-        return lastTime;
     }
 }

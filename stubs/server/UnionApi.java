@@ -53,7 +53,6 @@ public class UnionApi {
     private final Map<Long, Union> unions = new LinkedHashMap<>();
     private long nextUnionId = 5001;
     private long nextApplyId = 1;
-    private long lastTime;
 
     UnionApi(AppServer server) {
         this.server = server;
@@ -109,7 +108,7 @@ public class UnionApi {
         ranking.sort((a, b) -> a.members.size() != b.members.size()
                 ? Integer.compare(b.members.size(), a.members.size()) : Long.compare(a.id, b.id));
         Map<String, Object> bean = new LinkedHashMap<>();
-        bean.put("familyList", infos(page(ranking, request)));
+        bean.put("familyList", infos(AppServer.page(ranking, Math.max(0, request.intParam("current", 0)), request.intParam("pageSize", 20))));
         return bean;
     }
 
@@ -136,7 +135,7 @@ public class UnionApi {
         union.id = nextUnionId++;
         union.presidentUid = uid;
         edit(union, request);
-        union.createTime = now();
+        union.createTime = server.now();
         union.members.put(uid, union.createTime);
         unions.put(union.id, union);
         return unionInfo(union);
@@ -204,7 +203,7 @@ public class UnionApi {
         apply.uid = uid;
         apply.subUnionId = subUnionId;
         apply.status = APPLY_PENDING;
-        apply.time = now();
+        apply.time = server.now();
         union.applies.add(apply);
         return null;
     }
@@ -256,7 +255,7 @@ public class UnionApi {
                     if (unionOf(apply.uid) != null) {
                         throw new AppServer.ApiException(IN_UNION, "对方已加入其他公会");
                     }
-                    union.members.put(apply.uid, now());
+                    union.members.put(apply.uid, server.now());
                 }
             }
             apply.status = status;
@@ -273,7 +272,7 @@ public class UnionApi {
         uids.sort((a, b) -> a == union.presidentUid ? -1 : b == union.presidentUid ? 1
                 : Long.compare(union.members.get(a), union.members.get(b)));
         List<Object> infos = new ArrayList<>();
-        for (Long uid : page(uids, request)) {
+        for (Long uid : AppServer.page(uids, Math.max(0, request.intParam("current", 0)), request.intParam("pageSize", 20))) {
             Store.Account account = server.store.byUid(uid);
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("uid", uid);
@@ -308,7 +307,7 @@ public class UnionApi {
                 subs.add(sub);
             }
         }
-        return infos(page(subs, request));
+        return infos(AppServer.page(subs, Math.max(0, request.intParam("current", 0)), request.intParam("pageSize", 20)));
     }
 
     /** A member leaves; the president leaves only as the last member, which ends the union. */
@@ -334,11 +333,6 @@ public class UnionApi {
         return null;
     }
 
-    private static <T> List<T> page(List<T> list, AppServer.Request request) {
-        int size = request.intParam("pageSize", 20);
-        return SocialApi.slice(list, Math.max(0, request.intParam("current", 0)) * (long) size, size);
-    }
-
     private List<Object> infos(List<Union> list) {
         List<Object> infos = new ArrayList<>();
         for (Union union : list) {
@@ -358,10 +352,5 @@ public class UnionApi {
         info.put("createTime", union.createTime);
         info.put("member", union.members.size());
         return info;
-    }
-
-    private synchronized long now() {
-        lastTime = Math.max(lastTime + 1, System.currentTimeMillis());
-        return lastTime;
     }
 }
