@@ -4,23 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 
 import com.talvevex.family.presenter.FamilyPresenter;
-import com.talvevex.family.presenter.FamilyView;
 import com.talvevex.twxq.R;
-import com.talvevex.twxq.base.activity.BaseMvpActivity;
 import com.talvevex.twxq.model.find.family.FamilyModel;
 import com.talvevex.twxq.ui.common.widget.dialog.ConfirmDialog;
 import com.talvevex.twxq.ui.find.adapter.MemberListAdapter;
 import com.pelridor.erban.databinding.RefreshListBinding;
 import com.pelridor.erban.libcommon.base.factory.CreatePresenter;
 import com.pelridor.erban.libcommon.net.http.HttpClient;
-import com.pelridor.erban.libcommon.util.CollectionUtils;
-import com.pelridor.xchat_core.find.family.FamilyInfo;
 import com.pelridor.xchat_core.find.family.IFamilyCore;
 import com.pelridor.xchat_core.find.family.bean.MemberInfo;
-import com.pelridor.xchat_core.find.family.bean.MemberListInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager2;
 import com.pelridor.xchat_framework.util.util.JsonMap;
 
@@ -30,16 +24,12 @@ import com.pelridor.xchat_framework.util.util.JsonMap;
  * the role back).
  */
 @CreatePresenter(FamilyPresenter.class)
-public class MemberManagerActivity extends BaseMvpActivity<FamilyView, FamilyPresenter> implements FamilyView {
+public class MemberManagerActivity extends FamilyMembersActivity {
 
     private static final String EXTRA_KICK_MODE = "kick_mode";
 
     private RefreshListBinding binding;
-    private MemberListAdapter adapter;
-    private FamilyInfo familyInfo;
     private boolean kickMode;
-    /** Pages count from 0. */
-    private int page = 0;
     private final FamilyModel familyModel = new FamilyModel();
 
     /**
@@ -60,7 +50,7 @@ public class MemberManagerActivity extends BaseMvpActivity<FamilyView, FamilyPre
         initTitleBar(binding.toolbar);
         familyInfo = CoreManager2.getCore(IFamilyCore.class).getFamilyInfo();
 
-        adapter = new MemberListAdapter(kickMode);
+        MemberListAdapter adapter = new MemberListAdapter(kickMode);
         if (familyInfo != null) {
             adapter.setRoleLevel(familyInfo.getRoleStatus());
         }
@@ -83,28 +73,7 @@ public class MemberManagerActivity extends BaseMvpActivity<FamilyView, FamilyPre
                     break;
             }
         });
-        adapter.setOnLoadMoreListener(() -> {
-            page++;
-            getMvpPresenter().loadMembers(page, familyInfo);
-        }, binding.recyclerView);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.recyclerView.setAdapter(adapter);
-        binding.refreshLayout.setOnRefreshListener(this::loadData);
-
-        showLoading();
-        loadData();
-    }
-
-    @Override
-    protected void loadData() {
-        if (familyInfo == null) {
-            hideLoading();
-            binding.refreshLayout.setRefreshing(false);
-            showNoData("你还没有加入家族");
-            return;
-        }
-        page = 0;
-        getMvpPresenter().loadMembers(page, familyInfo);
+        initMembers(adapter, binding.recyclerView, binding.refreshLayout, "你还没有加入家族");
     }
 
     private void confirmRemove(MemberInfo member) {
@@ -137,40 +106,6 @@ public class MemberManagerActivity extends BaseMvpActivity<FamilyView, FamilyPre
                 toast(e.getMessage());
             }
         });
-    }
-
-    @Override
-    public void showMemberList(MemberListInfo info) {
-        hideLoading();
-        binding.refreshLayout.setRefreshing(false);
-        if (page == 0) {
-            if (info == null || CollectionUtils.isEmpty(info.getFamilyUsersDTOS())) {
-                adapter.setNewData(null);
-                showNoData("暂无成员");
-            } else {
-                hideStatus();
-                adapter.setNewData(info.getFamilyUsersDTOS());
-            }
-        } else if (info == null || CollectionUtils.isEmpty(info.getFamilyUsersDTOS())) {
-            page--;
-            adapter.loadMoreEnd(true);
-        } else {
-            adapter.addData(info.getFamilyUsersDTOS());
-            adapter.loadMoreComplete();
-        }
-    }
-
-    @Override
-    public void onMemberListError(String message) {
-        hideLoading();
-        binding.refreshLayout.setRefreshing(false);
-        toast(message);
-        if (page > 0) {
-            page--;
-            adapter.loadMoreFail();
-        } else {
-            showNetworkErr();
-        }
     }
 
     @Override
