@@ -6,27 +6,20 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.talvevex.twxq.R;
-import com.talvevex.twxq.base.activity.BaseActivity;
 import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.UriProvider;
-import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.bean.IMChatRoomMember;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
-import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.http_image.http.RequestParams;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
-import java.util.List;
 import java.util.Map;
 
 /**
  * 管理员列表
  * The admins of the current room; the owner can take a row's admin rights away (移除).
  */
-public class RoomManagerListActivity extends BaseActivity {
-
-    private RoomMemberAdapter adapter;
+public class RoomManagerListActivity extends RoomMembersActivity {
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, RoomManagerListActivity.class));
@@ -43,49 +36,14 @@ public class RoomManagerListActivity extends BaseActivity {
         loadData();
     }
 
-    private Map<String, String> roomParams(RoomInfo roomInfo) {
-        IAuthCore authCore = CoreManager.getCore(IAuthCore.class);
-        Map<String, String> params = RequestParams.getCommonParams();
-        params.put("uid", String.valueOf(authCore.getCurrentUid()));
-        params.put("ticket", authCore.getTicket());
-        params.put("roomId", String.valueOf(roomInfo.getRoomId()));
-        return params;
-    }
-
     @Override
-    public void onReloadData() {
-        loadData();
-    }
-
-    private void loadData() {
+    protected void loadData() {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
             finish();
             return;
         }
-        showLoading();
-        HttpClient.getInstance().get(UriProvider.getRoomAdminList(), roomParams(roomInfo),
-                new HttpClient.ResponseCallback<ServiceResult<List<IMChatRoomMember>>>() {
-                    @Override
-                    public void onResponse(ServiceResult<List<IMChatRoomMember>> response) {
-                        if (response == null || !response.isSuccess()) {
-                            hideLoading();
-                            toast(response == null ? "加载失败" : response.getMessage());
-                            return;
-                        }
-                        adapter.setNewData(response.getData());
-                        if (adapter.getData().isEmpty()) {
-                            showNoData("暂无管理员");
-                        } else {
-                            hideStatus();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                        showNetworkErr();
-                    }
-                });
+        loadMembers(UriProvider.getRoomAdminList(), roomParams(roomInfo), "暂无管理员");
     }
 
     private void removeManager(int position) {
