@@ -1,7 +1,5 @@
 package com.talvevex.twxq.room.widget.dialog;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -9,12 +7,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -68,19 +64,9 @@ public class OnlineListDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        int padding = (int) (12 * getResources().getDisplayMetrics().density);
-
-        titleText = new TextView(getContext());
-        titleText.setText("在线用户");
-        titleText.setTextColor(Color.BLACK);
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        titleText.setGravity(Gravity.CENTER);
-        titleText.setPadding(padding, padding, padding, padding);
-        root.addView(titleText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout root = RoomSheet.column(getContext(), "在线用户");
+        titleText = (TextView) root.getChildAt(0);
+        int padding = RoomSheet.padding(getContext());
 
         emptyText = new TextView(getContext());
         emptyText.setText("加载中...");
@@ -107,13 +93,7 @@ public class OnlineListDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Window window = getDialog() == null ? null : getDialog().getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
-                    getResources().getDisplayMetrics().heightPixels * 3 / 5);
-        }
+        RoomSheet.atBottom(this, 3 / 5f);
     }
 
     private void loadMembers() {
