@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -64,13 +63,6 @@ public class ChoiceDialog extends BaseDialogFragment {
         args.putString("result", result);
         dialog.setArguments(args);
         return dialog;
-    }
-
-    @Override
-    public int show(FragmentTransaction transaction, String tag) {
-        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.add(this, tag).addToBackStack(null);
-        return transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -236,45 +228,32 @@ public class ChoiceDialog extends BaseDialogFragment {
 
     /** Keeps the ball given; the game is over. */
     private void confirm() {
-        confirmButton.setEnabled(false);
-        HttpClient.getInstance().postRequest(UriProvider.postRoomMatchConfirm(), params(choiceResult), new HttpClient.ResponseCallback() {
-            @Override
-            public void onResponse(Object response) {
-                confirmButton.setEnabled(true);
-                JsonMap json = (JsonMap) response;
-                if (json != null && json.getInt("code") == 200) {
-                    dismissAllowingStateLoss();
-                } else {
-                    toast(json == null ? "确认失败" : json.getString("message"));
-                }
-            }
-
-            @Override
-            public void onError(Exception e) {
-                confirmButton.setEnabled(true);
-                toast("网络异常，请重试");
-            }
-        });
+        end(UriProvider.postRoomMatchConfirm(), confirmButton, "确认失败");
     }
 
     /** Gives the ball up; the game is over. */
     private void abandon() {
-        abandonButton.setEnabled(false);
-        HttpClient.getInstance().postRequest(UriProvider.cancelRoomMatchConfirm(), params(choiceResult), new HttpClient.ResponseCallback() {
+        end(UriProvider.cancelRoomMatchConfirm(), abandonButton, "放弃失败");
+    }
+
+    /** Sends the ball given to url; the dialog closes when the server agrees. */
+    private void end(String url, Button button, String failText) {
+        button.setEnabled(false);
+        HttpClient.getInstance().postRequest(url, params(choiceResult), new HttpClient.ResponseCallback() {
             @Override
             public void onResponse(Object response) {
-                abandonButton.setEnabled(true);
+                button.setEnabled(true);
                 JsonMap json = (JsonMap) response;
                 if (json != null && json.getInt("code") == 200) {
                     dismissAllowingStateLoss();
                 } else {
-                    toast(json == null ? "放弃失败" : json.getString("message"));
+                    toast(json == null ? failText : json.getString("message"));
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                abandonButton.setEnabled(true);
+                button.setEnabled(true);
                 toast("网络异常，请重试");
             }
         });
