@@ -162,9 +162,9 @@ public class SettingJobsTest extends SignedInServerTest {
         await(() -> settings.getSupportFragmentManager().findFragmentByTag("UpdateDialog") != null);
         DialogFragment update = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("UpdateDialog");
         assertEquals("V99.0", ((TextView) update.getView().findViewById(R.id.tv_version)).getText().toString());
-        // About shows the version.
+        // About shows the manifest's version.
         tap(settings.findViewById(R.id.rly_update));
-        assertTrue(((TextView) open(AboutActivity.class).findViewById(R.id.versions)).getText().toString().startsWith("版本号："));
+        assertEquals("版本号：1.0.0", ((TextView) open(AboutActivity.class).findViewById(R.id.versions)).getText().toString());
         // The lab switches to the test environment and logs out.
         tap(settings.findViewById(R.id.rly_lab));
         LabActivity lab = open(LabActivity.class);
