@@ -260,6 +260,7 @@ public class GiftApi {
                 }
             }
         }
+        server.module(TaskApi.class).updateLevels(sender, receivers);
         long roomId = roomUid > 0 ? server.module(RoomApi.class).roomIdOf(roomUid) : 0;
         if (gift.type == TYPE_FRIEND) {
             // A friend gift asks each receiver to become the sender's best friend.

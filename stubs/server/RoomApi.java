@@ -418,6 +418,8 @@ public class RoomApi {
             room = new Room(nextRoomId++, user.uid, type);
             Object nick = user.info.get("nick");
             room.title = (nick == null ? String.valueOf(user.erbanNo) : nick) + "的房间";
+            // A new room is tagged 新秀 (one of the tags the room cards know) until its settings give another.
+            room.roomTag = "新秀";
             rooms.put(room.roomId, room);
             roomsByOwner.put(user.uid, room);
         } else if (room.type != type) {

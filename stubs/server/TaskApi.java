@@ -1,5 +1,5 @@
 // Part of the server stand-in (see AppServer): the task centre (seven-day sign-in, new-user and daily
-// tasks and their 点点币 rewards), the rankings computed from the gifts sent, the real-name
+// tasks and their 点点币 rewards), the rankings and levels computed from the gifts sent, the real-name
 // verification code, the square (its chat hall channel, reports and the paid headline) and voice /
 // speed / micro matching, which picks from the users that exist.
 package server;
@@ -268,15 +268,48 @@ public class TaskApi {
         return list;
     }
 
-    /** UserLevelInfo's fields. */
+    /**
+     * UserLevelInfo's fields: each level with its points (the level rules: 1 gold given in gifts is
+     * 1 wealth point, 1 gold received is 1 charm point) and the points the next level needs.
+     */
     private synchronized Object userLevel(AppServer.Request request) {
         Store.Account account = server.store.require(request.longParam("uid", 0));
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("uid", account.uid);
         info.put("avatar", MomentApi.str(account, "avatar"));
-        info.put("experLevel", MomentApi.num(account, "experLevel"));
-        info.put("charmLevel", MomentApi.num(account, "charmLevel"));
+        for (String kind : new String[]{"exper", "charm"}) {
+            long points = points(account.uid, kind.equals("exper"));
+            info.put(kind + "Level", level(points));
+            info.put(kind + "Num", points);
+            info.put(kind + "NextNum", 10L * (level(points) + 1) * (level(points) + 1));
+        }
         return info;
+    }
+
+    /** Level n takes 10·n² points. */
+    private static int level(long points) {
+        return (int) Math.sqrt(points / 10.0);
+    }
+
+    /** The gold uid gave (wealth) or received (charm) in gifts. */
+    private long points(long uid, boolean wealth) {
+        long sum = 0;
+        for (GiftApi.GiftRecord gift : server.module(GiftApi.class).records()) {
+            sum += (wealth ? gift.fromUid : gift.toUid) == uid ? gift.gold : 0;
+        }
+        return sum;
+    }
+
+    /** After a gift: the sender's wealth level and the receivers' charm levels, in their profiles. */
+    void updateLevels(Store.Account sender, List<Store.Account> receivers) {
+        synchronized (sender.info) {
+            sender.info.put("experLevel", level(points(sender.uid, true)));
+        }
+        for (Store.Account receiver : receivers) {
+            synchronized (receiver.info) {
+                receiver.info.put("charmLevel", level(points(receiver.uid, false)));
+            }
+        }
     }
 
     // ---- real-name verification ----------------------------------------------------------------

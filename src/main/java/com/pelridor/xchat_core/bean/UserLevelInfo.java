@@ -9,6 +9,11 @@ public class UserLevelInfo {
     private String avatar;
     private int experLevel;
     private int charmLevel;
+    /** The points of each level and the points its next level takes. */
+    private long experNum;
+    private long experNextNum;
+    private long charmNum;
+    private long charmNextNum;
 
     public long getUid() {
         return uid;
@@ -24,5 +29,21 @@ public class UserLevelInfo {
 
     public int getCharmLevel() {
         return charmLevel;
+    }
+
+    public long getExperNum() {
+        return experNum;
+    }
+
+    public long getExperNextNum() {
+        return experNextNum;
+    }
+
+    public long getCharmNum() {
+        return charmNum;
+    }
+
+    public long getCharmNextNum() {
+        return charmNextNum;
     }
 }

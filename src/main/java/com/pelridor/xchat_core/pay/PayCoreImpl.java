@@ -2,10 +2,14 @@ package com.pelridor.xchat_core.pay;
 
 import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.auth.AccountInfo;
+import com.pelridor.xchat_core.auth.IAuthClient;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.pay.bean.DianDianCoinInfo;
 import com.pelridor.xchat_core.pay.bean.WalletInfo;
 import com.pelridor.xchat_framework.coremanager.BaseCore;
+import com.pelridor.xchat_framework.coremanager.CoreEvent;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.coremanager.CoreManager2;
 import com.pelridor.xchat_framework.http_image.http.RequestParams;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
@@ -14,12 +18,26 @@ import java.util.Map;
 
 /**
  * Holds the wallet and the lucky clovers last loaded or handed in, and tells listeners of each
- * change.
+ * change. The wallet is loaded at each login and dropped at logout.
  */
 public class PayCoreImpl extends BaseCore implements IPayCore {
 
     private WalletInfo walletInfo;
     private DianDianCoinInfo dianDianCoinInfo;
+
+    public PayCoreImpl() {
+        CoreManager.addClient(this);
+    }
+
+    @CoreEvent(coreClientClass = IAuthClient.class)
+    public void onLogin(AccountInfo accountInfo) {
+        getWalletInfo(accountInfo.getUid());
+    }
+
+    @CoreEvent(coreClientClass = IAuthClient.class)
+    public void onLogout() {
+        walletInfo = null;
+    }
 
     @Override
     public void getWalletInfo(long uid) {

@@ -4,47 +4,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelridor.erban.libcommon.tinderstack.TinderStackLayout;
-import com.pelridor.xchat_core.SignedInServerTest;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.user.VersionsCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.twxq.R;
+import com.talvevex.twxq.ScreenTest;
+import com.talvevex.twxq.ui.MainActivity;
+import com.talvevex.twxq.ui.find.activity.SpeedDatingActivity;
 import com.talvevex.twxq.ui.find.activity.MicroMatchingActivity;
 import com.talvevex.twxq.ui.find.activity.SquareActivity;
-import com.talvevex.twxq.ui.find.fragment.SpeedDatingFragment;
 import com.talvevex.twxq.ui.find.view.PublicMessageView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The square (chat hall and paid headline) and the matching screens. */
-public class FindJobsTest extends SignedInServerTest {
+/** The square (chat hall and paid headline) and the matching screens, from the home tab. */
+public class FindJobsTest extends ScreenTest {
 
     @Test
     public void squareChatHallAndPaidHeadline() throws Exception {
         logIn("13800000121");
         post(UriProvider.updateUserInfo(), "nick", "广场客");
         topUp(2);
+        // The main screen logs in again (the wallet loads) and reads the config; its header opens the square.
+        MainActivity main = main(0);
         VersionsCore versions = CoreManager.getCore(VersionsCore.class);
-        versions.getConfig();
         await(versions::isGetNewConfigData);
-        SquareActivity square = Robolectric.buildActivity(SquareActivity.class).setup().get();
+        tap(main.findViewById(R.id.iv_headline));
+        SquareActivity square = open(SquareActivity.class);
         View hall = square.getSupportFragmentManager().findFragmentByTag("SquareFragment").getView();
         PublicMessageView messages = hall.findViewById(R.id.message_view);
         settle();
@@ -61,6 +60,7 @@ public class FindJobsTest extends SignedInServerTest {
         square.findViewById(R.id.tv_make_headlines).performClick();
         settle();
         View buy = ((DialogFragment) square.getSupportFragmentManager().findFragmentByTag("HeadlinesDialog")).getView();
+        assertEquals("300.0", ((TextView) buy.findViewById(R.id.tv_gold_number)).getText().toString());
         ((EditText) buy.findViewById(R.id.et_headlines_content)).setText("今晚八点开黑");
         buy.findViewById(R.id.tv_headlines).performClick();
         TextView content = square.findViewById(R.id.tv_headlines_content);
@@ -79,15 +79,13 @@ public class FindJobsTest extends SignedInServerTest {
         logIn("13800000132");
         post(UriProvider.updateUserInfo(), "nick", "小刚", "gender", "1");
         logIn("13800000133");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, SpeedDatingFragment.newInstance()).commitNow();
-        TextView nick = host.findViewById(R.id.userNick);
+        main(0).findViewById(R.id.tv_home_speed_dating).performClick();
+        SpeedDatingActivity speed = open(SpeedDatingActivity.class);
+        TextView nick = speed.findViewById(R.id.userNick);
         await(() -> "小芳".equals(nick.getText().toString()));
-        host.findViewById(R.id.ic_speed_friend).performClick();
-        Intent next = shadowOf(host).getNextStartedActivity();
+        speed.findViewById(R.id.ic_speed_friend).performClick();
 
-        MicroMatchingActivity match = Robolectric.buildActivity(MicroMatchingActivity.class, next).setup().get();
+        MicroMatchingActivity match = open(MicroMatchingActivity.class);
         TinderStackLayout<?> stack = match.findViewById(R.id.tsl_matchs);
         await(() -> stack.getChildCount() == 2);
         withText(match.findViewById(R.id.toolbar), "筛选").performClick();
@@ -106,25 +104,5 @@ public class FindJobsTest extends SignedInServerTest {
         card.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 900, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> stack.getChildCount() == 1 && stack.getChildAt(0) != card);
-    }
-
-    /** Lets posted work, layout and short animations run. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

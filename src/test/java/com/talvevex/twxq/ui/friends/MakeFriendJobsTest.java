@@ -3,7 +3,6 @@ package com.talvevex.twxq.ui.friends;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -12,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.pelridor.xchat_core.SignedInServerTest;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.talvevex.twxq.R;
+import com.talvevex.twxq.ScreenTest;
 import com.talvevex.twxq.ui.MainActivity;
 import com.talvevex.twxq.ui.search.SearchActivity;
 
@@ -23,13 +22,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** The make-friends tab of the main screen: labels, type chips, the sex filter, the city picker and search. */
-public class MakeFriendJobsTest extends SignedInServerTest {
+public class MakeFriendJobsTest extends ScreenTest {
 
     @Test
     public void makeFriendsTabFiltersUsersByTypeSexAndCity() throws Exception {
@@ -37,9 +35,7 @@ public class MakeFriendJobsTest extends SignedInServerTest {
         user("13800000142", "小明", "1", "440100");
         user("13800000143", "小杭", "2", "330100");
         logIn("13800000144");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(1).performClick();
-        settle();
+        MainActivity main = main(1);
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag("MakeFriendFragment");
         View page = tab.getView();
         TextView location = page.findViewById(R.id.tv_location);
@@ -113,25 +109,6 @@ public class MakeFriendJobsTest extends SignedInServerTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (withText(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

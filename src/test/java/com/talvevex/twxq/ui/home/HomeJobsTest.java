@@ -1,116 +1,109 @@
 package com.talvevex.twxq.ui.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.databinding.DataBindingUtil;
-import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pelridor.erban.databinding.UserLevelInfoBinding;
-import com.pelridor.xchat_core.SignedInServerTest;
 import com.pelridor.xchat_core.UriProvider;
-import com.pelridor.xchat_core.bean.RankingInfo;
-import com.pelridor.xchat_core.bean.UserLevelInfo;
 import com.pelridor.xchat_core.gift.IGiftCore;
-import com.pelridor.xchat_core.user.bean.AttentionInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.talvevex.home.presenter.AttentionPresenter;
-import com.talvevex.home.presenter.AttentionView;
 import com.talvevex.twxq.R;
-import com.talvevex.twxq.ranking.RankingPresenter;
-import com.talvevex.twxq.ranking.RankingView;
+import com.talvevex.twxq.ScreenTest;
+import com.talvevex.twxq.ranking.GradeRuleActivity;
 import com.talvevex.twxq.room.AVRoomActivity;
-import com.talvevex.twxq.ui.home.view.HomeAttentionView;
+import com.talvevex.twxq.ui.MainActivity;
 import com.talvevex.twxq.ui.message.activity.AttentionListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-
-import java.time.Duration;
-import java.util.List;
 
 import server.GiftApi;
 
-/**
- * The home page's followed users with the follow button (no screen of the app holds them: the view
- * stands in a plain activity, the presenter reports to a recorder), and the rankings with the level
- * rules.
- */
-public class HomeJobsTest extends SignedInServerTest {
+/** The home tab of the main screen: its room lists, the users I follow, the rankings with the level rules. */
+public class HomeJobsTest extends ScreenTest {
 
-    private final Recorder view = new Recorder();
+    /** The row (a card) of the list of page (a fragment of the home tab's pager) that shows text, waiting for it. */
+    private View card(Fragment page, String text) throws Exception {
+        View[] row = new View[1];
+        await(() -> {
+            RecyclerView list = laidOut(page.getView().findViewById(R.id.rv_base_list));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                row[0] = withText(list.getChildAt(i), text) != null ? list.getChildAt(i) : row[0];
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    @Test
+    public void homeListsOpenRoomsByCategoryAndEntersOne() throws Exception {
+        logIn("13800000091");
+        post(UriProvider.updateUserInfo(), "nick", "小新");
+        post(UriProvider.openRoom(), "type", "3");
+        long tagged = logIn("13800000092");
+        post(UriProvider.updateUserInfo(), "nick", "小交");
+        post(UriProvider.openRoom(), "type", "3");
+        post(UriProvider.updateRoomInfo(), "roomTag", "交友", "tagId", "3");
+        logIn("13800000093");
+
+        Fragment home = main(0).getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        // The hot rooms, each card with its room's tag (a new room's is 新秀); a tab per category.
+        Fragment hot = home.getChildFragmentManager().getFragments().get(0);
+        assertEquals("新秀", ((TextView) card(hot, "小新的房间").findViewById(R.id.tv_label_label)).getText().toString());
+        assertEquals("交友", ((TextView) card(hot, "小交的房间").findViewById(R.id.tv_label_label)).getText().toString());
+        View tabs = home.getView().findViewById(R.id.mi_home_tab);
+        await(() -> withText(tabs, "交友") != null);
+        withText(tabs, "交友").performClick();
+        settle();
+        Fragment category = home.getChildFragmentManager().getFragments().get(1);
+        card(category, "小交的房间").performClick();
+        assertEquals(tagged, started(AVRoomActivity.class).getLongExtra("ROOM_UID", 0));
+    }
 
     @Test
     public void followedUserShowsOnTheHomePageAndOpensHisRoom() throws Exception {
         long followed = logIn("13800000101");
         post(UriProvider.updateUserInfo(), "nick", "小关", "gender", "2");
         logIn("13800000102");
-        AttentionPresenter presenter = new AttentionPresenter();
-        presenter.attachMvpView(view.view(AttentionView.class));
-        presenter.followUser(String.valueOf(followed), 4);
-        assertEquals(4, (int) view.expect("onFollowSuccess"));
-        presenter.loadAttentionList(1, 6);
-        ServiceResult<List<AttentionInfo>> following = view.expect("showAttentionList");
+        post(UriProvider.praise(), "likedUid", String.valueOf(followed), "type", "1");
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HomeAttentionView attention = new HomeAttentionView(host);
-        host.setContentView(attention);
-        attention.setListData(following.getData());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View row = ((RecyclerView) attention.findViewById(R.id.rv_home_attention_room)).getChildAt(0);
+        MainActivity main = main(0);
+        RecyclerView rows = main.findViewById(R.id.rv_home_attention_room);
+        await(() -> laidOut(rows).getChildCount() == 1);
+        View row = rows.getChildAt(0);
         assertEquals("小关", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.performClick();
-        Intent room = shadowOf(host).getNextStartedActivity();
-        assertEquals(AVRoomActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals(followed, room.getLongExtra("ROOM_UID", 0));
-        attention.findViewById(R.id.showAllAttention).performClick();
-        assertEquals(AttentionListActivity.class.getName(),
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(followed, started(AVRoomActivity.class).getLongExtra("ROOM_UID", 0));
+        main.findViewById(R.id.showAllAttention).performClick();
+        started(AttentionListActivity.class);
     }
 
     @Test
-    public void charmRankingAndLevelRules() throws Exception {
+    public void rankingsAndLevelRulesFromTheHomePage() throws Exception {
         long receiver = logIn("13800000111");
+        post(UriProvider.updateUserInfo(), "nick", "小魅");
         logIn("13800000112");
+        post(UriProvider.updateUserInfo(), "nick", "小富");
         topUp(2);
         CoreManager.getCore(IGiftCore.class).sendRoomGift(2, receiver, 0, 3, 20, 2);
         await(() -> !server.module(GiftApi.class).records().isEmpty());
-        RankingPresenter presenter = new RankingPresenter();
-        presenter.attachMvpView(view.view(RankingView.class));
-        presenter.loadRanking(2, 1);
-        List<RankingInfo> charm = view.expect("showRanking");
-        assertEquals(1, charm.size());
-        assertEquals(receiver, charm.get(0).getUid());
-        presenter.loadUserLevel(String.valueOf(receiver));
-        UserLevelInfo level = view.expect("showUserLevel");
-        assertEquals(receiver, level.getUid());
+        logIn("13800000111");
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        UserLevelInfoBinding rules = DataBindingUtil.inflate(LayoutInflater.from(host), R.layout.fragment_grade_rule, null, false);
-        rules.setUserLevelInfo(level);
-        rules.setSelected(true);
-        rules.executePendingBindings();
-        assertEquals(1, count(rules.getRoot(), host.getString(R.string.charm_info)));
-        rules.setSelected(false);
-        rules.executePendingBindings();
-        assertEquals(1, count(rules.getRoot(), host.getString(R.string.gold_info)));
-    }
-
-    private static int count(View view, String text) {
-        int found = view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? 1 : 0;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found += count(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-        return found;
+        main(0).findViewById(R.id.tv_home_ranking).performClick();
+        GradeRuleActivity ranking = open(GradeRuleActivity.class);
+        View page = ranking.getWindow().getDecorView();
+        // The wealth ranking first: the sender; my wealth level is 0.
+        RecyclerView rows = ranking.findViewById(R.id.recycler_view);
+        await(() -> rows.getChildCount() == 1 && withText(rows, "1  小富") != null);
+        waitFor(page, ranking.getString(R.string.gold_info));
+        waitFor(page, "再得10财富值升到Lv.1");
+        // The charm side: the 60 gold received make charm level 2 (level n takes 10·n² points).
+        withText(page, "魅力榜").performClick();
+        await(() -> withText(rows, "1  小魅") != null);
+        waitFor(page, ranking.getString(R.string.charm_info));
+        waitFor(page, "再得30魅力值升到Lv.3");
+        assertEquals(1, rows.getChildCount());
     }
 }

@@ -117,7 +117,10 @@ public class MeJobsTest extends SignedInServerTest {
                 "", "小王", "13800000000", "带上桌游", server.url() + "/poster.png");
         form.expect("requestAddActionSuccessView");
 
-        ShowActivitiesActivity list = open(ShowActivitiesActivity.class, ShowActivitiesActivity::start);
+        // The home tab's entry opens the list.
+        open(MainActivity.class, MainActivity::launch).findViewById(R.id.tv_home_activities).performClick();
+        ShowActivitiesActivity list = Robolectric.buildActivity(ShowActivitiesActivity.class,
+                started(ShowActivitiesActivity.class)).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         await(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).performClick();

@@ -3,14 +3,21 @@ package com.talvevex.twxq.ui.home.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
+import com.talvevex.home.presenter.AttentionPresenter;
+import com.talvevex.home.presenter.AttentionView;
 import com.talvevex.home.presenter.HomeContentPresenter;
 import com.talvevex.home.presenter.HomeContentView;
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.base.adapter.FragmentListAdapter;
 import com.talvevex.twxq.base.dialog.BaseMvpFragment;
+import com.talvevex.twxq.ranking.GradeRuleActivity;
+import com.talvevex.twxq.ui.find.activity.SpeedDatingActivity;
 import com.talvevex.twxq.ui.home.adpater.TabNavigatorAdapter;
+import com.talvevex.twxq.ui.home.view.HomeAttentionView;
 import com.talvevex.twxq.ui.home.view.HomeHeaderView;
+import com.talvevex.twxq.ui.me.activities.ShowActivitiesActivity;
 import com.talvevex.twxq.ui.widget.magicindicator.MagicIndicator;
 import com.talvevex.twxq.ui.widget.magicindicator.MagicIndicatorHelper;
 import com.talvevex.twxq.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -25,21 +32,24 @@ import com.pelridor.xchat_core.home.HeadlinesInfo;
 import com.pelridor.xchat_core.home.IHomeCoreClient;
 import com.pelridor.xchat_core.home.TabInfo;
 import com.pelridor.xchat_core.im.custom.bean.PublicChatRoomAttachment;
+import com.pelridor.xchat_core.user.bean.AttentionInfo;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager2;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 首页
- * The header (banners, the public-chat danmaku, the dating-purpose grid), then the room tabs: 热门
- * (HotRoomFragment) and one tab per room category (CategoryRoomFragment). A pull refreshes the
- * header's content and asks the visible list to refresh (OnRefreshByHome); the lists answer with
- * onRefreshEnd.
+ * The header (banners, the public-chat danmaku, the dating-purpose grid), the entries to speed
+ * dating, the activities and the rankings, the users I follow (AttentionPresenter, refreshed on each
+ * resume), then the room tabs: 热门 (HotRoomFragment) and one tab per room category
+ * (CategoryRoomFragment). A pull refreshes the header's content and asks the visible list to
+ * refresh (OnRefreshByHome); the lists answer with onRefreshEnd.
  */
 @PresenterBinding(HomeContentPresenter.class)
-public class HomeFragment extends BaseMvpFragment<HomeContentView, HomeContentPresenter> implements HomeContentView {
+public class HomeFragment extends BaseMvpFragment<HomeContentView, HomeContentPresenter> implements HomeContentView, AttentionView {
 
     private static final String PAGE_TYPE = "home_page";
 
@@ -49,6 +59,8 @@ public class HomeFragment extends BaseMvpFragment<HomeContentView, HomeContentPr
     private ViewPager viewPager;
     private String cityCode = "";
     private boolean tabsShown;
+    private HomeAttentionView attentionView;
+    private final AttentionPresenter attentionPresenter = new AttentionPresenter();
 
     @Override
     protected int getRootLayoutId() {
@@ -61,6 +73,9 @@ public class HomeFragment extends BaseMvpFragment<HomeContentView, HomeContentPr
         headerView = mView.findViewById(R.id.home_header);
         magicIndicator = mView.findViewById(R.id.mi_home_tab);
         viewPager = mView.findViewById(R.id.vp_home);
+        attentionView = new HomeAttentionView(mContext);
+        ((ViewGroup) mView.findViewById(R.id.fl_home_attention)).addView(attentionView);
+        attentionPresenter.attachMvpView(this);
         refreshLayout.setEnableLoadMore(false);
         // Until the category tabs arrive the page holds the hot rooms alone.
         showTabs(new ArrayList<>());
@@ -71,8 +86,12 @@ public class HomeFragment extends BaseMvpFragment<HomeContentView, HomeContentPr
     protected void initListeners() {
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             loadHeader();
+            attentionPresenter.loadAttentionList(1, 6);
             CoreManager2.notifyClients(IHomeCoreClient.class, "OnRefreshByHome");
         });
+        mView.findViewById(R.id.tv_home_speed_dating).setOnClickListener(v -> SpeedDatingActivity.start(mContext));
+        mView.findViewById(R.id.tv_home_activities).setOnClickListener(v -> ShowActivitiesActivity.start(mContext));
+        mView.findViewById(R.id.tv_home_ranking).setOnClickListener(v -> GradeRuleActivity.start(mContext));
     }
 
     @Override
@@ -148,6 +167,11 @@ public class HomeFragment extends BaseMvpFragment<HomeContentView, HomeContentPr
         headerView.setDanMu(messages);
     }
 
+    @Override
+    public void showAttentionList(ServiceResult<List<AttentionInfo>> result) {
+        attentionView.setListData(result.getData());
+    }
+
     @CoreEvent(coreClientClass = IMakeFriendClient.class)
     public void onLocalRegionSucceed(LocalRegionBean bean, String pageType) {
         if (!PAGE_TYPE.equals(pageType) || bean == null) {
@@ -176,6 +200,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContentView, HomeContentPr
     public void onResume() {
         super.onResume();
         headerView.toggleDanmaku();
+        attentionPresenter.loadAttentionList(1, 6);
     }
 
     @Override
@@ -187,6 +212,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContentView, HomeContentPr
     @Override
     public void onDestroyView() {
         headerView.releaseDanmaku();
+        attentionPresenter.detachMvpView();
         super.onDestroyView();
     }
 }

@@ -1,0 +1,108 @@
+package com.talvevex.twxq;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelridor.xchat_core.SignedInServerTest;
+import com.talvevex.twxq.ui.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import server.AccountApi;
+
+/** SignedInServerTest run through the app's screens: the main screen, the screens the app starts, views by text. */
+public abstract class ScreenTest extends SignedInServerTest {
+
+    /** The main screen as the launcher opens it (a kept login logs in again), on tab index. */
+    protected MainActivity main(int index) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(index).performClick();
+        settle();
+        return main;
+    }
+
+    /** The next screen of type that the app started (anywhere; others passed over), waiting for it. */
+    protected Intent started(Class<? extends Activity> type) throws Exception {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Opens the next screen of type that the app started, as Android does. */
+    protected <A extends Activity> A open(Class<A> type) throws Exception {
+        A activity = Robolectric.buildActivity(type, started(type)).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The last SMS code the server sent to phone, waiting for one. */
+    protected String code(String phone) throws Exception {
+        await(() -> server.module(AccountApi.class).lastCode(phone) != null);
+        return server.module(AccountApi.class).lastCode(phone);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A tap past the app's rapid-click guard (500 ms between accepted taps). */
+    protected static void tap(View view) throws InterruptedException {
+        Thread.sleep(510);
+        view.performClick();
+        settle();
+    }
+
+    /** Lays list out on a whole screen, so that it makes a row for each item whatever room its page gives it. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        DisplayMetrics screen = list.getResources().getDisplayMetrics();
+        list.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        return list;
+    }
+
+    /** Lets posted work, layout and short animations run. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The view under root that shows text, or null. */
+    protected static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until root shows text; that view. */
+    protected View waitFor(View root, String text) throws Exception {
+        await(() -> withText(root, text) != null);
+        return withText(root, text);
+    }
+}
