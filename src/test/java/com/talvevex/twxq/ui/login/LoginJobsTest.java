@@ -16,19 +16,23 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.pelridor.xchat_core.SignedInServerTest;
 import com.pelridor.xchat_core.WebUrl;
+import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.twxq.R;
+import com.talvevex.twxq.ScreenTest;
 import com.talvevex.twxq.ui.MainActivity;
 import com.talvevex.twxq.ui.login.activity.AddUserInfoActivity;
+import com.talvevex.twxq.ui.login.activity.ForgetPwdActivity;
+import com.talvevex.twxq.ui.login.activity.LoginActivity;
 import com.talvevex.twxq.ui.login.activity.LoginTypeSelectActivity;
+import com.talvevex.twxq.ui.login.activity.RegisterActivity;
+import com.talvevex.twxq.ui.login.activity.SmsCodeLoginActivity;
 import com.talvevex.twxq.ui.web.CommonWebViewActivity;
 import com.talvevex.twxq.ui.widget.dialog.FirstOpenTipDialog;
-import com.talvevex.twxq.utils.PageNavigator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,39 +41,42 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** The login choice and the profile form after registering, run from their screens. */
-public class LoginJobsTest extends SignedInServerTest {
-
-    /** The next activity started (anywhere in the app) of that type, waiting for it; others are passed over. */
-    private Intent started(Class<? extends Activity> type) throws Exception {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private <T extends Activity> T open(Class<T> type) throws Exception {
-        T activity = Robolectric.buildActivity(type, started(type)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
+/** The login screens as a new user reaches them from the main screen, and the profile form after registering. */
+public class LoginJobsTest extends ScreenTest {
 
     private void awaitToast(String text) throws Exception {
         await(() -> ShadowToast.showedToast(text));
         ShadowToast.reset();
     }
 
+    /** Waits until phone's account is the one logged in. */
+    private void awaitLoggedIn(String phone) throws Exception {
+        IAuthCore auth = CoreManager.getCore(IAuthCore.class);
+        await(() -> server.store.byPhone(phone) != null && auth.getTicket() != null
+                && auth.getTicket().equals(server.store.byPhone(phone).ticket));
+    }
+
+    /** The login choice as the main screen opens it when no account is kept. */
+    private LoginTypeSelectActivity loginChoice() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        return open(LoginTypeSelectActivity.class);
+    }
+
+    /** The phone and password login: the login choice, its SMS login, then 手机密码登录. */
+    private LoginActivity passwordLogin() throws Exception {
+        tap(loginChoice().findViewById(R.id.tv_login));
+        tap(open(SmsCodeLoginActivity.class).findViewById(R.id.tv_phone_pwd_login));
+        return open(LoginActivity.class);
+    }
+
+    /** An account of phone with a password, as registering makes one. */
+    private void account(String phone, String password) {
+        server.store.setPassword(server.store.create(phone), password);
+    }
+
     @Test
     public void loginChoiceShowsNoticeAndTriesEachWay() throws Exception {
-        PageNavigator.openLogin(Robolectric.buildActivity(Activity.class).setup().get());
-        LoginTypeSelectActivity choice = open(LoginTypeSelectActivity.class);
+        LoginTypeSelectActivity choice = loginChoice();
         // The first-open notice: its privacy link opens the policy page, "同意" closes it.
         FirstOpenTipDialog tip = (FirstOpenTipDialog) choice.getSupportFragmentManager().getFragments().get(0);
         TextView desc = tip.getView().findViewById(R.id.tv_desc);
@@ -94,6 +101,60 @@ public class LoginJobsTest extends SignedInServerTest {
     }
 
     @Test
+    public void logInWithPhoneAndPassword() throws Exception {
+        account("13700000003", "secret3");
+        LoginActivity login = passwordLogin();
+        type(login, R.id.et_phone, "13700000003");
+        type(login, R.id.et_pw, "secret3");
+        tap(login.findViewById(R.id.tv_login));
+        await(login::isFinishing);
+        awaitLoggedIn("13700000003");
+    }
+
+    @Test
+    public void logInWithPhoneAndSmsCode() throws Exception {
+        tap(loginChoice().findViewById(R.id.tv_login));
+        SmsCodeLoginActivity sms = open(SmsCodeLoginActivity.class);
+        type(sms, R.id.et_user_phone, "13700000004");
+        tap(sms.findViewById(R.id.tv_sms_get_code));
+        type(sms, R.id.et_sms_code, code("13700000004"));
+        tap(sms.findViewById(R.id.tv_next));
+        await(sms::isFinishing);
+        awaitLoggedIn("13700000004");
+    }
+
+    @Test
+    public void registerFromThePasswordLogin() throws Exception {
+        tap(passwordLogin().findViewById(R.id.tv_register_new));
+        RegisterActivity register = open(RegisterActivity.class);
+        type(register, R.id.et_phone, "13700000005");
+        tap(register.findViewById(R.id.tv_get_code));
+        type(register, R.id.et_code, code("13700000005"));
+        type(register, R.id.et_pwd, "secret5");
+        tap(register.findViewById(R.id.tv_register));
+        awaitToast("注册成功！");
+        // Registered, then logged in with the same phone and password.
+        awaitLoggedIn("13700000005");
+        assertTrue(server.store.checkPassword(server.store.byPhone("13700000005"), "secret5"));
+    }
+
+    @Test
+    public void resetAForgottenPassword() throws Exception {
+        account("13700000006", "secret6");
+        tap(passwordLogin().findViewById(R.id.tv_forget_pw));
+        ForgetPwdActivity reset = open(ForgetPwdActivity.class);
+        type(reset, R.id.et_phone, "13700000006");
+        tap(reset.findViewById(R.id.tv_get_code));
+        type(reset, R.id.et_code, code("13700000006"));
+        type(reset, R.id.et_pwd, "newpass6");
+        type(reset, R.id.et_repeat_pwd, "newpass6");
+        tap(reset.findViewById(R.id.tv_confirm));
+        awaitToast("重置密码成功！");
+        assertTrue(reset.isFinishing());
+        assertTrue(server.store.checkPassword(server.store.byPhone("13700000006"), "newpass6"));
+    }
+
+    @Test
     public void newUserCompletesProfileFromMainScreen() throws Exception {
         long uid = logIn("13700000007");
         // The main screen logs the kept account in again; its profile has no nick yet.
@@ -102,7 +163,7 @@ public class LoginJobsTest extends SignedInServerTest {
 
         // Avatar from the gallery: the picked picture comes back as the gallery's result.
         form.findViewById(R.id.fl_change_avatar).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选择");
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选择").performClick();
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picture = new File(form.getCacheDir(), "gallery.png");
@@ -125,15 +186,5 @@ public class LoginJobsTest extends SignedInServerTest {
         assertEquals(2, info.get("gender"));
         assertEquals(((TextView) form.findViewById(R.id.tv_birth)).getText().toString(), info.get("birthStr"));
         assertTrue(String.valueOf(info.get("avatar")).startsWith("http"));
-    }
-
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                clickText(((android.view.ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 }

@@ -70,6 +70,7 @@ class LoginActivity : BaseMvpActivity<IPhoneLoginView, PhoneLoginPresenter>(), V
         findViewById<DrawableTextView>(R.id.tv_login).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_forget_pw).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_register_new).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_sms_code_login).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_user_agreement).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_user_policy).setOnClickListener(this)
@@ -101,6 +102,7 @@ class LoginActivity : BaseMvpActivity<IPhoneLoginView, PhoneLoginPresenter>(), V
                 SmsCodeLoginActivity.start(this)
                 finish()
             }
+            R.id.tv_register_new -> startActivity(Intent(this, RegisterActivity::class.java))
             R.id.tv_forget_pw -> {
                 this.startActivity(Intent(this, ForgetPwdActivity::class.java))
             }
