@@ -351,14 +351,17 @@ public class AccountApi {
         return null;
     }
 
+    /** Whether uid has a WeChat (LOGIN_WECHAT) or QQ (LOGIN_QQ) account bound. */
+    boolean thirdBound(long uid, int type) {
+        return thirdAccounts.entrySet().stream().anyMatch(e -> e.getValue() == uid && e.getKey().startsWith(type + ":"));
+    }
+
     /** Unbinds WeChat/QQ; an account without a phone or password would be left with no way in. */
     private Object unbindThird(AppServer.Request request) {
         Store.Account account = request.user();
         int type = request.intParam("type", 0);
         synchronized (server.store) {
-            boolean bound = thirdAccounts.entrySet().stream()
-                    .anyMatch(e -> e.getValue() == account.uid && e.getKey().startsWith(type + ":"));
-            if (!bound) {
+            if (!thirdBound(account.uid, type)) {
                 throw new AppServer.ApiException(404, "未绑定该账号");
             }
             long others = thirdAccounts.entrySet().stream().filter(e -> e.getValue() == account.uid && !e.getKey().startsWith(type + ":")).count();

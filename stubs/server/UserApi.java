@@ -103,6 +103,8 @@ public class UserApi {
         info.put("fansNum", server.module(SocialApi.class).fans(account.uid).size());
         if (own) {
             info.put("phone", account.phone);
+            info.put("wechatBound", server.module(AccountApi.class).thirdBound(account.uid, AccountApi.LOGIN_WECHAT));
+            info.put("qqBound", server.module(AccountApi.class).thirdBound(account.uid, AccountApi.LOGIN_QQ));
         }
         return info;
     }

@@ -27,6 +27,9 @@ public class UserInfo extends RealmObject implements Serializable {
     private String weight;
     private String wxId;
     private String phone;
+    /** Whether a WeChat or a QQ account is bound (the user's own profile only). */
+    private boolean wechatBound;
+    private boolean qqBound;
     private int charmLevel;
     private int experLevel;
     private long followNum;
@@ -215,6 +218,14 @@ public class UserInfo extends RealmObject implements Serializable {
 
     public void setHeadwearUrl(String headwearUrl) {
         this.headwearUrl = headwearUrl;
+    }
+
+    public boolean isWechatBound() {
+        return wechatBound;
+    }
+
+    public boolean isQqBound() {
+        return qqBound;
     }
 
     /**

@@ -13,11 +13,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.pelridor.xchat_core.SignedInServerTest;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.WebUrl;
 import com.pelridor.xchat_framework.util.util.PrefsUtils;
 import com.talvevex.twxq.R;
+import com.talvevex.twxq.ScreenTest;
 import com.talvevex.twxq.service.FloatWindowService;
 import com.talvevex.twxq.ui.MainActivity;
 import com.talvevex.twxq.ui.launch.activity.MiddleActivity;
@@ -30,7 +30,6 @@ import com.talvevex.twxq.ui.me.setting.activity.UnbindingWechatActivity;
 import com.talvevex.twxq.ui.me.wallet.activity.BinderPhoneActivity;
 import com.talvevex.twxq.ui.me.wallet.activity.ConfirmPhoneActivity;
 import com.talvevex.twxq.ui.me.wallet.activity.SetPasswordActivity;
-import com.talvevex.twxq.utils.PageNavigator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,62 +39,24 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import server.AccountApi;
 import server.UserApi;
 
-/** The login state on the main screen and the settings screen's rows, run from their screens. */
-public class SettingJobsTest extends SignedInServerTest {
+/** The login state on the main screen and the settings screen's rows, from the Me tab. */
+public class SettingJobsTest extends ScreenTest {
 
-    /** The next activity started (anywhere in the app) of that type, waiting for it; others are passed over. */
-    private Intent started(Class<? extends Activity> type) throws Exception {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private <T extends Activity> T open(Class<T> type) throws Exception {
-        T activity = Robolectric.buildActivity(type, started(type)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    /** The settings as the Me tab opens them. */
-    private SettingActivity openSettings() throws Exception {
-        PageNavigator.openSettings(Robolectric.buildActivity(Activity.class).setup().get());
+    /** The settings as the Me tab of the main screen opens them. */
+    private SettingActivity openSettings(MainActivity main) throws Exception {
+        tap(main.findViewById(R.id.ll_set));
         return open(SettingActivity.class);
-    }
-
-    /** A tap past the app's rapid-click guard (500 ms between accepted taps). */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(510);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private String code(String phone) throws Exception {
-        await(() -> server.module(AccountApi.class).lastCode(phone) != null);
-        return server.module(AccountApi.class).lastCode(phone);
     }
 
     @Test
     public void mainScreenFollowsTheLoginState() throws Exception {
         long uid = logIn("13600000008");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main(4);
         started(MiddleActivity.class);
         // Log out from the settings: the session ends on the server, the main screen opens the login.
-        SettingActivity settings = openSettings();
+        SettingActivity settings = openSettings(main);
         tap(settings.findViewById(R.id.btn_login_out));
         assertTrue(settings.isFinishing());
         started(LoginTypeSelectActivity.class);
@@ -114,7 +75,7 @@ public class SettingJobsTest extends SignedInServerTest {
     @Test
     public void confirmPhoneSetPasswordThenChangePhone() throws Exception {
         long uid = logIn("13600000044");
-        SettingActivity settings = openSettings();
+        SettingActivity settings = openSettings(main(4));
         // The password row: the bound phone is confirmed with an SMS code, then a password is set.
         tap(settings.findViewById(R.id.rly_bind_phone));
         ConfirmPhoneActivity confirm = open(ConfirmPhoneActivity.class);
@@ -147,7 +108,7 @@ public class SettingJobsTest extends SignedInServerTest {
     @Test
     public void settingsSwitchUpdateAboutLabAndUnbind() throws Exception {
         long uid = logIn("13600000046");
-        SettingActivity settings = openSettings();
+        SettingActivity settings = openSettings(main(4));
         // Floating window: off is kept and stops the service; on (with the overlay permission) starts it.
         ShadowSettings.setCanDrawOverlays(true);
         tap(settings.findViewById(R.id.switch_btn_float_window));
@@ -172,13 +133,17 @@ public class SettingJobsTest extends SignedInServerTest {
         assertTrue(WebUrl.getUserAgreement().startsWith("http://test."));
         await(() -> server.store.byUid(uid).ticket == null);
 
-        // Unbinding WeChat (bound beforehand, as no WeChat sign-in runs here) after an SMS check.
+        // The accounts row: WeChat is bound (beforehand, as no WeChat sign-in runs here), QQ is not;
+        // unbinding WeChat after an SMS check.
         logIn("13600000046");
         post(UriProvider.bindingThird(), "type", "1", "accessToken", "wx-token", "openId", "wx-open-id");
-        AccountBindingActivity.start(settings);
+        tap(settings.findViewById(R.id.rly_account_binding));
         AccountBindingActivity accounts = open(AccountBindingActivity.class);
+        TextView wechat = accounts.findViewById(R.id.tv_wechat_binding_status);
+        await(() -> "已绑定".equals(wechat.getText().toString()));
+        assertEquals("未绑定", ((TextView) accounts.findViewById(R.id.tv_qq_binding_status)).getText().toString());
         accounts.findViewById(R.id.rl_wecaht_binding).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解绑微信");
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解绑微信").performClick();
         ShadowActivity.IntentForResult unbindIntent = shadowOf(accounts).getNextStartedActivityForResult();
         UnbindingWechatActivity unbind = Robolectric.buildActivity(UnbindingWechatActivity.class, unbindIntent.intent).setup().get();
         unbind.findViewById(R.id.tv_get_verification_code).performClick();
@@ -187,16 +152,6 @@ public class SettingJobsTest extends SignedInServerTest {
         await(unbind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(unbind).getResultCode());
         shadowOf(accounts).receiveResult(unbindIntent.intent, Activity.RESULT_OK, shadowOf(unbind).getResultIntent());
-        assertEquals("未绑定", ((TextView) accounts.findViewById(R.id.tv_wechat_binding_status)).getText().toString());
-    }
-
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                clickText(((android.view.ViewGroup) root).getChildAt(i), text);
-            }
-        }
+        await(() -> "未绑定".equals(wechat.getText().toString()));
     }
 }

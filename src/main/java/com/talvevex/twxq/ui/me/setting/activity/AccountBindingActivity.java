@@ -16,6 +16,7 @@ import com.talvevex.twxq.ui.me.withdraw.presenter.VerifyPresenter;
 import com.talvevex.twxq.ui.me.withdraw.view.VerifyView;
 import com.pelridor.erban.libcommon.base.annotation.PresenterBinding;
 import com.pelridor.erban.libcommon.widget.MenuItem2;
+import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.user.IUserClient;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.bean.UserInfo;
@@ -35,8 +36,9 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 /**
- * 账号绑定: my nick and phone (the change icon binds another phone), and my WeChat and QQ accounts:
- * a row binds the account (signing in to it) or unbinds it (after an SMS check).
+ * 账号绑定: my nick and phone (the change icon binds another phone), and whether my WeChat and QQ
+ * accounts are bound: a row binds the account (signing in to it) or unbinds it (after an SMS check).
+ * The profile is fetched again on opening and after each change.
  */
 @PresenterBinding(VerifyPresenter.class)
 public class AccountBindingActivity extends BaseMvpActivity<VerifyView, VerifyPresenter> implements VerifyView {
@@ -75,6 +77,11 @@ public class AccountBindingActivity extends BaseMvpActivity<VerifyView, VerifyPr
             BinderPhoneActivity.start(this, userInfo != null && !TextUtils.isEmpty(userInfo.getPhone()));
         });
         showUserInfo(CoreManager2.getCore(IUserCore.class).getCacheLoginUserInfo());
+        refreshUserInfo();
+    }
+
+    private void refreshUserInfo() {
+        CoreManager2.getCore(IUserCore.class).requestUserInfo(CoreManager2.getCore(IAuthCore.class).getCurrentUid());
     }
 
     private void showUserInfo(UserInfo userInfo) {
@@ -83,6 +90,8 @@ public class AccountBindingActivity extends BaseMvpActivity<VerifyView, VerifyPr
         }
         etNickName.setText(userInfo.getNick());
         etPhoneNumber.setText(TextUtils.isEmpty(userInfo.getPhone()) ? "未绑定" : userInfo.getPhone());
+        tvWechatBindingStatus.setText(userInfo.isWechatBound() ? "已绑定" : "未绑定");
+        tvQQBindingStatus.setText(userInfo.isQqBound() ? "已绑定" : "未绑定");
     }
 
     @CoreEvent(coreClientClass = IUserClient.class)
@@ -132,7 +141,7 @@ public class AccountBindingActivity extends BaseMvpActivity<VerifyView, VerifyPr
     @Override
     public void showBindSuccess(int type) {
         toast("绑定成功");
-        (type == TYPE_WECHAT ? tvWechatBindingStatus : tvQQBindingStatus).setText("已绑定");
+        refreshUserInfo();
     }
 
     @Override
@@ -143,13 +152,8 @@ public class AccountBindingActivity extends BaseMvpActivity<VerifyView, VerifyPr
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
-            return;
-        }
-        if (requestCode == REQUEST_UNBIND_WECHAT) {
-            tvWechatBindingStatus.setText("未绑定");
-        } else if (requestCode == REQUEST_UNBIND_QQ) {
-            tvQQBindingStatus.setText("未绑定");
+        if (resultCode == RESULT_OK) {
+            refreshUserInfo();
         }
     }
 }

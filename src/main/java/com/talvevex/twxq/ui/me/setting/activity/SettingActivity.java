@@ -56,6 +56,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     private void initView() {
 
         binding.toolbar.setOnBackBtnListener(v -> onBackClick(v));
+        findViewById(R.id.rly_account_binding).setOnClickListener(this);
 
         binding.tvVersion.setText("V" + BasicConfig.getLocalVersionName(getApplicationContext()));
         // Defaults to true, so the switch shows on until the user turns it off; the key must match
@@ -104,6 +105,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 break;
             case R.id.rly_binder:
                 checkPhoneBinding(true);
+                break;
+            case R.id.rly_account_binding:
+                AccountBindingActivity.start(this);
                 break;
             case R.id.btn_login_out:// 退出
                 CoreManager2.getCore(IAuthCore.class).logout();
