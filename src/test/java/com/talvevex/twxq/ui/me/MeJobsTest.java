@@ -198,8 +198,7 @@ public class MeJobsTest extends SignedInServerTest {
 
         // The home tab's entry opens the list.
         open(MainActivity.class, MainActivity::launch).findViewById(R.id.tv_home_activities).performClick();
-        ShowActivitiesActivity list = Robolectric.buildActivity(ShowActivitiesActivity.class,
-                started(ShowActivitiesActivity.class)).setup().get();
+        ShowActivitiesActivity list = openStarted(ShowActivitiesActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         await(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).performClick();
