@@ -10,6 +10,7 @@ import com.talvevex.twxq.base.activity.BaseMvpActivity;
 import com.talvevex.twxq.room.avroom.chatroom.RoomGameFragment;
 import com.talvevex.twxq.room.avroom.chatroom.RoomMainFragment;
 import com.talvevex.twxq.room.avroom.chatroom.RoomTabBase;
+import com.talvevex.twxq.service.FloatWindowService;
 import com.pelridor.erban.libcommon.base.BaseMarker;
 import com.pelridor.erban.libcommon.base.BasePresenter;
 import com.pelridor.erban.libcommon.callback.ResultCallback;
@@ -36,7 +37,8 @@ import java.util.Map;
  * room), then shows the room's page: RoomGameFragment for a party room (type 3), RoomMainFragment
  * for a CP room (type 4). A new intent for another room switches rooms. Leaving the screen leaves
  * the room, unless the room was minimized (AvRoomDataManager's minimize flag set before finishing):
- * then the user stays in it and the main screen's floating avatar brings them back.
+ * then the user stays in it, the floating window shows (hidden again when the room screen is
+ * back) and the main screen's floating avatar brings them back.
  */
 public class AVRoomActivity extends BaseMvpActivity<BaseMarker, BasePresenter<BaseMarker>> implements BaseMarker {
 
@@ -69,6 +71,8 @@ public class AVRoomActivity extends BaseMvpActivity<BaseMarker, BasePresenter<Ba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IMNetEaseManager.get().subscribeChatRoomEventObservable(this::onRoomEvent, this);
+        // The room is on screen: the floating window that stood for it goes.
+        FloatWindowService.Launcher.dispatchAction("action_view_hide");
         roomUid = getIntent().getLongExtra(ROOM_UID, 0);
         if (roomUid <= 0) {
             toast("房间不存在");
@@ -134,6 +138,8 @@ public class AVRoomActivity extends BaseMvpActivity<BaseMarker, BasePresenter<Ba
                             return;
                         }
                         showRoomPage(entered);
+                        // Entered: the page, now up, takes it (the owner takes the owner's seat).
+                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(1));
                     }
 
                     @Override
@@ -157,14 +163,14 @@ public class AVRoomActivity extends BaseMvpActivity<BaseMarker, BasePresenter<Ba
         finish();
     }
 
-    /** The page for the room's type, then the room's activity banners. */
+    /** The page for the room's type (its content page up and listening), then the room's banners. */
     private void showRoomPage(RoomInfo roomInfo) {
         RoomTabBase page = roomInfo.getType() == ROOM_TYPE_CP
                 ? RoomMainFragment.newInstance(roomInfo.getUid())
                 : RoomGameFragment.newInstance(roomInfo.getUid());
         getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, page, TAG_ROOM_PAGE)
-                .commitAllowingStateLoss();
+                .commitNowAllowingStateLoss();
         loadActionDialogs();
     }
 
@@ -239,6 +245,8 @@ public class AVRoomActivity extends BaseMvpActivity<BaseMarker, BasePresenter<Ba
         if (isFinishing() && !quitting && !AvRoomDataManager.get().isMinimize()
                 && AvRoomDataManager.get().mCurrentRoomInfo != null) {
             roomModel.exitRoom(null);
+        } else if (isFinishing() && AvRoomDataManager.get().isMinimize()) {
+            FloatWindowService.Launcher.dispatchAction("action_view_show");
         }
         super.onDestroy();
     }

@@ -1,12 +1,17 @@
 package com.talvevex.twxq.room;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.talvevex.twxq.room.RoomJobsTest.click;
+import static com.talvevex.twxq.room.RoomJobsTest.withText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.pelridor.xchat_core.SignedInServerTest;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.ReUsedSocketManager;
 import com.pelridor.xchat_core.room.IRoomCore;
 import com.pelridor.xchat_core.room.IRoomCoreClient;
@@ -23,6 +28,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 public class AVRoomActivityTest extends SignedInServerTest {
 
@@ -42,7 +50,8 @@ public class AVRoomActivityTest extends SignedInServerTest {
     }
 
     @Test
-    public void myRoomOpensWithItsMicSeats() throws Exception {
+    public void myRoomOpensWithItsMicSeatsMinimizesAndComesBack() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
         long uid = logIn("13900000001");
         // "My room" on the Me tab: the room is opened, then MainActivity starts the room screen.
         MyRoom myRoom = client(new MyRoom());
@@ -51,7 +60,9 @@ public class AVRoomActivityTest extends SignedInServerTest {
         AVRoomActivity.start(RuntimeEnvironment.getApplication(), myRoom.opened.getUid());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
-        AVRoomActivity activity = Robolectric.buildActivity(AVRoomActivity.class, intent).setup().get();
+        ActivityController<AVRoomActivity> controller = Robolectric.buildActivity(AVRoomActivity.class, intent).setup();
+        AVRoomActivity activity = controller.get();
+        assertEquals("action_view_hide", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("room_page") != null);
         Fragment page = activity.getSupportFragmentManager().findFragmentByTag("room_page");
         assertTrue(page instanceof RoomGameFragment);
@@ -60,5 +71,21 @@ public class AVRoomActivityTest extends SignedInServerTest {
         // The owner's row and the eight mics are laid out in the grid.
         await(() -> seats.getChildCount() == 9);
         assertTrue(seats.getChildViewHolder(seats.getChildAt(0)) instanceof MicroAdapter.BossViewHolder);
+        assertEquals("在线:1", ((android.widget.TextView) page.getView().findViewById(R.id.tv_online_num)).getText().toString());
+
+        // Minimized from the room menu: the user stays in the room, the floating window shows.
+        click(page.getView().findViewById(R.id.iv_room_operate));
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await(() -> withText(menu, "最小化") != null);
+        click(withText(menu, "最小化"));
+        controller.pause().stop().destroy();
+        assertEquals("action_view_show", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+        assertEquals(uid, AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+        // Back (the main screen's floating avatar opens the room again): the window goes.
+        AVRoomActivity.start(RuntimeEnvironment.getApplication(), uid);
+        AVRoomActivity back = Robolectric.buildActivity(AVRoomActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("action_view_hide", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+        assertTrue(back.getSupportFragmentManager().findFragmentByTag("room_page") instanceof RoomGameFragment);
     }
 }

@@ -37,6 +37,7 @@ import com.talvevex.twxq.room.avroom.activity.RoomWelcomeTipActivity;
 import com.talvevex.twxq.room.avroom.activity.ShareFansActivity;
 import com.talvevex.twxq.room.avroom.chatroom.CPRoomFragment;
 import com.talvevex.twxq.room.avroom.chatroom.RoomMainFragment;
+import com.talvevex.twxq.room.avroom.widget.MicroView;
 import com.talvevex.twxq.room.avroom.widget.dialog.RoomShareDialog;
 import com.talvevex.twxq.room.avroom.widget.dialog.RoomShareDialog2;
 import com.talvevex.twxq.room.chat.ChatDialog;
@@ -51,7 +52,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.SocialApi;
 
-/** The room screen's jobs run from its own views: audio, the menu, following, sharing, the CP room, private chat. */
+/**
+ * The room screen's jobs run from its own views: seats, audio, chat, the menu, following, sharing,
+ * the CP room, private chat. Other users in the room come in on devices of their own.
+ */
 public class RoomJobsTest extends SignedInServerTest {
 
     private AVRoomActivity activity;
@@ -61,6 +65,23 @@ public class RoomJobsTest extends SignedInServerTest {
         new AvRoomModel().exitRoom(null);
         ReUsedSocketManager.get().disconnect();
         RtcEngineManager.get().setRemoteMute(false);
+    }
+
+    @Test
+    public void partyRoomVisitorTakesASeatAndLeavesIt() throws Exception {
+        long owner = reopen(logIn("13900000111"), 3);
+        long uid = switchTo("13900000112");
+        View home = showRoom(owner).getView();
+        MicroView seats = home.findViewById(R.id.micro_view);
+        await(() -> seats.getChildCount() == 9);
+        // The first seat after the owner's is mic 0.
+        click(seats.getChildAt(1).findViewById(R.id.up_image));
+        await(() -> AvRoomDataManager.get().getMicPosition(uid) == 0);
+        await(() -> withText(home, "下麦").isShown());
+
+        click(withText(home, "下麦"));
+        await(() -> AvRoomDataManager.get().getMicPosition(uid) == -2);
+        await(() -> !withText(home, "下麦").isShown());
     }
 
     /** The audio engine is a plain stand-in: the mute states RtcEngineManager keeps, and the bottom bar's buttons. */
@@ -236,7 +257,7 @@ public class RoomJobsTest extends SignedInServerTest {
     }
 
     /** The first text view under root that shows text, or null. */
-    private static View withText(View root, String text) {
+    static View withText(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
             return root;
         }
@@ -252,7 +273,7 @@ public class RoomJobsTest extends SignedInServerTest {
     }
 
     /** A user's tap on view (or the row holding it), slower than the app's rapid-click guard; replies then arrive. */
-    private void click(View view) throws Exception {
+    static void click(View view) throws Exception {
         Thread.sleep(600);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();

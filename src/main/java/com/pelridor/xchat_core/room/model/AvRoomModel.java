@@ -51,8 +51,8 @@ public class AvRoomModel extends BaseMvpModel {
 
     /**
      * Enters roomInfo's room, leaving the room the user is in first. On success the room's info,
-     * seats and mic-in list are in {@link AvRoomDataManager}, the audio channel is joined, room
-     * event 1 is sent and the callback gets the room.
+     * seats and mic-in list are in {@link AvRoomDataManager}, the audio channel is joined and the
+     * callback gets the room; whoever shows the room sends room event 1 once its page is up.
      */
     public void enterRoom(final RoomInfo roomInfo, final ResultCallback<RoomInfo> callback) {
         RoomInfo current = AvRoomDataManager.get().mCurrentRoomInfo;
@@ -76,7 +76,6 @@ public class AvRoomModel extends BaseMvpModel {
                 UserInfo userInfo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
                 RtcEngineManager.get().startRtcEngine(uid, userInfo == null ? null : userInfo.getNick(),
                         String.valueOf(entered.getRoomId()));
-                IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(1));
                 if (callback != null) {
                     callback.onSuccess(entered);
                 }

@@ -12,17 +12,19 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.talvevex.twxq.room.avroom.other.RoomBottomBarListener;
 
 /**
- * The room's bottom bar: the public-screen input, then the microphone (shown while the user is on
- * a mic), the room sound, faces, the mic queue (排麦), mini games, private messages (with a mark for
- * unread ones) and gifts. Each button calls its method of the {@link RoomBottomBarListener}.
+ * The room's bottom bar: the public-screen input, then the microphone and 下麦 (shown while the
+ * user is on a mic), the room sound, faces, the mic queue (排麦), mini games, private messages
+ * (with a mark for unread ones) and gifts. Each button calls its method of the {@link RoomBottomBarListener}.
  */
 public class BottomView extends LinearLayout {
 
     private final TextView inputButton;
     private final TextView micButton;
+    private final TextView downMicButton;
     private final TextView remoteMuteButton;
     private final TextView emojiButton;
     private final TextView micInListButton;
@@ -50,6 +52,8 @@ public class BottomView extends LinearLayout {
         addView(inputButton, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         micButton = button("闭麦");
         addView(micButton);
+        downMicButton = button("下麦");
+        addView(downMicButton);
         remoteMuteButton = button("声音");
         addView(remoteMuteButton);
         emojiButton = button("表情");
@@ -78,12 +82,16 @@ public class BottomView extends LinearLayout {
 
         // Off a mic until the room says otherwise.
         micButton.setVisibility(GONE);
+        downMicButton.setVisibility(GONE);
 
         inputButton.setOnClickListener(v -> {
             if (listener != null) listener.onInputClick();
         });
         micButton.setOnClickListener(v -> {
             if (listener != null) listener.onMicMuteClick();
+        });
+        downMicButton.setOnClickListener(v -> {
+            if (listener != null) listener.onDownMicClick();
         });
         remoteMuteButton.setOnClickListener(v -> {
             if (listener != null) listener.onRemoteMuteClick();
@@ -157,13 +165,15 @@ public class BottomView extends LinearLayout {
         micInListButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    /** The user is on a mic: the microphone button shows. */
+    /** The user is on a mic: the microphone button shows, and 下麦 unless the user owns the room. */
     public void showUpMicBottom() {
         micButton.setVisibility(VISIBLE);
+        downMicButton.setVisibility(AvRoomDataManager.get().isRoomOwner() ? GONE : VISIBLE);
     }
 
-    /** The user is on no mic: the microphone button goes. */
+    /** The user is on no mic: the microphone and 下麦 buttons go. */
     public void showDownMicBottom() {
         micButton.setVisibility(GONE);
+        downMicButton.setVisibility(GONE);
     }
 }
