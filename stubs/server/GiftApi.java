@@ -271,7 +271,10 @@ public class GiftApi {
             for (Store.Account receiver : receivers) {
                 server.module(RoomApi.class).sendRoomMessage(roomId,
                         giftMessage(sender, receiver, gift, giftNum, receivers.size()));
+                server.module(RoomApi.class).addCharm(roomUid, receiver.uid, (long) gift.price * giftNum);
             }
+            server.module(RoomApi.class).giftNotice(roomUid, sender, receivers, gift.name, giftNum,
+                    (long) gift.price * giftNum * receivers.size());
         }
         return wallet.walletInfo(sender.uid);
     }

@@ -3,8 +3,10 @@
 // settings (title, topic, tag, password, tips, switches), admins and blacklist, who is in it (the
 // sockets that entered it), its mic seats (position -1 is the owner's, 0-7 the others: taking,
 // leaving, moving, locking, closing the mic, putting someone on or off a mic) and its mic-in list
-// (排麦), who may not chat in it (禁言), and the reports of rooms and users. Every change is pushed to
-// the sockets in the room. The socket (plain TCP on localhost, one
+// (排麦), the charm its gifts bring, who may not chat in it
+// (禁言), and the reports of rooms and users. Every change is pushed to the sockets in the room; a
+// member's arrival comes with their levels and car, and big gifts and red envelopes go out as
+// full-server notices to the rooms that take them. The socket (plain TCP on localhost, one
 // JSON object a line, opened here and closed when the server stops) also carries the public chat
 // hall and the rooms' messages: each message is relayed to the sockets in that hall or room.
 package server;
@@ -280,11 +282,80 @@ public class RoomApi {
         return PUBLIC_HALL_ROOM_ID;
     }
 
-    /** Adds gold worth of charm to uid in roomUid's room while the room counts charm. */
+    /**
+     * Adds gold worth of charm to uid in roomUid's room while the room counts charm, and tells the
+     * room everyone's charm (the app's RoomCharmAttachment, first 41): the highest wears the hat.
+     */
     synchronized void addCharm(long roomUid, long uid, long gold) {
         Room room = roomsByOwner.get(roomUid);
-        if (room != null && room.charmSwitch == 0) {
-            room.charm.merge(uid, gold, Long::sum);
+        if (room == null || room.charmSwitch != 0) {
+            return;
+        }
+        room.charm.merge(uid, gold, Long::sum);
+        long top = room.charm.values().stream().max(Long::compare).orElse(0L);
+        Map<String, Object> latest = new LinkedHashMap<>();
+        for (Map.Entry<Long, Long> entry : room.charm.entrySet()) {
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("value", entry.getValue());
+            info.put("withHat", entry.getValue() == top && top > 0);
+            latest.put(String.valueOf(entry.getKey()), info);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("latestCharm", latest);
+        data.put("timestamps", System.currentTimeMillis());
+        sendRoomMessage(room.roomId, attachment(41, 411, data));
+    }
+
+    /** A message the app reads as an attachment: {first, second, data}. */
+    private static Map<String, Object> attachment(int first, int second, Map<String, Object> data) {
+        Map<String, Object> custom = new LinkedHashMap<>();
+        custom.put("first", first);
+        custom.put("second", second);
+        custom.put("data", data);
+        return custom;
+    }
+
+    /**
+     * A gift worth gold in all, sent in roomUid's room, that is worth a full-server notice (the
+     * app's RoomNoticeSendGiftAttachment, 63/1: from 520 gold, its background by worth).
+     */
+    void giftNotice(long roomUid, Store.Account sender, List<Store.Account> receivers, String giftName, int count,
+                    long gold) {
+        if (gold < 520) {
+            return;
+        }
+        List<Long> receiveUids = new ArrayList<>();
+        for (Store.Account receiver : receivers) {
+            receiveUids.add(receiver.uid);
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("roomUid", roomUid);
+        info.put("bgStyleId", gold >= 5200 ? 3 : gold >= 1314 ? 2 : 1);
+        info.put("sendNick", WalletApi.infoText(sender, "nick"));
+        info.put("receiveNick", WalletApi.infoText(receivers.get(0), "nick"));
+        info.put("receiveUid", receiveUids);
+        info.put("giftName", giftName);
+        info.put("count", count);
+        sendFullNotice(63, 1, "roomNoticeInfo", info);
+    }
+
+    /** A red envelope sent in roomUid's room, told to every room (the app's RedPacketAttachment, 65/2). */
+    void redPacketNotice(long senderUid, long roomUid) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("roomUid", roomUid);
+        info.put("roomId", server.store.require(roomUid).erbanNo);
+        info.put("sendNickName", WalletApi.infoText(server.store.byUid(senderUid), "nick"));
+        sendFullNotice(65, 2, "redPacketSendBean", info);
+    }
+
+    /** A full-server notice {first, second, data: {key: info}} to every open room with 全服通知 on. */
+    private synchronized void sendFullNotice(int first, int second, String key, Map<String, Object> info) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put(key, info);
+        for (Room room : rooms.values()) {
+            if (room.valid && room.fullNoticeSwitch == 1) {
+                sendRoomMessage(room.roomId, attachment(first, second, data));
+            }
         }
     }
 
@@ -357,6 +428,20 @@ public class RoomApi {
         member.put("avatar", account == null ? null : account.info.get("avatar"));
         member.put("gender", account == null ? 0 : account.info.getOrDefault("gender", 0));
         return member;
+    }
+
+    /** A member who came into a room, for its arrival banner (RoomMemberComeInfo): levels, car in use. */
+    private Map<String, Object> comeInfo(long uid) {
+        Store.Account account = server.store.byUid(uid);
+        MallApi mall = server.module(MallApi.class);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("nickName", account == null ? null : account.info.get("nick"));
+        info.put("avatar", account == null ? null : account.info.get("avatar"));
+        info.put("experLevel", account == null ? 0 : account.info.getOrDefault("experLevel", 0));
+        info.put("charmLevel", account == null ? 0 : account.info.getOrDefault("charmLevel", 0));
+        info.put("carName", mall.dressUpName(mall.inUse(uid, MallApi.TYPE_CAR)));
+        info.put("carImgUrl", "");
+        return info;
     }
 
     private List<Map<String, Object>> queue(Room room) {
@@ -1260,7 +1345,7 @@ public class RoomApi {
         if (!wasIn) {
             JsonObject data = new JsonObject();
             data.addProperty("room_id", roomId);
-            data.add("member", server.gson.toJsonTree(member(uid)));
+            data.add("member", server.gson.toJsonTree(comeInfo(uid)));
             JsonObject line = push("memberIn", data);
             for (Connection other : connections) {
                 if (other != connection && other.user != null && other.roomId != null && other.roomId == roomId) {

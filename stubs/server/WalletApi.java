@@ -477,7 +477,7 @@ public class WalletApi {
 
     /**
      * Sends a red envelope of money gold in the sender's room, to be split among num grabbers as
-     * diamonds; the gold is taken at once. Returns the envelope's id.
+     * diamonds; the gold is taken at once and every room is told. Returns the envelope's id.
      */
     public synchronized int sendRedPacket(long senderUid, long roomUid, int money, int num, String desc) {
         if (money <= 0 || num <= 0 || (long) money * 100 < num) {
@@ -494,6 +494,7 @@ public class WalletApi {
         packet.remainingCents = (long) money * 100;
         packet.time = System.currentTimeMillis();
         redPackets.put(packet.id, packet);
+        server.module(RoomApi.class).redPacketNotice(senderUid, roomUid);
         return packet.id;
     }
 

@@ -8,6 +8,7 @@ import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.bean.ChatRoomMessage;
 import com.pelridor.xchat_core.bean.IMChatRoomMember;
+import com.pelridor.xchat_core.bean.RoomMemberComeInfo;
 import com.pelridor.xchat_core.bean.RoomMicInfo;
 import com.pelridor.xchat_core.bean.RoomQueueInfo;
 import com.pelridor.xchat_core.im.avroom.IAVRoomCoreClient;
@@ -47,9 +48,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * handed to its {@link IMProCallBack} as an {@link IMReportBean}; a line without an id is a push
  * {"route", "req_data"} from the server. The room's pushes (mic seats, mic-in list, room info,
  * online count, being put out) update {@link AvRoomDataManager} and are sent on as
- * {@link RoomEvent}s; every push (messages: "sendMessageReport" for rooms, "sendPublicMsgNotice"
- * for the chat hall) also goes to the {@link IMNoticeMsgListener}s. The connection opens with the
- * first request and again after it drops; the room the user is in is entered again then.
+ * {@link RoomEvent}s; a member's arrival is queued for the room's banner. Every push (messages:
+ * "sendMessageReport" for rooms, "sendPublicMsgNotice" for the chat hall) also goes to the
+ * {@link IMNoticeMsgListener}s. The connection opens with the first request and again after it
+ * drops; the room the user is in is entered again then.
  */
 public class ReUsedSocketManager {
 
@@ -432,6 +434,10 @@ public class ReUsedSocketManager {
             case "memberCount":
                 manager.onlineNum = data.getInt("online_num");
                 sendRoomEvent(new RoomEvent().setEvent(10));
+                break;
+            case "memberIn":
+                manager.addMemberComeInfo(gson.fromJson(data.getJson("member").toString(), RoomMemberComeInfo.class));
+                CoreManager.notifyClients(IAVRoomCoreClient.class, "dealUserComeMsg");
                 break;
             case "kickoff":
                 enteredRoomId = 0;

@@ -24,13 +24,17 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.pelridor.xchat_core.SignedInServerTest;
+import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.ReUsedSocketManager;
 import com.pelridor.xchat_core.manager.RtcEngineManager;
 import com.pelridor.xchat_core.room.IRoomCore;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.model.AvRoomModel;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.util.util.JsonMap;
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.room.avroom.activity.RoomSettingActivity;
 import com.talvevex.twxq.room.avroom.activity.RoomWelcomeTipActivity;
@@ -38,6 +42,7 @@ import com.talvevex.twxq.room.avroom.activity.ShareFansActivity;
 import com.talvevex.twxq.room.avroom.chatroom.CPRoomFragment;
 import com.talvevex.twxq.room.avroom.chatroom.RoomMainFragment;
 import com.talvevex.twxq.room.avroom.widget.MicroView;
+import com.talvevex.twxq.room.avroom.widget.RoomNoticeView;
 import com.talvevex.twxq.room.avroom.widget.dialog.RoomShareDialog;
 import com.talvevex.twxq.room.avroom.widget.dialog.RoomShareDialog2;
 import com.talvevex.twxq.room.chat.ChatDialog;
@@ -50,7 +55,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import server.AppServer;
 import server.SocialApi;
+import server.Store;
 
 /**
  * The room screen's jobs run from its own views: seats, audio, chat, the menu, following, sharing,
@@ -59,9 +77,14 @@ import server.SocialApi;
 public class RoomJobsTest extends SignedInServerTest {
 
     private AVRoomActivity activity;
+    private RoomInfo room;
+    private final List<Device> devices = new ArrayList<>();
 
     @After
-    public void leaveRoom() {
+    public void leaveRoom() throws Exception {
+        for (Device device : devices) {
+            device.socket.close();
+        }
         new AvRoomModel().exitRoom(null);
         ReUsedSocketManager.get().disconnect();
         RtcEngineManager.get().setRemoteMute(false);
@@ -100,6 +123,28 @@ public class RoomJobsTest extends SignedInServerTest {
         click(withText(home, "声音"));
         assertTrue(RtcEngineManager.get().isRemoteMute());
         assertTrue(withText(home, "静音").isShown());
+    }
+
+    @Test
+    public void arrivalBannerGiftCharmAndFullServerNotice() throws Exception {
+        long owner = logIn("13900000113");
+        topUp(3);
+        View home = showRoom(reopen(owner, 3)).getView();
+        click(withText(menu(), "全服通知"));
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo.getFullNoticeSwitch() == 1);
+
+        Device guest = device("13900000114", "小红");
+        await(() -> "小红进入了房间".equals(((TextView) home.findViewById(R.id.tv_msg_name)).getText().toString()));
+        post(UriProvider.upMicroPhone(), guest.as("roomId", String.valueOf(room.getRoomId()), "position", "0"));
+        await(() -> AvRoomDataManager.get().getMicPosition(guest.uid) == 0);
+        // A 钻戒 (520 gold) to the guest's seat: its charm, and a notice to the rooms that take them.
+        CoreManager.getCore(IGiftCore.class).sendRoomGift(5, guest.uid, owner, 1, 520, 0);
+        MicroView seats = home.findViewById(R.id.micro_view);
+        await(() -> withText(row(seats, 1).itemView, "520") != null);
+        View notice = find(page().getView(), RoomNoticeView.class).findViewById(R.id.fr_main);
+        await(() -> notice.findViewById(R.id.tv_content) != null);
+        String text = ((TextView) notice.findViewById(R.id.tv_content)).getText().toString();
+        assertTrue(text, text.contains("送给 小红【钻戒】x1"));
     }
 
     @Test
@@ -219,7 +264,65 @@ public class RoomJobsTest extends SignedInServerTest {
         AVRoomActivityTest.MyRoom myRoom = client(new AVRoomActivityTest.MyRoom());
         CoreManager.getCore(IRoomCore.class).reopenRoom(uid, type);
         await(() -> myRoom.opened != null);
+        room = myRoom.opened;
         return uid;
+    }
+
+    /** phone's user (made the first time, nick given unless null) comes into the room on a device. */
+    private Device device(String phone, String nick) throws Exception {
+        Store.Account account = server.store.byPhone(phone) != null ? server.store.byPhone(phone) : server.store.create(phone);
+        if (nick != null) {
+            account.info.put("nick", nick);
+        }
+        Device device = new Device(server, account, room.getRoomId());
+        devices.add(device);
+        return device;
+    }
+
+    /** Another user's phone in the room: its own socket to the server, signed in with its own ticket. */
+    static class Device {
+        final long uid;
+        final String ticket;
+        final Socket socket;
+
+        Device(AppServer server, Store.Account account, long roomId) throws Exception {
+            uid = account.uid;
+            ticket = server.store.newTicket(account);
+            JsonMap address = JsonMap.create(new Scanner(new URL(server.url() + "/im/socket/address").openStream(),
+                    "UTF-8").useDelimiter("\\A").next()).getJson("data");
+            socket = new Socket(address.getString("host"), address.getInt("port"));
+            Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+            out.write("{\"id\":0,\"route\":\"login\",\"req_data\":{\"uid\":" + uid + ",\"ticket\":\"" + ticket + "\"}}\n");
+            out.write("{\"id\":1,\"route\":\"enterChatRoom\",\"req_data\":{\"room_id\":" + roomId + "}}\n");
+            out.flush();
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            while (!in.readLine().contains("\"id\":1")) {
+                // until it is in the room
+            }
+            // The room's pushes are read and dropped.
+            Thread reader = new Thread(() -> {
+                try {
+                    while (in.readLine() != null) {
+                        // dropped
+                    }
+                } catch (Exception ignored) {
+                    // closed
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+        }
+
+        /** A request's parameters as this device sends them. */
+        String[] as(String... keyValues) {
+            String[] all = new String[keyValues.length + 4];
+            all[0] = "uid";
+            all[1] = String.valueOf(uid);
+            all[2] = "ticket";
+            all[3] = ticket;
+            System.arraycopy(keyValues, 0, all, 4, keyValues.length);
+            return all;
+        }
     }
 
     /** The user logs out (leaving any room), and phone logs in. */
@@ -254,6 +357,32 @@ public class RoomJobsTest extends SignedInServerTest {
         assertTrue(menu instanceof RoomShareDialog);
         await(() -> ((RecyclerView) menu.findViewById(R.id.rv_bottom_function)).getChildCount() > 0);
         return menu.getWindow().getDecorView();
+    }
+
+    /** Row position of the room's public screen, drawn as the list draws it. */
+    private static RecyclerView.ViewHolder row(View body, int position) {
+        return row((RecyclerView) ((ViewGroup) body.findViewById(R.id.message_view)).getChildAt(0), position);
+    }
+
+    /** Row position of list, drawn as the list draws it. */
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        return row;
+    }
+
+    /** The first view of type under root, or null. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The first text view under root that shows text, or null. */
