@@ -288,6 +288,16 @@ public class UriProvider {
         return JAVA_WEB_URL + "/room/fullNotice/switch";
     }
 
+    /** 房间黑名单 */
+    public static String getRoomBlackList() {
+        return JAVA_WEB_URL + "/room/black/list";
+    }
+
+    /** 拉黑、移出黑名单（opt 1 拉黑，0 移出） */
+    public static String setRoomBlack() {
+        return JAVA_WEB_URL + "/room/black/set";
+    }
+
     /** 房间小游戏列表 */
     public static String getSmallGameList() {
         return JAVA_WEB_URL + "/room/smallGame/list";

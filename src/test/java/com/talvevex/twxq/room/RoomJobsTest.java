@@ -36,6 +36,7 @@ import com.pelridor.xchat_core.room.model.AvRoomModel;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.util.JsonMap;
 import com.talvevex.twxq.R;
+import com.talvevex.twxq.room.avroom.activity.RoomBlackListActivity;
 import com.talvevex.twxq.room.avroom.activity.RoomSettingActivity;
 import com.talvevex.twxq.room.avroom.activity.RoomWelcomeTipActivity;
 import com.talvevex.twxq.room.avroom.activity.ShareFansActivity;
@@ -166,6 +167,21 @@ public class RoomJobsTest extends SignedInServerTest {
         ((AppToolBar) tip.findViewById(R.id.toolbar)).getTvRightTitle().performClick();
         await(tip::isFinishing);
         assertEquals("欢迎来玩", AvRoomDataManager.get().mCurrentRoomInfo.getRoomTips());
+        // The public screen shows the new tip first.
+        await(() -> ((TextView) row(home, 0).itemView).getText().toString().contains("欢迎来玩"));
+
+        // The room's blacklist, from the settings: a row taken off it.
+        Store.Account troll = server.store.create("13900000115");
+        troll.info.put("nick", "捣蛋鬼");
+        post(UriProvider.setRoomBlack(), "roomId", String.valueOf(room.getRoomId()),
+                "targetUid", String.valueOf(troll.uid), "opt", "1");
+        click(withText(settings.getWindow().getDecorView(), "黑名单"));
+        RoomBlackListActivity black = Robolectric.buildActivity(RoomBlackListActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        await(() -> withText(black.getWindow().getDecorView(), "捣蛋鬼") != null);
+        click(withText(black.getWindow().getDecorView(), "移除"));
+        await(() -> "已移出黑名单".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> withText(black.getWindow().getDecorView(), "捣蛋鬼") == null);
     }
 
     @Test

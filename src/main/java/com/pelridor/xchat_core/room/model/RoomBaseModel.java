@@ -80,6 +80,19 @@ public class RoomBaseModel extends BaseMvpModel {
         post(UriProvider.downMicroPhone(), params, callback);
     }
 
+    /** The members on the current room's blacklist (the owner's or an admin's). */
+    public void getBlackList(HttpClient.ResponseCallback<ServiceResult<List<IMChatRoomMember>>> callback) {
+        getRequest(UriProvider.getRoomBlackList(), userParams(), callback);
+    }
+
+    /** Puts account on the current room's blacklist (isAdd: put out and kept out) or takes them off. */
+    public void markBlackList(String account, boolean isAdd, ResultCallback<String> callback) {
+        Map<String, String> params = userParams();
+        params.put("targetUid", account);
+        params.put("opt", isAdd ? "1" : "0");
+        post(UriProvider.setRoomBlack(), params, callback);
+    }
+
     /** The owner or an admin puts uid on the seat micPosition. */
     public void inviteMicroPhone(long uid, int micPosition) {
         Map<String, String> params = userParams();

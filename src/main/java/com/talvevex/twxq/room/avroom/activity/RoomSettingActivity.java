@@ -22,7 +22,7 @@ import java.util.Map;
  * 房间设置
  * The owner or an admin sets the room's name and password (an empty password unlocks it; the
  * toolbar's right title saves both) and opens the editors of its topic, play info and welcome
- * tip; the owner also opens the admin list.
+ * tip and the room's blacklist; the owner also opens the admin list.
  */
 @PresenterBinding(value = RoomSettingPresenter.class)
 public class RoomSettingActivity extends BaseRoomEditActivity {
@@ -75,6 +75,7 @@ public class RoomSettingActivity extends BaseRoomEditActivity {
         if (AvRoomDataManager.get().isRoomOwner()) {
             addEntry(root, "管理员", v -> RoomManagerListActivity.start(this));
         }
+        addEntry(root, "黑名单", v -> RoomBlackListActivity.start(this));
         setContentView(root);
     }
 

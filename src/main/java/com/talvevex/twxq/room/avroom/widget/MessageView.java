@@ -39,8 +39,8 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 
 /**
- * The room's public screen: the room's notice, then its messages as IMNetEaseManager has them, the
- * newest last, and the new ones as they arrive. The filter (setMsgState) shows all messages (1),
+ * The room's public screen: the room's welcome tip (as the room has it now), then its messages as
+ * IMNetEaseManager has them, the newest last, and the new ones as they arrive. The filter (setMsgState) shows all messages (1),
  * gifts only (2: gifts to one or several mics, lucky gifts, burst gifts) or texts only (3).
  */
 public class MessageView extends FrameLayout {
@@ -74,6 +74,7 @@ public class MessageView extends FrameLayout {
     private final List<Object> items = new ArrayList<>();
     private int msgState = STATE_ALL;
     private Disposable subscription;
+    private Disposable roomEvents;
 
     public MessageView(Context context) {
         this(context, null);
@@ -97,6 +98,9 @@ public class MessageView extends FrameLayout {
         super.onAttachedToWindow();
         refresh();
         subscription = IMNetEaseManager.get().getChatRoomMsgFlowable().subscribe(this::onMessages);
+        // 10: the room's info changed, its welcome tip with it.
+        roomEvents = IMNetEaseManager.get().getChatRoomEventObservable()
+                .filter(event -> event.getEvent() == 10).subscribe(event -> rebuild());
     }
 
     @Override
@@ -104,6 +108,7 @@ public class MessageView extends FrameLayout {
         if (subscription != null) {
             subscription.dispose();
             subscription = null;
+            roomEvents.dispose();
         }
         super.onDetachedFromWindow();
     }
