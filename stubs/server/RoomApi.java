@@ -3,7 +3,7 @@
 // settings (title, topic, tag, password, tips, switches), admins and blacklist, who is in it (the
 // sockets that entered it), its mic seats (position -1 is the owner's, 0-7 the others: taking,
 // leaving, moving, locking, closing the mic, putting someone on or off a mic) and its mic-in list
-// (排麦), the charm its gifts bring, who may not chat in it
+// (排麦, and whether ordinary users must queue), the charm its gifts bring, who may not chat in it
 // (禁言), and the reports of rooms and users. Every change is pushed to the sockets in the room; a
 // member's arrival comes with their levels and car, and big gifts and red envelopes go out as
 // full-server notices to the rooms that take them. The socket (plain TCP on localhost, one
@@ -77,6 +77,7 @@ public class RoomApi {
         int isPermitRoom;
         int fullNoticeSwitch;
         int charmSwitch;
+        int queueUpSwitch;
         int countDown;
         final Set<Long> admins = new LinkedHashSet<>();
         final Set<Long> blacklist = new LinkedHashSet<>();
@@ -195,6 +196,7 @@ public class RoomApi {
         server.route("/room/publicChat/switch", this::publicChatSwitch);
         server.route("/room/countDown/switch", this::countDownSwitch);
         server.route("/room/fullNotice/switch", this::fullNoticeSwitch);
+        server.route("/room/queueUp/switch", this::queueUpSwitch);
         server.route("/room/smallGame/list", request -> withServerUrl(smallGames, "url"));
         server.route("/room/face/list", request -> withServerUrl(faces, "image"));
         server.route("/room/admin/list", this::adminList);
@@ -411,6 +413,7 @@ public class RoomApi {
         info.put("isPermitRoom", room.isPermitRoom);
         info.put("fullNoticeSwitch", room.fullNoticeSwitch);
         info.put("charmSwitch", room.charmSwitch);
+        info.put("queueUpSwitch", room.queueUpSwitch);
         if (owner != null) {
             info.put("nick", owner.info.get("nick"));
             info.put("avatar", owner.info.get("avatar"));
@@ -599,6 +602,11 @@ public class RoomApi {
 
     private Object fullNoticeSwitch(AppServer.Request request) {
         return setSwitch(request, (room, status) -> room.fullNoticeSwitch = status);
+    }
+
+    /** 排麦: status 1 ordinary users join the mic-in list to go up, 0 they go up directly. */
+    private Object queueUpSwitch(AppServer.Request request) {
+        return setSwitch(request, (room, status) -> room.queueUpSwitch = status);
     }
 
     private Object countDownSwitch(AppServer.Request request) {
@@ -1168,6 +1176,7 @@ public class RoomApi {
         JsonObject data = new JsonObject();
         data.addProperty("room_id", room.roomId);
         data.addProperty("online_num", online(room).size());
+        data.addProperty("owner_online", online(room).contains(room.uid) ? 1 : 0);
         pushToRoom(room, push("memberCount", data));
     }
 

@@ -288,6 +288,11 @@ public class UriProvider {
         return JAVA_WEB_URL + "/room/fullNotice/switch";
     }
 
+    /** 排麦模式开关（1 需要申请上麦，0 可直接上麦） */
+    public static String openOrCloseQueueUp() {
+        return JAVA_WEB_URL + "/room/queueUp/switch";
+    }
+
     /** 房间黑名单 */
     public static String getRoomBlackList() {
         return JAVA_WEB_URL + "/room/black/list";

@@ -187,9 +187,9 @@ public class AvRoomDataManager {
         return -1;
     }
 
-    /** Whether the owner sits on any mic. */
+    /** Whether the user (the one signed in, as isOwner(account) means it) sits on any mic. */
     public boolean isOwnerOnMic() {
-        return mCurrentRoomInfo != null && isOnMic(mCurrentRoomInfo.getUid());
+        return isOnMic(currentUid());
     }
 
     /** Whether the user is in the mic-in list. */

@@ -427,12 +427,13 @@ public class ReUsedSocketManager {
                 notifyMicInListChange();
                 break;
             case "roomInfoUpdate":
-                manager.mCurrentRoomInfo = gson.fromJson(data.getJson("room_info").toString(), RoomInfo.class);
+                applyRoomInfo(data.getJson("room_info"));
                 manager.setRoomAdmins(strings(data, "admins"));
                 sendRoomEvent(new RoomEvent().setEvent(10));
                 break;
             case "memberCount":
                 manager.onlineNum = data.getInt("online_num");
+                manager.setRoomOwnerOnline(data.getInt("owner_online") == 1);
                 sendRoomEvent(new RoomEvent().setEvent(10));
                 break;
             case "memberIn":
@@ -514,13 +515,20 @@ public class ReUsedSocketManager {
         AvRoomDataManager manager = AvRoomDataManager.get();
         JsonMap room = data.getJson("room_info");
         if (room != null) {
-            manager.mCurrentRoomInfo = gson.fromJson(room.toString(), RoomInfo.class);
+            applyRoomInfo(room);
         }
         manager.setRoomAdmins(strings(data, "admins"));
         manager.onlineNum = data.getInt("online_num");
         applyQueue(data.getJsonList("queue"));
         applyMicList(data.getJsonList("mic_list"));
         updateMyRole();
+    }
+
+    /** The room's info from the server becomes the current room's, with its queue mode. */
+    private void applyRoomInfo(JsonMap room) {
+        AvRoomDataManager manager = AvRoomDataManager.get();
+        manager.mCurrentRoomInfo = gson.fromJson(room.toString(), RoomInfo.class);
+        manager.isNeedQueueUp = manager.mCurrentRoomInfo.getQueueUpSwitch() == 1;
     }
 
     private void applyQueue(List<JsonMap> queue) {

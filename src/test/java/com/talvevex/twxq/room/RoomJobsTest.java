@@ -227,17 +227,32 @@ public class RoomJobsTest extends SignedInServerTest {
     }
 
     @Test
-    public void cpRoomVisitorTakesAChairAndChats() throws Exception {
-        long owner = reopen(logIn("13900000107"), 4);
+    public void cpRoomQueuesOnTheOwnersWordAndAVisitorChatsFromAChair() throws Exception {
+        long owner = logIn("13900000107");
+        Fragment ownersBody = showRoom(reopen(owner, 4));
+        assertTrue(page() instanceof RoomMainFragment);
+        assertTrue(ownersBody instanceof CPRoomFragment);
+        await(() -> AvRoomDataManager.get().getMicPosition(owner) == -1);
+        // The owner's chair menu: ordinary users must queue (排麦) to go up.
+        click(firstChair(ownersBody).getChildAt(0));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设为需要申请上麦"));
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo.getQueueUpSwitch() == 1);
+
         long uid = switchTo("13900000108");
         server.store.byUid(uid).info.put("nick", "小明");
         Fragment body = showRoom(owner);
-        assertTrue(page() instanceof RoomMainFragment);
-        assertTrue(body instanceof CPRoomFragment);
-        ViewGroup chairs = body.getView().findViewById(R.id.micro_view);
-        // The owner's chair, then two rows of four: the first chair of the first row is mic 0.
-        ViewGroup firstChair = (ViewGroup) ((ViewGroup) chairs.getChildAt(1)).getChildAt(0);
+        await(() -> withText(body.getView(), "排麦") != null && withText(body.getView(), "排麦").isShown());
+        assertFalse(AvRoomDataManager.get().isRoomOwnerOnline());
+        // The owner comes back on a phone and sits down: the visitor sees them online.
+        Device ownersPhone = device("13900000107", null);
+        post(UriProvider.upMicroPhone(), ownersPhone.as("roomId", String.valueOf(room.getRoomId()), "position", "-1"));
+        await(() -> AvRoomDataManager.get().isRoomOwnerOnline() && AvRoomDataManager.get().getMicPosition(owner) == -1);
+        // A chair's tap queues the visitor (the owner being seated); the owner puts them up.
+        ViewGroup firstChair = firstChair(body);
         click(firstChair.getChildAt(0));
+        await(() -> AvRoomDataManager.get().checkInMicInlist());
+        post(UriProvider.upMicroPhone(), ownersPhone.as("roomId", String.valueOf(room.getRoomId()),
+                "position", "0", "targetUid", String.valueOf(uid)));
         await(() -> AvRoomDataManager.get().getMicPosition(uid) == 0);
         await(() -> withText(firstChair, "小明") != null);
 
@@ -247,8 +262,7 @@ public class RoomJobsTest extends SignedInServerTest {
         // The public screen's latest row (the list's rows, drawn as the list draws them).
         RecyclerView messages = (RecyclerView) ((ViewGroup) body.getView().findViewById(R.id.message_view)).getChildAt(0);
         await(() -> messages.getAdapter().getItemCount() > 0);
-        RecyclerView.ViewHolder row = messages.getAdapter().createViewHolder(messages, 0);
-        messages.getAdapter().bindViewHolder(row, messages.getAdapter().getItemCount() - 1);
+        RecyclerView.ViewHolder row = row(body.getView(), messages.getAdapter().getItemCount() - 1);
         assertTrue(((TextView) row.itemView).getText().toString().contains("大家好"));
     }
 
@@ -373,6 +387,11 @@ public class RoomJobsTest extends SignedInServerTest {
         assertTrue(menu instanceof RoomShareDialog);
         await(() -> ((RecyclerView) menu.findViewById(R.id.rv_bottom_function)).getChildCount() > 0);
         return menu.getWindow().getDecorView();
+    }
+
+    /** The first chair of the CP room's first row of four (mic 0). */
+    private static ViewGroup firstChair(Fragment body) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) body.getView().findViewById(R.id.micro_view)).getChildAt(1)).getChildAt(0);
     }
 
     /** Row position of the room's public screen, drawn as the list draws it. */

@@ -51,6 +51,8 @@ public class RoomInfo implements Parcelable {
     private int fullNoticeSwitch;
     /** 0 charm values are counted, 1 not. */
     private int charmSwitch;
+    /** 1 ordinary users join the mic-in list (排麦) to go up, 0 they go up directly. */
+    private int queueUpSwitch;
 
     public RoomInfo(int type) {
         this.type = type;
@@ -79,6 +81,7 @@ public class RoomInfo implements Parcelable {
         isPermitRoom = in.readInt();
         fullNoticeSwitch = in.readInt();
         charmSwitch = in.readInt();
+        queueUpSwitch = in.readInt();
     }
 
     @Override
@@ -105,6 +108,7 @@ public class RoomInfo implements Parcelable {
         dest.writeInt(isPermitRoom);
         dest.writeInt(fullNoticeSwitch);
         dest.writeInt(charmSwitch);
+        dest.writeInt(queueUpSwitch);
     }
 
     @Override
@@ -258,6 +262,10 @@ public class RoomInfo implements Parcelable {
 
     public void setFullNoticeSwitch(int fullNoticeSwitch) {
         this.fullNoticeSwitch = fullNoticeSwitch;
+    }
+
+    public int getQueueUpSwitch() {
+        return queueUpSwitch;
     }
 
     public int getCharmSwitch() {

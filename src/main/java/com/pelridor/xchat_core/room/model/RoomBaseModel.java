@@ -80,6 +80,13 @@ public class RoomBaseModel extends BaseMvpModel {
         post(UriProvider.downMicroPhone(), params, callback);
     }
 
+    /** The owner or an admin sets the room's queue mode (needQueueUp: ordinary users queue to go up). */
+    public void setNeedQueueUp(boolean needQueueUp) {
+        Map<String, String> params = userParams();
+        params.put("status", needQueueUp ? "1" : "0");
+        post(UriProvider.openOrCloseQueueUp(), params, null);
+    }
+
     /** The members on the current room's blacklist (the owner's or an admin's). */
     public void getBlackList(HttpClient.ResponseCallback<ServiceResult<List<IMChatRoomMember>>> callback) {
         getRequest(UriProvider.getRoomBlackList(), userParams(), callback);

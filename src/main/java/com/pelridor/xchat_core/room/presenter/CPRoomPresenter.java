@@ -563,8 +563,8 @@ public class CPRoomPresenter<V extends ICPRoomView> extends BasePresenter<V>{
     }
 
     /**
-     * Toggles queue mode in the shared room data, so every reader of isNeedQueueUp sees the
-     * change.
+     * Toggles queue mode in the shared room data and in the room on the server, which tells
+     * everyone in the room, so every reader of isNeedQueueUp sees the change.
      */
     public void setNeedQueueUp(){
         if(AvRoomDataManager.get().isNeedQueueUp){
@@ -572,6 +572,7 @@ public class CPRoomPresenter<V extends ICPRoomView> extends BasePresenter<V>{
         }else{
             AvRoomDataManager.get().isNeedQueueUp=true;
         }
+        mCPRoomMode.setNeedQueueUp(AvRoomDataManager.get().isNeedQueueUp);
 
     }
 

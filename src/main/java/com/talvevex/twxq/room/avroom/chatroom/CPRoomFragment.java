@@ -1194,6 +1194,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
         mList.add(invite);
         mList.add(micMute);
         mList.add(micLock);
+        mList.add(needMicQueue);
         if (!isNoAnyOne) mList.add(onMic);
         getActionDialog().showMenuDialog(mList, getString(R.string.cancel));
     }
