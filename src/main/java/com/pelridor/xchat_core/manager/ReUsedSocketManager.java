@@ -8,6 +8,7 @@ import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.bean.ChatRoomMessage;
 import com.pelridor.xchat_core.bean.IMChatRoomMember;
+import com.pelridor.xchat_core.bean.RoomMemberComeInfo;
 import com.pelridor.xchat_core.bean.RoomMicInfo;
 import com.pelridor.xchat_core.bean.RoomQueueInfo;
 import com.pelridor.xchat_core.im.avroom.IAVRoomCoreClient;
@@ -47,9 +48,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * handed to its {@link IMProCallBack} as an {@link IMReportBean}; a line without an id is a push
  * {"route", "req_data"} from the server. The room's pushes (mic seats, mic-in list, room info,
  * online count, being put out) update {@link AvRoomDataManager} and are sent on as
- * {@link RoomEvent}s; every push (messages: "sendMessageReport" for rooms, "sendPublicMsgNotice"
- * for the chat hall) also goes to the {@link IMNoticeMsgListener}s. The connection opens with the
- * first request and again after it drops; the room the user is in is entered again then.
+ * {@link RoomEvent}s; a member's arrival is queued for the room's banner. Every push (messages:
+ * "sendMessageReport" for rooms, "sendPublicMsgNotice" for the chat hall) also goes to the
+ * {@link IMNoticeMsgListener}s. The connection opens with the first request and again after it
+ * drops; the room the user is in is entered again then.
  */
 public class ReUsedSocketManager {
 
@@ -425,13 +427,18 @@ public class ReUsedSocketManager {
                 notifyMicInListChange();
                 break;
             case "roomInfoUpdate":
-                manager.mCurrentRoomInfo = gson.fromJson(data.getJson("room_info").toString(), RoomInfo.class);
+                applyRoomInfo(data.getJson("room_info"));
                 manager.setRoomAdmins(strings(data, "admins"));
                 sendRoomEvent(new RoomEvent().setEvent(10));
                 break;
             case "memberCount":
                 manager.onlineNum = data.getInt("online_num");
+                manager.setRoomOwnerOnline(data.getInt("owner_online") == 1);
                 sendRoomEvent(new RoomEvent().setEvent(10));
+                break;
+            case "memberIn":
+                manager.addMemberComeInfo(gson.fromJson(data.getJson("member").toString(), RoomMemberComeInfo.class));
+                CoreManager.notifyClients(IAVRoomCoreClient.class, "dealUserComeMsg");
                 break;
             case "kickoff":
                 enteredRoomId = 0;
@@ -508,13 +515,20 @@ public class ReUsedSocketManager {
         AvRoomDataManager manager = AvRoomDataManager.get();
         JsonMap room = data.getJson("room_info");
         if (room != null) {
-            manager.mCurrentRoomInfo = gson.fromJson(room.toString(), RoomInfo.class);
+            applyRoomInfo(room);
         }
         manager.setRoomAdmins(strings(data, "admins"));
         manager.onlineNum = data.getInt("online_num");
         applyQueue(data.getJsonList("queue"));
         applyMicList(data.getJsonList("mic_list"));
         updateMyRole();
+    }
+
+    /** The room's info from the server becomes the current room's, with its queue mode. */
+    private void applyRoomInfo(JsonMap room) {
+        AvRoomDataManager manager = AvRoomDataManager.get();
+        manager.mCurrentRoomInfo = gson.fromJson(room.toString(), RoomInfo.class);
+        manager.isNeedQueueUp = manager.mCurrentRoomInfo.getQueueUpSwitch() == 1;
     }
 
     private void applyQueue(List<JsonMap> queue) {

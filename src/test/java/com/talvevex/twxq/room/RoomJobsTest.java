@@ -24,19 +24,26 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.pelridor.xchat_core.SignedInServerTest;
+import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.ReUsedSocketManager;
 import com.pelridor.xchat_core.manager.RtcEngineManager;
 import com.pelridor.xchat_core.room.IRoomCore;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.model.AvRoomModel;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.util.util.JsonMap;
 import com.talvevex.twxq.R;
+import com.talvevex.twxq.room.avroom.activity.RoomBlackListActivity;
 import com.talvevex.twxq.room.avroom.activity.RoomSettingActivity;
 import com.talvevex.twxq.room.avroom.activity.RoomWelcomeTipActivity;
 import com.talvevex.twxq.room.avroom.activity.ShareFansActivity;
 import com.talvevex.twxq.room.avroom.chatroom.CPRoomFragment;
 import com.talvevex.twxq.room.avroom.chatroom.RoomMainFragment;
+import com.talvevex.twxq.room.avroom.widget.MicroView;
+import com.talvevex.twxq.room.avroom.widget.RoomNoticeView;
 import com.talvevex.twxq.room.avroom.widget.dialog.RoomShareDialog;
 import com.talvevex.twxq.room.avroom.widget.dialog.RoomShareDialog2;
 import com.talvevex.twxq.room.chat.ChatDialog;
@@ -49,18 +56,56 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.SocialApi;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
 
-/** The room screen's jobs run from its own views: audio, the menu, following, sharing, the CP room, private chat. */
+import server.AppServer;
+import server.SocialApi;
+import server.Store;
+
+/**
+ * The room screen's jobs run from its own views: seats, audio, chat, the menu, following, sharing,
+ * the CP room, private chat. Other users in the room come in on devices of their own.
+ */
 public class RoomJobsTest extends SignedInServerTest {
 
     private AVRoomActivity activity;
+    private RoomInfo room;
+    private final List<Device> devices = new ArrayList<>();
 
     @After
-    public void leaveRoom() {
+    public void leaveRoom() throws Exception {
+        for (Device device : devices) {
+            device.socket.close();
+        }
         new AvRoomModel().exitRoom(null);
         ReUsedSocketManager.get().disconnect();
         RtcEngineManager.get().setRemoteMute(false);
+    }
+
+    @Test
+    public void partyRoomVisitorTakesASeatAndLeavesIt() throws Exception {
+        long owner = reopen(logIn("13900000111"), 3);
+        long uid = switchTo("13900000112");
+        View home = showRoom(owner).getView();
+        MicroView seats = home.findViewById(R.id.micro_view);
+        await(() -> seats.getChildCount() == 9);
+        // The first seat after the owner's is mic 0.
+        click(seats.getChildAt(1).findViewById(R.id.up_image));
+        await(() -> AvRoomDataManager.get().getMicPosition(uid) == 0);
+        await(() -> withText(home, "下麦").isShown());
+
+        click(withText(home, "下麦"));
+        await(() -> AvRoomDataManager.get().getMicPosition(uid) == -2);
+        await(() -> !withText(home, "下麦").isShown());
     }
 
     /** The audio engine is a plain stand-in: the mute states RtcEngineManager keeps, and the bottom bar's buttons. */
@@ -82,6 +127,28 @@ public class RoomJobsTest extends SignedInServerTest {
     }
 
     @Test
+    public void arrivalBannerGiftCharmAndFullServerNotice() throws Exception {
+        long owner = logIn("13900000113");
+        topUp(3);
+        View home = showRoom(reopen(owner, 3)).getView();
+        click(withText(menu(), "全服通知"));
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo.getFullNoticeSwitch() == 1);
+
+        Device guest = device("13900000114", "小红");
+        await(() -> "小红进入了房间".equals(((TextView) home.findViewById(R.id.tv_msg_name)).getText().toString()));
+        post(UriProvider.upMicroPhone(), guest.as("roomId", String.valueOf(room.getRoomId()), "position", "0"));
+        await(() -> AvRoomDataManager.get().getMicPosition(guest.uid) == 0);
+        // A 钻戒 (520 gold) to the guest's seat: its charm, and a notice to the rooms that take them.
+        CoreManager.getCore(IGiftCore.class).sendRoomGift(5, guest.uid, owner, 1, 520, 0);
+        MicroView seats = home.findViewById(R.id.micro_view);
+        await(() -> withText(row(seats, 1).itemView, "520") != null);
+        View notice = find(page().getView(), RoomNoticeView.class).findViewById(R.id.fr_main);
+        await(() -> notice.findViewById(R.id.tv_content) != null);
+        String text = ((TextView) notice.findViewById(R.id.tv_content)).getText().toString();
+        assertTrue(text, text.contains("送给 小红【钻戒】x1"));
+    }
+
+    @Test
     public void ownerClosesThePublicScreenAndSetsTheWelcomeTip() throws Exception {
         long uid = logIn("13900000102");
         View home = showRoom(reopen(uid, 3)).getView();
@@ -100,6 +167,21 @@ public class RoomJobsTest extends SignedInServerTest {
         ((AppToolBar) tip.findViewById(R.id.toolbar)).getTvRightTitle().performClick();
         await(tip::isFinishing);
         assertEquals("欢迎来玩", AvRoomDataManager.get().mCurrentRoomInfo.getRoomTips());
+        // The public screen shows the new tip first.
+        await(() -> ((TextView) row(home, 0).itemView).getText().toString().contains("欢迎来玩"));
+
+        // The room's blacklist, from the settings: a row taken off it.
+        Store.Account troll = server.store.create("13900000115");
+        troll.info.put("nick", "捣蛋鬼");
+        post(UriProvider.setRoomBlack(), "roomId", String.valueOf(room.getRoomId()),
+                "targetUid", String.valueOf(troll.uid), "opt", "1");
+        click(withText(settings.getWindow().getDecorView(), "黑名单"));
+        RoomBlackListActivity black = Robolectric.buildActivity(RoomBlackListActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        await(() -> withText(black.getWindow().getDecorView(), "捣蛋鬼") != null);
+        click(withText(black.getWindow().getDecorView(), "移除"));
+        await(() -> "已移出黑名单".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> withText(black.getWindow().getDecorView(), "捣蛋鬼") == null);
     }
 
     @Test
@@ -145,17 +227,32 @@ public class RoomJobsTest extends SignedInServerTest {
     }
 
     @Test
-    public void cpRoomVisitorTakesAChairAndChats() throws Exception {
-        long owner = reopen(logIn("13900000107"), 4);
+    public void cpRoomQueuesOnTheOwnersWordAndAVisitorChatsFromAChair() throws Exception {
+        long owner = logIn("13900000107");
+        Fragment ownersBody = showRoom(reopen(owner, 4));
+        assertTrue(page() instanceof RoomMainFragment);
+        assertTrue(ownersBody instanceof CPRoomFragment);
+        await(() -> AvRoomDataManager.get().getMicPosition(owner) == -1);
+        // The owner's chair menu: ordinary users must queue (排麦) to go up.
+        click(firstChair(ownersBody).getChildAt(0));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设为需要申请上麦"));
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo.getQueueUpSwitch() == 1);
+
         long uid = switchTo("13900000108");
         server.store.byUid(uid).info.put("nick", "小明");
         Fragment body = showRoom(owner);
-        assertTrue(page() instanceof RoomMainFragment);
-        assertTrue(body instanceof CPRoomFragment);
-        ViewGroup chairs = body.getView().findViewById(R.id.micro_view);
-        // The owner's chair, then two rows of four: the first chair of the first row is mic 0.
-        ViewGroup firstChair = (ViewGroup) ((ViewGroup) chairs.getChildAt(1)).getChildAt(0);
+        await(() -> withText(body.getView(), "排麦") != null && withText(body.getView(), "排麦").isShown());
+        assertFalse(AvRoomDataManager.get().isRoomOwnerOnline());
+        // The owner comes back on a phone and sits down: the visitor sees them online.
+        Device ownersPhone = device("13900000107", null);
+        post(UriProvider.upMicroPhone(), ownersPhone.as("roomId", String.valueOf(room.getRoomId()), "position", "-1"));
+        await(() -> AvRoomDataManager.get().isRoomOwnerOnline() && AvRoomDataManager.get().getMicPosition(owner) == -1);
+        // A chair's tap queues the visitor (the owner being seated); the owner puts them up.
+        ViewGroup firstChair = firstChair(body);
         click(firstChair.getChildAt(0));
+        await(() -> AvRoomDataManager.get().checkInMicInlist());
+        post(UriProvider.upMicroPhone(), ownersPhone.as("roomId", String.valueOf(room.getRoomId()),
+                "position", "0", "targetUid", String.valueOf(uid)));
         await(() -> AvRoomDataManager.get().getMicPosition(uid) == 0);
         await(() -> withText(firstChair, "小明") != null);
 
@@ -165,8 +262,7 @@ public class RoomJobsTest extends SignedInServerTest {
         // The public screen's latest row (the list's rows, drawn as the list draws them).
         RecyclerView messages = (RecyclerView) ((ViewGroup) body.getView().findViewById(R.id.message_view)).getChildAt(0);
         await(() -> messages.getAdapter().getItemCount() > 0);
-        RecyclerView.ViewHolder row = messages.getAdapter().createViewHolder(messages, 0);
-        messages.getAdapter().bindViewHolder(row, messages.getAdapter().getItemCount() - 1);
+        RecyclerView.ViewHolder row = row(body.getView(), messages.getAdapter().getItemCount() - 1);
         assertTrue(((TextView) row.itemView).getText().toString().contains("大家好"));
     }
 
@@ -198,7 +294,65 @@ public class RoomJobsTest extends SignedInServerTest {
         AVRoomActivityTest.MyRoom myRoom = client(new AVRoomActivityTest.MyRoom());
         CoreManager.getCore(IRoomCore.class).reopenRoom(uid, type);
         await(() -> myRoom.opened != null);
+        room = myRoom.opened;
         return uid;
+    }
+
+    /** phone's user (made the first time, nick given unless null) comes into the room on a device. */
+    private Device device(String phone, String nick) throws Exception {
+        Store.Account account = server.store.byPhone(phone) != null ? server.store.byPhone(phone) : server.store.create(phone);
+        if (nick != null) {
+            account.info.put("nick", nick);
+        }
+        Device device = new Device(server, account, room.getRoomId());
+        devices.add(device);
+        return device;
+    }
+
+    /** Another user's phone in the room: its own socket to the server, signed in with its own ticket. */
+    static class Device {
+        final long uid;
+        final String ticket;
+        final Socket socket;
+
+        Device(AppServer server, Store.Account account, long roomId) throws Exception {
+            uid = account.uid;
+            ticket = server.store.newTicket(account);
+            JsonMap address = JsonMap.create(new Scanner(new URL(server.url() + "/im/socket/address").openStream(),
+                    "UTF-8").useDelimiter("\\A").next()).getJson("data");
+            socket = new Socket(address.getString("host"), address.getInt("port"));
+            Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+            out.write("{\"id\":0,\"route\":\"login\",\"req_data\":{\"uid\":" + uid + ",\"ticket\":\"" + ticket + "\"}}\n");
+            out.write("{\"id\":1,\"route\":\"enterChatRoom\",\"req_data\":{\"room_id\":" + roomId + "}}\n");
+            out.flush();
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            while (!in.readLine().contains("\"id\":1")) {
+                // until it is in the room
+            }
+            // The room's pushes are read and dropped.
+            Thread reader = new Thread(() -> {
+                try {
+                    while (in.readLine() != null) {
+                        // dropped
+                    }
+                } catch (Exception ignored) {
+                    // closed
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+        }
+
+        /** A request's parameters as this device sends them. */
+        String[] as(String... keyValues) {
+            String[] all = new String[keyValues.length + 4];
+            all[0] = "uid";
+            all[1] = String.valueOf(uid);
+            all[2] = "ticket";
+            all[3] = ticket;
+            System.arraycopy(keyValues, 0, all, 4, keyValues.length);
+            return all;
+        }
     }
 
     /** The user logs out (leaving any room), and phone logs in. */
@@ -235,8 +389,39 @@ public class RoomJobsTest extends SignedInServerTest {
         return menu.getWindow().getDecorView();
     }
 
+    /** The first chair of the CP room's first row of four (mic 0). */
+    private static ViewGroup firstChair(Fragment body) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) body.getView().findViewById(R.id.micro_view)).getChildAt(1)).getChildAt(0);
+    }
+
+    /** Row position of the room's public screen, drawn as the list draws it. */
+    private static RecyclerView.ViewHolder row(View body, int position) {
+        return row((RecyclerView) ((ViewGroup) body.findViewById(R.id.message_view)).getChildAt(0), position);
+    }
+
+    /** Row position of list, drawn as the list draws it. */
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        return row;
+    }
+
+    /** The first view of type under root, or null. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The first text view under root that shows text, or null. */
-    private static View withText(View root, String text) {
+    static View withText(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
             return root;
         }
@@ -252,7 +437,7 @@ public class RoomJobsTest extends SignedInServerTest {
     }
 
     /** A user's tap on view (or the row holding it), slower than the app's rapid-click guard; replies then arrive. */
-    private void click(View view) throws Exception {
+    static void click(View view) throws Exception {
         Thread.sleep(600);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
