@@ -122,8 +122,10 @@ public class AppToolBar extends RelativeLayout {
         tvRightTitle.setTextColor(0xFF333333);
         tvRightTitle.setPadding(dp(12), 0, dp(12), 0);
         tvRightTitle.setVisibility(GONE);
-        LayoutParams rightTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams rightTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, side);
         rightTextParams.addRule(LEFT_OF, ivRight.getId());
+        // With the image button gone, the text keeps to the bar's right edge.
+        rightTextParams.alignWithParent = true;
         rightTextParams.addRule(CENTER_VERTICAL);
         addView(tvRightTitle, rightTextParams);
         tvRightTitle.setOnClickListener(v -> {
