@@ -123,8 +123,8 @@ public class AppToolBar extends RelativeLayout {
         tvRightTitle.setPadding(dp(12), 0, dp(12), 0);
         tvRightTitle.setVisibility(GONE);
         LayoutParams rightTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, side);
+        // Beside the right image, or at the right edge while the image is gone.
         rightTextParams.addRule(LEFT_OF, ivRight.getId());
-        // With the image button gone, the text keeps to the bar's right edge.
         rightTextParams.alignWithParent = true;
         rightTextParams.addRule(CENTER_VERTICAL);
         addView(tvRightTitle, rightTextParams);
