@@ -33,7 +33,7 @@ public class ActivityCoreImpl extends BaseCore implements IActivityCore {
     /**
      * 监听幸运礼物返回结果
      */
-    @CoreEvent(coreClientClass = IIMMessageCoreClient.class)
+    @CoreEvent(clientClass = IIMMessageCoreClient.class)
     public void onReceivePersonalMessages(List<IMMessage> ims) {
         if (null != ims && ims.size() > 0) {
             for (IMMessage msg : ims) {

@@ -8,13 +8,17 @@ import java.lang.annotation.Target;
 /**
  * Marks a method of a registered client as a receiver of the events that
  * {@link CoreManager#notifyClients} sends for the given client interface. The interface is given
- * either as coreClientClass or as value; when both are set, coreClientClass wins.
+ * as coreClientClass, coreClientCls, clientClass or value; the first of them that is set counts.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface CoreEvent {
 
     Class<?> coreClientClass() default Object.class;
+
+    Class<?> coreClientCls() default Object.class;
+
+    Class<?> clientClass() default Object.class;
 
     Class<?> value() default Object.class;
 }

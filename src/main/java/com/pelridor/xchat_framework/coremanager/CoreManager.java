@@ -167,7 +167,12 @@ public class CoreManager {
 
     private static Class<?> clientClassOf(Method method) {
         CoreEvent event = method.getAnnotation(CoreEvent.class);
-        return event.coreClientClass() != Object.class ? event.coreClientClass() : event.value();
+        for (Class<?> client : new Class<?>[]{event.coreClientClass(), event.coreClientCls(), event.clientClass()}) {
+            if (client != Object.class) {
+                return client;
+            }
+        }
+        return event.value();
     }
 
     private static boolean fits(Class<?>[] types, Object[] args) {

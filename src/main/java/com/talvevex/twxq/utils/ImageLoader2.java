@@ -92,6 +92,92 @@ public class ImageLoader2 {
                 .into(imageView);
     }
 
+    /**
+     * The callers' other names for the loads above: display, displayBig, loadTag, loadLabelImage,
+     * loadFrame, loadFrameImage and load load a picture; loadImageWithPlaceholder,
+     * loadImageWithDefault and display with a placeholder show it while loading and on failure;
+     * displayAvatar and loadCircleImage load an avatar; loadDrawable, loadResource, showDrawable and
+     * loadImage with a resource id load a local drawable; loadRoundImage and displayRound round the
+     * corners.
+     */
+    public static void display(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
+    }
+
+    public static void display(Context context, String url, ImageView imageView, @DrawableRes int placeholder) {
+        loadImage(context, url, imageView, placeholder);
+    }
+
+    public static void displayBig(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
+    }
+
+    public static void load(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
+    }
+
+    public static void loadTag(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
+    }
+
+    public static void loadLabelImage(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
+    }
+
+    public static void loadFrame(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
+    }
+
+    public static void loadFrameImage(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
+    }
+
+    public static void loadImageWithPlaceholder(Context context, String url, ImageView imageView, @DrawableRes int placeholder) {
+        loadImage(context, url, imageView, placeholder);
+    }
+
+    public static void loadImageWithPlaceholder(Context context, String url, ImageView imageView,
+                                                @DrawableRes int placeholder, @DrawableRes int error) {
+        loadImage(context, url, imageView, placeholder, error);
+    }
+
+    public static void loadImageWithDefault(Context context, String url, ImageView imageView, @DrawableRes int placeholder) {
+        loadImage(context, url, imageView, placeholder);
+    }
+
+    public static void displayAvatar(Context context, String url, ImageView imageView) {
+        loadAvatar(context, url, imageView);
+    }
+
+    public static void loadCircleImage(Context context, String url, ImageView imageView, @DrawableRes int placeholder) {
+        loadAvatar(context, url, imageView, placeholder);
+    }
+
+    public static void loadImage(Context context, @DrawableRes int resId, ImageView imageView) {
+        loadDrawableRes(context, resId, imageView);
+    }
+
+    public static void loadDrawable(Context context, @DrawableRes int resId, ImageView imageView) {
+        loadDrawableRes(context, resId, imageView);
+    }
+
+    public static void loadResource(Context context, @DrawableRes int resId, ImageView imageView) {
+        loadDrawableRes(context, resId, imageView);
+    }
+
+    public static void showDrawable(Context context, @DrawableRes int resId, ImageView imageView) {
+        loadDrawableRes(context, resId, imageView);
+    }
+
+    public static void loadRoundImage(Context context, String url, ImageView imageView,
+                                      @DimenRes int radiusRes, @DrawableRes int placeholder) {
+        loadRoundedImage(context, url, imageView, radiusRes, placeholder);
+    }
+
+    public static void displayRound(Context context, String url, ImageView imageView) {
+        loadRoundedImage(context, url, imageView, R.dimen.dp_10, 0);
+    }
+
     private static RequestManager with(Context context, ImageView imageView) {
         return Glide.with(context != null ? context : imageView.getContext());
     }

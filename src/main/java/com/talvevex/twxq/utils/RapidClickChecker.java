@@ -22,4 +22,9 @@ public class RapidClickChecker {
         lastClickTime = now;
         return false;
     }
+
+    /** isRapidClick under the gift dialog's name. */
+    public static boolean isFastClick() {
+        return isRapidClick();
+    }
 }

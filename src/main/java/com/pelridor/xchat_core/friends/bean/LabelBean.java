@@ -61,6 +61,11 @@ public class LabelBean {
             this.icon = icon;
         }
 
+        /** The icon, under the name the purpose list reads it by. */
+        public String getLogo() {
+            return icon;
+        }
+
         public boolean isSelected() {
             return selected;
         }

@@ -465,7 +465,7 @@ public class GiftDialog extends BottomSheetDialog implements ViewPager.OnPageCha
             singleMemberLayout.setVisibility(View.GONE);
         } else {
             if (!CollectionUtils.isEmpty(micMembers)) {
-                ImageLoader2.loadAvatar(context, micMembers.get(0).getAvatar(), avatarCircle, R.drawable.ic_default_circle_avatar);
+                ImageLoader2.loadCircleImage(context, micMembers.get(0).getAvatar(), avatarCircle, R.drawable.ic_default_circle_avatar);
                 nameText.setText(micMembers.get(0).getNick());
                 singleMemberLayout.setVisibility(View.VISIBLE);
             } else {
@@ -788,13 +788,13 @@ public class GiftDialog extends BottomSheetDialog implements ViewPager.OnPageCha
                 break;
             case R.id.iv_friend_gift_rule:
                 // Repeated fast taps are ignored, so the rule page opens only once.
-                if (RapidClickChecker.isRapidClick()) {
+                if (RapidClickChecker.isFastClick()) {
                     return;
                 }
                 CommonWebViewActivity.start(context, WebUrl.getBestFriendRule());
                 break;
             case R.id.iv_lucky_gift_rule:
-                if (RapidClickChecker.isRapidClick()) {
+                if (RapidClickChecker.isFastClick()) {
                     return;
                 }
                 CommonWebViewActivity.start(context, WebUrl.getLuckyRuleUrl());
@@ -1186,10 +1186,6 @@ public class GiftDialog extends BottomSheetDialog implements ViewPager.OnPageCha
         ToastUtil.show(errorMessage);
     }
 
-    /**
-     * The moments list opens its dialog in dynamic mode; the dialog sends its gifts the same way in
-     * either mode (the list's listener sends them to the moment).
-     */
     public void setDynamicMode(boolean dynamicMode) {
     }
 

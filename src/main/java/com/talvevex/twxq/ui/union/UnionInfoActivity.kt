@@ -91,10 +91,10 @@ class UnionInfoActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
             }
         })
         //设置选中和未选中的文本颜色
-        tabAdapter.setSelectedColor(R.color.color_ff7550FF)
-        tabAdapter.setNormalColor(R.color.text_color_secondary)
-        tabAdapter.setUnderlineColor(R.color.color_ff7550FF)
-        tabAdapter.setTextSize(18)
+        tabAdapter.setSelectedTextColorResId(R.color.color_ff7550FF)
+        tabAdapter.setUnSelectedTextColorResId(R.color.text_color_secondary)
+        tabAdapter.setSelectedTextUnderColorResId(R.color.color_ff7550FF)
+        tabAdapter.setUnSelectedTextSize(18)
 
         val commonNavigator = CommonNavigator(this)
         commonNavigator.adapter = tabAdapter

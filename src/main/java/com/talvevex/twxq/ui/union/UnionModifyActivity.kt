@@ -252,7 +252,7 @@ class UnionModifyActivity : TakePhotoActivity(), View.OnClickListener {
         toast(msg)
     }
 
-    @CoreEvent(coreClientClass = IFileCoreClient::class)
+    @CoreEvent(coreClientCls = IFileCoreClient::class)
     fun onUpload(url: String?) {
         dialogManager.dismissDialog()
         // The first successful upload swaps the tip for the image. After that the visibility is
@@ -265,18 +265,18 @@ class UnionModifyActivity : TakePhotoActivity(), View.OnClickListener {
         if (url != null) {
             logo = url
         }
-        ImageLoader2.loadImage(this, url, iv_avatar, R.drawable.ic_default_avatar)
+        ImageLoader2.loadImageWithDefault(this, url, iv_avatar, R.drawable.ic_default_avatar)
         // In edit mode the new logo is saved at once. In create mode it waits for submitForm.
         updateUnionIfChanged()
     }
 
-    @CoreEvent(coreClientClass = IFileCoreClient::class)
+    @CoreEvent(coreClientCls = IFileCoreClient::class)
     fun onUploadFail() {
         toast("上传失败")
         dialogManager.dismissDialog()
     }
 
-    @CoreEvent(coreClientClass = IUnionClient::class)
+    @CoreEvent(coreClientCls = IUnionClient::class)
     fun onCreateUnionSucceed() {
         hideStatus()
         // Hiding the button prevents a second create request while the activity finishes.
@@ -286,20 +286,20 @@ class UnionModifyActivity : TakePhotoActivity(), View.OnClickListener {
         finish()
     }
 
-    @CoreEvent(coreClientClass = IUnionClient::class)
+    @CoreEvent(coreClientCls = IUnionClient::class)
     fun onCreateUnionFail() {
         hideStatus()
         ToastUtils.showShort("上传失败，小主，请尝试重新上传!")
     }
 
-    @CoreEvent(coreClientClass = IUnionClient::class)
+    @CoreEvent(coreClientCls = IUnionClient::class)
     fun onUpdateUnionSucceed() {
         hideStatus()
         // Success is silent here. The result reaches the caller only when the user leaves.
         isUpdated = true
     }
 
-    @CoreEvent(coreClientClass = IUnionClient::class)
+    @CoreEvent(coreClientCls = IUnionClient::class)
     fun onUpdateUnionFail() {
         hideStatus()
         ToastUtils.showShort("修改失败，小主，请尝试重新修改!")

@@ -37,7 +37,7 @@ public class BannerAdapter extends StaticPagerAdapter {
         final ActionDialogInfo bannerInfo = items.get(position);
         ImageView colorPointView = (ImageView) inflater.inflate(R.layout.banner_page_item, container, false);
         // Loads the alert picture with rounded corners, using the default avatar as placeholder.
-        ImageLoader2.loadRoundedImage(this.context, bannerInfo.getAlertWinPic(), colorPointView, R.dimen
+        ImageLoader2.loadRoundImage(this.context, bannerInfo.getAlertWinPic(), colorPointView, R.dimen
                 .common_cover_round_size, R.drawable.ic_default_avatar);
       colorPointView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,9 +25,9 @@ public class FingerGuessingGameRecordAdapter extends BaseQuickAdapter{
 
     protected void bindRecord(BaseViewHolder holder, FingerGuessingGameRecordInfo recordInfo) {
         // The gift image below reuses the default circle avatar as its placeholder.
-        ImageLoader2.loadImage(mContext, recordInfo.getAvatar(), (ImageView) holder.getView(R.id.iv_user_head), R.drawable.ic_default_circle_avatar);
+        ImageLoader2.loadImageWithPlaceholder(mContext, recordInfo.getAvatar(), (ImageView) holder.getView(R.id.iv_user_head), R.drawable.ic_default_circle_avatar);
 
-        ImageLoader2.loadImage(mContext, recordInfo.getGiftUrl(), (ImageView) holder.getView(R.id.iv_gift), R.drawable.ic_default_circle_avatar);
+        ImageLoader2.loadImageWithPlaceholder(mContext, recordInfo.getGiftUrl(), (ImageView) holder.getView(R.id.iv_gift), R.drawable.ic_default_circle_avatar);
 
         holder.setText(R.id.tv_name, recordInfo.getNick());
         holder.setText(R.id.tv_promotion_item_time, DateFormatUtils.format(recordInfo.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));

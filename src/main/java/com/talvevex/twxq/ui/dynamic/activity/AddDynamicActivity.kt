@@ -200,7 +200,7 @@ class AddDynamicActivity : BaseMvpActivity<AddDynamicView, AddDynamicPresenter>(
                 // audioPlayManager is created in onCreate, so it is not null here.
                 if (!audioPlayManager!!.isPlaying) {
                     val iv = iv_audio
-                    ImageLoader2.loadDrawableRes(this, R.drawable.anim_play_audio, iv)
+                    ImageLoader2.loadImage(this, R.drawable.anim_play_audio, iv)
                     if (file.exists()) {
                         audioPlayManager!!.setDataSource(file.path)
                         audioPlayManager!!.play()

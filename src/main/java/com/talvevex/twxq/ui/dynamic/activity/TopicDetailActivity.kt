@@ -94,8 +94,8 @@ class TopicDetailActivity : BaseMvpActivity<TopicView, TopicPresenter>(), View.O
         dialogManager.dismiss()
         // A null bean only dismisses the dialog and leaves the header as laid out.
         if (bean != null) {
-            ImageLoader2.loadImage(this, bean.topicPhoto, iv_topic_big_photo)
-            ImageLoader2.loadRoundedImage(this, bean.topicPhoto, iv_topic_photo, R.dimen.dp_10, 0)
+            ImageLoader2.displayBig(this, bean.topicPhoto, iv_topic_big_photo)
+            ImageLoader2.displayRound(this, bean.topicPhoto, iv_topic_photo)
             // The title is shown wrapped in hashes, e.g. "#title#".
             tv_topic_title.text = "#${bean.topicTitle}#"
             tv_topic_hot_count.text = bean.topicHotCount.toString()

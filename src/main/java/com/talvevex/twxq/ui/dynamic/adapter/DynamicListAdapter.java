@@ -86,7 +86,7 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicInfo, BaseViewHo
         // 在线标签
         if (!TextUtils.isEmpty(item.getRoomUid()) && item.getUid() != CoreManager2.getCore(IAuthCore.class).getCurrentUid()) {
             helper.setGone(R.id.ll_find_user, true);
-            ImageLoader2.loadDrawableRes(mContext, R.drawable.ic_online_white, (ImageView) helper.getView(R.id.iv_online_anim));
+            ImageLoader2.loadResource(mContext, R.drawable.ic_online_white, (ImageView) helper.getView(R.id.iv_online_anim));
         } else {
             helper.setGone(R.id.ll_find_user, false);
         }
@@ -215,7 +215,7 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicInfo, BaseViewHo
                     .setText(R.id.tv_audio_time, item.getTapeDuration() + "");
             ImageView ivAudioAnim = helper.getView(R.id.iv_audio);
             if (item.isPlayingAudio()) {
-                ImageLoader2.loadDrawableRes(mContext, R.drawable.anim_play_audio, ivAudioAnim);
+                ImageLoader2.loadResource(mContext, R.drawable.anim_play_audio, ivAudioAnim);
             } else {
                 ivAudioAnim.setImageResource(R.drawable.ic_record_audio_tag);
             }

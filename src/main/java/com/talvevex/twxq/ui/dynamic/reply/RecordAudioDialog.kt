@@ -235,7 +235,7 @@ class RecordAudioDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        ImageLoader2.loadDrawableRes(
+        ImageLoader2.loadImage(
             context,
             com.talvevex.twxq.R.drawable.anim_record_paly_audio,
             requireView().findViewById(R.id.iv_anim_play_audio)

@@ -39,7 +39,7 @@ public class BannerPagerAdapter extends com.jude.rollviewpager.adapter.LoopPager
         final BannerInfo itemData = banners.get(position);
 
         ImageView view = (ImageView) inflater.inflate(R.layout.banner_page_item, container, false);
-        ImageLoader2.loadImage(context, itemData.getBannerPic(), view, R.drawable.activities_bg_placeholder);
+        ImageLoader2.loadImageWithPlaceholder(context, itemData.getBannerPic(), view, R.drawable.activities_bg_placeholder);
         view.setOnClickListener(v -> onBannerClick(itemData, v));
         return view;
     }

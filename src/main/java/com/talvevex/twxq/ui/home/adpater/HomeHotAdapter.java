@@ -68,16 +68,16 @@ public class HomeHotAdapter extends BaseMultiItemQuickAdapter {
         //加载头像
         ImageLoader2.loadAvatar(mContext, homeRoom.getAvatar(), ((ImageView) helper.getView(R.id.iv_avatar)));
         //加载tag
-        ImageLoader2.loadImage(mContext, homeRoom.tagPict, (ImageView) helper.getView(R.id.iv_tag));
+        ImageLoader2.loadLabelImage(mContext, homeRoom.tagPict, (ImageView) helper.getView(R.id.iv_tag));
         //加载自定义标签
-        ImageLoader2.loadImage(mContext, homeRoom.getCustomLabel(), (ImageView) helper.getView(R.id.iv_custom_tag));
+        ImageLoader2.loadLabelImage(mContext, homeRoom.getCustomLabel(), (ImageView) helper.getView(R.id.iv_custom_tag));
         //加载自定义标签框
         ImageView ivCustomTagBg = helper.getView(R.id.iv_custom_tag_frame);
         // Hidden when there is no frame URL so a recycled row doesn't show the previous room's
         // frame.
         if (!TextUtils.isEmpty(homeRoom.getFrameUrl())) {
             ivCustomTagBg.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(mContext, homeRoom.getFrameUrl(), ivCustomTagBg);
+            ImageLoader2.loadFrameImage(mContext, homeRoom.getFrameUrl(), ivCustomTagBg);
         } else {
             ivCustomTagBg.setVisibility(View.GONE);
         }

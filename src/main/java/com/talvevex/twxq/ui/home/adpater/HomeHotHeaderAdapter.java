@@ -69,7 +69,7 @@ public class HomeHotHeaderAdapter extends BaseQuickAdapter<HomeRoom, BaseViewHol
             ImageView online = helper.getView(R.id.iv_online);
             ImageLoader2.loadDrawableRes(mContext, R.drawable.ic_new_online, online);
 
-            ImageLoader2.loadImage(mContext, item.tagPict, tag);
+            ImageLoader2.loadLabelImage(mContext, item.tagPict, tag);
         }
 
         // Loaded in both branches, so placeholder cells still get an avatar request with whatever

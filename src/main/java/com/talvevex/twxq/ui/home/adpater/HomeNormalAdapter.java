@@ -29,14 +29,14 @@ public class HomeNormalAdapter extends BaseQuickAdapter<HomeRoom, BaseViewHolder
         // Null items are skipped, so a recycled row keeps whatever the previous item bound.
         if (item == null) return;
         ImageView mTvOnlineAnim = helper.getView(R.id.iv_online_anim);
-        ImageLoader2.loadDrawableRes(mContext, R.drawable.ic_new_online, mTvOnlineAnim);
+        ImageLoader2.loadDrawable(mContext, R.drawable.ic_new_online, mTvOnlineAnim);
         helper.setText(R.id.tv_title, item.getTitle())
                 .setText(R.id.tv_count, item.getOnlineNum() + "")
                 .setText(R.id.tv_erban_no, "ID: " + item.getErbanNo());
         ImageView mIvAvatar = helper.getView(R.id.iv_avatar);
         ImageLoader2.loadAvatar(mContext, item.getAvatar(), mIvAvatar);
-        ImageLoader2.loadImage(mContext, item.tagPict, (ImageView) helper.getView(R.id.iv_tag));
-        ImageLoader2.loadImage(mContext, item.getCustomLabel(), (ImageView) helper.getView(R.id.iv_custom_tag));
+        ImageLoader2.loadTag(mContext, item.tagPict, (ImageView) helper.getView(R.id.iv_tag));
+        ImageLoader2.loadTag(mContext, item.getCustomLabel(), (ImageView) helper.getView(R.id.iv_custom_tag));
         ImageView ivFrame = helper.getView(R.id.iv_custom_tag_frame);
         String frameUrl = item.getFrameUrl();
         // Both branches set visibility, so a recycled row never keeps a frame from an earlier
@@ -45,7 +45,7 @@ public class HomeNormalAdapter extends BaseQuickAdapter<HomeRoom, BaseViewHolder
             ivFrame.setVisibility(View.GONE);
         } else {
             ivFrame.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(mContext, frameUrl, ivFrame);
+            ImageLoader2.loadFrame(mContext, frameUrl, ivFrame);
         }
     }
 

@@ -36,9 +36,9 @@ public class MeetYouHeadAdapter extends BaseQuickAdapter<HomeRoom, BaseViewHolde
         // gives 180, and 100 px gives 81.
         layoutParams.height = layoutParams.width * 90 / 110;
         ivAvatar.setLayoutParams(layoutParams);
-        ImageLoader2.loadImage(mContext, item.tagPict, (ImageView) helper.getView(R.id.iv_tag));
+        ImageLoader2.loadTag(mContext, item.tagPict, (ImageView) helper.getView(R.id.iv_tag));
         ImageLoader2.loadAvatar(ivAvatar.getContext(), item.getAvatar(), ivAvatar);
-        ImageLoader2.loadDrawableRes(mContext, R.drawable.ic_new_online, (ImageView) helper.getView(R.id.iv_online));
+        ImageLoader2.loadDrawable(mContext, R.drawable.ic_new_online, (ImageView) helper.getView(R.id.iv_online));
         helper.setText(R.id.tv_count, item.getOnlineNum() + "")
                 .setText(R.id.tv_erban_id, "ID:" + item.getErbanNo())
                 .setText(R.id.tv_title, item.getTitle());

@@ -181,7 +181,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
             // uploading a file.
             avatarUrl = thirdUserInfo.userIcon
             if (!TextUtils.isEmpty(avatarUrl)) {
-                ImageLoader2.loadAvatar(this, avatarUrl, findViewById<CircleImageView>(R.id.civ_avatar), R.drawable.ic_default_avatar)
+                ImageLoader2.display(this, avatarUrl, findViewById<CircleImageView>(R.id.civ_avatar), R.drawable.ic_default_avatar)
                 hasAvatar = true
             }
             val nick = thirdUserInfo.userName
@@ -459,7 +459,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
         // The local file replaces any third-party avatar. It is uploaded at submit time rather
         // than here.
         avatarFile = File(result.image.compressPath)
-        ImageLoader2.loadAvatar(this, avatarFile?.absolutePath, findViewById<CircleImageView>(R.id.civ_avatar), R.drawable.ic_default_avatar)
+        ImageLoader2.display(this, avatarFile?.absolutePath, findViewById<CircleImageView>(R.id.civ_avatar), R.drawable.ic_default_avatar)
         hasAvatar = true
         findViewById<TextView>(R.id.tv_submit).isEnabled = isFormValid()
     }
@@ -545,7 +545,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
     fun onUpload(url: String) {
         avatarUrl = url
         dialogManager.dismissProgressDialog()
-        ImageLoader2.loadAvatar(this, avatarUrl, findViewById<CircleImageView>(R.id.civ_avatar), R.drawable.ic_default_avatar)
+        ImageLoader2.display(this, avatarUrl, findViewById<CircleImageView>(R.id.civ_avatar), R.drawable.ic_default_avatar)
         findViewById<TextView>(R.id.tv_submit).isEnabled = isFormValid()
         submitUserInfo()
     }

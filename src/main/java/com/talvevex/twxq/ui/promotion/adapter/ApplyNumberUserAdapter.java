@@ -20,7 +20,7 @@ public class ApplyNumberUserAdapter extends BaseQuickAdapter<PromotionDetailAppl
 
         ImageLoader2.loadImage(mContext,item.getAvatar(),holder.getView(R.id.iv_apply_number_user_image));
         // Gender 1 shows the boy icon; every other value, including 0, shows the girl icon.
-        ImageLoader2.loadDrawableRes(mContext,item.getGender()==1?R.drawable.ic_msg_boy:R.drawable.ic_msg_girl,
+        ImageLoader2.loadDrawable(mContext,item.getGender()==1?R.drawable.ic_msg_boy:R.drawable.ic_msg_girl,
         holder.getView(R.id.iv_apply_number_user_gender));
         holder.setText(R.id.iv_apply_number_user_name,item.getNick());
     }

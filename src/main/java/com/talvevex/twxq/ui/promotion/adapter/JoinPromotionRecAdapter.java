@@ -46,7 +46,7 @@ public class JoinPromotionRecAdapter extends BaseQuickAdapter<PromotionListBean.
         {
             // Haibao_list is comma-separated and only the first entry is loaded; a value without
             // commas is used whole.
-            ImageLoader2.loadImage(mContext,item.getHaibao_list().split(",")[0],
+            ImageLoader2.loadImageWithPlaceholder(mContext,item.getHaibao_list().split(",")[0],
                     holder.getView(R.id.iv_promotion_item_picture),R.drawable.ic_default_avatar,R.drawable.ic_default_avatar);
         }
         holder.setText(R.id.tv_promotion_item_apply_num,item.getPeopleJoin()+"人已报名");

@@ -22,7 +22,7 @@ public class PromotionDetailApplyAdapter extends BaseQuickAdapter<PromotionDetai
 
          ImageLoader2.loadImage(mContext,item.getAvatar(),(ImageView)holder.getView(R.id.iv_promotion_detail_apply_item_image));
          // Gender 1 picks the boy icon; any other value picks the girl icon.
-         ImageLoader2.loadDrawableRes(mContext,item.getGender()==1?R.drawable.ic_msg_boy:R.drawable.ic_msg_girl,
+         ImageLoader2.showDrawable(mContext,item.getGender()==1?R.drawable.ic_msg_boy:R.drawable.ic_msg_girl,
          (ImageView)holder.getView(R.id.iv_promotion_detail_apply_item_gender));
          holder.setText(R.id.iv_promotion_detail_apply_item_name,item.getNick());
     }

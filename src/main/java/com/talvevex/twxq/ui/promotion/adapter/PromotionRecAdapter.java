@@ -29,7 +29,7 @@ public class PromotionRecAdapter extends BaseQuickAdapter<PromotionListBean.HotA
         if(item.getHaibao_list()!=null)
         {
             // Only the first comma-separated poster entry is loaded.
-            ImageLoader2.loadImage(mContext,item.getHaibao_list().split(",")[0],
+            ImageLoader2.loadImageWithPlaceholder(mContext,item.getHaibao_list().split(",")[0],
                     holder.getView(R.id.iv_promotion_item_picture),R.drawable.ic_default_avatar,R.drawable.ic_default_avatar);
         }
         // getGender() can be null here. The check has to come before the == 1 comparison, which

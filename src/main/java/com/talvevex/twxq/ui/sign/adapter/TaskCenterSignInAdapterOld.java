@@ -37,7 +37,7 @@ public class TaskCenterSignInAdapterOld extends BaseQuickAdapter<MengCoinBean, B
         } else {
             if (position == 6) {
                 ivGift.setVisibility(View.VISIBLE);
-                ImageLoader2.loadImage(mContext, item.getPicUrl(), ivGift, R.drawable.ic_give_gift);
+                ImageLoader2.loadImageWithDefault(mContext, item.getPicUrl(), ivGift, R.drawable.ic_give_gift);
                 imageView.setVisibility(View.GONE);
                 textView.setVisibility(View.VISIBLE);
                 textView.setBackgroundResource(R.drawable.shape_f5f5f5_5dp);

@@ -134,12 +134,34 @@ public class TabInfoNavigatorAdapter extends CommonNavigatorAdapter {
         this.selectedBackground = selectedBackground;
     }
 
+    /** The setters above under the union page's names. */
+    public void setSelectedTextColorResId(int selectedColor) {
+        setSelectedColor(selectedColor);
+    }
+
+    public void setUnSelectedTextColorResId(int normalColor) {
+        setNormalColor(normalColor);
+    }
+
+    public void setSelectedTextUnderColorResId(int underlineColor) {
+        setUnderlineColor(underlineColor);
+    }
+
+    public void setUnSelectedTextSize(int textSize) {
+        setTextSize(textSize);
+    }
+
     public OnItemSelectListener getOnItemSelectListener() {
         return onItemSelectListener;
     }
 
     public void setOnItemSelectListener(OnItemSelectListener onItemSelectListener) {
         this.onItemSelectListener = onItemSelectListener;
+    }
+
+    /** setOnItemSelectListener under the mall's name. */
+    public void setOnTabClickListener(OnItemSelectListener onItemSelectListener) {
+        setOnItemSelectListener(onItemSelectListener);
     }
 
     public interface OnItemSelectListener {

@@ -18,7 +18,7 @@ class ProtectCarrotPoolAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout
 
     protected fun convertPool(baseViewHolder: BaseViewHolder, item: GiftInfo) {
         val iv_img = baseViewHolder.getView<ImageView>(R.id.iv_img)
-        ImageLoader2.loadImage(mContext,item.giftUrl,iv_img,R.drawable.ic_default_avatar)
+        ImageLoader2.loadImageWithPlaceholder(mContext,item.giftUrl,iv_img,R.drawable.ic_default_avatar)
         baseViewHolder.setText(R.id.tv_gift_name, item.giftName)
         // Converting to a String makes setText use the text overload, so the number is never
         // treated as a string resource id.

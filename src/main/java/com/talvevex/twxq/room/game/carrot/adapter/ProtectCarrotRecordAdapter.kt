@@ -16,7 +16,7 @@ class ProtectCarrotRecordAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layo
     protected fun convertRecord(helper: BaseViewHolder, item: EggGiftInfo?) {
         // A null item binds nothing, so a recycled row keeps its old content.
         if (item == null) return
-        ImageLoader2.loadImage(mContext, item.picUrl, helper.getView(R.id.iv_reward), R.drawable.ic_default_avatar)
+        ImageLoader2.loadImageWithPlaceholder(mContext, item.picUrl, helper.getView(R.id.iv_reward), R.drawable.ic_default_avatar)
         // createTime is shown down to the second on a 24-hour clock.
         helper
             .setText(R.id.tv_name, item.giftName + " x" + item.giftNum)

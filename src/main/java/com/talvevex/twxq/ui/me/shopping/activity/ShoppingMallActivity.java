@@ -93,7 +93,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<BaseMarker, MallTabPre
         // With no cached login user, the avatar and headwear are left unset.
         if (userInfo != null) {
             //设置头像、头饰
-            ImageLoader2.loadAvatar(this, userInfo.getAvatar(), userHeadPic);
+            ImageLoader2.displayAvatar(this, userInfo.getAvatar(), userHeadPic);
             if (StringUtils2.isNotEmpty(userInfo.getHeadwearUrl())) {
                 showHeadwear(userInfo.getHeadwearUrl(), userInfo.isDynamicHeader());
             }
@@ -126,7 +126,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<BaseMarker, MallTabPre
         //1 座驾商城
         fragments.add(DressUpListFragment.newInstance(1, false));
         TabInfoNavigatorAdapter commonAdapter = new TabInfoNavigatorAdapter(this, tabInfoList);
-        commonAdapter.setOnItemSelectListener((index) -> {
+        commonAdapter.setOnTabClickListener((index) -> {
             switchTab(index);
         });
         commonAdapter.setSelectedColor(R.color.color_ff7550FF);
@@ -295,7 +295,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<BaseMarker, MallTabPre
                 } catch (Exception e) {
                 }
             } else {
-                ImageLoader2.loadImage(this, headerWearUrl, headWearImage);
+                ImageLoader2.display(this, headerWearUrl, headWearImage);
                 headWearImage.setVisibility(View.VISIBLE);
             }
         }

@@ -15,7 +15,7 @@ class PurposeAdapter(datas : MutableList<LabelBean.HobbyListBean>) : BaseQuickAd
     override fun convert(helper: BaseViewHolder, item: LabelBean.HobbyListBean?) {
         if (null != item) {
             val image = helper.getView<ImageView>(R.id.iv_cover)
-            ImageLoader2.loadImage(image.context, item.icon, image)
+            ImageLoader2.loadImage(image.context, item.logo, image)
             // The selection frame is shown only for selected items. It is updated when the
             // activity calls notifyItemChanged after a toggle.
             helper.setText(R.id.tv_activity_type, item.name)
