@@ -28,4 +28,13 @@ public class InputValidator {
     public static String notEmptyOrNull(String value) {
         return value == null || TextUtils.isEmpty(value.trim()) ? null : value;
     }
+
+    /** checkNotEmpty under the event pages' names. */
+    public static String checkInput(String value, String message) {
+        return checkNotEmpty(value, message);
+    }
+
+    public static String validate(String value, String message) {
+        return checkNotEmpty(value, message);
+    }
 }

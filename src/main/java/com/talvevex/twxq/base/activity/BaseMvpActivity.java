@@ -54,4 +54,8 @@ public class BaseMvpActivity<V, P extends BasePresenter<V>> extends BaseActivity
     public P getPresenter() {
         return mvpPresenter;
     }
+
+    public P getActionPresenter() {
+        return mvpPresenter;
+    }
 }

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
  * binds its ButterKnife views, then
  * runs the subclass's hooks in this order: find views (onFindViews, bindViews, findViews), set them
  * up (initViews, initView), set listeners (onSetListener, initListeners, initListener,
- * setListeners, bindListeners), start (initiate, initData). The first time the page is visible to
+ * setListeners, bindListeners), start (initiate, initList, initData). The first time the page is visible to
  * the user it runs lazyLoad, onLazyLoad and onLazyInit. While its view lives it receives its
  * @CoreEvent methods. It hands out its dialogs, toasts, the loading dialog and the status page
  * (no data, network error with retry).
@@ -93,6 +93,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         setListeners();
         bindListeners();
         initiate();
+        initList();
         initData();
     }
 
@@ -201,6 +202,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected void initiate() {
     }
 
+    /**
+     * The list pages of this package (PagedListFragment) set up their list here, before initData.
+     */
+    void initList() {
+    }
+
     protected void initData() {
     }
 
@@ -233,15 +240,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Hides the status page and reloads (reload, onReloadData).
+     * Hides the status page and reloads (onReloadData).
      */
     protected void onReload() {
         hideStatus();
-        reload();
         onReloadData();
-    }
-
-    protected void reload() {
     }
 
     protected void onReloadData() {

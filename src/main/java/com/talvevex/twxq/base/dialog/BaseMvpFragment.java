@@ -49,11 +49,29 @@ public abstract class BaseMvpFragment<V, P extends BasePresenter<V>> extends Bas
         mPresenter.onDestroyPresenter();
     }
 
+    /**
+     * A tap on the network-error page reloads through reload, then onReloadData.
+     */
+    @Override
+    protected void onReload() {
+        hideStatus();
+        reload();
+        onReloadData();
+    }
+
+    protected void reload() {
+    }
+
     public P getMvpPresenter() {
         return mPresenter;
     }
 
     public P getPresenter() {
+        return mPresenter;
+    }
+
+    /** The presenter, as the wallet page reads it (mPresent). */
+    public P getMPresent() {
         return mPresenter;
     }
 }

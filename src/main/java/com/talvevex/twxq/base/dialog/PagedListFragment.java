@@ -28,7 +28,7 @@ public class PagedListFragment extends BaseFragment {
     private DataFilter filter;
 
     /**
-     * Set this before initData, because each request sends it and a reply shorter than it ends
+     * Set this before initList, because each request sends it and a reply shorter than it ends
      * load-more.
      */
     public PagedListFragment setPageSize(int pageSize) {
@@ -88,7 +88,7 @@ public class PagedListFragment extends BaseFragment {
     }
 
     @Override
-    public void initData() {
+    public void initList() {
         // Without an adapter set beforehand, nothing is wired and no first request is made.
         if (getAdapter() == null) {
             return;

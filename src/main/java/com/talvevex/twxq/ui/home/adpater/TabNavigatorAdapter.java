@@ -86,9 +86,9 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter {
         indicator.setMode(2);
         // Sizes are given in dp and converted to pixels: a 3dp line with a 3dp corner radius, 20dp
         // wide.
-        indicator.setLineHeight(ScreenMetrics.dp2px(this.context, 3.0));
-        indicator.setRoundRadius(ScreenMetrics.dp2px(this.context, 3.0));
-        indicator.setLineWidth(ScreenMetrics.dp2px(this.context, 20.0));
+        indicator.setLineHeight(ScreenMetrics.dpToPx(this.context, 3.0));
+        indicator.setRoundRadius(ScreenMetrics.dpToPx(this.context, 3.0));
+        indicator.setLineWidth(ScreenMetrics.dpToPx(this.context, 20.0));
         // The indicator uses the selected tab color.
         indicator.setColors(ContextCompat.getColor(this.context, selectedColor));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

@@ -112,9 +112,9 @@ class MarketRecFragment : BaseMvpFragment<MarketRecView, MarketRecPresenter>(), 
         // The empty view appears whenever the adapter ends up with no items, including after an
         // error on the first load.
         if (adapter?.data?.size == 0) {
-            showNoData()
+            showEmpty()
         } else {
-            hideStatus()
+            showContent()
         }
         srl_market.finishRefresh()
         srl_market.finishLoadMore()

@@ -106,9 +106,9 @@ class PromotionCommentActivity : BaseMvpActivity<IActPromotionDetailView, ActPro
         presenter.getCommentList(actionId.toString(),pageIndex.toString())
         this.findViewById<DrawableTextView>(R.id.tv_promotion_detail_comment_input_confirm).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-               // Stops here when InputValidator.checkNotEmpty returns null for the entered text, so
+               // Stops here when InputValidator.checkInput returns null for the entered text, so
                // nothing is posted.
-               if( InputValidator.checkNotEmpty(this@PromotionCommentActivity.findViewById<EditText>(R.id.et_promotion_detail_comment_input).text.toString(),"请输入评论") == null) return
+               if( InputValidator.checkInput(this@PromotionCommentActivity.findViewById<EditText>(R.id.et_promotion_detail_comment_input).text.toString(),"请输入评论") == null) return
                 KeyboardUtils.hideSoftInput(this@PromotionCommentActivity)
                 // The text is read from the field again, so it is the same value that was just
                 // checked.

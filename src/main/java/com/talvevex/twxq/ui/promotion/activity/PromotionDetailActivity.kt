@@ -105,11 +105,11 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
     private fun loadPromotionData(){
         // Detail, sign-up list and first comment page are requested independently, so their
         // callbacks may arrive in any order.
-        getMvpPresenter().getActionDetail(actionId.toString(), CoreManager.getCore(IAuthCore::class.java).currentUid.toString())
+        getActionPresenter().getActionDetail(actionId.toString(), CoreManager.getCore(IAuthCore::class.java).currentUid.toString())
         //获取报名列表
-        getMvpPresenter().getBaoList(actionId.toString(), "0")
+        getActionPresenter().getBaoList(actionId.toString(), "0")
         //获取评论列表
-        getMvpPresenter().getCommentList(actionId.toString(), commentPage.toString())
+        getActionPresenter().getCommentList(actionId.toString(), commentPage.toString())
     }
 
     private fun bindClickListeners() {
@@ -175,13 +175,13 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
             KeyboardUtils.showSoftInput(findViewById<EditText>(R.id.et_promotion_detail_comment_input))
         }else if (id == findViewById<DrawableTextView>(R.id.tv_promotion_detail_comment_input_confirm).id){ //发布评论
             //验证
-            val validate = InputValidator.checkNotEmpty(
+            val validate = InputValidator.validate(
                 et_promotion_detail_comment_input.text.toString(),
                 "请输入评论"
             )?:return
             //发布
             KeyboardUtils.hideSoftInput(this)
-            getMvpPresenter().postAddComment(actionId.toString(),et_promotion_detail_comment_input.text.toString())
+            getActionPresenter().postAddComment(actionId.toString(),et_promotion_detail_comment_input.text.toString())
         }
     }
 
@@ -361,14 +361,14 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
         // and the count label.
         commentPage = 0
         //重新拉去列表数据
-        getMvpPresenter().getCommentList(actionId.toString(), commentPage.toString())
+        getActionPresenter().getCommentList(actionId.toString(), commentPage.toString())
     }
 
     /**
      * 提交报名请求
      */
     private fun submitSignUp(){
-        getMvpPresenter().getPostBaoming(actionId.toString())
+        getActionPresenter().getPostBaoming(actionId.toString())
     }
 
     override fun requestPostBaomingSuccessView(result: Any?) {

@@ -102,13 +102,13 @@ class JoinPromotionFragment : BaseMvpFragment<IFragJoinPromotionView, FragJoinPr
                // Every adapter item must be a MissionListDTO for this cast to succeed.
                val wrap = adapter?.data?.get(position) as PromotionListBean.MissionListDTO
                 // Missions with baoStatus 2 do not open the pay screen. The others launch it with
-                // missionId, which needs mContext to be an Activity.
-                if(wrap.baoStatus != 2) ToDoPayActivity.launch(mContext as Activity,wrap.missionId)
+                // missionId, which needs hostContext to be an Activity.
+                if(wrap.baoStatus != 2) ToDoPayActivity.launch(hostContext as Activity,wrap.missionId)
             }
 
         })
         view!!.findViewById<RecyclerView>(R.id.rv_join_promotion).apply {
-            layoutManager = LinearLayoutManager(mContext)
+            layoutManager = LinearLayoutManager(hostContext)
         }
         view!!.findViewById<RecyclerView>(R.id.rv_join_promotion).adapter = promotionAdapter
     }

@@ -94,7 +94,7 @@ class PromotionDetailCommentFragment : BaseMvpFragment<IActPromotionDetailView, 
         val viewId = v?.id
         if (viewId == tv_promotion_detail_comment_input_confirm.id) {
             val content = et_promotion_detail_comment_input.text.toString()
-            val result = InputValidator.checkNotEmpty(content, "请输入评论")
+            val result = InputValidator.validate(content, "请输入评论")
             // A null result from the validator stops here, so nothing is posted.
             if (result == null) {
                 return
@@ -176,9 +176,9 @@ class PromotionDetailCommentFragment : BaseMvpFragment<IActPromotionDetailView, 
     private fun updateEmptyState() {
         val data = commentAdapter?.data
         if (data != null && data.size == 0) {
-            showNoData()
+            showEmptyView()
         } else {
-            hideStatus()
+            hideEmptyView()
         }
     }
 

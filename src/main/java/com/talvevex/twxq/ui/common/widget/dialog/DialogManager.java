@@ -11,4 +11,14 @@ public class DialogManager extends ConfirmDialog {
     public DialogManager(Context context) {
         super(context);
     }
+
+    /** ConfirmDialog's listeners, under DialogManager's name too. */
+    public interface ConfirmDialogListener extends ConfirmDialog.ConfirmDialogListener {
+    }
+
+    public interface OkCancelDialogListener extends ConfirmDialog.ConfirmDialogListener {
+    }
+
+    public abstract static class ConfirmDialogOkAction extends ConfirmDialog.ConfirmDialogOkAction {
+    }
 }

@@ -165,7 +165,7 @@ public abstract class BillsFragment
                 }
                 return null;
             }
-        }).setGroupHeight(ScreenMetrics.dp2px(this.mContext, 42.0))
+        }).setGroupHeight(ScreenMetrics.dip2px(this.mContext, 42.0))
         .setSticky(true)
         .setGroupBackground(this.getResources().getColor(R.color.color_669750f1))
         .build();
@@ -194,7 +194,7 @@ public abstract class BillsFragment
         this.timeView.setText(time);
     }
 
-    protected void reload() {
+    private void reload() {
         this.pageIndex = 1;
         this.showLoading();
         this.loadData();

@@ -25,7 +25,7 @@ import com.talvevex.twxq.base.adapter.FragmentListAdapter
 import com.talvevex.twxq.room.AVRoomActivity
 import com.talvevex.twxq.room.avroom.other.MenuItemFactory
 import com.talvevex.twxq.ui.common.widget.CircleImageView
-import com.talvevex.twxq.ui.common.widget.dialog.ConfirmDialog
+import com.talvevex.twxq.ui.common.widget.dialog.DialogManager
 import com.talvevex.twxq.ui.dynamic.list.DynamicListFragment
 import com.talvevex.twxq.ui.me.MeRepository
 import com.talvevex.twxq.ui.me.user.bestfriend.WeChatDialog
@@ -425,7 +425,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(), View.
                 remindTitle = "确定取消关注？"
             }
 
-            getDialogManager().showOkCancelDialog(remindTitle, true, object : ConfirmDialog.ConfirmDialogListener {
+            getDialogManager().showOkCancelDialog(remindTitle, true, object : DialogManager.ConfirmDialogListener {
                 override fun onCancel() {
                     getDialogManager().dismissDialog()
                 }
@@ -491,14 +491,14 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(), View.
         // matches the block state at tap time.
         val isUserInBlackList = CoreManager.getCore(IIMFriendCore::class.java).isUserInBlackList("" + userId.toString())
         if (isUserInBlackList) {
-            getDialogManager().showOkCancelDialog("是否取消拉黑", true, object : ConfirmDialog.ConfirmDialogOkAction() {
+            getDialogManager().showOkCancelDialog("是否取消拉黑", true, object : DialogManager.ConfirmDialogOkAction() {
                 override fun onOk() {
                     CoreManager.getCore(IIMFriendCore::class.java).removeFromBlackList("" + userId)
                 }
             })
         } else {
             getDialogManager().showOkCancelDialog("加入黑名单后，将不再收到对方信息",
-                    true, object : ConfirmDialog.ConfirmDialogOkAction() {
+                    true, object : DialogManager.ConfirmDialogOkAction() {
                 override fun onOk() {
                     CoreManager.getCore(IIMFriendCore::class.java).addToBlackList("" + userId)
                 }

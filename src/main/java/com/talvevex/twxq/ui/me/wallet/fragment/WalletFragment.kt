@@ -54,7 +54,7 @@ class WalletFragment : BaseMvpFragment<BaseWalletView, BaseWalletPresenter<BaseW
         super.onResume()
         // Reloading on every resume keeps both balances current whenever this fragment returns to
         // the foreground.
-        mPresenter.loadWalletInfo(true)
+        mPresent.loadWalletInfo(true)
     }
 
 

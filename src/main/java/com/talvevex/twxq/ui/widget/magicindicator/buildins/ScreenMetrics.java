@@ -14,6 +14,14 @@ public final class ScreenMetrics {
         return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5);
     }
 
+    public static int dpToPx(Context context, double dpValue) {
+        return dp2px(context, dpValue);
+    }
+
+    public static int dip2px(Context context, double dpValue) {
+        return dp2px(context, dpValue);
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
