@@ -52,6 +52,15 @@ public class AVRoomActivity extends BaseMvpActivity<BaseMarker, BasePresenter<Ba
     /** Set once the user chose to quit: the room is left before the screen goes. */
     private boolean quitting;
 
+    /** The room notice's way in: start switches rooms anyway. */
+    public static void start(Context context, long roomUid, boolean switchRoom) {
+        start(context, roomUid);
+    }
+
+    public static void launch(Context context, long roomUid) {
+        start(context, roomUid);
+    }
+
     /**
      * Opens the room of the owner roomUid; when the room screen is already open it switches to that
      * room.

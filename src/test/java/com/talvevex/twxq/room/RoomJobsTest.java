@@ -89,6 +89,9 @@ public class RoomJobsTest extends SignedInServerTest {
         // The room's notice of the switch turns the public screen's input off.
         await(() -> withText(home, "公屏已关闭") != null);
         assertEquals(1, AvRoomDataManager.get().mCurrentRoomInfo.getPublicChatSwitch());
+        // Charm is counted from the start (switch 0); the menu's entry turns it off (1).
+        click(withText(menu(), "魅力值"));
+        await(() -> AvRoomDataManager.get().mCurrentRoomInfo.getCharmSwitch() == 1);
 
         click(withText(menu(), "房间管理"));
         Intent settingsIntent = shadowOf(activity).getNextStartedActivity();

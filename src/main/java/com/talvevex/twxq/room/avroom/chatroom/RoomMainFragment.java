@@ -301,7 +301,7 @@ public class RoomMainFragment extends RoomTabBase implements View.OnClickListene
                 return;
             }
 
-            giftView.giftEffectView.showBestFriendAnimation(vggUrl);
+            giftView.effectView.showBestFriendSvga(vggUrl);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -323,7 +323,7 @@ public class RoomMainFragment extends RoomTabBase implements View.OnClickListene
             }
 
             images = ImageUrlUtil.format(images, ImageUrlUtil.FORMAT_DEFAULT);
-            giftView.giftEffectView.showCarAnimation(images);
+            giftView.effectView.showCarImage(images);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -336,7 +336,7 @@ public class RoomMainFragment extends RoomTabBase implements View.OnClickListene
             if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
                 return;
             }
-            giftView.giftEffectView.showLuckyAnimation(url);
+            giftView.effectView.showSvga(url);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -367,7 +367,7 @@ public class RoomMainFragment extends RoomTabBase implements View.OnClickListene
             case R.id.tv_online_num:
                 activity = getActivity();
                 if (activity != null) {
-                    OnlineListDialog.newInstance(activity).showDialog(getChildFragmentManager());
+                    OnlineListDialog.newInstance(activity).show(getChildFragmentManager());
                 }
                 break;
             case R.id.tv_room_master_attention:

@@ -123,6 +123,19 @@ public class GiftEffectView extends FrameLayout {
         enqueue(url);
     }
 
+    /** showCarAnimation, showLuckyAnimation and showBestFriendAnimation under the party page's names. */
+    public void showCarImage(String url) {
+        showCarAnimation(url);
+    }
+
+    public void showSvga(String url) {
+        showLuckyAnimation(url);
+    }
+
+    public void showBestFriendSvga(String url) {
+        showBestFriendAnimation(url);
+    }
+
     /** Stops the effects and drops those waiting. */
     public void release() {
         removeCallbacks(skipEffect);

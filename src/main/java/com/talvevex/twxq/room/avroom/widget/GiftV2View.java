@@ -39,6 +39,8 @@ public class GiftV2View extends FrameLayout {
     private static final int TYPE_MULTI_GIFT = 12;
 
     public final GiftEffectView giftEffectView;
+    /** The same view as giftEffectView. */
+    public final GiftEffectView effectView;
     private final GiftFrameLayout[] banners = new GiftFrameLayout[2];
     private Disposable subscription;
 
@@ -53,6 +55,7 @@ public class GiftV2View extends FrameLayout {
     public GiftV2View(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         giftEffectView = new GiftEffectView(context);
+        effectView = giftEffectView;
         addView(giftEffectView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         LinearLayout bannerLayout = new LinearLayout(context);

@@ -90,7 +90,7 @@ class RoomNoticeView : FrameLayout, View.OnClickListener {
         // Only a positive roomUid opens a room; the button is also hidden when roomUid is not
         // positive.
         if (v?.id == R.id.tv_click && roomUid > 0) {
-            AVRoomActivity.start(context, roomUid)
+            AVRoomActivity.start(context, roomUid, true)
         }
     }
 

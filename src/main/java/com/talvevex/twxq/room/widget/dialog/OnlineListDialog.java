@@ -54,6 +54,10 @@ public class OnlineListDialog extends BaseDialogFragment {
         show(fragmentManager, "OnlineListDialog");
     }
 
+    public void show(FragmentManager fragmentManager) {
+        showDialog(fragmentManager);
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

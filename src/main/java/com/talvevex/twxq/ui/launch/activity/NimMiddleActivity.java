@@ -35,7 +35,7 @@ public class NimMiddleActivity extends BaseActivity {
                         // A uid of 0 or below means there is no room to open, so nothing is
                         // launched.
                         if (roomNotiAttachment.getUid() > 0) {
-                            AVRoomActivity.start(NimMiddleActivity.this, roomNotiAttachment.getUid());
+                            AVRoomActivity.launch(NimMiddleActivity.this, roomNotiAttachment.getUid());
                         }
                     }
                 }
