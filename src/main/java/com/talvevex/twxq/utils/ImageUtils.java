@@ -31,4 +31,9 @@ public class ImageUtils {
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
+
+    /** saveImageToGallery under the room poster's name. */
+    public static void notifyImageSaved(Context context, String path, long dateTaken) {
+        saveImageToGallery(context, path, dateTaken);
+    }
 }

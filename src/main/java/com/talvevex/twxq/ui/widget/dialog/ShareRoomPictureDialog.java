@@ -244,7 +244,7 @@ public class ShareRoomPictureDialog extends BottomSheetDialog implements View.On
             // throws.
             savedPath = imagesDir.getAbsolutePath() + File.separator + roomUid + "_shareRoom.png";
             BitmapFileUtils.saveBitmap(screenshotBitmap, savedPath);
-            ImageUtils.saveImageToGallery(activity, savedPath, 0);
+            ImageUtils.notifyImageSaved(activity, savedPath, 0);
 
             if (showToast) {
                 ToastUtil.show("保存图片成功");

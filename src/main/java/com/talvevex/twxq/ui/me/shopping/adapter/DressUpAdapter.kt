@@ -32,6 +32,10 @@ class DressUpAdapter(private val context: Context) : RecyclerView.Adapter<DressU
         notifyDataSetChanged()
     }
 
+    fun updateData(giftList: List<GiftWallInfo>?, dressUpList: List<DressUpBean>?, mode: Int) {
+        setData(giftList, dressUpList, mode)
+    }
+
     override fun getItemCount(): Int = if (mode == 2) gifts.size else dressUps.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {

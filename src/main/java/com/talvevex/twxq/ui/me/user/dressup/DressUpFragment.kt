@@ -66,7 +66,7 @@ class DressUpFragment : BaseMvpFragment<ProfileView, ProfilePresenter>(), Profil
             showEmptyView()
         } else
             showRecyclerView()
-        mAdapter.setData(null, result, 0)
+        mAdapter.updateData(null, result, 0)
     }
 
     // The error text is dropped. A failed load looks the same as an empty list.
