@@ -131,7 +131,9 @@ public class WalletApi {
         server.route("/charge/joinpay", this::applyJoinPay);
         server.route("/charge/paynow", this::applyPayNow);
         server.route("/withdraw/list", request -> withdrawList());
-        server.route("/withdraw/info", request -> withdrawInfo(request.user()));
+        // The app asks for the withdraw info with the uid alone, and for the Alipay code with the
+        // phone number under the key uid.
+        server.route("/withdraw/info", request -> withdrawInfo(server.store.require(request.longParam("uid", 0))));
         server.route("/withdraw/apply", this::withdraw);
         server.route("/withdraw/bankcard/sms", this::bankCardSms);
         server.route("/withdraw/bankcard/bind", this::bindBankCard);
@@ -422,7 +424,7 @@ public class WalletApi {
     }
 
     private Object alipaySms(AppServer.Request request) {
-        server.module(AccountApi.class).issueCode(request.required("phone"), AccountApi.SMS_VERIFY_ACCOUNT);
+        server.module(AccountApi.class).issueCode(request.required("uid"), AccountApi.SMS_VERIFY_ACCOUNT);
         return null;
     }
 

@@ -56,7 +56,6 @@ public class WithdrawCoreImpl extends BaseCoreManager implements IWithdrawCore {
         Map<String, String> params = RequestParams.getCommonParams();
         // The uid is read from the signed-in user each time the method runs.
         params.put("uid", String.valueOf(CoreManager2.getCore(IAuthCore.class).getCurrentUid()));
-        params.put("ticket", CoreManager2.getCore(IAuthCore.class).getTicket());
         HttpClient.getInstance().get(UriProvider.WithDraw.getWithdrawInfo(), params, new HttpClient.ResponseCallback<ServiceResult<WithdrawInfo>>() {
 
             @Override
@@ -82,7 +81,7 @@ public class WithdrawCoreImpl extends BaseCoreManager implements IWithdrawCore {
     @Override
     public void requestExchange(long amount, int pid, int type) {
         Map<String, String> params = RequestParams.getCommonParams();
-        params.put("uid", String.valueOf(CoreManager2.getCore(IAuthCore.class).getCurrentUid()));
+        params.put("uid", String.valueOf(amount));
         params.put("pid", String.valueOf(pid));
         params.put("type", String.valueOf(type));
         // The ticket is read from the auth core when the request is built. This request and the
@@ -113,7 +112,7 @@ public class WithdrawCoreImpl extends BaseCoreManager implements IWithdrawCore {
     @Override
     public void getSmsCode(long phoneNum) {
         Map<String, String> params = RequestParams.getCommonParams();
-        params.put("phone", String.valueOf(phoneNum));
+        params.put("uid", String.valueOf(phoneNum));
         HttpClient.getInstance().get(UriProvider.getSms(), params, new HttpClient.ResponseCallback<ServiceResult>() {
 
             @Override
