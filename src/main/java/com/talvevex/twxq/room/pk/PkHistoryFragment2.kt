@@ -36,7 +36,7 @@ class PkHistoryFragment2 : BaseFragment(), OnRefreshLoadMoreListener {
 
         // Restart a PK between the same two users, only if both are still on mic
         adapter!!.onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                 if (this@PkHistoryFragment2.adapter != null && !CollectionUtils.isEmpty(this@PkHistoryFragment2.adapter!!.data)) {
                     // Cast to a nullable type so that a null entry gives a toast instead of a
                     // crash.

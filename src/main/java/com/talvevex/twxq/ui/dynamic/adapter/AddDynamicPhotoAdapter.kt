@@ -28,11 +28,11 @@ class AddDynamicPhotoAdapter(content: Context) : RecyclerView.Adapter<RecyclerVi
          */
         private set
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         bindPhoto(holder as PhotoViewHolder?, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         return createHolder(parent, viewType)
     }
 

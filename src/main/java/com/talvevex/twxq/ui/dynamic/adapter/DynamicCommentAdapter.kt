@@ -32,11 +32,11 @@ class DynamicCommentAdapter(content: Context) : RecyclerView.Adapter<RecyclerVie
         private set
     val context = content
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         bindComment(holder as CommentViewHolder?, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         return createHolder(parent, viewType)
     }
 

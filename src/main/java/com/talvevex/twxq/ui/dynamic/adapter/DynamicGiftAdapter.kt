@@ -32,11 +32,11 @@ class DynamicGiftAdapter (content: Context) : RecyclerView.Adapter<RecyclerView.
         private set
     private val context: Context = content
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         bindGift(holder as GiftViewHolder?, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         return createHolder(parent, viewType)
     }
 

@@ -73,7 +73,7 @@ class PromotionDetailDialog : BaseDialogFragment() {
         childFragmentManager.beginTransaction()
             .replace(
                 view.findViewById<FrameLayout>(com.pelridor.erban.R.id.fl_dialog_fragment_layout).id
-                , actionId?.let { it -> PromotionDetailCommentFragment.newInstance(it) }!!
+                , actionId?.let { it -> PromotionDetailCommentFragment.newInstance(it) }
             )
             .commit()
 

@@ -25,9 +25,9 @@ class PromotionHomeFragment : BaseMvpFragment<IActPromotionHomeView, ActPromotio
 
     // Tab fragments for types 1, 2 and 3. Only the first is added in initTabs; the others are
     // added the first time their tab is tapped.
-    private lateinit var promotionFragment: PromotionFragment
-    private lateinit var rewardFragment: PromotionFragment
-    private lateinit var lotteryFragment: PromotionFragment
+    private var promotionFragment: PromotionFragment? = null
+    private var rewardFragment: PromotionFragment? = null
+    private var lotteryFragment: PromotionFragment? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_promotion_home

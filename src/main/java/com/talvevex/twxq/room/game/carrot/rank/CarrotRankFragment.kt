@@ -81,10 +81,10 @@ class CarrotRankFragment : BaseFragment() {
 
     class RankItemDecoration : EdgeDecoration() {
         override fun getItemOffsets(
-            outRect: Rect,
-            view: View,
-            parent: RecyclerView,
-            state: RecyclerView.State
+            outRect: Rect?,
+            view: View?,
+            parent: RecyclerView?,
+            state: RecyclerView.State?
         ) {
             super.getItemOffsets(outRect, view, parent, state)
             // This replaces any bottom offset from the base decoration with an 8dp gap. The other

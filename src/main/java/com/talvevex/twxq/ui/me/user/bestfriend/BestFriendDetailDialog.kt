@@ -92,7 +92,7 @@ class BestFriendDetailDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (!TextUtils.isEmpty(bestFriend!!.avatar)) {
-            Glide.with(context!!)
+            Glide.with(context)
                 .load(bestFriend!!.avatar)
                 .into(view.findViewById<RoundedImageView>(R.id.iv_avatar))
         }

@@ -85,8 +85,8 @@ public class ChargeListPresenter extends BaseWalletPresenter<ChargeListView> {
      * callbacks as requestJoinPayCharge and requestIpaynowCharge, so the view handles all three through one pair of
      * methods.
      */
-    public void requestCharge(Context context, String chargeId, String payMethod) {
-        chargeModel.requestCharge(context, chargeId, payMethod, new HttpClient.ResponseCallback<ServiceResult<JsonObject>>() {
+    public void requestCharge(Context context, String payMethod, String chargeId) {
+        chargeModel.requestCharge(context, payMethod, chargeId, new HttpClient.ResponseCallback<ServiceResult<JsonObject>>() {
             @Override
             public void onResponse(ServiceResult<JsonObject> response) {
                 handleResult(response);
