@@ -39,10 +39,6 @@ public class MainPresenter extends BasePresenter<IMainView> {
         });
     }
 
-    /**
-     * A new user is shown a recommended user, or, when there is none, given the new-user red
-     * packet; a user no longer new gets neither.
-     */
     public void loadNewUserRecommend() {
         model.getNewUserRecommend(new HttpClient.ResponseCallback<ServiceResult<NewRecommendBean>>() {
             @Override

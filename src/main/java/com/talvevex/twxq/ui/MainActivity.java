@@ -549,7 +549,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter>
     @CoreEvent(coreClientClass = IAuthClient.class)
     public void onLogin(AccountInfo info) {
         // After login, MiddleActivity is opened first, then the teenager dialog is shown if it is
-        // night time, and a new user is welcomed (a recommended user or the new-user red packet).
+        // night time.
         startMiddleActivity();
         isShowTeenagerModelDialog();
         getMvpPresenter().loadNewUserRecommend();

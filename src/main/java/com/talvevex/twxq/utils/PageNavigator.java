@@ -106,9 +106,6 @@ public class PageNavigator {
         CommonWebViewActivity.start(context, WebUrl.getMyInvite());
     }
 
-    /**
-     * 登录页面：the choice of login method.
-     */
     public static void openLogin(Context context) {
         Intent intent = new Intent(context, LoginTypeSelectActivity.class);
         context.startActivity(intent);

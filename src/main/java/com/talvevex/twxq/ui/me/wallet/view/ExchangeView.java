@@ -13,23 +13,14 @@ public interface ExchangeView extends BaseWalletView {
      */
     void showExchangeAmount(String amount);
 
-    /**
-     * The amount typed in is refused; errorRes is the string resource saying why.
-     */
     void showInputError(int errorRes);
 
-    /**
-     * The amount passed the checks: the user confirms the exchange.
-     */
     void confirmExchange(long amount);
 
     void confirmExchangeWithSms(long amount, String smsCode);
 
     void onExchangeSucceeded(ExchangeAwardInfo info);
 
-    /**
-     * code is -1 for a request error.
-     */
     void onExchangeFailed(int code, String message);
 
     /**
