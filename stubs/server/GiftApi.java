@@ -262,6 +262,7 @@ public class GiftApi {
                 }
             }
         }
+        server.module(TaskApi.class).updateLevels(sender, receivers);
         long roomId = roomUid > 0 ? server.module(RoomApi.class).roomIdOf(roomUid) : 0;
         if (gift.type == TYPE_FRIEND) {
             // A friend gift asks each receiver to become the sender's best friend.
@@ -273,7 +274,10 @@ public class GiftApi {
             for (Store.Account receiver : receivers) {
                 server.module(RoomApi.class).sendRoomMessage(roomId,
                         giftMessage(sender, receiver, gift, giftNum, receivers.size()));
+                server.module(RoomApi.class).addCharm(roomUid, receiver.uid, (long) gift.price * giftNum);
             }
+            server.module(RoomApi.class).giftNotice(roomUid, sender, receivers, gift.name, giftNum,
+                    (long) gift.price * giftNum * receivers.size());
         }
         return wallet.walletInfo(sender.uid);
     }
