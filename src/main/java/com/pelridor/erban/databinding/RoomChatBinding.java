@@ -88,9 +88,9 @@ public class RoomChatBinding extends RoomGameFragmentBinding {
                 , new android.databinding.ViewStubProxy((android.view.ViewStub) bindings[10])
         );
         // Only tag-located views have their tags cleared here.
-        this.actionBanner.setTag(null);
+        this.banner.setTag(null);
         this.sendText.setTag(null);
-        this.drawGiftEntry.setTag(null);
+        this.voiceImage.setTag(null);
         this.moreImage.setTag(null);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -174,9 +174,9 @@ public class RoomChatBinding extends RoomGameFragmentBinding {
         // 0xa means clickListener (0x2) or full refresh (0x8). All eight views share one listener.
         if ((dirtyFlags & 0xaL) != 0) {
 
-            this.actionBanner.setOnClickListener(clickListener);
+            this.banner.setOnClickListener(clickListener);
             this.sendText.setOnClickListener(clickListener);
-            this.drawGiftEntry.setOnClickListener(clickListener);
+            this.voiceImage.setOnClickListener(clickListener);
             this.moreImage.setOnClickListener(clickListener);
             this.photoImage.setOnClickListener(clickListener);
             this.contributionView.setOnClickListener(clickListener);

@@ -72,6 +72,10 @@ public abstract class RoomCpBinding extends ViewDataBinding {
     public final FrameLayout containerLayout;
     @NonNull
     public final ViewStubProxy musicPlayerStub;
+    /** The same views under the names the chat binding (RoomCpChatBinding) uses. */
+    public final Banner banner;
+    public final Button micButton;
+    public final ImageView voiceImage;
     @Bindable
     protected ChatRoomMessage chatRoomMessage;
     @Bindable
@@ -109,7 +113,15 @@ public abstract class RoomCpBinding extends ViewDataBinding {
         this.comeMsgText = comeMsgText;
         this.containerLayout = containerLayout;
         this.musicPlayerStub = musicPlayerStub;
+        this.banner = actionBanner;
+        this.micButton = micInListCount;
+        this.voiceImage = giftDrawEntry;
     }
 
     public abstract void setClickListener(@Nullable View.OnClickListener OnClickListener);
+
+    /** setClickListener under the room page's name. */
+    public void setClick(@Nullable View.OnClickListener OnClickListener) {
+        setClickListener(OnClickListener);
+    }
 }

@@ -80,9 +80,9 @@ public class RoomCpChatBinding extends RoomCpBinding{
                 , new android.databinding.ViewStubProxy((android.view.ViewStub) bindings[21])
         );
         // Only tag-located views have their tags cleared here.
-        this.actionBanner.setTag(null);
-        this.micInListCount.setTag(null);
-        this.giftDrawEntry.setTag(null);
+        this.banner.setTag(null);
+        this.micButton.setTag(null);
+        this.voiceImage.setTag(null);
         this.moreImage.setTag(null);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -167,9 +167,9 @@ public class RoomCpChatBinding extends RoomCpBinding{
         // 0xa means clickListener (0x2) or full refresh (0x8). All seven views share one listener.
         if ((dirtyFlags & 0xaL) != 0) {
 
-            this.actionBanner.setOnClickListener(clickListener);
-            this.micInListCount.setOnClickListener(clickListener);
-            this.giftDrawEntry.setOnClickListener(clickListener);
+            this.banner.setOnClickListener(clickListener);
+            this.micButton.setOnClickListener(clickListener);
+            this.voiceImage.setOnClickListener(clickListener);
             this.moreImage.setOnClickListener(clickListener);
             this.contributionView.setOnClickListener(clickListener);
             this.countText.setOnClickListener(clickListener);

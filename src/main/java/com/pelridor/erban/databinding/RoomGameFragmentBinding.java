@@ -79,6 +79,10 @@ public abstract class RoomGameFragmentBinding extends ViewDataBinding {
     public final FrameLayout containerLayout;
     @NonNull
     public final ViewStubProxy musicPlayerStub;
+    /** The same views under the names the chat binding (RoomChatBinding) and the party page use. */
+    public final Banner banner;
+    public final ImageView voiceImage;
+    public final RoomContributionView roomRankView;
     @Bindable
     protected ChatRoomMessage mChatRoomMessage;
     @Bindable
@@ -120,7 +124,15 @@ public abstract class RoomGameFragmentBinding extends ViewDataBinding {
         this.comeMsgText = comeMsgText;
         this.containerLayout = containerLayout;
         this.musicPlayerStub = musicPlayerStub;
+        this.banner = actionBanner;
+        this.voiceImage = drawGiftEntry;
+        this.roomRankView = contributionView;
     }
 
     public abstract void setClickListener(@Nullable View.OnClickListener OnClickListener);
+
+    /** setClickListener under the party page's name. */
+    public void setClick(@Nullable View.OnClickListener OnClickListener) {
+        setClickListener(OnClickListener);
+    }
 }

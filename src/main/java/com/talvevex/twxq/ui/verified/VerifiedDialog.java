@@ -28,6 +28,10 @@ public class VerifiedDialog extends BaseDialogFragment {
         return dialog;
     }
 
+    public static VerifiedDialog create(String message, int code) {
+        return newInstance(message, code);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

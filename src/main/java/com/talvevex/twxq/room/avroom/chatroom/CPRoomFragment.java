@@ -150,7 +150,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
     @Override
     public void initView() {
         binding = DataBindingUtil.bind(rootView);
-        binding.setClickListener(this);
+        binding.setClick(this);
         binding.msgFilterGroup.setOnCheckedChangeListener(this);
         binding.msgFilterGroup.check(MmkvUtils.getRoomMsgFilterType() == 1 ? R.id.rb_all_msg :
                 MmkvUtils.getRoomMsgFilterType() == 2 ? R.id.rb_gift_msg : R.id.rb_text_msg);
@@ -228,7 +228,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
                 break;
             case 20: {
                 if (binding.messageView != null) {
-                    binding.messageView.refresh();
+                    binding.messageView.update();
                 }
                 break;
             }
@@ -438,13 +438,13 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
 
     public void resumeMusicPlayer() {
         if (null != musicPlayerView) {
-            musicPlayerView.start();
+            musicPlayerView.resume();
         }
     }
 
     public void pauseMusicPlayer() {
         if (null != musicPlayerView) {
-            musicPlayerView.stop();
+            musicPlayerView.pause();
         }
     }
 
@@ -511,9 +511,9 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
         updateMusicPlayer(userInfo, isOnMic);
 
         if (isOnMic) {
-            binding.bottomView.showUpMicBottom();
+            binding.bottomView.setOnMicState();
         } else {
-            binding.bottomView.showDownMicBottom();
+            binding.bottomView.setOffMicState();
         }
     }
 
@@ -770,7 +770,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
             if (attachment instanceof BurstGiftAttachment) {
                 BurstGiftAttachment burstGiftAttachment = (BurstGiftAttachment) attachment;
                 if (burstGiftAttachment.getUid() == CoreManager2.getCore(IAuthCore.class).getCurrentUid()) {
-                    GiftRewardDialog.newInstance(burstGiftAttachment.getGiftName(), burstGiftAttachment.getGiftNum(), burstGiftAttachment.getPicUrl()).show(getChildFragmentManager(), "gift_reward");
+                    GiftRewardDialog.create(burstGiftAttachment.getGiftName(), burstGiftAttachment.getGiftNum(), burstGiftAttachment.getPicUrl()).show(getChildFragmentManager(), "gift_reward");
                     GiftInfo giftInfo = CoreManager2.getCore(IGiftCore.class).findGiftInfoById(burstGiftAttachment.getGiftId());
                     if (giftInfo != null) {
                         giftInfo.setUserGiftPurseNum(giftInfo.getUserGiftPurseNum() + burstGiftAttachment.getGiftNum());
@@ -1010,9 +1010,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
             @Override
             public void onUpUser(long uid) {
                 // 上麦
-                int freeSeat = AvRoomDataManager.get().findFreeMicPosition();
-                if (freeSeat < 0) showToast("麦位已满");
-                else getPresenter().upMicroPhone(freeSeat, "" + uid, false);
+                getPresenter().upMicroPhone(0, "" + uid, false);
             }
         });
         cpMicInListDialog.show();
@@ -1107,7 +1105,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
 
     @Override
     public void showVerifiedDialog(int itemIndex, String uid) {
-        VerifiedDialog verifiedDialog = VerifiedDialog.newInstance(uid, itemIndex);
+        VerifiedDialog verifiedDialog = VerifiedDialog.create(uid, itemIndex);
         verifiedDialog.show(getChildFragmentManager(), "verifiedDialog");
     }
 

@@ -147,7 +147,7 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
     public void onFindViews() {
         binding = DataBindingUtil.bind(mView);
         matchView = mView.findViewById(R.id.rmv_match);
-        binding.setClickListener(this);
+        binding.setClick(this);
         micListCountButton = mView.findViewById(R.id.bu_mic_in_list_count);
         micListCountButton.setOnClickListener(v -> showMicInList());
         binding.msgTypeGroup.setOnCheckedChangeListener(this);
@@ -858,7 +858,7 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
         }
         ((BaseMvpActivity) getActivity()).getDialogManager()
                 .showOkCancelDialog(getString(R.string.tip_tips), getString(R.string.embrace_on_mic), true,
-                        (DialogManager.ConfirmDialogListener) null);
+                        (DialogManager.OkCancelDialogListener) null);
         PrefsUtils.put(getActivity(), "show_passivity_up_mic_hint", false);
     }
 
@@ -991,7 +991,7 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
     public void getRoomctrbTopThreeSuccess(Map<String, String> topthreeData) {
         if (topthreeData != null && topthreeData.size() > 0){
             //拿到数据
-            binding.contributionView.setData(topthreeData);
+            binding.roomRankView.setData(topthreeData);
         }
     }
 
@@ -1391,7 +1391,7 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
         }
 
         @Override
-        public void onMicMuteClick() {
+        public void onMicToggle() {
             // net not connect
             if (!ReUsedSocketManager.get().isConnect()) {
                 ToastUtil.showLong("网络已断开无法操作");
@@ -1461,7 +1461,7 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
         }
 
         @Override
-        public void onMicListClick() {
+        public void onSeatClick() {
             if (AvRoomDataManager.get().isOwnerOnMic()) {
                 toast("您已经在麦上");
                 return;

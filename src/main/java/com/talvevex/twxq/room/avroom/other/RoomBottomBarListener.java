@@ -11,8 +11,12 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
  */
 public class RoomBottomBarListener {
 
-    /** The microphone button: mute or unmute my mic. */
+    /** The microphone button: mute or unmute my mic (by default onMicToggle, the party room's name). */
     public void onMicMuteClick() {
+        onMicToggle();
+    }
+
+    public void onMicToggle() {
     }
 
     /** 下麦: the user leaves their seat (and the mic queue), as leaving the queue does. */
@@ -20,8 +24,12 @@ public class RoomBottomBarListener {
         new RoomBaseModel().downMicroPhone((int) CoreManager.getCore(IAuthCore.class).getCurrentUid(), null);
     }
 
-    /** The mic queue (排麦) button. */
+    /** The mic queue (排麦) button (by default onSeatClick, the party room's name). */
     public void onMicListClick() {
+        onSeatClick();
+    }
+
+    public void onSeatClick() {
     }
 
     /** The face button. */

@@ -176,4 +176,13 @@ public class BottomView extends LinearLayout {
         micButton.setVisibility(GONE);
         downMicButton.setVisibility(GONE);
     }
+
+    /** showUpMicBottom and showDownMicBottom under the CP room's names. */
+    public void setOnMicState() {
+        showUpMicBottom();
+    }
+
+    public void setOffMicState() {
+        showDownMicBottom();
+    }
 }

@@ -345,4 +345,9 @@ public class MessageView extends FrameLayout {
             return items.size();
         }
     }
+
+    /** refresh under the CP room's name. */
+    public void update() {
+        refresh();
+    }
 }

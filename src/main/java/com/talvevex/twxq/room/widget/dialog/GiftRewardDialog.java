@@ -39,6 +39,10 @@ public class GiftRewardDialog extends DialogFragment {
         return dialog;
     }
 
+    public static GiftRewardDialog create(String giftName, int giftNum, String picUrl) {
+        return newInstance(giftName, giftNum, picUrl);
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
