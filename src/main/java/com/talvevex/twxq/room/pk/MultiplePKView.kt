@@ -229,7 +229,7 @@ class MultiplePKView @JvmOverloads constructor(
         // result is on screen.
         setPkState(2)
         tv_countdown_max.text = "PK结束"
-        tv_countdown_max.setTextColor(ContextCompat.getColor(context!!, R.color.white))
+        tv_countdown_max.setTextColor(ContextCompat.getColor(context, R.color.white))
         tv_cancel.visibility = View.GONE
         rl_min.visibility = View.GONE
         fr_max.visibility = View.VISIBLE
@@ -579,7 +579,7 @@ class MultiplePKView @JvmOverloads constructor(
         val pkUserDetail = voteInfo!!.detailList[position]
         val items = ArrayList<MenuItem2>()
         items.add(MenuItemFactory.createItem("投票给Ta", object : MenuItemFactory.MenuItemClickListener {
-            override fun onClick() {
+            override fun onItemClick() {
                 val roomId = AvRoomDataManager.get().mCurrentRoomInfo.roomId
                 val uid = CoreManager2.getCore(IAuthCore::class.java).currentUid
                 val pkCore = CoreManager2.getCore(IPkCore::class.java)

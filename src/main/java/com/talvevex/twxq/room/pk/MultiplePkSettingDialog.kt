@@ -145,7 +145,7 @@ class MultiplePkSettingDialog : BaseDialogFragment(), View.OnClickListener {
     fun showPkTimeMenu(jsons: Map<String, Int>, time: Int) {
         val items = ArrayList<MenuItem2>()
         for ((k, v) in jsons) {
-            val item = MenuItemFactory.createItem(k, object : MenuItemFactory.MenuItemClickListener {
+            val item = MenuItemFactory.createMenuItem(k, object : MenuItemFactory.MenuItemClickListener {
                 override fun onClick() {
                     setPkTime(v, k)
                 }

@@ -51,10 +51,23 @@ public class MenuItemFactory {
      * What a tap on an item made by createItem does.
      */
     public interface MenuItemClickListener extends MenuItem2.MenuItemCallback {
+
+        /** A tap: onItemClick, the name the PK view gives it. */
+        @Override
+        default void onClick() {
+            onItemClick();
+        }
+
+        default void onItemClick() {
+        }
     }
 
     public static MenuItem2 createItem(String text, MenuItemClickListener listener) {
         return new MenuItem2(text, listener);
+    }
+
+    public static MenuItem2 createMenuItem(String text, MenuItemClickListener listener) {
+        return createItem(text, listener);
     }
 
     // -- seat (mic) items: the caller says what they do --
