@@ -45,6 +45,8 @@ public abstract class SettingsBinding extends ViewDataBinding {
     public final TextView eleventhItemText;
     @NonNull
     public final TextView tvVersion;
+    /** The same row as sixthItemLayout (检查更新), under the settings page's name. */
+    public final RelativeLayout rlyCheck;
     @Bindable
     protected View.OnClickListener clickListener;
 
@@ -69,7 +71,13 @@ public abstract class SettingsBinding extends ViewDataBinding {
         this.tenthItemText = tenthItemText;
         this.eleventhItemText = eleventhItemText;
         this.tvVersion = tvVersion;
+        this.rlyCheck = sixthItemLayout;
     }
 
     public abstract void setClickListener(@Nullable View.OnClickListener ClickListener);
+
+    /** setClickListener under the settings page's name: the page handles its rows' clicks. */
+    public void setActivity(@Nullable View.OnClickListener activity) {
+        setClickListener(activity);
+    }
 }

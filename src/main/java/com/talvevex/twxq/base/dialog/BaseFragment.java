@@ -27,8 +27,8 @@ import butterknife.ButterKnife;
  * Inflates the layout that getLayoutResId names, else getRootLayoutId (or getLayoutId), into mView and
  * binds its ButterKnife views, then
  * runs the subclass's hooks in this order: find views (onFindViews, bindViews, findViews), set them
- * up (initViews, initView), set listeners (onSetListener, initListeners, initListener,
- * setListeners, bindListeners), start (initiate, initList, initData). The first time the page is visible to
+ * up (initViews, initView, initClipboard), set listeners (onSetListener, initListeners, initListener,
+ * setListeners, bindListeners), start (initiate, initList, initData, showRecentContacts). The first time the page is visible to
  * the user it runs lazyLoad, onLazyLoad and onLazyInit. While its view lives it receives its
  * @CoreEvent methods. It hands out its dialogs, toasts, the loading dialog and the status page
  * (no data, network error with retry).
@@ -87,6 +87,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         findViews();
         initViews();
         initView();
+        initClipboard();
         onSetListener();
         initListeners();
         initListener();
@@ -95,6 +96,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         initiate();
         initList();
         initData();
+        showRecentContacts();
     }
 
     @Override
@@ -184,6 +186,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected void initView() {
     }
 
+    protected void initClipboard() {
+    }
+
     protected void onSetListener() {
     }
 
@@ -209,6 +214,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected void initData() {
+    }
+
+    /**
+     * The messages tab puts its recent-contacts list in here, after initData.
+     */
+    protected void showRecentContacts() {
     }
 
     protected void lazyLoad() {

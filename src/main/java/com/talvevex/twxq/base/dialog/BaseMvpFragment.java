@@ -50,6 +50,18 @@ public abstract class BaseMvpFragment<V, P extends BasePresenter<V>> extends Bas
     }
 
     /**
+     * A list page sets up its list in setupList when its views are set up (RefreshListFragment,
+     * which sets up more, calls it from its own initViews).
+     */
+    @Override
+    protected void initViews() {
+        setupList();
+    }
+
+    protected void setupList() {
+    }
+
+    /**
      * A tap on the network-error page reloads through reload, then onReloadData.
      */
     @Override

@@ -22,8 +22,7 @@ import java.util.List;
 
 /**
  * RefreshListFragment
- * T is the adapter's type (createAdapter, getAdapter, getMAdapter) and P the presenter's (getPresenter,
- * selfPresenter). The adapter field is raw so that a Kotlin subclass can hand it any list.
+ * The adapter field is raw so that a Kotlin subclass can hand it any list.
  */
 public abstract class RefreshListFragment<T extends BaseQuickAdapter, P extends BasePresenter>
         extends BaseMvpFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener,
@@ -105,16 +104,10 @@ public abstract class RefreshListFragment<T extends BaseQuickAdapter, P extends 
      */
     protected abstract T createAdapter();
 
-    /**
-     * Makes the list's adapter when the views are set up; by default createAdapter().
-     */
     protected T getAdapter() {
         return createAdapter();
     }
 
-    /**
-     * The list's adapter (the adapter field) as its type T.
-     */
     public T getMAdapter() {
         return (T) adapter;
     }
@@ -178,31 +171,18 @@ public abstract class RefreshListFragment<T extends BaseQuickAdapter, P extends 
 
     }
 
-    /**
-     * Turns pull-to-refresh on or off.
-     */
     public void setRefreshEnabled(boolean enabled) {
         refreshLayout.setEnableRefresh(enabled);
     }
 
-    /**
-     * A refresh asked for from outside the list (its host page); subclasses reload their first
-     * page after this.
-     */
     protected void onLoadRefresh() {
         hideStatus();
     }
 
-    /**
-     * Shows the message on the status page in place of the list.
-     */
     public void showMessage(String message) {
         showNoData(message);
     }
 
-    /**
-     * A message for the page to pass on; by default nothing.
-     */
     public void onMessage(String message) {
     }
 
@@ -214,9 +194,6 @@ public abstract class RefreshListFragment<T extends BaseQuickAdapter, P extends 
         return getDialogManager();
     }
 
-    /**
-     * Hides the status page and shows the list.
-     */
     public void showContent() {
         hideStatus();
     }
@@ -225,9 +202,6 @@ public abstract class RefreshListFragment<T extends BaseQuickAdapter, P extends 
         showNoData(drawableRes, message);
     }
 
-    /**
-     * Shows the network-error page, a tap on it reloads.
-     */
     public void showError() {
         showErrorView();
     }
@@ -236,10 +210,6 @@ public abstract class RefreshListFragment<T extends BaseQuickAdapter, P extends 
         showErrorView();
     }
 
-    /**
-     * Follows a banner's link: skip type 3 opens skipUri as a web page, skip type 2 opens the room
-     * whose owner uid skipUri holds; any other type does nothing.
-     */
     public void handleBannerSkip(int skipType, String skipUri, String title, Object data) {
         if (skipType == 3) {
             CommonWebViewActivity.start(mContext, skipUri);

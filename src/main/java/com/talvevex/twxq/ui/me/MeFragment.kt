@@ -43,7 +43,7 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
 
     private var clipboardManager: ClipboardManager? = null
 
-    override fun initViews() {
+    override fun initClipboard() {
         // Throws if the fragment is not attached. copyUserId() dereferences this with !!, so this
         // must run before tv_user_id can be clicked.
         clipboardManager = activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -180,7 +180,7 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
     override fun showUserInfo(info: UserInfo?) {
         if (info != null) {
             userInfo = info
-            ImageLoader2.loadAvatar(mContext, info.avatar, requireView().findViewById<RoundedImageView>(R.id.iv_avatar))
+            ImageLoader2.load(mContext, info.avatar, requireView().findViewById<RoundedImageView>(R.id.iv_avatar))
             val tvNick = requireView().findViewById<TextView>(R.id.tv_nick)
             tvNick.setText(info.nick)
             val ivGender = requireView().findViewById<ImageView>(R.id.iv_gender)

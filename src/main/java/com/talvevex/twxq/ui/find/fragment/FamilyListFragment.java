@@ -61,7 +61,7 @@ public class FamilyListFragment extends BaseMvpFragment<FamilyView, FamilyPresen
     }
 
     @Override
-    public void initData() {
+    public void setupList() {
         // recycler view
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

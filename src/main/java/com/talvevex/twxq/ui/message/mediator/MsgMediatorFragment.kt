@@ -81,7 +81,7 @@ class MsgMediatorFragment : BaseFragment() {
         tvBlacklist.setOnClickListener(clickListener)
     }
 
-    override fun initData() {
+    override fun showRecentContacts() {
         childFragmentManager.beginTransaction().add(R.id.flt_fragment, RecentContactsFragment()).commit()
     }
 

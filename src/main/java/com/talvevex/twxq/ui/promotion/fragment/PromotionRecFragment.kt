@@ -249,9 +249,9 @@ class PromotionRecFragment : BaseMvpFragment<IFragPromotionRecView, FragPromotio
     // first load.
     private fun updateEmptyState() {
         if (promotionAdapter!!.data.size == 0) {
-            showNoData()
+            showEmptyView()
         } else {
-            hideStatus()
+            hideEmptyView()
         }
     }
 

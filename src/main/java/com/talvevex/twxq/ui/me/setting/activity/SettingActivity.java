@@ -34,7 +34,7 @@ import com.pelridor.xchat_framework.util.util.PrefsUtils;
 public class SettingActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
 
     /**
-     * Bound in onCreate; its rows call back into this activity through setClickListener.
+     * Bound in onCreate; the layout calls back into this activity through setActivity.
      */
     private SettingsBinding binding;
     /**
@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         super.onCreate(savedInstanceState);
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_setting);
-        binding.setClickListener(this);
+        binding.setActivity(this);
 
         initView();
     }
@@ -181,7 +181,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         if (mCheckUpdataBean.getStatus() == 1) {
             //最新版本
             toast("已经是最新版本");
-            binding.sixthItemLayout.setEnabled(false);
+            binding.rlyCheck.setEnabled(false);
         } else {
             //更新
             UpdateDialog.Factory.newInstance(mCheckUpdataBean).show(getSupportFragmentManager(), "UpdateDialog");
