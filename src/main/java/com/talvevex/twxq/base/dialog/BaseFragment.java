@@ -27,8 +27,8 @@ import butterknife.ButterKnife;
  * Inflates the layout that getLayoutResId names, else getRootLayoutId (or getLayoutId), into mView and
  * binds its ButterKnife views, then
  * runs the subclass's hooks in this order: find views (onFindViews, bindViews, findViews), set them
- * up (initViews, initView), set listeners (onSetListener, initListeners, initListener,
- * setListeners, bindListeners), start (initiate, initData). The first time the page is visible to
+ * up (initViews, initView, initClipboard), set listeners (onSetListener, initListeners, initListener,
+ * setListeners, bindListeners), start (initiate, initList, initData, showRecentContacts). The first time the page is visible to
  * the user it runs lazyLoad, onLazyLoad and onLazyInit. While its view lives it receives its
  * @CoreEvent methods. It hands out its dialogs, toasts, the loading dialog and the status page
  * (no data, network error with retry).
@@ -87,13 +87,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         findViews();
         initViews();
         initView();
+        initClipboard();
         onSetListener();
         initListeners();
         initListener();
         setListeners();
         bindListeners();
         initiate();
+        initList();
         initData();
+        showRecentContacts();
     }
 
     @Override
@@ -183,6 +186,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected void initView() {
     }
 
+    protected void initClipboard() {
+    }
+
     protected void onSetListener() {
     }
 
@@ -201,7 +207,19 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected void initiate() {
     }
 
+    /**
+     * The list pages of this package (PagedListFragment) set up their list here, before initData.
+     */
+    void initList() {
+    }
+
     protected void initData() {
+    }
+
+    /**
+     * The messages tab puts its recent-contacts list in here, after initData.
+     */
+    protected void showRecentContacts() {
     }
 
     protected void lazyLoad() {
@@ -233,15 +251,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Hides the status page and reloads (reload, onReloadData).
+     * Hides the status page and reloads (onReloadData).
      */
     protected void onReload() {
         hideStatus();
-        reload();
         onReloadData();
-    }
-
-    protected void reload() {
     }
 
     protected void onReloadData() {

@@ -49,11 +49,41 @@ public abstract class BaseMvpFragment<V, P extends BasePresenter<V>> extends Bas
         mPresenter.onDestroyPresenter();
     }
 
+    /**
+     * A list page sets up its list in setupList when its views are set up (RefreshListFragment,
+     * which sets up more, calls it from its own initViews).
+     */
+    @Override
+    protected void initViews() {
+        setupList();
+    }
+
+    protected void setupList() {
+    }
+
+    /**
+     * A tap on the network-error page reloads through reload, then onReloadData.
+     */
+    @Override
+    protected void onReload() {
+        hideStatus();
+        reload();
+        onReloadData();
+    }
+
+    protected void reload() {
+    }
+
     public P getMvpPresenter() {
         return mPresenter;
     }
 
     public P getPresenter() {
+        return mPresenter;
+    }
+
+    /** The presenter, as the wallet page reads it (mPresent). */
+    public P getMPresent() {
         return mPresenter;
     }
 }
