@@ -3,6 +3,8 @@ package com.talvevex.twxq.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -18,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,6 +34,8 @@ import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.ReUsedSocketManager;
+import com.pelridor.xchat_core.pk.IPkCore;
+import com.pelridor.xchat_core.pk.bean.MultiplePkVoteInfo;
 import com.pelridor.xchat_core.player.IPlayerCore;
 import com.pelridor.xchat_core.room.IRoomCore;
 import com.pelridor.xchat_core.room.auction.IAuctionClient;
@@ -48,6 +53,12 @@ import com.talvevex.twxq.room.audio.local.LocalMusicAdapter;
 import com.talvevex.twxq.room.avroom.adapter.AuctionListAdapter;
 import com.talvevex.twxq.room.avroom.chatroom.RoomHomeFragment;
 import com.talvevex.twxq.room.match.MatchUtils;
+import com.talvevex.twxq.room.pk.MultiplePKView;
+import com.talvevex.twxq.room.pk.MultiplePkSettingDialog;
+import com.talvevex.twxq.room.pk.MultiplePkSettingTypeDialog;
+import com.talvevex.twxq.room.pk.PkHistoryDetailDialog;
+import com.talvevex.twxq.room.pk.PkHistoryFragment2;
+import com.talvevex.twxq.room.pk.PkHistoryFragment;
 import com.talvevex.twxq.room.widget.dialog.AuctionDialog;
 import com.talvevex.twxq.room.widget.dialog.AuctionFinishDialog;
 import com.talvevex.twxq.room.widget.dialog.BigListDataDialog;
@@ -58,11 +69,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -94,8 +111,13 @@ public class RoomGamesJobsTest extends SignedInServerTest {
 
     private AVRoomActivity activity;
 
+    private final List<Socket> devices = new ArrayList<>();
+
     @After
-    public void leaveRoom() {
+    public void leaveRoom() throws Exception {
+        for (Socket device : devices) {
+            device.close();
+        }
         CoreManager.getCore(IPlayerCore.class).stop();
         new AvRoomModel().exitRoom(null);
         ReUsedSocketManager.get().disconnect();
@@ -261,12 +283,126 @@ public class RoomGamesJobsTest extends SignedInServerTest {
                 shadowOf(game).getLastLoadedUrl());
     }
 
+    @Test
+    public void multiPersonPkSetUpVotedCancelledEndedAndItsHistories() throws Exception {
+        long visitor = logIn("13900000271");
+        nick(visitor, "挑战者");
+        long owner = logIn("13900000272");
+        RoomHomeFragment home = openMyRoom(owner);
+        long roomId = AvRoomDataManager.get().mCurrentRoomInfo.getRoomId();
+        seat(visitor, roomId, 0);
+        MultiplePKView pk = find(home.getView(), v -> v instanceof MultiplePKView);
+
+        // The owner picks the owner and seat 0, scores by votes and starts the PK.
+        View setting = pkSetting();
+        RecyclerView mics = setting.findViewById(R.id.rv_mic);
+        click(mics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_avatar));
+        click(mics.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_avatar));
+        click(setting.findViewById(R.id.ll_select_pk_type));
+        View types = shown(MultiplePkSettingTypeDialog.class).getView();
+        click(types.findViewById(R.id.ll_select_2));
+        click(types.findViewById(R.id.tv_confirm));
+        click(setting.findViewById(R.id.iv_pk_submit));
+        RecyclerView rows = pk.findViewById(R.id.rv_user_max);
+        await(() -> rows.isShown() && rows.getChildCount() == 2);
+        assertTrue(AvRoomDataManager.get().isPkOpen());
+
+        // The owner votes for the challenger.
+        View challenger = (View) withText(rows, "挑战者").getParent();
+        click(challenger.findViewById(R.id.iv_vote));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "投票给Ta"));
+        await(() -> "1".equals(((TextView) ((View) withText(rows, "挑战者").getParent()).findViewById(R.id.tv_scope)).getText().toString()));
+
+        // The owner cancels it: the panel goes.
+        click(pk.findViewById(R.id.tv_cancel));
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        await(() -> !pk.findViewById(R.id.fr_max).isShown() && !AvRoomDataManager.get().isPkOpen());
+
+        // A PK that runs out shows its winner.
+        IPkCore pks = CoreManager.getCore(IPkCore.class);
+        pks.saveMicPk(roomId, owner, MultiplePkVoteInfo.PK_TYPE_PERSON_NUM, owner + "*-1," + visitor + "*0", 2);
+        await(() -> AvRoomDataManager.get().isPkOpen());
+        pks.onMicPkVote(roomId, owner, visitor);
+        await(() -> pk.findViewById(R.id.rl_win).isShown());
+        assertEquals("挑战者", ((TextView) pk.findViewById(R.id.tv_win_nick)).getText().toString());
+
+        // Its record, and its detail; the setting closes with the detail open.
+        setting = pkSetting();
+        click(setting.findViewById(R.id.tv_record));
+        await(() -> shown(PkHistoryFragment.class) != null && shown(PkHistoryFragment.class).getView() != null
+                && ((RecyclerView) shown(PkHistoryFragment.class).getView().findViewById(R.id.recyclerView)).getChildCount() == 1);
+        RecyclerView records = shown(PkHistoryFragment.class).getView().findViewById(R.id.recyclerView);
+        click(records.getChildAt(0));
+        await(() -> shown(PkHistoryDetailDialog.class) != null && withText(shown(PkHistoryDetailDialog.class).getView(), "挑战者") != null);
+        shown(MultiplePkSettingDialog.class).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shown(PkHistoryDetailDialog.class));
+
+        // A one-to-one PK that ran out is started again from its record.
+        post(UriProvider.Room.savePk(), "roomId", String.valueOf(roomId), "pkUids", owner + "," + visitor,
+                "pkType", "1", "expireSeconds", "1");
+        await(() -> AvRoomDataManager.get().isPkOpen());
+        await(() -> !AvRoomDataManager.get().isPkOpen());
+        click(pkSetting().findViewById(R.id.tv_record_single));
+        await(() -> shown(PkHistoryFragment2.class) != null && shown(PkHistoryFragment2.class).getView() != null
+                && withText(shown(PkHistoryFragment2.class).getView(), "再次PK") != null);
+        click(withText(shown(PkHistoryFragment2.class).getView(), "再次PK"));
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        await(() -> shown(PkHistoryFragment2.class) == null && AvRoomDataManager.get().isPkOpen());
+    }
+
     /** Gives the user a nick, as a profile edit does, and lets the app's kept profile catch up. */
     private void nick(long uid, String nick) throws Exception {
         server.store.byUid(uid).info.put("nick", nick);
         IUserCore users = CoreManager.getCore(IUserCore.class);
         users.requestUserInfo(uid);
         await(() -> users.getCacheUserInfoByUid(uid) != null && nick.equals(users.getCacheUserInfoByUid(uid).getNick()));
+    }
+
+    /** uid, in the room on a second device (the room's socket), takes the seat at position. */
+    private void seat(long uid, long roomId, int position) throws Exception {
+        JsonMap address = post(UriProvider.getImSocketAddress()).getJson("data");
+        Socket device = new Socket(address.getString("host"), address.getInt("port"));
+        devices.add(device);
+        Writer out = new OutputStreamWriter(device.getOutputStream(), StandardCharsets.UTF_8);
+        out.write("{\"id\":1,\"route\":\"login\",\"req_data\":{\"uid\":\"" + uid + "\",\"ticket\":\""
+                + server.store.byUid(uid).ticket + "\"}}\n{\"id\":2,\"route\":\"enterChatRoom\",\"req_data\":{\"room_id\":\""
+                + roomId + "\"}}\n");
+        out.flush();
+        int online = AvRoomDataManager.get().onlineNum;
+        await(() -> AvRoomDataManager.get().onlineNum > online);
+        post(UriProvider.upMicroPhone(), "uid", String.valueOf(uid), "ticket", server.store.byUid(uid).ticket,
+                "roomId", String.valueOf(roomId), "position", String.valueOf(position));
+        await(() -> AvRoomDataManager.get().isOnMic(uid));
+    }
+
+    /** The room menu's PK entry, opened from the header; the PK setting's view. */
+    private View pkSetting() throws Exception {
+        click(activity.getSupportFragmentManager().findFragmentByTag("room_page").getView().findViewById(R.id.iv_room_operate));
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await(() -> withText(menu, "PK") != null);
+        click(withText(menu, "PK"));
+        await(() -> shown(MultiplePkSettingDialog.class) != null && shown(MultiplePkSettingDialog.class).getView() != null
+                && ((RecyclerView) shown(MultiplePkSettingDialog.class).getView().findViewById(R.id.rv_mic)).getChildCount() > 1);
+        return shown(MultiplePkSettingDialog.class).getView();
+    }
+
+    /** The shown fragment of type anywhere on the room screen, or null. */
+    private <T extends Fragment> T shown(Class<T> type) {
+        return shown(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T shown(FragmentManager fm, Class<T> type) {
+        for (Fragment fragment : fm.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? shown(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 
     /** Opens the user's party room as "My room" does and returns the room's page body. */
@@ -278,6 +414,10 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         activity = Robolectric.buildActivity(AVRoomActivity.class, intent).setup().get();
         await(() -> home() != null && home().getView() != null);
+        // The owner on the owner's seat, as the room puts its owner there.
+        post(UriProvider.upMicroPhone(), "roomId", String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()),
+                "position", "-1");
+        await(() -> AvRoomDataManager.get().isOnMic(uid));
         return home();
     }
 
@@ -303,7 +443,11 @@ public class RoomGamesJobsTest extends SignedInServerTest {
     /** A click as a user makes it: later than the app's rapid-click guard. */
     private static void click(View view) throws Exception {
         Thread.sleep(510);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static TextView withText(View root, String text) {

@@ -94,6 +94,7 @@ class MultiplePkSettingDialog : BaseDialogFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
 
         view.findViewById<TextView>(R.id.tv_record).setOnClickListener(this)
+        view.findViewById<TextView>(R.id.tv_record_single).setOnClickListener(this)
         view.findViewById<LinearLayout>(R.id.ll_select_pk_type).setOnClickListener(this)
         view.findViewById<LinearLayout>(R.id.ll_select_pk_time).setOnClickListener(this)
         view.findViewById<ImageView>(R.id.iv_pk_submit).setOnClickListener(this)
@@ -107,6 +108,7 @@ class MultiplePkSettingDialog : BaseDialogFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_record -> ListDataDialog.Factory.createPkHistory().showDialog(childFragmentManager)
+            R.id.tv_record_single -> ListDataDialog.Factory.create("单人PK记录", ListDataDialog.ROOM_PK_HISTORY_SINGLE).showDialog(childFragmentManager)
             R.id.ll_select_pk_type -> {
                 val dialog = MultiplePkSettingTypeDialog.newInstance(pkType)
                 dialog.setOnTypeSelectedListener(object : MultiplePkSettingTypeDialog.OnPkTypeSelectedListener {

@@ -52,7 +52,7 @@ class PkHistoryDetailDialog : BaseDialogFragment() {
     }
 
     override fun onDismiss(dialogInterface: DialogInterface?) {
-        this.dismiss()
+        super.onDismiss(dialogInterface)
     }
 
     companion object {

@@ -16,9 +16,11 @@ import com.talvevex.twxq.R
 import com.talvevex.twxq.base.dialog.BaseDialogFragment
 import com.talvevex.twxq.room.avroom.chatroom.RoomAvCallbacks
 import com.talvevex.twxq.room.pk.PkHistoryFragment
+import com.talvevex.twxq.room.pk.PkHistoryFragment2
 
 /**
- * Bottom sheet that hosts a child list page chosen by type. Only ROOM_PK_HISTORY has one.
+ * Bottom sheet that hosts a child list page chosen by type: the multi-person PK history or the
+ * one-to-one PK history.
  */
 class ListDataDialog : BaseDialogFragment(), RoomAvCallbacks.RoomAvCallbackListener, PkHistoryFragment.Listener {
 
@@ -67,6 +69,16 @@ class ListDataDialog : BaseDialogFragment(), RoomAvCallbacks.RoomAvCallbackListe
                             // Uses replace with tag type, so each resume swaps in a fresh page
                             // instead of stacking another. Allowing state loss lets this commit
                             // run even after state is saved.
+                            childFragmentManager.beginTransaction().replace(R.id.fl_container, it, type).commitAllowingStateLoss()
+                        }
+                    }
+                    ROOM_PK_HISTORY_SINGLE -> {
+                        // A PK started again from the list closes it.
+                        PkHistoryFragment2().apply {
+                            setOnSavePkListener(object : PkHistoryFragment2.OnSavePkListener {
+                                override fun onSave() = close()
+                            })
+                        }.let {
                             childFragmentManager.beginTransaction().replace(R.id.fl_container, it, type).commitAllowingStateLoss()
                         }
                     }
@@ -119,6 +131,9 @@ class ListDataDialog : BaseDialogFragment(), RoomAvCallbacks.RoomAvCallbackListe
 
         // 房间PK记录
         const val ROOM_PK_HISTORY = "ROOM_PK_HISTORY"
+
+        // 房间单人PK记录
+        const val ROOM_PK_HISTORY_SINGLE = "ROOM_PK_HISTORY_SINGLE"
 
     }
 
