@@ -12,13 +12,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +25,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelridor.erban.databinding.MusicBoxBinding;
 import com.pelridor.xchat_core.SignedInServerTest;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
@@ -49,7 +46,7 @@ import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.util.JsonMap;
 import com.talvevex.twxq.R;
-import com.talvevex.twxq.room.audio.local.LocalMusicAdapter;
+import com.talvevex.twxq.room.audio.AddMusicListActivity;
 import com.talvevex.twxq.room.avroom.adapter.AuctionListAdapter;
 import com.talvevex.twxq.room.avroom.chatroom.RoomHomeFragment;
 import com.talvevex.twxq.room.match.MatchUtils;
@@ -240,23 +237,17 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         song.deleteOnExit();
         deviceSong(song, "晴天");
         View room = openMyRoom(uid).getView();
-        // The owner is on the owner's mic: the music strip shows.
-        await(() -> withText(room, "播放") != null);
-        IPlayerCore player = CoreManager.getCore(IPlayerCore.class);
-        player.refreshLocalMusic();
-        await(() -> player.getLocalMusicInfos().size() == 1);
-
-        MusicBoxBinding box = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.activity_add_music_list, null, false);
-        LocalMusicAdapter songs = new LocalMusicAdapter(activity);
-        songs.setMusicList(player.getLocalMusicInfos());
-        box.playlistView.setLayoutManager(new LinearLayoutManager(activity));
-        RecyclerView.ViewHolder row = songs.onCreateViewHolder(box.playlistView, 0);
-        songs.onBindViewHolder(row, 0);
-        assertEquals("晴天", ((TextView) row.itemView.findViewById(R.id.music_name)).getText().toString());
-        click(row.itemView.findViewById(R.id.add_btn));
-        assertEquals("晴天", player.getPlayerListMusicInfos().get(0).getSongName());
-        songs.onBindViewHolder(row, 0);
-        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ok_btn).getVisibility());
+        // The owner is on the owner's mic: the music strip shows, with the way to the music box.
+        await(() -> withText(room, "添加音乐") != null);
+        click(withText(room, "添加音乐"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AddMusicListActivity box = Robolectric.buildActivity(AddMusicListActivity.class, intent).setup().get();
+        RecyclerView songs = box.findViewById(R.id.recycler_view);
+        await(() -> songs.getChildCount() == 1);
+        assertEquals("晴天", ((TextView) songs.getChildAt(0).findViewById(R.id.music_name)).getText().toString());
+        click(songs.getChildAt(0).findViewById(R.id.add_btn));
+        await(() -> songs.getChildAt(0).findViewById(R.id.ok_btn).getVisibility() == View.VISIBLE);
+        box.finish();
 
         click(withText(room, "播放"));
         await(() -> withText(room, "暂停") != null && withText(room, "晴天") != null);
