@@ -1086,6 +1086,17 @@ public class RoomApi {
         pushToRoom(room, push("memberCount", data));
     }
 
+    /** Tells the open room of roomUid that a red envelope was sent in it. */
+    synchronized void pushRedPacket(long roomUid, Map<String, Object> packet) {
+        Room room = roomsByOwner.get(roomUid);
+        if (room != null && room.valid) {
+            JsonObject data = new JsonObject();
+            data.addProperty("room_id", room.roomId);
+            data.add("packet", server.gson.toJsonTree(packet));
+            pushToRoom(room, push("redPacket", data));
+        }
+    }
+
     private JsonElement admins(Room room) {
         List<String> admins = new ArrayList<>();
         for (long uid : room.admins) {

@@ -476,8 +476,8 @@ public class WalletApi {
     // ---- room red envelopes ----
 
     /**
-     * Sends a red envelope of money gold in the sender's room, to be split among num grabbers as
-     * diamonds; the gold is taken at once. Returns the envelope's id.
+     * Sends a red envelope of money gold in the room of roomUid, to be split among num grabbers as
+     * diamonds; the gold is taken at once and the room is told. Returns the envelope's id.
      */
     public synchronized int sendRedPacket(long senderUid, long roomUid, int money, int num, String desc) {
         if (money <= 0 || num <= 0 || (long) money * 100 < num) {
@@ -494,6 +494,7 @@ public class WalletApi {
         packet.remainingCents = (long) money * 100;
         packet.time = System.currentTimeMillis();
         redPackets.put(packet.id, packet);
+        server.module(RoomApi.class).pushRedPacket(roomUid, redPacketNotice(packet.id));
         return packet.id;
     }
 

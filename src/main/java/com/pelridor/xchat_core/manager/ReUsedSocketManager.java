@@ -10,6 +10,7 @@ import com.pelridor.xchat_core.bean.ChatRoomMessage;
 import com.pelridor.xchat_core.bean.IMChatRoomMember;
 import com.pelridor.xchat_core.bean.RoomMicInfo;
 import com.pelridor.xchat_core.bean.RoomQueueInfo;
+import com.pelridor.xchat_core.bean.SendRedEnvelopeBean;
 import com.pelridor.xchat_core.im.avroom.IAVRoomCoreClient;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
@@ -432,6 +433,10 @@ public class ReUsedSocketManager {
             case "memberCount":
                 manager.onlineNum = data.getInt("online_num");
                 sendRoomEvent(new RoomEvent().setEvent(10));
+                break;
+            case "redPacket":
+                sendRoomEvent(new RoomEvent().setEvent(101).setSendRedEnvelope(
+                        gson.fromJson(data.getJson("packet").toString(), SendRedEnvelopeBean.class)));
                 break;
             case "kickoff":
                 enteredRoomId = 0;

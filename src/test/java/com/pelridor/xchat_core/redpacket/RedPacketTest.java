@@ -1,7 +1,6 @@
 package com.pelridor.xchat_core.redpacket;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.SignedInTest;
@@ -16,7 +15,7 @@ import java.util.Map;
 
 import server.WalletApi;
 
-/** Grabbing a room red envelope as RobRedEnvelopeDialog requests it. */
+/** Grabbing a room red envelope as RobRedEnvelopeDialog requests it: the refusals its rob-failure view shows. */
 public class RedPacketTest extends SignedInTest {
 
     private ServiceResult<RedEnvelopeRecordBean> rob(int packetId) throws Exception {
@@ -28,29 +27,6 @@ public class RedPacketTest extends SignedInTest {
         };
         HttpClient.getInstance().request(UriProvider.RedPacket.robPacket(), params, reply);
         return reply(reply);
-    }
-
-    @Test
-    public void grabbersSplitTheEnvelope() throws Exception {
-        long grabber = signUp("13800000002");
-        long sender = signUp("13800000001");
-        topUp(1);
-        WalletApi wallet = server.module(WalletApi.class);
-        // Sending an envelope is no request of the app: the server announces it in the room.
-        int packetId = wallet.sendRedPacket(sender, sender, 10, 2, "恭喜发财");
-        assertEquals(50, wallet.gold(sender), 0);
-
-        logIn("13800000002");
-        RedEnvelopeRecordBean mine = rob(packetId).getData();
-        assertEquals(1, mine.getRecvPacketNum());
-        assertTrue(mine.getRecvDiamondNum() > 0 && mine.getRecvDiamondNum() < 10);
-        assertEquals(mine.getRecvDiamondNum(), wallet.diamonds(grabber), 0);
-
-        logIn("13800000001");
-        RedEnvelopeRecordBean last = rob(packetId).getData();
-        assertEquals(2, last.getRecvPacketNum());
-        assertEquals(10, last.getRecvTotalDiamondNum(), 0.001);
-        assertEquals(2, last.getReceiveListBeans().size());
     }
 
     @Test

@@ -49,6 +49,8 @@ import com.talvevex.twxq.R;
 import com.talvevex.twxq.room.audio.AddMusicListActivity;
 import com.talvevex.twxq.room.avroom.adapter.AuctionListAdapter;
 import com.talvevex.twxq.room.avroom.chatroom.RoomHomeFragment;
+import com.talvevex.twxq.room.game.redenvelope.dialog.RedEnvelopeRecordDialog;
+import com.talvevex.twxq.room.game.redenvelope.dialog.RobRedEnvelopeDialog;
 import com.talvevex.twxq.room.match.MatchUtils;
 import com.talvevex.twxq.room.pk.MultiplePKView;
 import com.talvevex.twxq.room.pk.MultiplePkSettingDialog;
@@ -275,6 +277,28 @@ public class RoomGamesJobsTest extends SignedInServerTest {
     }
 
     @Test
+    public void redEnvelopeSentInTheRoomIsGrabbedAndItsReceiversShown() throws Exception {
+        long sender = logIn("13900000251");
+        nick(sender, "发红包的人");
+        topUp(1);
+        long owner = logIn("13900000252");
+        nick(owner, "抢红包的人");
+        openMyRoom(owner);
+        // Another user sends one in the room (the room menu's 红包 is still to come in the app).
+        server.module(WalletApi.class).sendRedPacket(sender, owner, 10, 2, "恭喜发财");
+        await(() -> shown(RobRedEnvelopeDialog.class) != null && shown(RobRedEnvelopeDialog.class).getView() != null);
+        View envelope = shown(RobRedEnvelopeDialog.class).getView();
+        assertNotNull(withText(envelope, "发红包的人"));
+        click(envelope.findViewById(R.id.iv_rob_red_envelope));
+        await(() -> shown(RedEnvelopeRecordDialog.class) != null && shown(RedEnvelopeRecordDialog.class).getView() != null
+                && withText(shown(RedEnvelopeRecordDialog.class).getView(), "已领取 1/2") != null);
+        View receiver = withText(shown(RedEnvelopeRecordDialog.class).getView(), "抢红包的人");
+        double grabbed = Double.parseDouble(((TextView) ((View) receiver.getParent()).findViewById(R.id.tv_receive_amount)).getText().toString());
+        assertEquals(server.module(WalletApi.class).diamonds(owner), grabbed, 0);
+        assertTrue(grabbed > 0 && grabbed < 10);
+    }
+
+    @Test
     public void multiPersonPkSetUpVotedCancelledEndedAndItsHistories() throws Exception {
         long visitor = logIn("13900000271");
         nick(visitor, "挑战者");
@@ -342,9 +366,10 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         await(() -> shown(PkHistoryFragment2.class) == null && AvRoomDataManager.get().isPkOpen());
     }
 
-    /** Gives the user a nick, as a profile edit does, and lets the app's kept profile catch up. */
+    /** Gives the user a nick and an avatar, as a profile edit does, and lets the app's kept profile catch up. */
     private void nick(long uid, String nick) throws Exception {
         server.store.byUid(uid).info.put("nick", nick);
+        server.store.byUid(uid).info.put("avatar", server.url() + "/avatar/" + uid + ".png");
         IUserCore users = CoreManager.getCore(IUserCore.class);
         users.requestUserInfo(uid);
         await(() -> users.getCacheUserInfoByUid(uid) != null && nick.equals(users.getCacheUserInfoByUid(uid).getNick()));
