@@ -26,6 +26,11 @@ public class GiftApi {
     /** Refusals of a send, which the app answers with its own prompts. */
     public static final int PURSE_NOT_ENOUGH = 2104;
     public static final int GIFT_PAST_DUE = 2105;
+    /** Refusal of a send by a user without real-name verification, while gifts need it. */
+    public static final int NEED_REAL_NAME = 2507;
+
+    /** The server's setting that only users with real-name verification send gifts (off until set). */
+    public volatile boolean giftsNeedRealName;
 
     /** What a send was paid with. */
     public static final String PAID_GOLD = "gold";
@@ -186,6 +191,9 @@ public class GiftApi {
      */
     private Object send(AppServer.Request request) {
         Store.Account sender = request.user();
+        if (giftsNeedRealName && !server.module(WalletApi.class).isRealName(sender.uid)) {
+            throw new AppServer.ApiException(NEED_REAL_NAME, "未实名认证");
+        }
         Gift gift = gift(request.intParam("giftId", 0));
         if (gift == null) {
             throw new AppServer.ApiException(GIFT_PAST_DUE, "礼物已下架");

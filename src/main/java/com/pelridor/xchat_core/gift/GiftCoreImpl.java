@@ -196,6 +196,9 @@ public class GiftCoreImpl extends BaseCore implements IGiftCore {
                     notifyClients(IGiftCoreClient.class, "onGiftMysteryNotEnough");
                 } else if (response.getCode() == CODE_GIFT_PAST_DUE) {
                     notifyClients(IGiftCoreClient.class, "onGiftPastDue");
+                } else if (response.getCode() == 2507 || response.getCode() == 2508 || response.getCode() == 2511) {
+                    // The server's real-name gate, as the room and its messages have it too.
+                    notifyClients(ICommonClient.class, "onRecieveNeedVertify");
                 } else {
                     notifyClients(IGiftCoreClient.class, "onSendGiftFail", response.getCode(), response.getErrorMessage());
                 }

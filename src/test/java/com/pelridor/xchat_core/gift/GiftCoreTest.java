@@ -21,6 +21,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.GiftApi;
 import server.WalletApi;
 
 public class GiftCoreTest extends SignedInTest {
@@ -43,6 +44,11 @@ public class GiftCoreTest extends SignedInTest {
         @CoreEvent(coreClientClass = ICommonClient.class)
         public void onRecieveNeedRecharge() {
             events.add("recharge");
+        }
+
+        @CoreEvent(coreClientClass = ICommonClient.class)
+        public void onRecieveNeedVertify() {
+            events.add("realName");
         }
 
         @CoreEvent(coreClientClass = IGiftCoreClient.class)
@@ -106,5 +112,9 @@ public class GiftCoreTest extends SignedInTest {
         assertTrue(screen.events.contains("purse"));
         assertTrue(screen.events.contains("pastDue"));
         assertTrue(screen.events.contains("400 礼物数量不正确"));
+
+        server.module(GiftApi.class).giftsNeedRealName = true;
+        gifts.sendRoomGift(2, receiver, 0, 1, 20, 2);
+        await(() -> screen.events.contains("realName"));
     }
 }

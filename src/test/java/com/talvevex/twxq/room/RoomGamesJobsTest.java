@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 
 import com.pelridor.xchat_core.SignedInServerTest;
 import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.WebUrl;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
@@ -82,6 +84,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import server.GiftApi;
 import server.WalletApi;
 
 /** The room's games and lists, run from the room screen of the signed-in owner. */
@@ -274,6 +277,36 @@ public class RoomGamesJobsTest extends SignedInServerTest {
                         + "&ticket=" + CoreManager.getCore(IAuthCore.class).getTicket()
                         + "&roomId=" + AvRoomDataManager.get().mCurrentRoomInfo.getRoomId(),
                 shadowOf(game).getLastLoadedUrl());
+    }
+
+    @Test
+    public void giftSentFromThePanelToTheSeatedUserThenTheRealNameGate() throws Exception {
+        long receiver = logIn("13900000241");
+        nick(receiver, "收礼人");
+        long owner = logIn("13900000242");
+        topUp(2);
+        View room = openMyRoom(owner).getView();
+        seat(receiver, AvRoomDataManager.get().mCurrentRoomInfo.getRoomId(), 0);
+
+        // The panel picks its first gift and the one user on a seat; the gift goes to them.
+        click(withText(room, "礼物"));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        await(() -> ((RecyclerView) panel.findViewById(R.id.avatar_list)).getChildCount() == 1
+                && panel.findViewById(R.id.view_pager).isShown());
+        click(panel.findViewById(R.id.btn_send));
+        await(() -> server.module(WalletApi.class).diamonds(receiver) > 0);
+        click(room.findViewById(R.id.tv_gift_record));
+        View records = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await(() -> find(records, v -> v instanceof TextView && ((TextView) v).getText().toString().contains("送给 收礼人")) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // While the server asks real-name verification for gifts, the panel leads to it.
+        server.module(GiftApi.class).giftsNeedRealName = true;
+        click(panel.findViewById(R.id.btn_send));
+        await(() -> ShadowDialog.getLatestDialog() != panel && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        Intent verify = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebUrl.getVerifiedRealName(), verify.getStringExtra("url"));
     }
 
     @Test
