@@ -269,11 +269,13 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         await(() -> banner.getViewPager().getAdapter() != null);
         assertEquals(1, banner.getViewPager().getAdapter().getCount());
 
+        // The room's games come as a menu; the second is picked.
         click(withText(home.getView(), "游戏"));
+        click(inDialog("谁是卧底"));
         await(() -> home.getChildFragmentManager().findFragmentByTag("GameWebFragment") != null
                 && home.getChildFragmentManager().findFragmentByTag("GameWebFragment").getView() != null);
         WebView game = (WebView) home.getChildFragmentManager().findFragmentByTag("GameWebFragment").getView();
-        assertEquals(server.url() + "/front/game/draw/index.html?uid=" + uid
+        assertEquals(server.url() + "/front/game/spy/index.html?uid=" + uid
                         + "&ticket=" + CoreManager.getCore(IAuthCore.class).getTicket()
                         + "&roomId=" + AvRoomDataManager.get().mCurrentRoomInfo.getRoomId(),
                 shadowOf(game).getLastLoadedUrl());
@@ -423,6 +425,13 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         post(UriProvider.upMicroPhone(), "uid", String.valueOf(uid), "ticket", server.store.byUid(uid).ticket,
                 "roomId", String.valueOf(roomId), "position", String.valueOf(position));
         await(() -> AvRoomDataManager.get().isOnMic(uid));
+    }
+
+    /** The view showing text in the dialog shown last, once it shows. */
+    private TextView inDialog(String text) throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     /** The room menu's PK entry, opened from the header; the PK setting's view. */

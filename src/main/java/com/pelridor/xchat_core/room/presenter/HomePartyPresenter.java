@@ -1,6 +1,7 @@
 package com.pelridor.xchat_core.room.presenter;
 
 import com.pelridor.erban.libcommon.net.http.HttpClient;
+import com.pelridor.erban.libcommon.widget.MenuItem2;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
@@ -10,6 +11,7 @@ import com.pelridor.xchat_framework.http_image.http.RequestParams;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.util.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -29,7 +31,7 @@ public class HomePartyPresenter extends CPRoomPresenter<IHomePartyView> {
     }
 
     /**
-     * 房间小游戏：打开第一个小游戏
+     * 房间小游戏: the room's mini games as a menu; the one picked opens.
      */
     public void getSmallgameList() {
         Map<String, String> params = RequestParams.getParams();
@@ -38,8 +40,16 @@ public class HomePartyPresenter extends CPRoomPresenter<IHomePartyView> {
             @Override
             public void onResponse(ServiceResult<List<Map<String, String>>> response) {
                 if (response != null && response.isSuccess() && response.getData() != null && !response.getData().isEmpty()) {
+                    List<MenuItem2> games = new ArrayList<>();
+                    for (Map<String, String> game : response.getData()) {
+                        games.add(new MenuItem2(game.get("name"), () -> {
+                            if (getMvpView() != null) {
+                                getMvpView().h5Game(game.get("url"));
+                            }
+                        }));
+                    }
                     if (getMvpView() != null) {
-                        getMvpView().h5Game(response.getData().get(0).get("url"));
+                        getMvpView().showMicAvatarClickDialog(games);
                     }
                 } else {
                     ToastUtil.showToast(response == null || response.isSuccess() ? "暂无小游戏" : response.getMessage());
