@@ -10,6 +10,7 @@ import com.talvevex.twxq.base.activity.BaseMvpActivity;
 import com.talvevex.twxq.room.avroom.chatroom.RoomGameFragment;
 import com.talvevex.twxq.room.avroom.chatroom.RoomMainFragment;
 import com.talvevex.twxq.room.avroom.chatroom.RoomTabBase;
+import com.talvevex.twxq.room.widget.dialog.AuctionFinishDialog;
 import com.pelridor.erban.libcommon.base.BaseMarker;
 import com.pelridor.erban.libcommon.base.BasePresenter;
 import com.pelridor.erban.libcommon.callback.ResultCallback;
@@ -20,8 +21,12 @@ import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.manager.RoomEvent;
 import com.pelridor.xchat_core.redpacket.bean.ActionDialogInfo;
+import com.pelridor.xchat_core.room.auction.IAuctionClient;
+import com.pelridor.xchat_core.room.auction.bean.AuctionInfo;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.model.AvRoomModel;
+import com.pelridor.xchat_core.user.IUserCore;
+import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.http.RequestParams;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
@@ -205,6 +210,20 @@ public class AVRoomActivity extends BaseMvpActivity<BaseMarker, BasePresenter<Ba
         } else if (event.getEvent() == 20 && !entering && !quitting) {
             finish();
         }
+    }
+
+    /** 竞拍结束: the auction's buyer and voice actor, their profiles loaded for the result. */
+    @CoreEvent(coreClientClass = IAuctionClient.class)
+    public void onAuctionFinish(AuctionInfo auctionInfo) {
+        IUserCore users = CoreManager.getCore(IUserCore.class);
+        users.requestUserInfo(auctionInfo.getCurMaxUid());
+        users.requestUserInfo(auctionInfo.getAuctUid());
+        new AuctionFinishDialog(this, auctionInfo.getCurMaxUid(), auctionInfo.getAuctUid()).show();
+    }
+
+    @CoreEvent(coreClientClass = IAuctionClient.class)
+    public void onAuctionFail(String error) {
+        toast(error);
     }
 
     /** 退出房间: leaves the room, then the screen. */

@@ -1,7 +1,6 @@
 package com.talvevex.twxq.room;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +18,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,18 +36,14 @@ import com.pelridor.xchat_core.pk.bean.MultiplePkVoteInfo;
 import com.pelridor.xchat_core.player.IPlayerCore;
 import com.pelridor.xchat_core.room.IRoomCore;
 import com.pelridor.xchat_core.room.auction.IAuctionClient;
-import com.pelridor.xchat_core.room.auction.IAuctionCore;
 import com.pelridor.xchat_core.room.auction.bean.AuctionInfo;
-import com.pelridor.xchat_core.room.auction.bean.AuctionListUserInfo;
 import com.pelridor.xchat_core.room.model.AvRoomModel;
 import com.pelridor.xchat_core.user.IUserCore;
-import com.pelridor.xchat_framework.adapter.ViewHolder;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.util.JsonMap;
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.room.audio.AddMusicListActivity;
-import com.talvevex.twxq.room.avroom.adapter.AuctionListAdapter;
 import com.talvevex.twxq.room.avroom.chatroom.RoomHomeFragment;
 import com.talvevex.twxq.room.game.redenvelope.dialog.RedEnvelopeRecordDialog;
 import com.talvevex.twxq.room.game.redenvelope.dialog.RobRedEnvelopeDialog;
@@ -60,9 +54,9 @@ import com.talvevex.twxq.room.pk.MultiplePkSettingTypeDialog;
 import com.talvevex.twxq.room.pk.PkHistoryDetailDialog;
 import com.talvevex.twxq.room.pk.PkHistoryFragment2;
 import com.talvevex.twxq.room.pk.PkHistoryFragment;
-import com.talvevex.twxq.room.widget.dialog.AuctionDialog;
 import com.talvevex.twxq.room.widget.dialog.AuctionFinishDialog;
 import com.talvevex.twxq.room.widget.dialog.BigListDataDialog;
+import com.talvevex.twxq.room.widget.dialog.ContributionDetailDialog;
 import com.talvevex.twxq.ui.widget.Banner;
 
 import org.junit.After;
@@ -92,22 +86,10 @@ public class RoomGamesJobsTest extends SignedInServerTest {
 
     public static class Auctions {
         AuctionInfo started;
-        AuctionInfo finished;
-        List<AuctionListUserInfo> week;
 
         @CoreEvent(coreClientClass = IAuctionClient.class)
         public void onAuctionStart(AuctionInfo info) {
             started = info;
-        }
-
-        @CoreEvent(coreClientClass = IAuctionClient.class)
-        public void onAuctionFinish(AuctionInfo info) {
-            finished = info;
-        }
-
-        @CoreEvent(coreClientClass = IAuctionClient.class)
-        public void onRequestWeekAuctionList(List<AuctionListUserInfo> list) {
-            week = list;
         }
     }
 
@@ -190,49 +172,38 @@ public class RoomGamesJobsTest extends SignedInServerTest {
     }
 
     @Test
-    public void auctionStartedFinishedAndListed() throws Exception {
+    public void auctionStartedFromAUsersCardFinishedAndListed() throws Exception {
         long actor = logIn("13900000312");
+        nick(actor, "声优");
         long bidder = logIn("13900000313");
         nick(bidder, "竞拍者");
         topUp(2);
         long owner = logIn("13900000311");
-        openMyRoom(owner);
+        View room = openMyRoom(owner).getView();
+        seat(actor, AvRoomDataManager.get().mCurrentRoomInfo.getRoomId(), 0);
         Auctions auctions = client(new Auctions());
-        IAuctionCore core = CoreManager.getCore(IAuctionCore.class);
-        // No screen of the app opens the auction dialogs: they are shown here as a room screen would.
-        AuctionDialog start = new AuctionDialog(activity, actor);
-        start.setAuctionListener(new AuctionDialog.AuctionListener() {
-            @Override
-            public void onBeginAuction(int priceNum) {
-                core.auctionStart(owner, actor, priceNum);
-            }
 
-            @Override
-            public void onHeadClick() {
-            }
-        });
-        start.show();
+        // The owner auctions the seated user from their card, from 20 gold.
+        click(withText(userCard(room), "竞拍"));
+        Dialog start = ShadowDialog.getLatestDialog();
         click(start.findViewById(R.id.iv_plus));
         click(start.findViewById(R.id.btn_begin_auction));
         await(() -> auctions.started != null);
         assertEquals(20, auctions.started.getAuctMoney());
-        assertFalse(start.isShowing());
         post(UriProvider.auctionUp(), "uid", String.valueOf(bidder), "ticket", server.store.byUid(bidder).ticket,
                 "roomUid", String.valueOf(owner), "money", "50");
-        core.auctionFinish(owner);
-        await(() -> auctions.finished != null);
 
-        AuctionFinishDialog result = new AuctionFinishDialog(activity, auctions.finished.getCurMaxUid(), actor);
-        result.show();
-        TextView buyer = result.findViewById(R.id.user_nick);
-        await(() -> "竞拍者".equals(buyer.getText().toString()));
-        core.requestAuctionList(owner, true);
-        await(() -> auctions.week != null);
-        AuctionListAdapter row = new AuctionListAdapter(activity, 0, auctions.week.get(0), 0);
-        ViewHolder holder = row.createViewHolder(null);
-        row.bindViewHolder(holder, 0, 0);
-        assertEquals("竞拍者", ((TextView) holder.itemView.findViewById(R.id.nick)).getText().toString());
-        assertEquals("50", ((TextView) holder.itemView.findViewById(R.id.coin_text)).getText().toString());
+        // Ended from the same card: the buyer and the voice actor are shown.
+        View card = userCard(room);
+        await(() -> withText(card, "结束竞拍") != null);
+        click(withText(card, "结束竞拍"));
+        inDialog("声优");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AuctionFinishDialog);
+        inDialog("竞拍者");
+
+        click(withText(userCard(room), "竞拍榜"));
+        View row = (View) inDialog("竞拍者").getParent();
+        assertEquals("50", ((TextView) row.findViewById(R.id.coin_text)).getText().toString());
     }
 
     @Test
@@ -360,7 +331,7 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         // The owner votes for the challenger.
         View challenger = (View) withText(rows, "挑战者").getParent();
         click(challenger.findViewById(R.id.iv_vote));
-        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "投票给Ta"));
+        click(inDialog("投票给Ta"));
         await(() -> "1".equals(((TextView) ((View) withText(rows, "挑战者").getParent()).findViewById(R.id.tv_scope)).getText().toString()));
 
         // The owner cancels it: the panel goes.
@@ -434,6 +405,16 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         return withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
+    /** The card of the user the gift panel picks (the one seated user), opened from the panel. */
+    private View userCard(View room) throws Exception {
+        click(withText(room, "礼物"));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        await(() -> ((RecyclerView) panel.findViewById(R.id.avatar_list)).getChildCount() == 1);
+        click(panel.findViewById(R.id.gift_dialog_info_text));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ContributionDetailDialog);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     /** The room menu's PK entry, opened from the header; the PK setting's view. */
     private View pkSetting() throws Exception {
         click(activity.getSupportFragmentManager().findFragmentByTag("room_page").getView().findViewById(R.id.iv_room_operate));
@@ -498,13 +479,14 @@ public class RoomGamesJobsTest extends SignedInServerTest {
                 && shadowOf(pair.getDrawable()).getCreatedFromResId() == R.drawable.ic_room_pair_selected;
     }
 
-    /** A click as a user makes it: later than the app's rapid-click guard. */
+    /** A click as a user makes it (on the view, or the row that takes it), later than the app's rapid-click guard. */
     private static void click(View view) throws Exception {
         Thread.sleep(510);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
         }
-        view.performClick();
+        (target.hasOnClickListeners() ? target : view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -19,6 +19,11 @@ import com.talvevex.twxq.ui.common.widget.CircleImageView;
 import com.talvevex.twxq.ui.widget.LevelView;
 import com.talvevex.twxq.utils.ImageLoader2;
 import com.talvevex.twxq.utils.PageNavigator;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.room.auction.IAuctionClient;
+import com.pelridor.xchat_core.room.auction.IAuctionCore;
+import com.pelridor.xchat_core.room.auction.bean.AuctionInfo;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.user.IUserClient;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_core.user.bean.UserInfo;
@@ -27,8 +32,8 @@ import com.pelridor.xchat_framework.coremanager.CoreManager2;
 
 /**
  * A user's card in the room (from the rankings, the gift record or the gift panel): avatar, nick,
- * gender, ID, levels and signature, with a button to the user's page. The profile is loaded
- * afresh while the card shows.
+ * gender, ID, levels and signature, with a button to the user's page and the room's auction. The
+ * profile is loaded afresh while the card shows.
  */
 public class ContributionDetailDialog extends Dialog {
 
@@ -38,6 +43,9 @@ public class ContributionDetailDialog extends Dialog {
     private TextView idText;
     private TextView descText;
     private LevelView levelView;
+    private TextView auctionButton;
+    /** Whether this user's auction runs in the room. */
+    private boolean running;
 
     public ContributionDetailDialog(@NonNull Context context, long uid) {
         super(context);
@@ -81,6 +89,10 @@ public class ContributionDetailDialog extends Dialog {
             dismiss();
         });
         root.addView(homeButton);
+        RoomInfo room = AvRoomDataManager.get().mCurrentRoomInfo;
+        if (room != null) {
+            addAuctionButtons(root, room.getUid(), padding);
+        }
         setContentView(root);
 
         Window window = getWindow();
@@ -91,6 +103,60 @@ public class ContributionDetailDialog extends Dialog {
         setCanceledOnTouchOutside(true);
 
         bindUser(CoreManager2.getCore(IUserCore.class).getCacheUserInfoByUid(uid, true));
+    }
+
+    /**
+     * The room's auction: its owner auctions another user (竞拍) or ends the user's running auction
+     * (结束竞拍); the room's bidders (竞拍榜).
+     */
+    private void addAuctionButtons(LinearLayout root, long roomUid, int padding) {
+        LinearLayout row = new LinearLayout(getContext());
+        row.setGravity(Gravity.CENTER);
+        IAuctionCore auctions = CoreManager2.getCore(IAuctionCore.class);
+        if (AvRoomDataManager.get().isRoomOwner() && uid != roomUid) {
+            auctionButton = text(14, Color.parseColor("#FF6A89"));
+            auctionButton.setText("竞拍");
+            auctionButton.setPadding(padding, padding / 2, padding, 0);
+            auctionButton.setOnClickListener(v -> {
+                dismiss();
+                if (running) {
+                    auctions.auctionFinish(roomUid);
+                    return;
+                }
+                AuctionDialog auction = new AuctionDialog(getContext(), uid);
+                auction.setAuctionListener(new AuctionDialog.AuctionListener() {
+                    @Override
+                    public void onBeginAuction(int priceNum) {
+                        auctions.auctionStart(roomUid, uid, priceNum);
+                    }
+
+                    @Override
+                    public void onHeadClick() {
+                        PageNavigator.openUserInfo(getContext(), uid);
+                    }
+                });
+                auction.show();
+            });
+            row.addView(auctionButton);
+            auctions.getAuction(roomUid);
+        }
+        TextView listButton = text(14, Color.parseColor("#FF6A89"));
+        listButton.setText("竞拍榜");
+        listButton.setPadding(padding, padding / 2, padding, 0);
+        listButton.setOnClickListener(v -> {
+            dismiss();
+            new AuctionListDialog(getContext(), roomUid).show();
+        });
+        row.addView(listButton);
+        root.addView(row);
+    }
+
+    @CoreEvent(coreClientClass = IAuctionClient.class)
+    public void onGetAuction(AuctionInfo auctionInfo) {
+        running = auctionInfo != null && auctionInfo.getAuctUid() == uid;
+        if (auctionButton != null) {
+            auctionButton.setText(running ? "结束竞拍" : "竞拍");
+        }
     }
 
     private TextView text(int sp, int color) {
