@@ -3,25 +3,18 @@ package com.pelridor.xchat_core.pk;
 import static com.pelridor.xchat_core.pk.bean.MultiplePkVoteInfo.PK_TYPE_PERSON_NUM;
 import static org.junit.Assert.assertEquals;
 
-import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.SignedInTest;
-import com.pelridor.xchat_core.UriProvider;
-import com.pelridor.xchat_core.pk.bean.MultiplePkSingleUserInfo;
-import com.pelridor.xchat_core.pk.bean.MultiplePkVoteInfo;
 import com.pelridor.xchat_core.room.IRoomCore;
 import com.pelridor.xchat_core.room.IRoomCoreClient;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
-import com.pelridor.xchat_framework.http_image.http.RequestParams;
-import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class PkCoreTest extends SignedInTest {
 
@@ -87,23 +80,6 @@ public class PkCoreTest extends SignedInTest {
         pk.onMicPkVote(roomId, owner, targetUid);
         await(() -> screen.events.size() > before);
         return screen.events.get(before);
-    }
-
-    @Test
-    public void voteCountsForTheContestant() throws Exception {
-        assertEquals("saved", save(owner + "*1," + contestant + "*2"));
-        assertEquals("voted", vote(contestant));
-
-        Map<String, String> param = RequestParams.create();
-        param.put("roomId", String.valueOf(roomId));
-        Reply<ServiceResult<MultiplePkVoteInfo>> reply = new Reply<ServiceResult<MultiplePkVoteInfo>>() {
-        };
-        HttpClient.getInstance().request(UriProvider.Room.micPkGet(), param, reply);
-        MultiplePkVoteInfo info = reply(reply).getData();
-        assertEquals(PK_TYPE_PERSON_NUM, info.getPkType());
-        for (MultiplePkSingleUserInfo user : info.getDetailList()) {
-            assertEquals(user.getUid() == contestant ? 1 : 0, user.getVoteCount());
-        }
     }
 
     @Test

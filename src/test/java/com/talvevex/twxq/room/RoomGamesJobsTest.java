@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.pelridor.xchat_core.SignedInServerTest;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.WebUrl;
 import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.gift.GiftInfo;
 import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.ReUsedSocketManager;
@@ -45,6 +47,11 @@ import com.pelridor.xchat_framework.util.util.JsonMap;
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.room.audio.AddMusicListActivity;
 import com.talvevex.twxq.room.avroom.chatroom.RoomHomeFragment;
+import com.talvevex.twxq.room.avroom.widget.dialog.FingerGuessingGameRecordDialog;
+import com.talvevex.twxq.room.avroom.widget.dialog.PkFingerGuessingGameDialog;
+import com.talvevex.twxq.room.avroom.widget.dialog.StartFingerGuessingGameDialog;
+import com.talvevex.twxq.room.game.carrot.ProtectCarrotDialog;
+import com.talvevex.twxq.room.game.carrot.ProtectCarrotExchangeDialog;
 import com.talvevex.twxq.room.game.redenvelope.dialog.RedEnvelopeRecordDialog;
 import com.talvevex.twxq.room.game.redenvelope.dialog.RobRedEnvelopeDialog;
 import com.talvevex.twxq.room.match.MatchUtils;
@@ -66,6 +73,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -302,6 +310,68 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         double grabbed = Double.parseDouble(((TextView) ((View) receiver.getParent()).findViewById(R.id.tv_receive_amount)).getText().toString());
         assertEquals(server.module(WalletApi.class).diamonds(owner), grabbed, 0);
         assertTrue(grabbed > 0 && grabbed < 10);
+    }
+
+    @Test
+    public void carrotGameSticksBoughtWithGoldLaunchedAndWon() throws Exception {
+        long uid = logIn("13900000261");
+        topUp(2);
+        View room = openMyRoom(uid).getView();
+        click(room.findViewById(R.id.iv_protect_carrot));
+        await(() -> shown(ProtectCarrotDialog.class) != null && shown(ProtectCarrotDialog.class).getView() != null);
+        View carrot = shown(ProtectCarrotDialog.class).getView();
+        TextView sticks = carrot.findViewById(R.id.tv_magic_wand_num);
+
+        click(carrot.findViewById(R.id.iv_buy));
+        await(() -> shown(ProtectCarrotExchangeDialog.class) != null && shown(ProtectCarrotExchangeDialog.class).getView() != null);
+        View exchange = shown(ProtectCarrotExchangeDialog.class).getView();
+        ((EditText) exchange.findViewById(R.id.et_num)).setText("10");
+        click(exchange.findViewById(R.id.tv_confirm));
+        await(() -> "10".equals(sticks.getText().toString()));
+
+        // Ten sticks launched: after the rocket's flight, ten gifts.
+        click(carrot.findViewById(R.id.rb_num_10));
+        click(carrot.findViewById(R.id.iv_play));
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return ((RecyclerView) carrot.findViewById(R.id.rv_gift)).getChildCount() > 0;
+        });
+        assertEquals("0", sticks.getText().toString());
+        // They are in the backpack, as the gift panel loads it.
+        IGiftCore gifts = CoreManager.getCore(IGiftCore.class);
+        gifts.requestGiftInfos();
+        await(() -> gifts.getGiftBackpackInfo().stream().mapToInt(GiftInfo::getUserGiftPurseNum).sum() == 10);
+    }
+
+    @Test
+    public void fingerGuessingGameTakenOnInTheRoomAndRecorded() throws Exception {
+        long starter = logIn("13900000281");
+        nick(starter, "出拳人");
+        topUp(1);
+        long owner = logIn("13900000282");
+        topUp(1);
+        View room = openMyRoom(owner).getView();
+        // Another user in the room stakes one of the cheapest gift on rock.
+        post(UriProvider.Room.fingerGuessingStart(), "uid", String.valueOf(starter), "ticket", server.store.byUid(starter).ticket,
+                "roomId", String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), "choice", "1",
+                "giftId", "1", "giftNum", "1");
+
+        click(room.findViewById(R.id.iv_finger_guessing_game_start));
+        await(() -> shown(StartFingerGuessingGameDialog.class) != null && shown(StartFingerGuessingGameDialog.class).getView() != null
+                && withText(shown(StartFingerGuessingGameDialog.class).getView(), "应战") != null);
+        click(withText(shown(StartFingerGuessingGameDialog.class).getView(), "应战"));
+        await(() -> shown(PkFingerGuessingGameDialog.class) != null && shown(PkFingerGuessingGameDialog.class).getView() != null);
+        View game = shown(PkFingerGuessingGameDialog.class).getView();
+        assertNotNull(withText(game, "出拳人"));
+        click(game.findViewById(R.id.fl_paper));
+        click(game.findViewById(R.id.tv_confirm));
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("你赢了！"));
+
+        click(room.findViewById(R.id.iv_finger_guessing_game_start));
+        await(() -> shown(StartFingerGuessingGameDialog.class) != null && shown(StartFingerGuessingGameDialog.class).getView() != null);
+        click(shown(StartFingerGuessingGameDialog.class).getView().findViewById(R.id.tv_finger_guessing_game_record));
+        await(() -> shown(FingerGuessingGameRecordDialog.class) != null && shown(FingerGuessingGameRecordDialog.class).getView() != null
+                && withText(shown(FingerGuessingGameRecordDialog.class).getView(), "出拳人") != null);
     }
 
     @Test

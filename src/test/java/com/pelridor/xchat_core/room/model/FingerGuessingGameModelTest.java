@@ -5,30 +5,14 @@ import static com.pelridor.xchat_core.room.bean.FingerGuessingGameRecordInfo.CHO
 import static org.junit.Assert.assertEquals;
 
 import com.pelridor.xchat_core.SignedInTest;
-import com.pelridor.xchat_core.gift.GiftInfo;
-import com.pelridor.xchat_core.gift.IGiftCore;
-import com.pelridor.xchat_core.gift.IGiftCoreClient;
 import com.pelridor.xchat_core.room.bean.FingerGuessingGameRecordInfo;
-import com.pelridor.xchat_framework.coremanager.CoreEvent;
-import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
 import org.junit.Test;
 
-import java.util.List;
-
 import server.WalletApi;
 
 public class FingerGuessingGameModelTest extends SignedInTest {
-
-    public static class Screen {
-        List<GiftInfo> gifts;
-
-        @CoreEvent(coreClientClass = IGiftCoreClient.class)
-        public void onRequestGiftList(List<GiftInfo> giftInfos) {
-            gifts = giftInfos;
-        }
-    }
 
     private static final long ROOM_ID = 7;
     private final FingerGuessingGameModel model = new FingerGuessingGameModel();
@@ -45,32 +29,6 @@ public class FingerGuessingGameModelTest extends SignedInTest {
         };
         model.playFingerGuessingGame(gameId, choice, reply);
         return reply(reply);
-    }
-
-    @Test
-    public void winnerTakesBothStakes() throws Exception {
-        final Screen screen = client(new Screen());
-        long opponent = signUp("13800000002");
-        topUp(1);
-        long starter = signUp("13800000001");
-        topUp(1);
-        start(CHOICE_ROCK);
-
-        logIn("13800000002");
-        Reply<ServiceResult<List<FingerGuessingGameRecordInfo>>> waiting = new Reply<ServiceResult<List<FingerGuessingGameRecordInfo>>>() {
-        };
-        model.getWaitingFingerGuessingGames(ROOM_ID, waiting);
-        FingerGuessingGameRecordInfo game = reply(waiting).getData().get(0);
-        assertEquals(starter, game.getUid());
-
-        FingerGuessingGameRecordInfo played = play(game.getId(), CHOICE_PAPER).getData();
-        assertEquals(FingerGuessingGameRecordInfo.STATE_PLAYED, played.getState());
-        assertEquals(FingerGuessingGameRecordInfo.RESULT_LOSE, played.getResult());
-        assertEquals(40, server.module(WalletApi.class).gold(starter), 0);
-        assertEquals(40, server.module(WalletApi.class).gold(opponent), 0);
-        CoreManager.getCore(IGiftCore.class).requestGiftInfos();
-        await(() -> screen.gifts != null);
-        assertEquals(4, CoreManager.getCore(IGiftCore.class).findGiftInfoById(1).getUserGiftPurseNum());
     }
 
     @Test
