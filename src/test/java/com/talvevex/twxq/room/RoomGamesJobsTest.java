@@ -31,7 +31,9 @@ import com.pelridor.xchat_core.WebUrl;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.gift.GiftInfo;
 import com.pelridor.xchat_core.gift.IGiftCore;
+import com.pelridor.xchat_core.im.custom.bean.GiftAttachment;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.manager.ReUsedSocketManager;
 import com.pelridor.xchat_core.pk.IPkCore;
 import com.pelridor.xchat_core.pk.bean.MultiplePkVoteInfo;
@@ -275,7 +277,9 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         await(() -> ((RecyclerView) panel.findViewById(R.id.avatar_list)).getChildCount() == 1
                 && panel.findViewById(R.id.view_pager).isShown());
         click(panel.findViewById(R.id.btn_send));
-        await(() -> server.module(WalletApi.class).diamonds(receiver) > 0);
+        // The room tells of the gift: its record has it.
+        await(() -> IMNetEaseManager.get().messages.stream().anyMatch(m -> m.getAttachment() instanceof GiftAttachment));
+        assertTrue(server.module(WalletApi.class).diamonds(receiver) > 0);
         click(room.findViewById(R.id.tv_gift_record));
         View records = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         await(() -> find(records, v -> v instanceof TextView && ((TextView) v).getText().toString().contains("送给 收礼人")) != null);
