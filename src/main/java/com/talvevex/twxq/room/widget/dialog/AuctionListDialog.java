@@ -2,7 +2,6 @@ package com.talvevex.twxq.room.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
@@ -38,7 +37,6 @@ public class AuctionListDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         ListView listView = new ListView(getContext());
-        listView.setBackgroundColor(Color.parseColor("#200E32"));
         listView.setAdapter(adapter);
         setContentView(listView);
         Window window = getWindow();
