@@ -1,7 +1,8 @@
 // Part of the server stand-in (see AppServer): the gift catalogue, every user's backpack and charm,
 // sending gifts (the price leaves the sender's gold, backpack or lucky clovers and becomes the
 // receivers' charm and diamonds, with a share for the owner of the room it was sent in; a gift sent
-// in a room is told to the room as a gift message) and the bills of gifts sent and received.
+// in a room is told to the room as a gift message; while the server's setting asks for it, only
+// users with real-name verification send) and the bills of gifts sent and received.
 package server;
 
 import java.util.ArrayList;

@@ -1,6 +1,7 @@
 // Part of the server stand-in (see AppServer): every user's wallet (gold, diamonds, fairy sticks,
 // lucky clovers), top-up orders, the exchange of diamonds for gold, withdraws to a bound Alipay
-// account or bank card, room red envelopes, and the bills of top-ups and withdraws.
+// account or bank card, room red envelopes (each sent one told to its room), and the bills of
+// top-ups and withdraws.
 package server;
 
 import java.util.ArrayList;
