@@ -186,6 +186,16 @@ public class UriProvider {
         return JAVA_WEB_URL + "/home/recommend/banners";
     }
 
+    /* 新用户推荐: a room owner for a new user */
+    public static String getNewUserRecommend() {
+        return JAVA_WEB_URL + "/home/newUser/recommend";
+    }
+
+    /* 新用户红包 */
+    public static String getNewUserRedPacket() {
+        return JAVA_WEB_URL + "/redpacket/newUser";
+    }
+
     // -- rooms (B) --
 
     /** 长连接（聊天大厅、房间）的地址 */
@@ -286,6 +296,21 @@ public class UriProvider {
     /** 全服通知开关 */
     public static String openOrCloseFullNotice() {
         return JAVA_WEB_URL + "/room/fullNotice/switch";
+    }
+
+    /** 排麦模式开关（1 需要申请上麦，0 可直接上麦） */
+    public static String openOrCloseQueueUp() {
+        return JAVA_WEB_URL + "/room/queueUp/switch";
+    }
+
+    /** 房间黑名单 */
+    public static String getRoomBlackList() {
+        return JAVA_WEB_URL + "/room/black/list";
+    }
+
+    /** 拉黑、移出黑名单（opt 1 拉黑，0 移出） */
+    public static String setRoomBlack() {
+        return JAVA_WEB_URL + "/room/black/set";
     }
 
     /** 房间小游戏列表 */
@@ -420,6 +445,16 @@ public class UriProvider {
     /* 账单: 提现 */
     public static String getWithdrawBills() {
         return JAVA_WEB_URL + "/bill/withdraw";
+    }
+
+    /* 账单: 红包 */
+    public static String getRedBagBills() {
+        return JAVA_WEB_URL + "/bill/redbag";
+    }
+
+    /* 账单: 私聊中的礼物 */
+    public static String getChatBills() {
+        return JAVA_WEB_URL + "/bill/chat";
     }
 
     /* 提现 */

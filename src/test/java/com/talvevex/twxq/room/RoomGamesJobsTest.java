@@ -79,10 +79,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -251,7 +248,7 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         assertEquals(1, banner.getViewPager().getAdapter().getCount());
 
         // The room's games come as a menu; the second is picked.
-        click(withText(home.getView(), "游戏"));
+        click(withText(home.getView().findViewById(R.id.bottom_view), "游戏"));
         click(inDialog("谁是卧底"));
         await(() -> home.getChildFragmentManager().findFragmentByTag("GameWebFragment") != null
                 && home.getChildFragmentManager().findFragmentByTag("GameWebFragment").getView() != null);
@@ -272,7 +269,7 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         seat(receiver, AvRoomDataManager.get().mCurrentRoomInfo.getRoomId(), 0);
 
         // The panel picks its first gift and the one user on a seat; the gift goes to them.
-        click(withText(room, "礼物"));
+        click(withText(room.findViewById(R.id.bottom_view), "礼物"));
         Dialog panel = ShadowDialog.getLatestDialog();
         await(() -> ((RecyclerView) panel.findViewById(R.id.avatar_list)).getChildCount() == 1
                 && panel.findViewById(R.id.view_pager).isShown());
@@ -455,20 +452,11 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         await(() -> users.getCacheUserInfoByUid(uid) != null && nick.equals(users.getCacheUserInfoByUid(uid).getNick()));
     }
 
-    /** uid, in the room on a second device (the room's socket), takes the seat at position. */
+    /** uid, in the room on a device of their own, takes the seat at position. */
     private void seat(long uid, long roomId, int position) throws Exception {
-        JsonMap address = post(UriProvider.getImSocketAddress()).getJson("data");
-        Socket device = new Socket(address.getString("host"), address.getInt("port"));
-        devices.add(device);
-        Writer out = new OutputStreamWriter(device.getOutputStream(), StandardCharsets.UTF_8);
-        out.write("{\"id\":1,\"route\":\"login\",\"req_data\":{\"uid\":\"" + uid + "\",\"ticket\":\""
-                + server.store.byUid(uid).ticket + "\"}}\n{\"id\":2,\"route\":\"enterChatRoom\",\"req_data\":{\"room_id\":\""
-                + roomId + "\"}}\n");
-        out.flush();
-        int online = AvRoomDataManager.get().onlineNum;
-        await(() -> AvRoomDataManager.get().onlineNum > online);
-        post(UriProvider.upMicroPhone(), "uid", String.valueOf(uid), "ticket", server.store.byUid(uid).ticket,
-                "roomId", String.valueOf(roomId), "position", String.valueOf(position));
+        RoomJobsTest.Device device = new RoomJobsTest.Device(server, server.store.byUid(uid), roomId);
+        devices.add(device.socket);
+        post(UriProvider.upMicroPhone(), device.as("roomId", String.valueOf(roomId), "position", String.valueOf(position)));
         await(() -> AvRoomDataManager.get().isOnMic(uid));
     }
 
@@ -481,7 +469,7 @@ public class RoomGamesJobsTest extends SignedInServerTest {
 
     /** The card of the user the gift panel picks (the one seated user), opened from the panel. */
     private View userCard(View room) throws Exception {
-        click(withText(room, "礼物"));
+        click(withText(room.findViewById(R.id.bottom_view), "礼物"));
         Dialog panel = ShadowDialog.getLatestDialog();
         await(() -> ((RecyclerView) panel.findViewById(R.id.avatar_list)).getChildCount() == 1);
         click(panel.findViewById(R.id.gift_dialog_info_text));
@@ -527,9 +515,7 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         activity = Robolectric.buildActivity(AVRoomActivity.class, intent).setup().get();
         await(() -> home() != null && home().getView() != null);
-        // The owner on the owner's seat, as the room puts its owner there.
-        post(UriProvider.upMicroPhone(), "roomId", String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()),
-                "position", "-1");
+        // The room puts its owner on the owner's seat.
         await(() -> AvRoomDataManager.get().isOnMic(uid));
         return home();
     }
