@@ -88,7 +88,10 @@ import java.util.function.Predicate;
 import server.GiftApi;
 import server.WalletApi;
 
-/** The room's games and lists, run from the room screen of the signed-in owner. */
+/**
+ * The room's gifts, red envelopes, games, auction, music and lists, run from the room screen of the
+ * signed-in owner; other users act on devices of their own or through the server stand-in.
+ */
 public class RoomGamesJobsTest extends SignedInServerTest {
 
     public static class Auctions {
