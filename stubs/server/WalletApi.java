@@ -1,7 +1,7 @@
 // Part of the server stand-in (see AppServer): every user's wallet (gold, diamonds, fairy sticks,
 // lucky clovers), top-up orders, the exchange of diamonds for gold, withdraws to a bound Alipay
-// account or bank card, room red envelopes, the new-user red packet, and the bills of top-ups,
-// withdraws and red bags.
+// account or bank card, room red envelopes (each sent one told to its room), the new-user red
+// packet, and the bills of top-ups, withdraws and red bags.
 package server;
 
 import java.util.ArrayList;
@@ -485,8 +485,9 @@ public class WalletApi {
     // ---- room red envelopes ----
 
     /**
-     * Sends a red envelope of money gold in the sender's room, to be split among num grabbers as
-     * diamonds; the gold is taken at once and every room is told. Returns the envelope's id.
+     * Sends a red envelope of money gold in the room of roomUid, to be split among num grabbers as
+     * diamonds; the gold is taken at once, the room is told and every room gets the full-server
+     * notice. Returns the envelope's id.
      */
     public synchronized int sendRedPacket(long senderUid, long roomUid, int money, int num, String desc) {
         if (money <= 0 || num <= 0 || (long) money * 100 < num) {
@@ -503,6 +504,7 @@ public class WalletApi {
         packet.remainingCents = (long) money * 100;
         packet.time = System.currentTimeMillis();
         redPackets.put(packet.id, packet);
+        server.module(RoomApi.class).pushRedPacket(roomUid, redPacketNotice(packet.id));
         server.module(RoomApi.class).redPacketNotice(senderUid, roomUid);
         return packet.id;
     }

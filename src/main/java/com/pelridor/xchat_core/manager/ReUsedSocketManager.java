@@ -11,6 +11,7 @@ import com.pelridor.xchat_core.bean.IMChatRoomMember;
 import com.pelridor.xchat_core.bean.RoomMemberComeInfo;
 import com.pelridor.xchat_core.bean.RoomMicInfo;
 import com.pelridor.xchat_core.bean.RoomQueueInfo;
+import com.pelridor.xchat_core.bean.SendRedEnvelopeBean;
 import com.pelridor.xchat_core.im.avroom.IAVRoomCoreClient;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
@@ -439,6 +440,10 @@ public class ReUsedSocketManager {
             case "memberIn":
                 manager.addMemberComeInfo(gson.fromJson(data.getJson("member").toString(), RoomMemberComeInfo.class));
                 CoreManager.notifyClients(IAVRoomCoreClient.class, "dealUserComeMsg");
+                break;
+            case "redPacket":
+                sendRoomEvent(new RoomEvent().setEvent(101).setSendRedEnvelope(
+                        gson.fromJson(data.getJson("packet").toString(), SendRedEnvelopeBean.class)));
                 break;
             case "kickoff":
                 enteredRoomId = 0;

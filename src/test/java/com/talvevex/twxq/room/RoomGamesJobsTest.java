@@ -1,56 +1,71 @@
 package com.talvevex.twxq.room;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelridor.erban.databinding.MusicBoxBinding;
 import com.pelridor.xchat_core.SignedInServerTest;
 import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.WebUrl;
 import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.gift.GiftInfo;
 import com.pelridor.xchat_core.gift.IGiftCore;
+import com.pelridor.xchat_core.im.custom.bean.GiftAttachment;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.manager.ReUsedSocketManager;
+import com.pelridor.xchat_core.pk.IPkCore;
+import com.pelridor.xchat_core.pk.bean.MultiplePkVoteInfo;
 import com.pelridor.xchat_core.player.IPlayerCore;
 import com.pelridor.xchat_core.room.IRoomCore;
 import com.pelridor.xchat_core.room.auction.IAuctionClient;
-import com.pelridor.xchat_core.room.auction.IAuctionCore;
 import com.pelridor.xchat_core.room.auction.bean.AuctionInfo;
-import com.pelridor.xchat_core.room.auction.bean.AuctionListUserInfo;
 import com.pelridor.xchat_core.room.model.AvRoomModel;
 import com.pelridor.xchat_core.user.IUserCore;
-import com.pelridor.xchat_framework.adapter.ViewHolder;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.util.JsonMap;
 import com.talvevex.twxq.R;
-import com.talvevex.twxq.room.audio.local.LocalMusicAdapter;
-import com.talvevex.twxq.room.avroom.adapter.AuctionListAdapter;
+import com.talvevex.twxq.room.audio.AddMusicListActivity;
 import com.talvevex.twxq.room.avroom.chatroom.RoomHomeFragment;
+import com.talvevex.twxq.room.avroom.widget.dialog.FingerGuessingGameRecordDialog;
+import com.talvevex.twxq.room.avroom.widget.dialog.PkFingerGuessingGameDialog;
+import com.talvevex.twxq.room.avroom.widget.dialog.StartFingerGuessingGameDialog;
+import com.talvevex.twxq.room.game.carrot.ProtectCarrotDialog;
+import com.talvevex.twxq.room.game.carrot.ProtectCarrotExchangeDialog;
+import com.talvevex.twxq.room.game.redenvelope.dialog.RedEnvelopeRecordDialog;
+import com.talvevex.twxq.room.game.redenvelope.dialog.RobRedEnvelopeDialog;
 import com.talvevex.twxq.room.match.MatchUtils;
-import com.talvevex.twxq.room.widget.dialog.AuctionDialog;
+import com.talvevex.twxq.room.pk.MultiplePKView;
+import com.talvevex.twxq.room.pk.MultiplePkSettingDialog;
+import com.talvevex.twxq.room.pk.MultiplePkSettingTypeDialog;
+import com.talvevex.twxq.room.pk.PkHistoryDetailDialog;
+import com.talvevex.twxq.room.pk.PkHistoryFragment2;
+import com.talvevex.twxq.room.pk.PkHistoryFragment;
 import com.talvevex.twxq.room.widget.dialog.AuctionFinishDialog;
 import com.talvevex.twxq.room.widget.dialog.BigListDataDialog;
+import com.talvevex.twxq.room.widget.dialog.ContributionDetailDialog;
 import com.talvevex.twxq.ui.widget.Banner;
 
 import org.junit.After;
@@ -58,44 +73,45 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import server.GiftApi;
 import server.WalletApi;
 
-/** The room's games and lists, run from the room screen of the signed-in owner. */
+/**
+ * The room's gifts, red envelopes, games, auction, music and lists, run from the room screen of the
+ * signed-in owner; other users act on devices of their own or through the server stand-in.
+ */
 public class RoomGamesJobsTest extends SignedInServerTest {
 
     public static class Auctions {
         AuctionInfo started;
-        AuctionInfo finished;
-        List<AuctionListUserInfo> week;
 
         @CoreEvent(coreClientClass = IAuctionClient.class)
         public void onAuctionStart(AuctionInfo info) {
             started = info;
         }
-
-        @CoreEvent(coreClientClass = IAuctionClient.class)
-        public void onAuctionFinish(AuctionInfo info) {
-            finished = info;
-        }
-
-        @CoreEvent(coreClientClass = IAuctionClient.class)
-        public void onRequestWeekAuctionList(List<AuctionListUserInfo> list) {
-            week = list;
-        }
     }
 
     private AVRoomActivity activity;
 
+    private final List<Socket> devices = new ArrayList<>();
+
     @After
-    public void leaveRoom() {
+    public void leaveRoom() throws Exception {
+        for (Socket device : devices) {
+            device.close();
+        }
         CoreManager.getCore(IPlayerCore.class).stop();
         new AvRoomModel().exitRoom(null);
         ReUsedSocketManager.get().disconnect();
@@ -166,49 +182,38 @@ public class RoomGamesJobsTest extends SignedInServerTest {
     }
 
     @Test
-    public void auctionStartedFinishedAndListed() throws Exception {
+    public void auctionStartedFromAUsersCardFinishedAndListed() throws Exception {
         long actor = logIn("13900000312");
+        nick(actor, "声优");
         long bidder = logIn("13900000313");
         nick(bidder, "竞拍者");
         topUp(2);
         long owner = logIn("13900000311");
-        openMyRoom(owner);
+        View room = openMyRoom(owner).getView();
+        seat(actor, AvRoomDataManager.get().mCurrentRoomInfo.getRoomId(), 0);
         Auctions auctions = client(new Auctions());
-        IAuctionCore core = CoreManager.getCore(IAuctionCore.class);
-        // No screen of the app opens the auction dialogs: they are shown here as a room screen would.
-        AuctionDialog start = new AuctionDialog(activity, actor);
-        start.setAuctionListener(new AuctionDialog.AuctionListener() {
-            @Override
-            public void onBeginAuction(int priceNum) {
-                core.auctionStart(owner, actor, priceNum);
-            }
 
-            @Override
-            public void onHeadClick() {
-            }
-        });
-        start.show();
+        // The owner auctions the seated user from their card, from 20 gold.
+        click(withText(userCard(room), "竞拍"));
+        Dialog start = ShadowDialog.getLatestDialog();
         click(start.findViewById(R.id.iv_plus));
         click(start.findViewById(R.id.btn_begin_auction));
         await(() -> auctions.started != null);
         assertEquals(20, auctions.started.getAuctMoney());
-        assertFalse(start.isShowing());
         post(UriProvider.auctionUp(), "uid", String.valueOf(bidder), "ticket", server.store.byUid(bidder).ticket,
                 "roomUid", String.valueOf(owner), "money", "50");
-        core.auctionFinish(owner);
-        await(() -> auctions.finished != null);
 
-        AuctionFinishDialog result = new AuctionFinishDialog(activity, auctions.finished.getCurMaxUid(), actor);
-        result.show();
-        TextView buyer = result.findViewById(R.id.user_nick);
-        await(() -> "竞拍者".equals(buyer.getText().toString()));
-        core.requestAuctionList(owner, true);
-        await(() -> auctions.week != null);
-        AuctionListAdapter row = new AuctionListAdapter(activity, 0, auctions.week.get(0), 0);
-        ViewHolder holder = row.createViewHolder(null);
-        row.bindViewHolder(holder, 0, 0);
-        assertEquals("竞拍者", ((TextView) holder.itemView.findViewById(R.id.nick)).getText().toString());
-        assertEquals("50", ((TextView) holder.itemView.findViewById(R.id.coin_text)).getText().toString());
+        // Ended from the same card: the buyer and the voice actor are shown.
+        View card = userCard(room);
+        await(() -> withText(card, "结束竞拍") != null);
+        click(withText(card, "结束竞拍"));
+        inDialog("声优");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AuctionFinishDialog);
+        inDialog("竞拍者");
+
+        click(withText(userCard(room), "竞拍榜"));
+        View row = (View) inDialog("竞拍者").getParent();
+        assertEquals("50", ((TextView) row.findViewById(R.id.coin_text)).getText().toString());
     }
 
     @Test
@@ -218,23 +223,17 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         song.deleteOnExit();
         deviceSong(song, "晴天");
         View room = openMyRoom(uid).getView();
-        // The owner is on the owner's mic: the music strip shows.
-        await(() -> withText(room, "播放") != null);
-        IPlayerCore player = CoreManager.getCore(IPlayerCore.class);
-        player.refreshLocalMusic();
-        await(() -> player.getLocalMusicInfos().size() == 1);
-
-        MusicBoxBinding box = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.activity_add_music_list, null, false);
-        LocalMusicAdapter songs = new LocalMusicAdapter(activity);
-        songs.setMusicList(player.getLocalMusicInfos());
-        box.playlistView.setLayoutManager(new LinearLayoutManager(activity));
-        RecyclerView.ViewHolder row = songs.onCreateViewHolder(box.playlistView, 0);
-        songs.onBindViewHolder(row, 0);
-        assertEquals("晴天", ((TextView) row.itemView.findViewById(R.id.music_name)).getText().toString());
-        click(row.itemView.findViewById(R.id.add_btn));
-        assertEquals("晴天", player.getPlayerListMusicInfos().get(0).getSongName());
-        songs.onBindViewHolder(row, 0);
-        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ok_btn).getVisibility());
+        // The owner is on the owner's mic: the music strip shows, with the way to the music box.
+        await(() -> withText(room, "添加音乐") != null);
+        click(withText(room, "添加音乐"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AddMusicListActivity box = Robolectric.buildActivity(AddMusicListActivity.class, intent).setup().get();
+        RecyclerView songs = box.findViewById(R.id.recycler_view);
+        await(() -> songs.getChildCount() == 1);
+        assertEquals("晴天", ((TextView) songs.getChildAt(0).findViewById(R.id.music_name)).getText().toString());
+        click(songs.getChildAt(0).findViewById(R.id.add_btn));
+        await(() -> songs.getChildAt(0).findViewById(R.id.ok_btn).getVisibility() == View.VISIBLE);
+        box.finish();
 
         click(withText(room, "播放"));
         await(() -> withText(room, "暂停") != null && withText(room, "晴天") != null);
@@ -251,22 +250,263 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         await(() -> banner.getViewPager().getAdapter() != null);
         assertEquals(1, banner.getViewPager().getAdapter().getCount());
 
-        click(withText(home.getView(), "游戏"));
+        // The room's games come as a menu; the second is picked.
+        click(withText(home.getView().findViewById(R.id.bottom_view), "游戏"));
+        click(inDialog("谁是卧底"));
         await(() -> home.getChildFragmentManager().findFragmentByTag("GameWebFragment") != null
                 && home.getChildFragmentManager().findFragmentByTag("GameWebFragment").getView() != null);
         WebView game = (WebView) home.getChildFragmentManager().findFragmentByTag("GameWebFragment").getView();
-        assertEquals(server.url() + "/front/game/draw/index.html?uid=" + uid
+        assertEquals(server.url() + "/front/game/spy/index.html?uid=" + uid
                         + "&ticket=" + CoreManager.getCore(IAuthCore.class).getTicket()
                         + "&roomId=" + AvRoomDataManager.get().mCurrentRoomInfo.getRoomId(),
                 shadowOf(game).getLastLoadedUrl());
     }
 
-    /** Gives the user a nick, as a profile edit does, and lets the app's kept profile catch up. */
+    @Test
+    public void giftSentFromThePanelToTheSeatedUserThenTheRealNameGate() throws Exception {
+        long receiver = logIn("13900000241");
+        nick(receiver, "收礼人");
+        long owner = logIn("13900000242");
+        topUp(2);
+        View room = openMyRoom(owner).getView();
+        seat(receiver, AvRoomDataManager.get().mCurrentRoomInfo.getRoomId(), 0);
+
+        // The panel picks its first gift and the one user on a seat; the gift goes to them.
+        click(withText(room.findViewById(R.id.bottom_view), "礼物"));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        await(() -> ((RecyclerView) panel.findViewById(R.id.avatar_list)).getChildCount() == 1
+                && panel.findViewById(R.id.view_pager).isShown());
+        click(panel.findViewById(R.id.btn_send));
+        // The room tells of the gift: its record has it.
+        await(() -> IMNetEaseManager.get().messages.stream().anyMatch(m -> m.getAttachment() instanceof GiftAttachment));
+        assertTrue(server.module(WalletApi.class).diamonds(receiver) > 0);
+        click(room.findViewById(R.id.tv_gift_record));
+        View records = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await(() -> find(records, v -> v instanceof TextView && ((TextView) v).getText().toString().contains("送给 收礼人")) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // While the server asks real-name verification for gifts, the panel leads to it.
+        server.module(GiftApi.class).giftsNeedRealName = true;
+        click(panel.findViewById(R.id.btn_send));
+        await(() -> ShadowDialog.getLatestDialog() != panel && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        Intent verify = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebUrl.getVerifiedRealName(), verify.getStringExtra("url"));
+    }
+
+    @Test
+    public void redEnvelopeSentInTheRoomIsGrabbedAndItsReceiversShown() throws Exception {
+        long sender = logIn("13900000251");
+        nick(sender, "发红包的人");
+        topUp(1);
+        long owner = logIn("13900000252");
+        nick(owner, "抢红包的人");
+        openMyRoom(owner);
+        // Another user sends one in the room (the room menu's 红包 is still to come in the app).
+        server.module(WalletApi.class).sendRedPacket(sender, owner, 10, 2, "恭喜发财");
+        await(() -> shown(RobRedEnvelopeDialog.class) != null && shown(RobRedEnvelopeDialog.class).getView() != null);
+        View envelope = shown(RobRedEnvelopeDialog.class).getView();
+        assertNotNull(withText(envelope, "发红包的人"));
+        click(envelope.findViewById(R.id.iv_rob_red_envelope));
+        await(() -> shown(RedEnvelopeRecordDialog.class) != null && shown(RedEnvelopeRecordDialog.class).getView() != null
+                && withText(shown(RedEnvelopeRecordDialog.class).getView(), "已领取 1/2") != null);
+        View receiver = withText(shown(RedEnvelopeRecordDialog.class).getView(), "抢红包的人");
+        double grabbed = Double.parseDouble(((TextView) ((View) receiver.getParent()).findViewById(R.id.tv_receive_amount)).getText().toString());
+        assertEquals(server.module(WalletApi.class).diamonds(owner), grabbed, 0);
+        assertTrue(grabbed > 0 && grabbed < 10);
+    }
+
+    @Test
+    public void carrotGameSticksBoughtWithGoldLaunchedAndWon() throws Exception {
+        long uid = logIn("13900000261");
+        topUp(2);
+        View room = openMyRoom(uid).getView();
+        click(room.findViewById(R.id.iv_protect_carrot));
+        await(() -> shown(ProtectCarrotDialog.class) != null && shown(ProtectCarrotDialog.class).getView() != null);
+        View carrot = shown(ProtectCarrotDialog.class).getView();
+        TextView sticks = carrot.findViewById(R.id.tv_magic_wand_num);
+
+        click(carrot.findViewById(R.id.iv_buy));
+        await(() -> shown(ProtectCarrotExchangeDialog.class) != null && shown(ProtectCarrotExchangeDialog.class).getView() != null);
+        View exchange = shown(ProtectCarrotExchangeDialog.class).getView();
+        ((EditText) exchange.findViewById(R.id.et_num)).setText("10");
+        click(exchange.findViewById(R.id.tv_confirm));
+        await(() -> "10".equals(sticks.getText().toString()));
+
+        // Ten sticks launched: after the rocket's flight, ten gifts.
+        click(carrot.findViewById(R.id.rb_num_10));
+        click(carrot.findViewById(R.id.iv_play));
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return ((RecyclerView) carrot.findViewById(R.id.rv_gift)).getChildCount() > 0;
+        });
+        assertEquals("0", sticks.getText().toString());
+        // They are in the backpack, as the gift panel loads it.
+        IGiftCore gifts = CoreManager.getCore(IGiftCore.class);
+        gifts.requestGiftInfos();
+        await(() -> gifts.getGiftBackpackInfo().stream().mapToInt(GiftInfo::getUserGiftPurseNum).sum() == 10);
+    }
+
+    @Test
+    public void fingerGuessingGameTakenOnInTheRoomAndRecorded() throws Exception {
+        long starter = logIn("13900000281");
+        nick(starter, "出拳人");
+        topUp(1);
+        long owner = logIn("13900000282");
+        topUp(1);
+        View room = openMyRoom(owner).getView();
+        // Another user in the room stakes one of the cheapest gift on rock.
+        post(UriProvider.Room.fingerGuessingStart(), "uid", String.valueOf(starter), "ticket", server.store.byUid(starter).ticket,
+                "roomId", String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), "choice", "1",
+                "giftId", "1", "giftNum", "1");
+
+        click(room.findViewById(R.id.iv_finger_guessing_game_start));
+        await(() -> shown(StartFingerGuessingGameDialog.class) != null && shown(StartFingerGuessingGameDialog.class).getView() != null
+                && withText(shown(StartFingerGuessingGameDialog.class).getView(), "应战") != null);
+        click(withText(shown(StartFingerGuessingGameDialog.class).getView(), "应战"));
+        await(() -> shown(PkFingerGuessingGameDialog.class) != null && shown(PkFingerGuessingGameDialog.class).getView() != null);
+        View game = shown(PkFingerGuessingGameDialog.class).getView();
+        assertNotNull(withText(game, "出拳人"));
+        click(game.findViewById(R.id.fl_paper));
+        click(game.findViewById(R.id.tv_confirm));
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("你赢了！"));
+
+        click(room.findViewById(R.id.iv_finger_guessing_game_start));
+        await(() -> shown(StartFingerGuessingGameDialog.class) != null && shown(StartFingerGuessingGameDialog.class).getView() != null);
+        click(shown(StartFingerGuessingGameDialog.class).getView().findViewById(R.id.tv_finger_guessing_game_record));
+        await(() -> shown(FingerGuessingGameRecordDialog.class) != null && shown(FingerGuessingGameRecordDialog.class).getView() != null
+                && withText(shown(FingerGuessingGameRecordDialog.class).getView(), "出拳人") != null);
+    }
+
+    @Test
+    public void multiPersonPkSetUpVotedCancelledEndedAndItsHistories() throws Exception {
+        long visitor = logIn("13900000271");
+        nick(visitor, "挑战者");
+        long owner = logIn("13900000272");
+        RoomHomeFragment home = openMyRoom(owner);
+        long roomId = AvRoomDataManager.get().mCurrentRoomInfo.getRoomId();
+        seat(visitor, roomId, 0);
+        MultiplePKView pk = find(home.getView(), v -> v instanceof MultiplePKView);
+
+        // The owner picks the owner and seat 0, scores by votes and starts the PK.
+        View setting = pkSetting();
+        RecyclerView mics = setting.findViewById(R.id.rv_mic);
+        click(mics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_avatar));
+        click(mics.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_avatar));
+        click(setting.findViewById(R.id.ll_select_pk_type));
+        View types = shown(MultiplePkSettingTypeDialog.class).getView();
+        click(types.findViewById(R.id.ll_select_2));
+        click(types.findViewById(R.id.tv_confirm));
+        click(setting.findViewById(R.id.iv_pk_submit));
+        RecyclerView rows = pk.findViewById(R.id.rv_user_max);
+        await(() -> rows.isShown() && rows.getChildCount() == 2);
+        assertTrue(AvRoomDataManager.get().isPkOpen());
+
+        // The owner votes for the challenger.
+        View challenger = (View) withText(rows, "挑战者").getParent();
+        click(challenger.findViewById(R.id.iv_vote));
+        click(inDialog("投票给Ta"));
+        await(() -> "1".equals(((TextView) ((View) withText(rows, "挑战者").getParent()).findViewById(R.id.tv_scope)).getText().toString()));
+
+        // The owner cancels it: the panel goes.
+        click(pk.findViewById(R.id.tv_cancel));
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        await(() -> !pk.findViewById(R.id.fr_max).isShown() && !AvRoomDataManager.get().isPkOpen());
+
+        // A PK that runs out shows its winner.
+        IPkCore pks = CoreManager.getCore(IPkCore.class);
+        pks.saveMicPk(roomId, owner, MultiplePkVoteInfo.PK_TYPE_PERSON_NUM, owner + "*-1," + visitor + "*0", 2);
+        await(() -> AvRoomDataManager.get().isPkOpen());
+        pks.onMicPkVote(roomId, owner, visitor);
+        await(() -> pk.findViewById(R.id.rl_win).isShown());
+        assertEquals("挑战者", ((TextView) pk.findViewById(R.id.tv_win_nick)).getText().toString());
+
+        // Its record, and its detail; the setting closes with the detail open.
+        setting = pkSetting();
+        click(setting.findViewById(R.id.tv_record));
+        await(() -> shown(PkHistoryFragment.class) != null && shown(PkHistoryFragment.class).getView() != null
+                && ((RecyclerView) shown(PkHistoryFragment.class).getView().findViewById(R.id.recyclerView)).getChildCount() == 1);
+        RecyclerView records = shown(PkHistoryFragment.class).getView().findViewById(R.id.recyclerView);
+        click(records.getChildAt(0));
+        await(() -> shown(PkHistoryDetailDialog.class) != null && withText(shown(PkHistoryDetailDialog.class).getView(), "挑战者") != null);
+        shown(MultiplePkSettingDialog.class).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shown(PkHistoryDetailDialog.class));
+
+        // A one-to-one PK that ran out is started again from its record.
+        post(UriProvider.Room.savePk(), "roomId", String.valueOf(roomId), "pkUids", owner + "," + visitor,
+                "pkType", "1", "expireSeconds", "1");
+        await(() -> AvRoomDataManager.get().isPkOpen());
+        await(() -> !AvRoomDataManager.get().isPkOpen());
+        click(pkSetting().findViewById(R.id.tv_record_single));
+        await(() -> shown(PkHistoryFragment2.class) != null && shown(PkHistoryFragment2.class).getView() != null
+                && withText(shown(PkHistoryFragment2.class).getView(), "再次PK") != null);
+        click(withText(shown(PkHistoryFragment2.class).getView(), "再次PK"));
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        await(() -> shown(PkHistoryFragment2.class) == null && AvRoomDataManager.get().isPkOpen());
+    }
+
+    /** Gives the user a nick and an avatar, as a profile edit does, and lets the app's kept profile catch up. */
     private void nick(long uid, String nick) throws Exception {
         server.store.byUid(uid).info.put("nick", nick);
+        server.store.byUid(uid).info.put("avatar", server.url() + "/avatar/" + uid + ".png");
         IUserCore users = CoreManager.getCore(IUserCore.class);
         users.requestUserInfo(uid);
         await(() -> users.getCacheUserInfoByUid(uid) != null && nick.equals(users.getCacheUserInfoByUid(uid).getNick()));
+    }
+
+    /** uid, in the room on a device of their own, takes the seat at position. */
+    private void seat(long uid, long roomId, int position) throws Exception {
+        RoomJobsTest.Device device = new RoomJobsTest.Device(server, server.store.byUid(uid), roomId);
+        devices.add(device.socket);
+        post(UriProvider.upMicroPhone(), device.as("roomId", String.valueOf(roomId), "position", String.valueOf(position)));
+        await(() -> AvRoomDataManager.get().isOnMic(uid));
+    }
+
+    /** The view showing text in the dialog shown last, once it shows. */
+    private TextView inDialog(String text) throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** The card of the user the gift panel picks (the one seated user), opened from the panel. */
+    private View userCard(View room) throws Exception {
+        click(withText(room.findViewById(R.id.bottom_view), "礼物"));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        await(() -> ((RecyclerView) panel.findViewById(R.id.avatar_list)).getChildCount() == 1);
+        click(panel.findViewById(R.id.gift_dialog_info_text));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ContributionDetailDialog);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The room menu's PK entry, opened from the header; the PK setting's view. */
+    private View pkSetting() throws Exception {
+        click(activity.getSupportFragmentManager().findFragmentByTag("room_page").getView().findViewById(R.id.iv_room_operate));
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await(() -> withText(menu, "PK") != null);
+        click(withText(menu, "PK"));
+        await(() -> shown(MultiplePkSettingDialog.class) != null && shown(MultiplePkSettingDialog.class).getView() != null
+                && ((RecyclerView) shown(MultiplePkSettingDialog.class).getView().findViewById(R.id.rv_mic)).getChildCount() > 1);
+        return shown(MultiplePkSettingDialog.class).getView();
+    }
+
+    /** The shown fragment of type anywhere on the room screen, or null. */
+    private <T extends Fragment> T shown(Class<T> type) {
+        return shown(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T shown(FragmentManager fm, Class<T> type) {
+        for (Fragment fragment : fm.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? shown(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 
     /** Opens the user's party room as "My room" does and returns the room's page body. */
@@ -278,6 +518,8 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         activity = Robolectric.buildActivity(AVRoomActivity.class, intent).setup().get();
         await(() -> home() != null && home().getView() != null);
+        // The room puts its owner on the owner's seat.
+        await(() -> AvRoomDataManager.get().isOnMic(uid));
         return home();
     }
 
@@ -300,10 +542,15 @@ public class RoomGamesJobsTest extends SignedInServerTest {
                 && shadowOf(pair.getDrawable()).getCreatedFromResId() == R.drawable.ic_room_pair_selected;
     }
 
-    /** A click as a user makes it: later than the app's rapid-click guard. */
+    /** A click as a user makes it (on the view, or the row that takes it), later than the app's rapid-click guard. */
     private static void click(View view) throws Exception {
         Thread.sleep(510);
-        view.performClick();
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.hasOnClickListeners() ? target : view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static TextView withText(View root, String text) {
