@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.SignedInServerTest;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
@@ -60,6 +62,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -67,6 +70,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
+import okhttp3.OkHttpClient;
 import server.AppServer;
 import server.SocialApi;
 import server.Store;
@@ -245,6 +249,9 @@ public class RoomJobsTest extends SignedInServerTest {
         server.store.byUid(uid).info.put("nick", "小明");
         Fragment body = showRoom(owner);
         await(() -> withText(body.getView(), "排麦") != null && withText(body.getView(), "排麦").isShown());
+        // The room's lookup of its owner, asked on opening, is answered before the owner comes.
+        await(RoomJobsTest::noRequestInFlight);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AvRoomDataManager.get().isRoomOwnerOnline());
         // The owner comes back on a phone and sits down: the visitor sees them online.
         Device ownersPhone = device("13900000107", null);
@@ -310,6 +317,13 @@ public class RoomJobsTest extends SignedInServerTest {
         Device device = new Device(server, account, room.getRoomId());
         devices.add(device);
         return device;
+    }
+
+    /** Whether the app has no request in flight (their replies then wait on the main looper). */
+    private static boolean noRequestInFlight() throws Exception {
+        Field client = HttpClient.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        return ((OkHttpClient) client.get(HttpClient.getInstance())).dispatcher().runningCallsCount() == 0;
     }
 
     /** Another user's phone in the room: its own socket to the server, signed in with its own ticket. */
