@@ -99,8 +99,9 @@ public class EventApi {
     }
 
     /**
-     * Creates an event; isLimitTime "1" means it runs from actionTime to actionEndTime
-     * ("yyyy-MM-dd HH:mm[:ss]"), "0" that it has no set time; isPublic "1" lists it on the home page.
+     * Creates an event. The app sends "0" for yes: isLimitTime "0" means it runs from actionTime to
+     * actionEndTime ("yyyy-MM-dd HH:mm[:ss]"), "1" that it has no set time; isPublic "0" lists it on
+     * the home page.
      */
     private synchronized Object add(AppServer.Request request) {
         Store.Account user = request.user();
@@ -117,8 +118,8 @@ public class EventApi {
         event.fee = money(request, "fee");
         event.femaleFee = money(request, "femalefee");
         event.address = text(request, "address", "请输入地址");
-        event.isPublic = "1".equals(request.param("isPublic"));
-        event.isLimitTime = "1".equals(request.param("isLimitTime"));
+        event.isPublic = "0".equals(request.param("isPublic"));
+        event.isLimitTime = "0".equals(request.param("isLimitTime"));
         if (event.isLimitTime) {
             event.actionTime = time(request.param("actionTime"));
             event.actionEndTime = time(request.param("actionEndTime"));

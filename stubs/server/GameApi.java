@@ -2,7 +2,8 @@
 // carrot game (fairy sticks, launches, shared progress, rank, records, prize pool), the gift
 // lottery, multi-person and one-to-one PKs (votes, or the value of the gifts received), the
 // finger-guessing game, the match (dice) and choice-ball games, auctions, the room contribution
-// and charm rankings, and file uploads (kept in memory and served back at the URL returned).
+// and charm rankings, and file uploads, the app's own and Qiniu's storage (kept in memory and
+// served back at the URL returned).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -223,6 +224,7 @@ public class GameApi {
         server.route("/roomctrb/topThree", this::roomTopThree);
 
         server.route("/file/upload", this::upload);
+        server.route("/qiniu/upload", this::qiniuUpload);
         server.onStop(this::stopFileServer);
     }
 
@@ -1138,9 +1140,14 @@ public class GameApi {
 
     // ------------------------------------------------------------------ file upload
 
-    /** Keeps the request body as a file and answers with the URL it is served at. */
-    private synchronized Object upload(AppServer.Request request) throws IOException {
+    /** A signed-in user's file: kept, answered with its URL. */
+    private Object upload(AppServer.Request request) throws IOException {
         request.user();
+        return keep(request);
+    }
+
+    /** Keeps the request body as a file and answers with the URL it is served at. */
+    private synchronized String keep(AppServer.Request request) throws IOException {
         if (request.body == null || request.body.length == 0) {
             throw new AppServer.ApiException(400, "文件为空");
         }
@@ -1152,6 +1159,22 @@ public class GameApi {
         String path = (nextFileId++) + "/" + name;
         files.put(path, new StoredFile(name, request.body.clone()));
         return "http://127.0.0.1:" + fileServer().getAddress().getPort() + "/file/" + path;
+    }
+
+    /**
+     * Qiniu's storage (the app's UploadManager stand-in sends here): keeps the file as /file/upload
+     * does, whoever sends it, and answers the key it is saved under, which is the URL it is served
+     * at, and its SHA-1.
+     */
+    private Object qiniuUpload(AppServer.Request request) throws Exception {
+        Map<String, Object> saved = new LinkedHashMap<>();
+        saved.put("key", keep(request));
+        StringBuilder hash = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(request.body)) {
+            hash.append(String.format("%02x", b));
+        }
+        saved.put("hash", hash.toString());
+        return saved;
     }
 
     /** The server the uploaded files are read back from, started with the first upload. */

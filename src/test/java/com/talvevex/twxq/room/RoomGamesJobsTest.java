@@ -244,7 +244,7 @@ public class RoomGamesJobsTest extends SignedInServerTest {
     public void miniGameOpensAndActivityBannerShows() throws Exception {
         long uid = logIn("13900000331");
         post(UriProvider.Promotion.postAddAction(), "title", "周末派对", "typeId", "1", "peopleNum", "5", "fee", "0",
-                "femalefee", "0", "address", "图书馆", "isPublic", "1", "isLimitTime", "0", "contactName", "小王",
+                "femalefee", "0", "address", "图书馆", "isPublic", "0", "isLimitTime", "1", "contactName", "小王",
                 "contactPhone", "13800000000", "haibao_list", server.url() + "/poster.png");
         RoomHomeFragment home = openMyRoom(uid);
         Banner banner = find(home.getView(), v -> v instanceof Banner);

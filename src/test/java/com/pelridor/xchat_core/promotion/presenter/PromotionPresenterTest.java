@@ -1,71 +1,184 @@
 package com.pelridor.xchat_core.promotion.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.pelridor.xchat_core.SignedInServerTest;
-import com.pelridor.xchat_core.promotion.bean.CreatePromotionTypeItemBean;
-import com.pelridor.xchat_core.promotion.bean.PromotionDetailApplyBean;
-import com.pelridor.xchat_core.promotion.bean.PromotionDetailBean;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.pelridor.xchat_core.ScreenJobsTest;
+import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.promotion.bean.PromotionListBean;
 import com.pelridor.xchat_core.promotion.view.IActCreatePromotionView;
 import com.pelridor.xchat_core.promotion.view.IActPromotionDetailView;
 import com.pelridor.xchat_core.promotion.view.IFragPromotionRecView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.talvevex.twxq.R;
+import com.talvevex.twxq.ui.MainActivity;
+import com.talvevex.twxq.ui.promotion.activity.ApplyNumberActivity;
+import com.talvevex.twxq.ui.promotion.activity.CreatePromotionActivity;
+import com.talvevex.twxq.ui.promotion.activity.JoinPromotionActivity;
+import com.talvevex.twxq.ui.promotion.activity.PromotionDetailActivity;
+import com.talvevex.twxq.ui.promotion.adapter.PromotionPagerAdapter;
+import com.talvevex.twxq.ui.promotion.adapter.PromotionRecAdapter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
-/** Events: created with ActCreatePromotionPresenter, found on the home list, signed up for on the detail page. */
-public class PromotionPresenterTest extends SignedInServerTest {
+/** Events from the main screen's Events tab: the lists by type, creating one, and one's detail page. */
+public class PromotionPresenterTest extends ScreenJobsTest {
 
-    private final Recorder form = new Recorder();
-    private final Recorder page = new Recorder();
-    private final ActCreatePromotionPresenter create = new ActCreatePromotionPresenter();
-    private final ActPromotionDetailPresenter detail = new ActPromotionDetailPresenter();
-
-    {
-        create.attachMvpView(form.view(IActCreatePromotionView.class));
-        detail.attachMvpView(page.view(IActPromotionDetailView.class));
+    /** A public event without set times, created by the signed-in user. */
+    private void addEvent(String title, int typeId, String fee) throws Exception {
+        post(UriProvider.Promotion.postAddAction(), "title", title, "typeId", String.valueOf(typeId), "peopleNum", "5",
+                "fee", fee, "address", "图书馆", "isPublic", "0", "isLimitTime", "1", "contactName", "小王",
+                "contactPhone", "13800000000", "desc", "带上桌游");
     }
 
-    /** Creates an event for people, as the signed-in user, and returns its id from the home list. */
-    private String createEvent(String title, String people) throws Exception {
-        create.getTypeList();
-        CreatePromotionTypeItemBean.TypeListDTO type = form.<CreatePromotionTypeItemBean>expect("requestGetTypeListSuccessView").getTypeList().get(0);
-        create.postAddAction(title, String.valueOf(type.getTypeId()), type.getTypeName(), people, "0", "0", "图书馆", "1", "0",
-                "", "", "0", "", "", "", "", "", "", "小王", "13800000000", "带上桌游", "");
-        form.expect("requestAddActionSuccessView");
+    /** The events tab's list of one type (its pager position), once that page has been shown. */
+    private static PromotionRecAdapter eventsOf(ViewPager pager, int position) {
+        View page = ((PromotionPagerAdapter) pager.getAdapter()).getItem(position).getView();
+        return page == null ? null : (PromotionRecAdapter) ((RecyclerView) page.findViewById(R.id.rv_promotion_rec)).getAdapter();
+    }
+
+    /** The user pulls a list up past its end: its refresh layout asks for more. */
+    private static void pullUp(SmartRefreshLayout layout) throws Exception {
+        Field listener = SmartRefreshLayout.class.getDeclaredField("loadMoreListener");
+        listener.setAccessible(true);
+        ((OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
+    }
+
+    @Test
+    public void eventsTabListsEachTypeAndItsNextPage() throws Exception {
+        logIn("13900000041");
+        for (int i = 1; i <= 21; i++) {
+            addEvent("桌游夜" + i, 1, "0");
+        }
+        addEvent("晨跑", 2, "0");
+
+        logIn("13900000042");
+        ViewPager pager = mainAt(2, R.id.vp_promotion).findViewById(R.id.vp_promotion);
+        await(() -> pager.getAdapter() != null && eventsOf(pager, 0) != null && eventsOf(pager, 0).getData().size() == 20);
+        PromotionRecAdapter parties = eventsOf(pager, 0);
+        assertEquals("桌游夜21", parties.getData().get(0).getTitle());
+        pullUp(((PromotionPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.srl_promotion_rec));
+        await(() -> parties.getData().size() == 21);
+        assertEquals("桌游夜1", parties.getData().get(20).getTitle());
+
+        View tabs = ((View) pager.getParent()).findViewById(R.id.tab_promotion);
+        shown(tabs, "运动").performClick();
+        await(() -> eventsOf(pager, 1) != null && eventsOf(pager, 1).getData().size() == 1);
+        assertEquals("晨跑", eventsOf(pager, 1).getData().get(0).getTitle());
+    }
+
+    @Test
+    public void createAnEventWithAPosterFromTheEventsTab() throws Exception {
+        logIn("13900000043");
+        MainActivity main = mainAt(2, R.id.iv_promotion_home_add);
+        main.findViewById(R.id.iv_promotion_home_add).performClick();
+        CreatePromotionActivity form = follow(CreatePromotionActivity.class);
+        int[] fields = {R.id.et_create_promotion_input_title, R.id.et_create_promotion_input_people,
+                R.id.et_create_promotion_input_girl_money, R.id.et_create_promotion_input_address,
+                R.id.et_create_promotion_input_contact_phone, R.id.et_create_promotion_input_contact_name,
+                R.id.et_create_promotion_input_desc};
+        String[] values = {"周末桌游", "6", "20", "图书馆", "13800000000", "小王", "带上桌游"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) form.findViewById(fields[i])).setText(values[i]);
+        }
+        form.findViewById(R.id.tv_create_promotion_confirm).performClick();
+        assertEquals("请输入男生费用", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_create_promotion_input_man_money)).setText("30");
+
+        // The type, picked in its popup.
+        await(() -> form.getPopup() != null);
+        form.findViewById(R.id.tv_create_promotion_input_type).performClick();
+        settle();
+        RecyclerView types = (RecyclerView) form.getPopup().getView(R.id.rv_promotion_type);
+        row(shown(types, "聚会")).performClick();
+        assertEquals("聚会", ((TextView) form.findViewById(R.id.tv_create_promotion_input_type)).getText().toString());
+
+        // A poster from the album: the picker answers with a picture the user picked.
+        ((RecyclerView) form.findViewById(R.id.rv_create_promotion_input_desc_images)).getChildAt(0)
+                .findViewById(R.id.iv_create_promotion_item_empty).performClick();
+        ImageItem poster = new ImageItem();
+        poster.path = File.createTempFile("poster", ".jpg").getPath();
+        Files.write(new File(poster.path).toPath(), new byte[]{1, 2, 3});
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(poster);
+        shadowOf(form).receiveResult(started(ImageGridActivity.class), 1004, new Intent().putExtra("extra_result_items", picked));
+
+        form.findViewById(R.id.tv_create_promotion_confirm).performClick();
+        await(form::isFinishing);
 
         Recorder home = new Recorder();
         FragPromotionRecPresenter list = new FragPromotionRecPresenter();
         list.attachMvpView(home.view(IFragPromotionRecView.class));
-        list.getHomeActions(String.valueOf(type.getTypeId()), "0", "0");
+        list.getHomeActions("1", "0", "0");
         PromotionListBean.HotActionsDTO event = home.<List<PromotionListBean.HotActionsDTO>>expect("requestActionListSuccessView").get(0);
-        assertEquals(title, event.getTitle());
-        return String.valueOf(event.getActionId());
+        assertEquals("周末桌游", event.getTitle());
+        assertEquals("聚会", event.getTypeName());
+        assertNotNull(event.getHaibao_list());
     }
 
     @Test
-    public void createAnEventAndSignUp() throws Exception {
-        logIn("13900000041");
-        String actionId = createEvent("周末桌游", "5");
+    public void signUpForAnEventAndSeeItAmongTheApplicantsAndMyEvents() throws Exception {
+        logIn("13900000044");
+        addEvent("周末桌游", 1, "30");
 
-        long member = logIn("13900000042");
-        detail.getPostBaoming(actionId);
-        page.expect("requestPostBaomingSuccessView");
-        detail.getBaoList(actionId, "0");
-        assertEquals(1, page.<PromotionDetailApplyBean>expect("requestGetBaoListSuccessView").getBaoList().size());
-        detail.getActionDetail(actionId, String.valueOf(member));
-        assertEquals(1, page.<PromotionDetailBean>expect("requestGetActionDetailSuccessView").getHasBao());
+        logIn("13900000045");
+        MainActivity main = mainAt(2, R.id.vp_promotion);
+        ViewPager pager = main.findViewById(R.id.vp_promotion);
+        await(() -> pager.getAdapter() != null && eventsOf(pager, 0) != null && eventsOf(pager, 0).getData().size() == 1);
+        RecyclerView list = ((PromotionPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rv_promotion_rec);
+        await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        PromotionDetailActivity detail = follow(PromotionDetailActivity.class);
+        TextView signUp = detail.findViewById(R.id.tv_promotion_detail_confirm);
+        await(() -> "报名".equals(signUp.getText().toString()));
+        signUp.performClick();
+        await(() -> detail.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+
+        detail.findViewById(R.id.tv_promotion_detail_apply_num).performClick();
+        waitFor(follow(ApplyNumberActivity.class).getWindow().getDecorView(), "共1人已报名");
+
+        // My events, from the Events tab: awaiting payment (the pay stand-in answers unpaid).
+        main.findViewById(R.id.iv_promotion_home_collect).performClick();
+        waitFor(follow(JoinPromotionActivity.class).getWindow().getDecorView(), "待支付");
     }
 
     @Test
     public void refusalsReachTheViews() throws Exception {
+        Recorder form = new Recorder();
+        ActCreatePromotionPresenter create = new ActCreatePromotionPresenter();
+        create.attachMvpView(form.view(IActCreatePromotionView.class));
+        Recorder page = new Recorder();
+        ActPromotionDetailPresenter detail = new ActPromotionDetailPresenter();
+        detail.attachMvpView(page.view(IActPromotionDetailView.class));
         logIn("13900000041");
-        create.postAddAction(" ", "1", "聚会", "5", "0", "0", "图书馆", "1", "0",
+        create.postAddAction(" ", "1", "聚会", "5", "0", "0", "图书馆", "0", "1",
                 "", "", "0", "", "", "", "", "", "", "小王", "13800000000", "", "");
         assertEquals("请输入标题", form.expect("requestAddActionFailView"));
-        String actionId = createEvent("双人羽毛球", "1");
+        post(UriProvider.Promotion.postAddAction(), "title", "双人羽毛球", "typeId", "2", "peopleNum", "1",
+                "address", "体育馆", "isPublic", "0", "isLimitTime", "1", "contactName", "小王", "contactPhone", "13800000000");
+        Recorder home = new Recorder();
+        FragPromotionRecPresenter list = new FragPromotionRecPresenter();
+        list.attachMvpView(home.view(IFragPromotionRecView.class));
+        list.getHomeActions("2", "0", "0");
+        String actionId = String.valueOf(home.<List<PromotionListBean.HotActionsDTO>>expect("requestActionListSuccessView").get(0).getActionId());
 
         logIn("13900000042");
         detail.getPostBaoming(actionId);

@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.pelridor.xchat_core.SignedInServerTest;
+import com.pelridor.xchat_core.ScreenJobsTest;
 import com.pelridor.xchat_core.WebUrl;
 import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.promotion.presenter.ActCreatePromotionPresenter;
@@ -38,48 +38,11 @@ import com.talvevex.twxq.utils.PageNavigator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.Consumer;
 
 import server.WalletApi;
 
 /** Screens of the Me side run as a user runs them: bills, activities, real-name page, red packets. */
-public class MeJobsTest extends SignedInServerTest {
-
-    /** The next screen of type that the app started (other starts skipped). */
-    private Intent started(Class<? extends Activity> type) throws Exception {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && next[0].getComponent() != null && type.getName().equals(next[0].getComponent().getClassName()));
-        return next[0];
-    }
-
-    /** Runs starter from a plain screen and opens the screen it starts, as Android does. */
-    private <A extends Activity> A open(Class<A> type, Consumer<Activity> starter) throws Exception {
-        starter.accept(Robolectric.buildActivity(Activity.class).setup().get());
-        return Robolectric.buildActivity(type, started(type)).setup().get();
-    }
-
-    /** Waits until root shows text; that view. */
-    private TextView waitFor(View root, String text) throws Exception {
-        await(() -> shown(root, text) != null);
-        return shown(root, text);
-    }
-
-    /** The view under root that shows text, or null. */
-    private static TextView shown(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = shown(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
+public class MeJobsTest extends ScreenJobsTest {
 
     @Test
     public void billsListTopUpsGiftsSentAndGiftsReceived() throws Exception {
@@ -113,7 +76,7 @@ public class MeJobsTest extends SignedInServerTest {
         Recorder form = new Recorder();
         ActCreatePromotionPresenter create = new ActCreatePromotionPresenter();
         create.attachMvpView(form.view(IActCreatePromotionView.class));
-        create.postAddAction("周末桌游", "1", "聚会", "5", "0", "0", "图书馆", "1", "0", "", "", "0", "", "", "", "", "",
+        create.postAddAction("周末桌游", "1", "聚会", "5", "0", "0", "图书馆", "0", "1", "", "", "0", "", "", "", "", "",
                 "", "小王", "13800000000", "带上桌游", server.url() + "/poster.png");
         form.expect("requestAddActionSuccessView");
 

@@ -348,8 +348,8 @@ class CreatePromotionActivity :
         InputValidator.checkNotEmpty(type, "请选择活动类型") ?: return
         InputValidator.checkNotEmpty(typeName, "请选择活动类型") ?: return
         InputValidator.checkNotEmpty(people, "请输入参加人数") ?: return
-        InputValidator.checkNotEmpty(manMoney, "请输入女生费用") ?: return
-        InputValidator.checkNotEmpty(girlMoney, "请输入男生费用") ?: return
+        InputValidator.checkNotEmpty(manMoney, "请输入男生费用") ?: return
+        InputValidator.checkNotEmpty(girlMoney, "请输入女生费用") ?: return
         // Picked dates only matter when the time switch is on. When it is off, fixed strings
         // replace whatever the time labels show.
         if (timeEnabled) {
@@ -371,7 +371,7 @@ class CreatePromotionActivity :
         InputValidator.checkNotEmpty(joinPhone, "请输入联系称呼") ?: return
         InputValidator.checkNotEmpty(uName, "请输入联系号码") ?: return
         InputValidator.checkNotEmpty(detailsText, "请输入详情") ?: return
-        InputValidator.checkNotEmpty(imageUrl, "请选择图片") ?: return
+        if (isUpload) InputValidator.checkNotEmpty(imageUrl, "请选择图片") ?: return
 
         if (isUpload.not()) {
             // Reset before each batch so results from an earlier attempt are not counted toward

@@ -63,6 +63,12 @@ class PromotionFragment : BaseMvpFragment<IFragPromotionFragView, FragPromotionF
         requestTypeList()
     }
 
+    // The main screen adds the events tab shown, so no hidden change reloads it: the types load
+    // when the page is first seen.
+    override fun onLazyInit() {
+        loadData()
+    }
+
     fun requestTypeList() {
         // The type list has already been loaded
         if (typeCount > 0) {
@@ -109,6 +115,7 @@ class PromotionFragment : BaseMvpFragment<IFragPromotionFragView, FragPromotionF
             override fun onItemSelect(pos: Int) {
                 // Tab clicks move the pager here; MagicIndicatorHelper.bind below makes pager swipes
                 // move the tab indicator.
+                (activity as MainActivity).setSelectedPosition(typeList[pos].typeId)
                 requireView().findViewById<ViewPager>(R.id.vp_promotion).currentItem = pos
             }
         })

@@ -130,10 +130,12 @@ class PromotionRecFragment : BaseMvpFragment<IFragPromotionRecView, FragPromotio
                 // A pull-to-refresh resets to page 0 so the response replaces the list instead of
                 // appending to it.
                 pageNum = 0
+                timeType = -1
                 loadData()
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
+                timeType = -1
                 loadData()
             }
         })
