@@ -1,5 +1,6 @@
 package com.talvevex.twxq.ui.message.mediator
 
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -7,12 +8,16 @@ import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.ClickUtils
 import com.talvevex.twxq.R
 import com.talvevex.twxq.base.dialog.BaseFragment
+import com.talvevex.twxq.ui.dynamic.activity.DynamicMsgActivity
+import com.talvevex.twxq.ui.dynamic.activity.TopicActivity
+import com.talvevex.twxq.ui.find.activity.family.FamilyRankingActivity
 import com.talvevex.twxq.ui.message.activity.MsgEntranceActivity
 import com.netease.nim.uikit.recent.RecentContactsFragment
 
 /**
  * Message hub page. A recent-contacts list sits in flt_fragment, and the friend, attention, fan
- * and blacklist rows each open MsgEntranceActivity.
+ * and blacklist rows each open MsgEntranceActivity; the moment messages, topics and families rows
+ * open their lists.
  */
 class MsgMediatorFragment : BaseFragment() {
 
@@ -79,6 +84,9 @@ class MsgMediatorFragment : BaseFragment() {
         tvAttention.setOnClickListener(clickListener)
         tvFan.setOnClickListener(clickListener)
         tvBlacklist.setOnClickListener(clickListener)
+        mView.findViewById<View>(R.id.tv_dynamic_msg).setOnClickListener { startActivity(Intent(context, DynamicMsgActivity::class.java)) }
+        mView.findViewById<View>(R.id.tv_topic).setOnClickListener { TopicActivity.start(0, requireActivity()) }
+        mView.findViewById<View>(R.id.tv_family).setOnClickListener { startActivity(Intent(context, FamilyRankingActivity::class.java)) }
     }
 
     override fun initData() {
