@@ -12,13 +12,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.pelridor.xchat_core.SignedInServerTest;
 import com.talvevex.twxq.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import server.AccountApi;
 
@@ -104,5 +110,31 @@ public abstract class ScreenTest extends SignedInServerTest {
     protected View waitFor(View root, String text) throws Exception {
         await(() -> withText(root, text) != null);
         return withText(root, text);
+    }
+
+    /** The main screen on tab index, once that tab's view id is up; that view. */
+    protected View onTab(int index, int id) throws Exception {
+        MainActivity main = main(index);
+        await(() -> main.findViewById(id) != null);
+        return main.findViewById(id);
+    }
+
+    /** The user picks a picture in the album that screen started (the picker stand-in answers none). */
+    protected void pickPicture(Activity screen) throws Exception {
+        ImageItem picture = new ImageItem();
+        picture.path = File.createTempFile("picked", ".jpg").getPath();
+        Files.write(new File(picture.path).toPath(), new byte[]{1, 2, 3});
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(picture);
+        shadowOf(screen).receiveResult(started(ImageGridActivity.class), ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+    }
+
+    /** The list row that holds view. */
+    protected static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }

@@ -12,13 +12,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.pelridor.xchat_core.ScreenJobsTest;
 import com.pelridor.xchat_core.audio.AudioPlayAndRecordManager;
 import com.pelridor.xchat_core.find.dynamic.DynamicInfo;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.talvevex.twxq.R;
+import com.talvevex.twxq.ScreenTest;
 import com.talvevex.twxq.dynamic.presenter.DynamicListPresenter;
 import com.talvevex.twxq.dynamic.presenter.DynamicListView;
 import com.talvevex.twxq.dynamic.presenter.MomentPresenter;
@@ -39,18 +37,17 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Moments from the Messages tab's topics: the feed of a topic's page, and publishing into it. */
-public class DynamicTest extends ScreenJobsTest {
+public class DynamicTest extends ScreenTest {
 
     /** The page of the topic 周末去哪儿, opened from the Messages tab's topics. */
     private TopicDetailActivity topicPage() throws Exception {
-        mainAt(3, R.id.tv_topic).findViewById(R.id.tv_topic).performClick();
-        View topics = follow(TopicActivity.class).getWindow().getDecorView();
+        onTab(0, R.id.tv_home_topic).performClick();
+        View topics = open(TopicActivity.class).getWindow().getDecorView();
         row(waitFor(topics, "#周末去哪儿#")).findViewById(R.id.rl_topic_root).performClick();
-        return follow(TopicDetailActivity.class);
+        return open(TopicDetailActivity.class);
     }
 
     @Test
@@ -65,7 +62,7 @@ public class DynamicTest extends ScreenJobsTest {
         logIn("13900000002");
         View feed = topicPage().getWindow().getDecorView();
         row(waitFor(feed, "周末去爬山 #周末去哪儿 ")).findViewById(R.id.tv_desc).performClick();
-        Activity detail = follow(DynamicDetailActivity.class);
+        Activity detail = open(DynamicDetailActivity.class);
         ((EditText) detail.findViewById(R.id.et_comment)).setText("一起去");
         detail.findViewById(R.id.tv_send).performClick();
         waitFor(detail.getWindow().getDecorView(), "一起去");
@@ -74,7 +71,7 @@ public class DynamicTest extends ScreenJobsTest {
         feed = topicPage().getWindow().getDecorView();
         RecyclerView list = (RecyclerView) row(waitFor(feed, "周末去爬山 #周末去哪儿 ")).getParent();
         list.getChildAt(0).findViewById(R.id.iv_more_operate).performClick();
-        shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
         await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && list.getChildCount() == 0);
     }
 
@@ -82,7 +79,7 @@ public class DynamicTest extends ScreenJobsTest {
     public void publishAMomentWithAPhotoAVoiceAndATopic() throws Exception {
         logIn("13900000003");
         topicPage().findViewById(R.id.iv_add_dynamic).performClick();
-        AddDynamicActivity add = follow(AddDynamicActivity.class);
+        AddDynamicActivity add = open(AddDynamicActivity.class);
         ((EditText) add.findViewById(R.id.et_add_dynamic_content)).setText("山顶的日出");
 
         // The topic, chosen in the topics list.
@@ -94,13 +91,8 @@ public class DynamicTest extends ScreenJobsTest {
 
         // A photo from the album: the picker answers with a picture the user picked.
         ((RecyclerView) add.findViewById(R.id.rlv_add_dynamic_image)).getChildAt(0).findViewById(R.id.iv_photo).performClick();
-        shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本地相册").performClick();
-        ImageItem picture = new ImageItem();
-        picture.path = File.createTempFile("sunrise", ".jpg").getPath();
-        Files.write(new File(picture.path).toPath(), new byte[]{1, 2, 3});
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(picture);
-        shadowOf(add).receiveResult(started(ImageGridActivity.class), 1004, new Intent().putExtra("extra_result_items", picked));
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本地相册").performClick();
+        pickPicture(add);
 
         // A voice clip of three seconds: the microphone writes the recording's file.
         add.findViewById(R.id.tv_add_dynamic_recording).performClick();

@@ -2,18 +2,13 @@ package com.pelridor.xchat_core.promotion.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.pelridor.xchat_core.ScreenJobsTest;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.promotion.bean.PromotionListBean;
 import com.pelridor.xchat_core.promotion.view.IActCreatePromotionView;
@@ -22,7 +17,7 @@ import com.pelridor.xchat_core.promotion.view.IFragPromotionRecView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.talvevex.twxq.R;
-import com.talvevex.twxq.ui.MainActivity;
+import com.talvevex.twxq.ScreenTest;
 import com.talvevex.twxq.ui.promotion.activity.ApplyNumberActivity;
 import com.talvevex.twxq.ui.promotion.activity.CreatePromotionActivity;
 import com.talvevex.twxq.ui.promotion.activity.JoinPromotionActivity;
@@ -33,14 +28,11 @@ import com.talvevex.twxq.ui.promotion.adapter.PromotionRecAdapter;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Events from the main screen's Events tab: the lists by type, creating one, and one's detail page. */
-public class PromotionPresenterTest extends ScreenJobsTest {
+public class PromotionPresenterTest extends ScreenTest {
 
     /** A public event without set times, created by the signed-in user. */
     private void addEvent(String title, int typeId, String fee) throws Exception {
@@ -71,7 +63,7 @@ public class PromotionPresenterTest extends ScreenJobsTest {
         addEvent("晨跑", 2, "0");
 
         logIn("13900000042");
-        ViewPager pager = mainAt(2, R.id.vp_promotion).findViewById(R.id.vp_promotion);
+        ViewPager pager = (ViewPager) onTab(2, R.id.vp_promotion);
         await(() -> pager.getAdapter() != null && eventsOf(pager, 0) != null && eventsOf(pager, 0).getData().size() == 20);
         PromotionRecAdapter parties = eventsOf(pager, 0);
         assertEquals("桌游夜21", parties.getData().get(0).getTitle());
@@ -80,7 +72,7 @@ public class PromotionPresenterTest extends ScreenJobsTest {
         assertEquals("桌游夜1", parties.getData().get(20).getTitle());
 
         View tabs = ((View) pager.getParent()).findViewById(R.id.tab_promotion);
-        shown(tabs, "运动").performClick();
+        withText(tabs, "运动").performClick();
         await(() -> eventsOf(pager, 1) != null && eventsOf(pager, 1).getData().size() == 1);
         assertEquals("晨跑", eventsOf(pager, 1).getData().get(0).getTitle());
     }
@@ -88,9 +80,8 @@ public class PromotionPresenterTest extends ScreenJobsTest {
     @Test
     public void createAnEventWithAPosterFromTheEventsTab() throws Exception {
         logIn("13900000043");
-        MainActivity main = mainAt(2, R.id.iv_promotion_home_add);
-        main.findViewById(R.id.iv_promotion_home_add).performClick();
-        CreatePromotionActivity form = follow(CreatePromotionActivity.class);
+        onTab(2, R.id.iv_promotion_home_add).performClick();
+        CreatePromotionActivity form = open(CreatePromotionActivity.class);
         int[] fields = {R.id.et_create_promotion_input_title, R.id.et_create_promotion_input_people,
                 R.id.et_create_promotion_input_girl_money, R.id.et_create_promotion_input_address,
                 R.id.et_create_promotion_input_contact_phone, R.id.et_create_promotion_input_contact_name,
@@ -108,18 +99,13 @@ public class PromotionPresenterTest extends ScreenJobsTest {
         form.findViewById(R.id.tv_create_promotion_input_type).performClick();
         settle();
         RecyclerView types = (RecyclerView) form.getPopup().getView(R.id.rv_promotion_type);
-        row(shown(types, "聚会")).performClick();
+        row(withText(types, "聚会")).performClick();
         assertEquals("聚会", ((TextView) form.findViewById(R.id.tv_create_promotion_input_type)).getText().toString());
 
         // A poster from the album: the picker answers with a picture the user picked.
         ((RecyclerView) form.findViewById(R.id.rv_create_promotion_input_desc_images)).getChildAt(0)
                 .findViewById(R.id.iv_create_promotion_item_empty).performClick();
-        ImageItem poster = new ImageItem();
-        poster.path = File.createTempFile("poster", ".jpg").getPath();
-        Files.write(new File(poster.path).toPath(), new byte[]{1, 2, 3});
-        ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(poster);
-        shadowOf(form).receiveResult(started(ImageGridActivity.class), 1004, new Intent().putExtra("extra_result_items", picked));
+        pickPicture(form);
 
         form.findViewById(R.id.tv_create_promotion_confirm).performClick();
         await(form::isFinishing);
@@ -140,24 +126,23 @@ public class PromotionPresenterTest extends ScreenJobsTest {
         addEvent("周末桌游", 1, "30");
 
         logIn("13900000045");
-        MainActivity main = mainAt(2, R.id.vp_promotion);
-        ViewPager pager = main.findViewById(R.id.vp_promotion);
+        ViewPager pager = (ViewPager) onTab(2, R.id.vp_promotion);
         await(() -> pager.getAdapter() != null && eventsOf(pager, 0) != null && eventsOf(pager, 0).getData().size() == 1);
         RecyclerView list = ((PromotionPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rv_promotion_rec);
         await(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
-        PromotionDetailActivity detail = follow(PromotionDetailActivity.class);
+        PromotionDetailActivity detail = open(PromotionDetailActivity.class);
         TextView signUp = detail.findViewById(R.id.tv_promotion_detail_confirm);
         await(() -> "报名".equals(signUp.getText().toString()));
         signUp.performClick();
         await(() -> detail.getSupportFragmentManager().findFragmentByTag("dialog") != null);
 
         detail.findViewById(R.id.tv_promotion_detail_apply_num).performClick();
-        waitFor(follow(ApplyNumberActivity.class).getWindow().getDecorView(), "共1人已报名");
+        waitFor(open(ApplyNumberActivity.class).getWindow().getDecorView(), "共1人已报名");
 
         // My events, from the Events tab: awaiting payment (the pay stand-in answers unpaid).
-        main.findViewById(R.id.iv_promotion_home_collect).performClick();
-        waitFor(follow(JoinPromotionActivity.class).getWindow().getDecorView(), "待支付");
+        ((View) pager.getRootView()).findViewById(R.id.iv_promotion_home_collect).performClick();
+        waitFor(open(JoinPromotionActivity.class).getWindow().getDecorView(), "待支付");
     }
 
     @Test

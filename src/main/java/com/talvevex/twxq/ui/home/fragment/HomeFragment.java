@@ -1,5 +1,6 @@
 package com.talvevex.twxq.ui.home.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,8 @@ import com.talvevex.twxq.R;
 import com.talvevex.twxq.base.adapter.FragmentListAdapter;
 import com.talvevex.twxq.base.dialog.BaseMvpFragment;
 import com.talvevex.twxq.ranking.GradeRuleActivity;
+import com.talvevex.twxq.ui.dynamic.activity.TopicActivity;
+import com.talvevex.twxq.ui.find.activity.family.FamilyRankingActivity;
 import com.talvevex.twxq.ui.find.activity.SpeedDatingActivity;
 import com.talvevex.twxq.ui.home.adpater.TabNavigatorAdapter;
 import com.talvevex.twxq.ui.home.view.HomeAttentionView;
@@ -43,7 +46,7 @@ import java.util.List;
 /**
  * 首页
  * The header (banners, the public-chat danmaku, the dating-purpose grid), the entries to speed
- * dating, the activities and the rankings, the users I follow (AttentionPresenter, refreshed on each
+ * dating, the activities, the rankings, all topics and the families, the users I follow (AttentionPresenter, refreshed on each
  * resume), then the room tabs: 热门 (HotRoomFragment) and one tab per room category
  * (CategoryRoomFragment). A pull refreshes the header's content and asks the visible list to
  * refresh (OnRefreshByHome); the lists answer with onRefreshEnd.
@@ -92,6 +95,9 @@ public class HomeFragment extends BaseMvpFragment<HomeContentView, HomeContentPr
         mView.findViewById(R.id.tv_home_speed_dating).setOnClickListener(v -> SpeedDatingActivity.start(mContext));
         mView.findViewById(R.id.tv_home_activities).setOnClickListener(v -> ShowActivitiesActivity.start(mContext));
         mView.findViewById(R.id.tv_home_ranking).setOnClickListener(v -> GradeRuleActivity.start(mContext));
+        mView.findViewById(R.id.tv_home_topic).setOnClickListener(v -> TopicActivity.TopicLauncher.start(0, requireActivity()));
+        mView.findViewById(R.id.tv_home_family).setOnClickListener(v ->
+                startActivity(new Intent(mContext, FamilyRankingActivity.class)));
     }
 
     @Override

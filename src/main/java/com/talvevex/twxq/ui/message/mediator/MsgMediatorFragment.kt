@@ -9,15 +9,12 @@ import com.blankj.utilcode.util.ClickUtils
 import com.talvevex.twxq.R
 import com.talvevex.twxq.base.dialog.BaseFragment
 import com.talvevex.twxq.ui.dynamic.activity.DynamicMsgActivity
-import com.talvevex.twxq.ui.dynamic.activity.TopicActivity
-import com.talvevex.twxq.ui.find.activity.family.FamilyRankingActivity
 import com.talvevex.twxq.ui.message.activity.MsgEntranceActivity
 import com.netease.nim.uikit.recent.RecentContactsFragment
 
 /**
  * Message hub page. A recent-contacts list sits in flt_fragment, and the friend, attention, fan
- * and blacklist rows each open MsgEntranceActivity; the moment messages, topics and families rows
- * open their lists.
+ * and blacklist rows each open MsgEntranceActivity; the moment messages row opens their inbox.
  */
 class MsgMediatorFragment : BaseFragment() {
 
@@ -85,8 +82,6 @@ class MsgMediatorFragment : BaseFragment() {
         tvFan.setOnClickListener(clickListener)
         tvBlacklist.setOnClickListener(clickListener)
         mView.findViewById<View>(R.id.tv_dynamic_msg).setOnClickListener { startActivity(Intent(context, DynamicMsgActivity::class.java)) }
-        mView.findViewById<View>(R.id.tv_topic).setOnClickListener { TopicActivity.start(0, requireActivity()) }
-        mView.findViewById<View>(R.id.tv_family).setOnClickListener { startActivity(Intent(context, FamilyRankingActivity::class.java)) }
     }
 
     override fun initData() {
