@@ -2,23 +2,34 @@ package com.talvevex.family.presenter;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hncxco.library_ui.widget.AppToolBar;
 import com.pelridor.erban.libcommon.net.http.HttpClient;
-import com.pelridor.xchat_core.SignedInServerTest;
+import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.find.family.FamilyInfo;
 import com.pelridor.xchat_core.find.family.IFamilyCore;
-import com.pelridor.xchat_core.find.family.bean.ApplyMsgInfo;
 import com.pelridor.xchat_core.find.family.bean.MemberListInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.util.util.JsonMap;
+import com.talvevex.twxq.R;
+import com.talvevex.twxq.ScreenTest;
 import com.talvevex.twxq.model.find.family.FamilyModel;
+import com.talvevex.twxq.ui.find.activity.family.FamilyApplyActivity;
+import com.talvevex.twxq.ui.find.activity.family.FamilyInfoActivity;
+import com.talvevex.twxq.ui.find.activity.family.FamilyNewBuildActivity;
+import com.talvevex.twxq.ui.find.activity.family.FamilyRankingActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-/** Families: FamilyModel builds one and applies, FamilyPresenter reviews and lists. */
-public class FamilyPresenterTest extends SignedInServerTest {
+/** Families from the Home tab: building one, its applications and leaving it; the refusals of FamilyPresenter. */
+public class FamilyPresenterTest extends ScreenTest {
 
     private final FamilyModel model = new FamilyModel();
     private final FamilyPresenter presenter = new FamilyPresenter();
@@ -63,30 +74,57 @@ public class FamilyPresenterTest extends SignedInServerTest {
         return (JsonMap) reply[0];
     }
 
+    /** The family list, from the Home tab. */
+    private FamilyRankingActivity families() throws Exception {
+        onTab(0, R.id.tv_home_family).performClick();
+        return open(FamilyRankingActivity.class);
+    }
+
+    /** The page of the family name, from the family list. */
+    private FamilyInfoActivity family(String name) throws Exception {
+        row(waitFor(families().getWindow().getDecorView(), name)).performClick();
+        return open(FamilyInfoActivity.class);
+    }
+
     @Test
-    public void buildAFamilyApplyAndAccept() throws Exception {
+    public void buildAFamilyTakeAnApplicantInAndTheMemberLeaves() throws Exception {
         long leader = logIn("13900000021");
-        FamilyInfo family = build("星光家族");
-        assertEquals(1, family.getRoleStatus());
+        ((AppToolBar) families().findViewById(R.id.toolbar)).getTvRightTitle().performClick();
+        FamilyNewBuildActivity form = open(FamilyNewBuildActivity.class);
+        ((EditText) form.findViewById(R.id.name)).setText("星光家族");
+        ((CheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
+        form.findViewById(R.id.buildFamily).performClick();
+        open(FamilyInfoActivity.class);
 
-        long applicant = logIn("13900000022");
-        assertEquals(200, apply(family).getInt("code"));
+        logIn("13900000022");
+        post(UriProvider.updateUserInfo(), "nick", "小星");
+        TextView apply = family("星光家族").findViewById(R.id.apply);
+        assertEquals("申请加入", apply.getText().toString());
+        apply.performClick();
+        await(() -> "申请已提交，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
 
+        // The leader answers it in the family's applications.
         logIn("13900000021");
-        presenter.loadApplications(0, family);
-        ApplyMsgInfo application = view.<List<ApplyMsgInfo>>expect("showApplications").get(0);
-        assertEquals(applicant, application.getUid());
-        presenter.reviewApplication(family, 1, String.valueOf(application.getId()));
-        view.expect("onReviewSuccess");
+        FamilyInfoActivity mine = family("星光家族");
+        TextView applications = ((AppToolBar) mine.findViewById(R.id.toolbar)).getTvRightTitle();
+        await(() -> applications.getVisibility() == View.VISIBLE);
+        applications.performClick();
+        View list = open(FamilyApplyActivity.class).getWindow().getDecorView();
+        row(waitFor(list, "小星")).findViewById(R.id.confirm).performClick();
+        waitFor(list, "已同意");
 
-        presenter.loadMembers(0, family);
+        // The member leaves it.
+        logIn("13900000022");
+        FamilyInfoActivity joined = family("星光家族");
+        TextView leave = joined.findViewById(R.id.apply);
+        assertEquals("退出家族", leave.getText().toString());
+        leave.performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        await(joined::isFinishing);
+        presenter.loadMembers(0, CoreManager.getCore(IFamilyCore.class).getCacheInfo());
         MemberListInfo members = view.expect("showMemberList");
-        assertEquals(2, members.getCount());
+        assertEquals(1, members.getCount());
         assertEquals(leader, members.getFamilyUsersDTOS().get(0).getUid());
-        assertEquals(applicant, members.getFamilyUsersDTOS().get(1).getUid());
-        presenter.loadFamilyList(0);
-        view.expect("showFamilyList");
-        assertEquals(family.getFamilyId(), CoreManager.getCore(IFamilyCore.class).getFamilyInfo().getFamilyId());
     }
 
     @Test

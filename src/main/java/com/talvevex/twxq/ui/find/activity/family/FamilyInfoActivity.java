@@ -29,8 +29,8 @@ import com.pelridor.xchat_framework.util.util.JsonMap;
  * 家族资料
  * The family the list cached (IFamilyCore.getCacheInfo): its logo, background, name, ID, members
  * (the first page's avatars; a tap opens the member list) and notice. Someone outside the family
- * can apply to join it; a member sees the management entry (族长 and 副族长 open the family
- * settings) and the 族长 or a 副族长 can edit the notice.
+ * can apply to join it; a member can leave it and sees the management entry (族长 and 副族长 open
+ * the family settings), and the 族长 or a 副族长 can edit the notice and answer applications.
  */
 @CreatePresenter(FamilyPresenter.class)
 public class FamilyInfoActivity extends BaseMvpActivity<FamilyView, FamilyPresenter>
@@ -64,9 +64,14 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyView, FamilyPresen
         binding.familyInfoContent.setClickListener(this);
         binding.familyInfoContent.setJoined(isMyFamily);
 
-        binding.applyButton.setVisibility(isMyFamily ? View.GONE : View.VISIBLE);
-        binding.applyButton.setText("申请加入");
-        binding.applyButton.setOnClickListener(v -> applyFamily());
+        binding.applyButton.setOnClickListener(v -> {
+            if (isMyFamily) {
+                confirmExit();
+            } else {
+                applyFamily();
+            }
+        });
+        binding.toolbar.setOnRightBtnClickListener(v -> FamilyApplyActivity.start(this));
 
         familyInfo = CoreManager2.getCore(IFamilyCore.class).getCacheInfo();
         showFamily();
@@ -79,6 +84,11 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyView, FamilyPresen
         }
         binding.toolbar.setTitle(familyInfo.getFamilyName());
         binding.familyInfoContent.setFamilyInfo(familyInfo);
+        binding.applyButton.setText(isMyFamily ? "退出家族" : "申请加入");
+        // 申请消息: the 族长 and 副族长 answer my family's applications.
+        binding.toolbar.getTvRightTitle().setText("申请消息");
+        binding.toolbar.getTvRightTitle().setVisibility(isMyFamily
+                && (familyInfo.getRoleStatus() == 1 || familyInfo.getRoleStatus() == 2) ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -148,8 +158,8 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyView, FamilyPresen
                     if (familyInfo.getVerification() == 0) {
                         toast("已加入家族");
                         isMyFamily = true;
-                        binding.applyButton.setVisibility(View.GONE);
                         binding.familyInfoContent.setJoined(true);
+                        showFamily();
                         loadData();
                     } else {
                         toast("申请已提交，请等待审核");
@@ -165,6 +175,30 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyView, FamilyPresen
                 toast(e.getMessage());
             }
         });
+    }
+
+    /**
+     * 退出家族: a 族长 leaves only a family of one, which then ends.
+     */
+    private void confirmExit() {
+        getDialogManager().showOkCancelDialog("确定退出家族吗？", true, () -> {
+            getDialogManager().showProgressDialog(this);
+            getMvpPresenter().exitFamily(familyInfo, 0);
+        });
+    }
+
+    @Override
+    public void onExitSuccess() {
+        getDialogManager().dismissDialog();
+        toast("已退出家族");
+        CoreManager2.getCore(IFamilyCore.class).setFamilyInfo(null);
+        finish();
+    }
+
+    @Override
+    public void onExitError(String message) {
+        getDialogManager().dismissDialog();
+        toast(message);
     }
 
     @Override

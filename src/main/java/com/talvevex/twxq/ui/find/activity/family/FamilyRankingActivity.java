@@ -25,6 +25,7 @@ public class FamilyRankingActivity extends BaseActivity {
         toolbar = findViewById(R.id.toolbar);
         // Back button just closes this screen.
         toolbar.setOnBackBtnListener(this::onBackClick);
+        toolbar.setOnRightBtnClickListener(v -> FamilyNewBuildActivity.start(this));
     }
 
     private void onBackClick(View view) {
