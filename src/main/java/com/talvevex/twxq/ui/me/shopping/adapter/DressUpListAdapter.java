@@ -23,7 +23,20 @@ public class DressUpListAdapter extends BaseQuickAdapter<DressUpBean, BaseViewHo
         super(R.layout.item_dress_up);
         this.type = type;
         this.isMine = isMine;
-        setOnItemClickListener((adapter, view, position) -> select(position));
+    }
+
+    /**
+     * The list's host takes the row taps (RefreshListFragment sets itself); a tap selects the row
+     * first.
+     */
+    @Override
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        super.setOnItemClickListener((adapter, view, position) -> {
+            select(position);
+            if (listener != null) {
+                listener.onItemClick(adapter, view, position);
+            }
+        });
     }
 
     @Override

@@ -19,11 +19,22 @@ public class MallFriendGoodsAdapter extends BaseQuickAdapter<MallFriendGoodsBean
 
     public MallFriendGoodsAdapter() {
         super(R.layout.item_dress_up);
-        setOnItemClickListener((adapter, view, position) -> {
+    }
+
+    /**
+     * The list's host takes the row taps (RefreshListFragment sets itself); a tap selects the good
+     * first.
+     */
+    @Override
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        super.setOnItemClickListener((adapter, view, position) -> {
             currentSelectData = getData().get(position);
             notifyDataSetChanged();
             if (onItemSelectedListener != null) {
                 onItemSelectedListener.onItemSelected(currentSelectData);
+            }
+            if (listener != null) {
+                listener.onItemClick(adapter, view, position);
             }
         });
     }
