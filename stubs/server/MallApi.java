@@ -1,6 +1,6 @@
 // Part of the server stand-in (see AppServer): the dress-up mall (headwear and cars: buy, renew,
 // give to a friend, use, each user's items), the best-friend goods (expansion and intimacy cards),
-// and the market (coupon goods by category, a goods' detail, exchanging its coupon, the red pack),
+// and the market (coupon goods by category, a goods' detail, exchanging its coupon),
 // all paid with or paying into the user's gold (WalletApi).
 package server;
 
@@ -28,7 +28,6 @@ public class MallApi {
     static final int NOT_OWNED_CODE = 40401;
     static final int ALREADY_OWNED = 40402;
     static final int ALREADY_EXCHANGED = 40403;
-    static final int RED_PACK_USED = 40404;
 
     static final long DAY = 24 * 60 * 60 * 1000L;
 
@@ -36,10 +35,6 @@ public class MallApi {
     static final int GOODS_EXPANSION_CARD = 1;
     static final int GOODS_INTIMACY_CARD = 2;
     static final int INTIMACY_EXP = 50;
-
-    /** The market red pack each user has once: its id and gold. */
-    static final int RED_PACK_ID = 1;
-    static final int RED_PACK_GOLD = 300;
 
     static class DressUp {
         final int id;
@@ -97,7 +92,6 @@ public class MallApi {
     private final Map<Long, Map<Integer, Integer>> inUse = new HashMap<>();
     /** uid → market goods whose coupon the user has exchanged. */
     private final Map<Long, Set<Integer>> coupons = new HashMap<>();
-    private final Set<Long> redPacksUsed = new HashSet<>();
     private final AppServer server;
 
     MallApi(AppServer server) {
@@ -125,7 +119,6 @@ public class MallApi {
         server.route("/market/goods", this::goodsPage);
         server.route("/market/goods/detail", this::goodsDetail);
         server.route("/market/coupon/exchange", this::exchangeCoupon);
-        server.route("/market/redpack/use", this::useRedPack);
     }
 
     /** Six categories of goods, as the market's six tabs. */
@@ -455,21 +448,5 @@ public class MallApi {
             mine.add(g.id);
         }
         return (long) server.module(WalletApi.class).gold(uid);
-    }
-
-    /** Uses the user's red pack: its gold goes to the user's wallet, once; answers with the gold. */
-    private Object useRedPack(AppServer.Request request) {
-        long uid = request.user().uid;
-        if (request.intParam("couponId", 0) != RED_PACK_ID) {
-            throw new AppServer.ApiException(404, "红包不存在");
-        }
-        synchronized (this) {
-            if (!redPacksUsed.add(uid)) {
-                throw new AppServer.ApiException(RED_PACK_USED, "红包已使用");
-            }
-        }
-        WalletApi wallet = server.module(WalletApi.class);
-        wallet.add(uid, WalletApi.Balance.GOLD, RED_PACK_GOLD);
-        return (long) wallet.gold(uid);
     }
 }

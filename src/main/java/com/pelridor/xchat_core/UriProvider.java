@@ -1063,9 +1063,5 @@ public class UriProvider {
         public static String exchangeCoupon() {
             return JAVA_WEB_URL + "/market/coupon/exchange";
         }
-
-        public static String useRedPack() {
-            return JAVA_WEB_URL + "/market/redpack/use";
-        }
     }
 }

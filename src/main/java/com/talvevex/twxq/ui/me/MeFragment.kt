@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import com.makeramen.roundedimageview.RoundedImageView
 import com.talvevex.twxq.base.dialog.BaseMvpFragment
+import com.talvevex.twxq.ui.market.activity.MarketHomeActivity
 import com.talvevex.twxq.ui.me.setting.activity.FeedbackActivity
 import com.talvevex.twxq.ui.me.shopping.activity.ShoppingMallActivity
 import com.talvevex.twxq.ui.me.view.MeView
@@ -106,10 +107,10 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
             com.talvevex.twxq.R.id.ll_feedback -> startActivity(Intent(context, FeedbackActivity::class.java))
             com.talvevex.twxq.R.id.llt_room -> goToMyRoom()
             com.talvevex.twxq.R.id.llt_wallet -> PageNavigator.openWallet(context)
-            com.talvevex.twxq.R.id.llt_mall -> ShoppingMallActivity.start(context)
+            com.talvevex.twxq.R.id.llt_mall -> startActivity(Intent(context, MarketHomeActivity::class.java))
             com.talvevex.twxq.R.id.llt_level -> CommonWebViewActivity.start(context, WebUrl.getMyLevel())
             com.talvevex.twxq.R.id.ll_my_authentication -> CommonWebViewActivity.start(context, WebUrl.getVerifiedRealName())
-            // Headwear center opens the same mall screen as llt_mall.
+            // Headwear center opens the dress-up mall; llt_mall opens the market (商城首页).
             com.talvevex.twxq.R.id.ll_headwear_center -> ShoppingMallActivity.start(context)
             com.talvevex.twxq.R.id.ll_set -> PageNavigator.openSettings(context)
             com.talvevex.twxq.R.id.ll_my_union -> startActivity(Intent(context, UnionSortActivity::class.java))

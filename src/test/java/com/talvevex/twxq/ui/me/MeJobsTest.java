@@ -2,14 +2,12 @@ package com.talvevex.twxq.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +29,6 @@ import com.pelridor.xchat_core.room.model.AvRoomModel;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.ui.MainActivity;
-import com.talvevex.twxq.ui.market.activity.MarketHomeActivity;
 import com.talvevex.twxq.ui.me.activities.ShowActivitiesActivity;
 import com.talvevex.twxq.ui.me.bills.activity.BillActivity;
 import com.talvevex.twxq.ui.me.bills.activity.WithdrawBillsActivity;
@@ -243,18 +240,5 @@ public class MeJobsTest extends SignedInServerTest {
         assertEquals(ann, startedIntent(UserInfoActivity.class).getLongExtra("userId", 0));
         new AvRoomModel().exitRoom(null);
         ReUsedSocketManager.get().disconnect();
-    }
-
-    @Test
-    public void marketRedPackCouponShowsItsValue() throws Exception {
-        logIn("13900000571");
-        MarketHomeActivity market = open(MarketHomeActivity.class, host -> host.startActivity(new Intent(host, MarketHomeActivity.class)));
-        market.findViewById(R.id.title_bar_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment pack = (DialogFragment) market.getSupportFragmentManager().findFragmentByTag("dialog");
-        assertEquals("300元", ((TextView) pack.getView().findViewById(R.id.tv_market_red_pack_value)).getText().toString());
-        pack.getView().findViewById(R.id.iv_market_red_pack_cancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(market.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 }

@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager
 import com.talvevex.twxq.R
 import com.talvevex.twxq.base.activity.BaseMvpActivity
 import com.talvevex.twxq.ui.market.adapter.CommodityDetailDepictAdapter
+import com.talvevex.twxq.ui.market.bean.CommodityDetailBean
 import com.talvevex.twxq.ui.market.dialog.ExchangeConfirmDialog
 import com.talvevex.twxq.ui.market.presenter.CommodityDetailPresenter
 import com.talvevex.twxq.ui.market.view.CommodityDetailView
@@ -51,6 +52,14 @@ class CommodityDetailActivity : BaseMvpActivity<CommodityDetailView, CommodityDe
             }
         }
 
+    }
+
+    override fun onDetailLoaded(detail: List<CommodityDetailBean>) {
+        depictAdapter?.setNewData(detail)
+    }
+
+    override fun onDetailError(errorMessage: String?) {
+        toast(errorMessage)
     }
 
     private fun initRecyclerView() {

@@ -104,9 +104,10 @@ class MarketHomeActivity : BaseMvpActivity<MarketHomeView, MarketHomePresenter>(
 
         MagicIndicatorHelper.bind(tab_market, vp_market)
         // Page 0 is already current, so this setting causes no scroll-state change and the
-        // listener never fires. The first page's load is therefore requested explicitly below.
+        // listener never fires. The first page's load is therefore requested explicitly below,
+        // once the pager has laid out and attached that page (it reads its category then).
         vp_market.currentItem = 0
-        (fragments[vp_market.currentItem] as MarketRecFragment).loadData()
+        vp_market.post { (fragments[vp_market.currentItem] as MarketRecFragment).loadData() }
     }
 
     override fun onClick(v: View?) {

@@ -6,18 +6,16 @@ import com.talvevex.twxq.ui.market.bean.CommodityDetailBean;
 import java.util.List;
 
 /**
- * Every callback defaults to nothing.
+ * The detail page shows the detail's rows; the coupon callbacks default to nothing.
  */
 public interface CommodityDetailView extends BaseMarker {
 
     /**
      * The goods row first, then its description pictures.
      */
-    default void onDetailLoaded(List<CommodityDetailBean> detail) {
-    }
+    void onDetailLoaded(List<CommodityDetailBean> detail);
 
-    default void onDetailError(String errorMessage) {
-    }
+    void onDetailError(String errorMessage);
 
     /**
      * The coupon was exchanged; goldLeft is the user's gold after paying for it.

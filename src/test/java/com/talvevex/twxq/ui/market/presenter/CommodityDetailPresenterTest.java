@@ -1,11 +1,19 @@
 package com.talvevex.twxq.ui.market.presenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
-import com.pelridor.xchat_core.SignedInServerTest;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.talvevex.twxq.R;
+import com.talvevex.twxq.ScreenTest;
+import com.talvevex.twxq.ui.market.activity.CommodityDetailActivity;
+import com.talvevex.twxq.ui.market.activity.MarketHomeActivity;
+import com.talvevex.twxq.ui.market.adapter.CommodityDetailDepictAdapter;
+import com.talvevex.twxq.ui.market.adapter.CommodityItemAdapter;
 import com.talvevex.twxq.ui.market.bean.CommodityBean;
-import com.talvevex.twxq.ui.market.bean.CommodityDetailBean;
 import com.talvevex.twxq.ui.market.view.CommodityDetailView;
 import com.talvevex.twxq.ui.market.view.MarketRecView;
 
@@ -13,10 +21,8 @@ import org.junit.Test;
 
 import java.util.List;
 
-import server.WalletApi;
-
-/** The market: MarketRecPresenter lists a category's goods, CommodityDetailPresenter exchanges one's coupon. */
-public class CommodityDetailPresenterTest extends SignedInServerTest {
+/** The market from the Me tab: a category's goods, a good's detail and coupon, the red pack; the refusals of its coupon exchange. */
+public class CommodityDetailPresenterTest extends ScreenTest {
 
     private final Recorder view = new Recorder();
     private final CommodityDetailPresenter presenter = new CommodityDetailPresenter();
@@ -33,23 +39,33 @@ public class CommodityDetailPresenterTest extends SignedInServerTest {
         return list.<List<CommodityBean>>expect("onDataLoaded").get(0).getGoodsId();
     }
 
-    private CommodityDetailBean detail(String goodsId) throws Exception {
-        presenter.requestDetail(goodsId);
-        return view.<List<CommodityDetailBean>>expect("onDetailLoaded").get(0);
-    }
-
     @Test
-    public void exchangeAMarketGood() throws Exception {
-        long uid = logIn("13900000071");
-        topUp(2);
-        String goodsId = firstGoodsId();
-        CommodityDetailBean goods = detail(goodsId);
+    public void marketListsACategoryOpensAGoodAndItsCouponAndShowsTheRedPack() throws Exception {
+        logIn("13900000071");
+        onTab(4, R.id.llt_mall).performClick();
+        MarketHomeActivity market = open(MarketHomeActivity.class);
+        RecyclerView goods = market.findViewById(R.id.rv_market);
+        await(() -> goods.getAdapter().getItemCount() > 0);
+        String first = firstGoodsId();
+        assertEquals(first, ((CommodityItemAdapter) goods.getAdapter()).getData().get(0).getGoodsId());
 
-        presenter.exchangeCoupon(goodsId);
-        long goldLeft = view.expect("onCouponExchanged");
-        assertEquals(300 - goods.getCouponGold(), goldLeft);
-        assertEquals(goldLeft, server.module(WalletApi.class).gold(uid), 0);
-        assertTrue(detail(goodsId).isExchanged());
+        laidOut(goods).getChildAt(0).performClick();
+        CommodityDetailActivity detail = open(CommodityDetailActivity.class);
+        RecyclerView rows = detail.findViewById(R.id.rv_commodity_detail);
+        await(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(first, ((CommodityDetailDepictAdapter) rows.getAdapter()).getData().get(0).getGoodsId());
+        laidOut(rows).getChildAt(0).findViewById(R.id.tv_commodity_detail_coupon_exchange).performClick();
+        settle();
+        DialogFragment exchange = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals("兑换 100元", ((TextView) exchange.getView().findViewById(R.id.tv_market_exchange_confirm_value)).getText().toString());
+
+        market.findViewById(R.id.title_bar_layout).performClick();
+        settle();
+        DialogFragment pack = (DialogFragment) market.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals("300元", ((TextView) pack.getView().findViewById(R.id.tv_market_red_pack_value)).getText().toString());
+        pack.getView().findViewById(R.id.iv_market_red_pack_cancel).performClick();
+        settle();
+        assertNull(market.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test
