@@ -2,7 +2,8 @@ package com.pelridor.xchat_core.union;
 
 import static org.junit.Assert.assertEquals;
 
-import com.pelridor.xchat_core.SignedInServerTest;
+import android.view.View;
+
 import com.pelridor.xchat_core.union.bean.MemberListBean;
 import com.pelridor.xchat_core.union.bean.UnionListBean;
 import com.pelridor.xchat_core.union.presenter.UnionInfoPresenter;
@@ -11,14 +12,18 @@ import com.pelridor.xchat_core.union.view.IUnionInfoView;
 import com.pelridor.xchat_core.union.view.IUnionMemberView;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.talvevex.twxq.R;
+import com.talvevex.twxq.ScreenTest;
+import com.talvevex.twxq.ui.union.UnionInfoActivity;
+import com.talvevex.twxq.ui.union.UnionSortActivity;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Unions: IUnionCore creates one, UnionInfoPresenter applies to join, UnionMemberPresenter lists. */
-public class UnionCoreTest extends SignedInServerTest {
+/** Unions: one created through IUnionCore is joined from the Me tab's unions; the refusals of UnionInfoPresenter. */
+public class UnionCoreTest extends ScreenTest {
 
     public static class Screen {
         final List<String> events = new ArrayList<>();
@@ -54,15 +59,20 @@ public class UnionCoreTest extends SignedInServerTest {
     }
 
     @Test
-    public void joinAUnion() throws Exception {
+    public void joinAUnionFromTheMeTab() throws Exception {
         long president = logIn("13900000031");
         String unionId = create("星河公会");
         long member = logIn("13900000032");
-        unions.joinUnion(unionId);
-        info.expect("requestPostJoinUnionSucceedView");
+        onTab(4, R.id.ll_my_union).performClick();
+        View sorted = open(UnionSortActivity.class).getWindow().getDecorView();
+        row(waitFor(sorted, "星河公会")).performClick();
+        View join = open(UnionInfoActivity.class).findViewById(R.id.tv_join);
+        await(() -> join.getVisibility() == View.VISIBLE);
+        join.performClick();
 
         // The president's review has no screen: straight to the server.
         logIn("13900000031");
+        await(() -> !post(server.url() + "/union/apply/list", "familyId", unionId).getJsonList("data").isEmpty());
         String applyId = post(server.url() + "/union/apply/list", "familyId", unionId).getJsonList("data").get(0).getString("id");
         post(server.url() + "/union/apply/review", "familyId", unionId, "applyId", applyId, "status", "1");
 
