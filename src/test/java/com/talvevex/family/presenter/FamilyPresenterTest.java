@@ -23,12 +23,13 @@ import com.talvevex.twxq.ui.find.activity.family.FamilyApplyActivity;
 import com.talvevex.twxq.ui.find.activity.family.FamilyInfoActivity;
 import com.talvevex.twxq.ui.find.activity.family.FamilyNewBuildActivity;
 import com.talvevex.twxq.ui.find.activity.family.FamilyRankingActivity;
+import com.talvevex.twxq.ui.find.activity.family.FamilySettingsActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Families from the Home tab: building one, its applications and leaving it; the refusals of FamilyPresenter. */
+/** Families from the Home tab: building one, its applications, its join method and leaving it; the refusals of FamilyPresenter. */
 public class FamilyPresenterTest extends ScreenTest {
 
     private final FamilyModel model = new FamilyModel();
@@ -112,6 +113,13 @@ public class FamilyPresenterTest extends ScreenTest {
         View list = open(FamilyApplyActivity.class).getWindow().getDecorView();
         row(waitFor(list, "小星")).findViewById(R.id.confirm).performClick();
         waitFor(list, "已同意");
+        // and lets the next ones in without review (加入方式, in the family's settings).
+        withText(mine.getWindow().getDecorView(), "家族公告").performClick();
+        open(FamilySettingsActivity.class).findViewById(R.id.join_method).performClick();
+        open(FamilySettingsActivity.class).findViewById(R.id.no_verify_content).performClick();
+        await(() -> CoreManager.getCore(IFamilyCore.class).getFamilyInfo().getVerification() == 0);
+        presenter.loadMyFamily();
+        assertEquals(0, view.<FamilyInfo>expect("showFamilyInfo").getVerification());
 
         // The member leaves it.
         logIn("13900000022");
