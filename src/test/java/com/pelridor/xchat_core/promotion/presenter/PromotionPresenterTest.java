@@ -14,8 +14,6 @@ import com.pelridor.xchat_core.promotion.bean.PromotionListBean;
 import com.pelridor.xchat_core.promotion.view.IActCreatePromotionView;
 import com.pelridor.xchat_core.promotion.view.IActPromotionDetailView;
 import com.pelridor.xchat_core.promotion.view.IFragPromotionRecView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.ScreenTest;
 import com.talvevex.twxq.ui.promotion.activity.ApplyNumberActivity;
@@ -28,7 +26,6 @@ import com.talvevex.twxq.ui.promotion.adapter.PromotionRecAdapter;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Events from the main screen's Events tab: the lists by type, creating one, and one's detail page. */
@@ -47,13 +44,6 @@ public class PromotionPresenterTest extends ScreenTest {
         return page == null ? null : (PromotionRecAdapter) ((RecyclerView) page.findViewById(R.id.rv_promotion_rec)).getAdapter();
     }
 
-    /** The user pulls a list up past its end: its refresh layout asks for more. */
-    private static void pullUp(SmartRefreshLayout layout) throws Exception {
-        Field listener = SmartRefreshLayout.class.getDeclaredField("loadMoreListener");
-        listener.setAccessible(true);
-        ((OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
-    }
-
     @Test
     public void eventsTabListsEachTypeAndItsNextPage() throws Exception {
         logIn("13900000041");
@@ -67,7 +57,8 @@ public class PromotionPresenterTest extends ScreenTest {
         await(() -> pager.getAdapter() != null && eventsOf(pager, 0) != null && eventsOf(pager, 0).getData().size() == 20);
         PromotionRecAdapter parties = eventsOf(pager, 0);
         assertEquals("桌游夜21", parties.getData().get(0).getTitle());
-        pullUp(((PromotionPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.srl_promotion_rec));
+        // Scrolled to its end, the list asks for more.
+        ((RecyclerView) ((PromotionPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rv_promotion_rec)).scrollBy(0, 100000);
         await(() -> parties.getData().size() == 21);
         assertEquals("桌游夜1", parties.getData().get(20).getTitle());
 
