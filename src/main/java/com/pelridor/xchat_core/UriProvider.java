@@ -957,6 +957,10 @@ public class UriProvider {
         public static String setVerification() {
             return JAVA_WEB_URL + "/family/verification";
         }
+
+        public static String exitFamily() {
+            return JAVA_WEB_URL + "/family/exit";
+        }
     }
 
     /**
@@ -1058,10 +1062,6 @@ public class UriProvider {
 
         public static String exchangeCoupon() {
             return JAVA_WEB_URL + "/market/coupon/exchange";
-        }
-
-        public static String useRedPack() {
-            return JAVA_WEB_URL + "/market/redpack/use";
         }
     }
 }

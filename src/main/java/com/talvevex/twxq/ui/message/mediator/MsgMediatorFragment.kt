@@ -1,5 +1,6 @@
 package com.talvevex.twxq.ui.message.mediator
 
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -7,12 +8,13 @@ import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.ClickUtils
 import com.talvevex.twxq.R
 import com.talvevex.twxq.base.dialog.BaseFragment
+import com.talvevex.twxq.ui.dynamic.activity.DynamicMsgActivity
 import com.talvevex.twxq.ui.message.activity.MsgEntranceActivity
 import com.netease.nim.uikit.recent.RecentContactsFragment
 
 /**
  * Message hub page. A recent-contacts list sits in flt_fragment, and the friend, attention, fan
- * and blacklist rows each open MsgEntranceActivity.
+ * and blacklist rows each open MsgEntranceActivity; the moment messages row opens their inbox.
  */
 class MsgMediatorFragment : BaseFragment() {
 
@@ -79,6 +81,7 @@ class MsgMediatorFragment : BaseFragment() {
         tvAttention.setOnClickListener(clickListener)
         tvFan.setOnClickListener(clickListener)
         tvBlacklist.setOnClickListener(clickListener)
+        mView.findViewById<View>(R.id.tv_dynamic_msg).setOnClickListener { startActivity(Intent(context, DynamicMsgActivity::class.java)) }
     }
 
     override fun showRecentContacts() {
