@@ -1,11 +1,7 @@
 package com.pelridor.xchat_core;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.auth.IAuthCore;
@@ -13,13 +9,10 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.http.RequestParams;
 import com.pelridor.xchat_framework.util.util.JsonMap;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,33 +47,6 @@ public abstract class SignedInServerTest extends ServerTest {
         long uid = logIn(phone);
         post(UriProvider.completeUserInfo(), "nick", nick, "gender", "1");
         return uid;
-    }
-
-    /** The next activity started with a component of type, waited for, skipping the others. */
-    protected Intent startedIntent(Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    /** The activity of type that the app started, opened as Android opens it. */
-    protected <A extends Activity> A openStarted(Class<A> type) throws Exception {
-        return Robolectric.buildActivity(type, startedIntent(type)).setup().get();
-    }
-
-    /** Lets the app's rapid-click guards (its own and the libraries' debouncing) pass the next tap. */
-    protected static void waitOutClickGuards() throws InterruptedException {
-        Thread.sleep(600);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
     /** Posts to the server as the signed-in user, for state no app call makes; fails unless it succeeds. */

@@ -71,11 +71,21 @@ public abstract class ScreenTest extends SignedInServerTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** A tap past the app's rapid-click guard (500 ms between accepted taps). */
+    /** A user's tap on view (or the row that takes it), past the app's rapid-click guard (500 ms between accepted taps). */
     protected static void tap(View view) throws InterruptedException {
-        Thread.sleep(510);
-        view.performClick();
+        Thread.sleep(600);
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.hasOnClickListeners() ? target : view).performClick();
         settle();
+    }
+
+    /** Lets the app's rapid-click guards (its own and the libraries' debouncing) pass the next tap. */
+    protected static void waitOutClickGuards() throws InterruptedException {
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
     /** Lays list out on a whole screen, so that it makes a row for each item whatever room its page gives it. */

@@ -2,15 +2,12 @@ package com.talvevex.twxq.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.talvevex.twxq.room.RoomJobsTest.click;
-import static com.talvevex.twxq.room.RoomJobsTest.withText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.pelridor.xchat_core.SignedInServerTest;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.ReUsedSocketManager;
 import com.pelridor.xchat_core.room.IRoomCore;
@@ -20,6 +17,7 @@ import com.pelridor.xchat_core.room.model.AvRoomModel;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.twxq.R;
+import com.talvevex.twxq.ScreenTest;
 import com.talvevex.twxq.room.avroom.adapter.MicroAdapter;
 import com.talvevex.twxq.room.avroom.chatroom.RoomGameFragment;
 import com.talvevex.twxq.room.avroom.widget.MicroView;
@@ -32,10 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-public class AVRoomActivityTest extends SignedInServerTest {
+public class AVRoomActivityTest extends ScreenTest {
 
     public static class MyRoom {
-        RoomInfo opened;
+        public RoomInfo opened;
 
         @CoreEvent(coreClientClass = IRoomCoreClient.class)
         public void onOpenRoom(RoomInfo roomInfo) {
@@ -74,10 +72,10 @@ public class AVRoomActivityTest extends SignedInServerTest {
         assertEquals("在线:1", ((android.widget.TextView) page.getView().findViewById(R.id.tv_online_num)).getText().toString());
 
         // Minimized from the room menu: the user stays in the room, the floating window shows.
-        click(page.getView().findViewById(R.id.iv_room_operate));
+        tap(page.getView().findViewById(R.id.iv_room_operate));
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         await(() -> withText(menu, "最小化") != null);
-        click(withText(menu, "最小化"));
+        tap(withText(menu, "最小化"));
         controller.pause().stop().destroy();
         assertEquals("action_view_show", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
         assertEquals(uid, AvRoomDataManager.get().mCurrentRoomInfo.getUid());

@@ -25,7 +25,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelridor.xchat_core.SignedInServerTest;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.WebUrl;
 import com.pelridor.xchat_core.auth.IAuthCore;
@@ -47,6 +46,7 @@ import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.util.JsonMap;
 import com.talvevex.twxq.R;
+import com.talvevex.twxq.ScreenTest;
 import com.talvevex.twxq.room.audio.AddMusicListActivity;
 import com.talvevex.twxq.room.avroom.chatroom.RoomHomeFragment;
 import com.talvevex.twxq.room.avroom.widget.dialog.FingerGuessingGameRecordDialog;
@@ -92,7 +92,7 @@ import server.WalletApi;
  * The room's gifts, red envelopes, games, auction, music and lists, run from the room screen of the
  * signed-in owner; other users act on devices of their own or through the server stand-in.
  */
-public class RoomGamesJobsTest extends SignedInServerTest {
+public class RoomGamesJobsTest extends ScreenTest {
 
     public static class Auctions {
         AuctionInfo started;
@@ -124,13 +124,13 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
         ImageView pair = room.findViewById(R.id.iv_room_pair);
         // No game running: the pair button opens out the match and choice buttons.
-        click(pair);
+        tap(pair);
         await(() -> selected(pair));
-        click(room.findViewById(R.id.iv_room_match));
+        tap(room.findViewById(R.id.iv_room_match));
         FragmentManager fm = activity.getSupportFragmentManager();
         await(() -> fm.findFragmentByTag("match") != null && fm.findFragmentByTag("match").getView() != null);
         View dice = fm.findFragmentByTag("match").getView();
-        click(dice.findViewById(R.id.btn_match_ok));
+        tap(dice.findViewById(R.id.btn_match_ok));
         // The dice roll for a second before the server is asked.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> dice.findViewById(R.id.btn_match_show).isEnabled());
@@ -139,22 +139,22 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         int first = Integer.parseInt(rolled.getString("result").split(",")[0]);
         ImageView firstDie = dice.findViewById(R.id.iv_match_auto1);
         assertEquals(MatchUtils.getNumberImageRes(first), shadowOf(firstDie.getDrawable()).getCreatedFromResId());
-        click(dice.findViewById(R.id.btn_match_show));
+        tap(dice.findViewById(R.id.btn_match_show));
         await(() -> fm.findFragmentByTag("match") == null);
         assertEquals(0, post(UriProvider.getRoomMatch(), "roomId", roomId).getJson("data").getInt("status"));
 
-        click(pair);
+        tap(pair);
         await(() -> selected(pair));
-        click(room.findViewById(R.id.iv_room_choice));
+        tap(room.findViewById(R.id.iv_room_choice));
         await(() -> fm.findFragmentByTag("choice") != null && fm.findFragmentByTag("choice").getView() != null);
         View balls = fm.findFragmentByTag("choice").getView();
         // No ball picked: the server draws one.
-        click(withText(balls, "选择"));
+        tap(withText(balls, "选择"));
         await(() -> withText(balls, "确认").getVisibility() == View.VISIBLE);
         JsonMap chosen = post(UriProvider.getRoomMatch(), "roomId", roomId).getJson("data");
         assertEquals(2, chosen.getInt("status"));
         assertNotNull(withText(balls, "选中了" + chosen.getString("result") + "号球"));
-        click(withText(balls, "确认"));
+        tap(withText(balls, "确认"));
         await(() -> fm.findFragmentByTag("choice") == null);
     }
 
@@ -169,14 +169,14 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         CoreManager.getCore(IGiftCore.class).sendRoomGift(2, receiver, owner, 3, 20, 2);
         await(() -> server.module(WalletApi.class).diamonds(receiver) > 0);
 
-        click(home.getView().findViewById(R.id.room_rank_view));
+        tap(home.getView().findViewById(R.id.room_rank_view));
         await(() -> rankings(home) != null && rankings(home).getView() != null);
         View ranks = rankings(home).getView();
         TextView first = ranks.findViewById(R.id.tv_gold_nick);
         // The wealth ranking counts the gold spent in the room, the charm ranking the gold received.
         await(() -> "房主".equals(first.getText().toString()));
         assertEquals("60", ((TextView) ranks.findViewById(R.id.tv_gold_num)).getText().toString());
-        click(ranks.findViewById(R.id.bu_imcome_tab));
+        tap(ranks.findViewById(R.id.bu_imcome_tab));
         await(() -> "收礼人".equals(first.getText().toString()));
         assertEquals("？？？", ((TextView) ranks.findViewById(R.id.tv_silver_nick)).getText().toString());
     }
@@ -194,10 +194,10 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         Auctions auctions = client(new Auctions());
 
         // The owner auctions the seated user from their card, from 20 gold.
-        click(withText(userCard(room), "竞拍"));
+        tap(withText(userCard(room), "竞拍"));
         Dialog start = ShadowDialog.getLatestDialog();
-        click(start.findViewById(R.id.iv_plus));
-        click(start.findViewById(R.id.btn_begin_auction));
+        tap(start.findViewById(R.id.iv_plus));
+        tap(start.findViewById(R.id.btn_begin_auction));
         await(() -> auctions.started != null);
         assertEquals(20, auctions.started.getAuctMoney());
         post(UriProvider.auctionUp(), "uid", String.valueOf(bidder), "ticket", server.store.byUid(bidder).ticket,
@@ -206,12 +206,12 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         // Ended from the same card: the buyer and the voice actor are shown.
         View card = userCard(room);
         await(() -> withText(card, "结束竞拍") != null);
-        click(withText(card, "结束竞拍"));
+        tap(withText(card, "结束竞拍"));
         inDialog("声优");
         assertTrue(ShadowDialog.getLatestDialog() instanceof AuctionFinishDialog);
         inDialog("竞拍者");
 
-        click(withText(userCard(room), "竞拍榜"));
+        tap(withText(userCard(room), "竞拍榜"));
         View row = (View) inDialog("竞拍者").getParent();
         assertEquals("50", ((TextView) row.findViewById(R.id.coin_text)).getText().toString());
     }
@@ -225,17 +225,17 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         View room = openMyRoom(uid).getView();
         // The owner is on the owner's mic: the music strip shows, with the way to the music box.
         await(() -> withText(room, "添加音乐") != null);
-        click(withText(room, "添加音乐"));
+        tap(withText(room, "添加音乐"));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AddMusicListActivity box = Robolectric.buildActivity(AddMusicListActivity.class, intent).setup().get();
         RecyclerView songs = box.findViewById(R.id.recycler_view);
         await(() -> songs.getChildCount() == 1);
         assertEquals("晴天", ((TextView) songs.getChildAt(0).findViewById(R.id.music_name)).getText().toString());
-        click(songs.getChildAt(0).findViewById(R.id.add_btn));
+        tap(songs.getChildAt(0).findViewById(R.id.add_btn));
         await(() -> songs.getChildAt(0).findViewById(R.id.ok_btn).getVisibility() == View.VISIBLE);
         box.finish();
 
-        click(withText(room, "播放"));
+        tap(withText(room, "播放"));
         await(() -> withText(room, "暂停") != null && withText(room, "晴天") != null);
     }
 
@@ -251,8 +251,8 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         assertEquals(1, banner.getViewPager().getAdapter().getCount());
 
         // The room's games come as a menu; the second is picked.
-        click(withText(home.getView().findViewById(R.id.bottom_view), "游戏"));
-        click(inDialog("谁是卧底"));
+        tap(withText(home.getView().findViewById(R.id.bottom_view), "游戏"));
+        tap(inDialog("谁是卧底"));
         await(() -> home.getChildFragmentManager().findFragmentByTag("GameWebFragment") != null
                 && home.getChildFragmentManager().findFragmentByTag("GameWebFragment").getView() != null);
         WebView game = (WebView) home.getChildFragmentManager().findFragmentByTag("GameWebFragment").getView();
@@ -272,24 +272,24 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         seat(receiver, AvRoomDataManager.get().mCurrentRoomInfo.getRoomId(), 0);
 
         // The panel picks its first gift and the one user on a seat; the gift goes to them.
-        click(withText(room.findViewById(R.id.bottom_view), "礼物"));
+        tap(withText(room.findViewById(R.id.bottom_view), "礼物"));
         Dialog panel = ShadowDialog.getLatestDialog();
         await(() -> ((RecyclerView) panel.findViewById(R.id.avatar_list)).getChildCount() == 1
                 && panel.findViewById(R.id.view_pager).isShown());
-        click(panel.findViewById(R.id.btn_send));
+        tap(panel.findViewById(R.id.btn_send));
         // The room tells of the gift: its record has it.
         await(() -> IMNetEaseManager.get().messages.stream().anyMatch(m -> m.getAttachment() instanceof GiftAttachment));
         assertTrue(server.module(WalletApi.class).diamonds(receiver) > 0);
-        click(room.findViewById(R.id.tv_gift_record));
+        tap(room.findViewById(R.id.tv_gift_record));
         View records = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         await(() -> find(records, v -> v instanceof TextView && ((TextView) v).getText().toString().contains("送给 收礼人")) != null);
         ShadowDialog.getLatestDialog().dismiss();
 
         // While the server asks real-name verification for gifts, the panel leads to it.
         server.module(GiftApi.class).giftsNeedRealName = true;
-        click(panel.findViewById(R.id.btn_send));
+        tap(panel.findViewById(R.id.btn_send));
         await(() -> ShadowDialog.getLatestDialog() != panel && ShadowDialog.getLatestDialog().isShowing());
-        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         Intent verify = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebUrl.getVerifiedRealName(), verify.getStringExtra("url"));
     }
@@ -307,7 +307,7 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         await(() -> shown(RobRedEnvelopeDialog.class) != null && shown(RobRedEnvelopeDialog.class).getView() != null);
         View envelope = shown(RobRedEnvelopeDialog.class).getView();
         assertNotNull(withText(envelope, "发红包的人"));
-        click(envelope.findViewById(R.id.iv_rob_red_envelope));
+        tap(envelope.findViewById(R.id.iv_rob_red_envelope));
         await(() -> shown(RedEnvelopeRecordDialog.class) != null && shown(RedEnvelopeRecordDialog.class).getView() != null
                 && withText(shown(RedEnvelopeRecordDialog.class).getView(), "已领取 1/2") != null);
         View receiver = withText(shown(RedEnvelopeRecordDialog.class).getView(), "抢红包的人");
@@ -321,21 +321,21 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         long uid = logIn("13900000261");
         topUp(2);
         View room = openMyRoom(uid).getView();
-        click(room.findViewById(R.id.iv_protect_carrot));
+        tap(room.findViewById(R.id.iv_protect_carrot));
         await(() -> shown(ProtectCarrotDialog.class) != null && shown(ProtectCarrotDialog.class).getView() != null);
         View carrot = shown(ProtectCarrotDialog.class).getView();
         TextView sticks = carrot.findViewById(R.id.tv_magic_wand_num);
 
-        click(carrot.findViewById(R.id.iv_buy));
+        tap(carrot.findViewById(R.id.iv_buy));
         await(() -> shown(ProtectCarrotExchangeDialog.class) != null && shown(ProtectCarrotExchangeDialog.class).getView() != null);
         View exchange = shown(ProtectCarrotExchangeDialog.class).getView();
         ((EditText) exchange.findViewById(R.id.et_num)).setText("10");
-        click(exchange.findViewById(R.id.tv_confirm));
+        tap(exchange.findViewById(R.id.tv_confirm));
         await(() -> "10".equals(sticks.getText().toString()));
 
         // Ten sticks launched: after the rocket's flight, ten gifts.
-        click(carrot.findViewById(R.id.rb_num_10));
-        click(carrot.findViewById(R.id.iv_play));
+        tap(carrot.findViewById(R.id.rb_num_10));
+        tap(carrot.findViewById(R.id.iv_play));
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return ((RecyclerView) carrot.findViewById(R.id.rv_gift)).getChildCount() > 0;
@@ -360,20 +360,20 @@ public class RoomGamesJobsTest extends SignedInServerTest {
                 "roomId", String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), "choice", "1",
                 "giftId", "1", "giftNum", "1");
 
-        click(room.findViewById(R.id.iv_finger_guessing_game_start));
+        tap(room.findViewById(R.id.iv_finger_guessing_game_start));
         await(() -> shown(StartFingerGuessingGameDialog.class) != null && shown(StartFingerGuessingGameDialog.class).getView() != null
                 && withText(shown(StartFingerGuessingGameDialog.class).getView(), "应战") != null);
-        click(withText(shown(StartFingerGuessingGameDialog.class).getView(), "应战"));
+        tap(withText(shown(StartFingerGuessingGameDialog.class).getView(), "应战"));
         await(() -> shown(PkFingerGuessingGameDialog.class) != null && shown(PkFingerGuessingGameDialog.class).getView() != null);
         View game = shown(PkFingerGuessingGameDialog.class).getView();
         assertNotNull(withText(game, "出拳人"));
-        click(game.findViewById(R.id.fl_paper));
-        click(game.findViewById(R.id.tv_confirm));
+        tap(game.findViewById(R.id.fl_paper));
+        tap(game.findViewById(R.id.tv_confirm));
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("你赢了！"));
 
-        click(room.findViewById(R.id.iv_finger_guessing_game_start));
+        tap(room.findViewById(R.id.iv_finger_guessing_game_start));
         await(() -> shown(StartFingerGuessingGameDialog.class) != null && shown(StartFingerGuessingGameDialog.class).getView() != null);
-        click(shown(StartFingerGuessingGameDialog.class).getView().findViewById(R.id.tv_finger_guessing_game_record));
+        tap(shown(StartFingerGuessingGameDialog.class).getView().findViewById(R.id.tv_finger_guessing_game_record));
         await(() -> shown(FingerGuessingGameRecordDialog.class) != null && shown(FingerGuessingGameRecordDialog.class).getView() != null
                 && withText(shown(FingerGuessingGameRecordDialog.class).getView(), "出拳人") != null);
     }
@@ -391,26 +391,26 @@ public class RoomGamesJobsTest extends SignedInServerTest {
         // The owner picks the owner and seat 0, scores by votes and starts the PK.
         View setting = pkSetting();
         RecyclerView mics = setting.findViewById(R.id.rv_mic);
-        click(mics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_avatar));
-        click(mics.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_avatar));
-        click(setting.findViewById(R.id.ll_select_pk_type));
+        tap(mics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_avatar));
+        tap(mics.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_avatar));
+        tap(setting.findViewById(R.id.ll_select_pk_type));
         View types = shown(MultiplePkSettingTypeDialog.class).getView();
-        click(types.findViewById(R.id.ll_select_2));
-        click(types.findViewById(R.id.tv_confirm));
-        click(setting.findViewById(R.id.iv_pk_submit));
+        tap(types.findViewById(R.id.ll_select_2));
+        tap(types.findViewById(R.id.tv_confirm));
+        tap(setting.findViewById(R.id.iv_pk_submit));
         RecyclerView rows = pk.findViewById(R.id.rv_user_max);
         await(() -> rows.isShown() && rows.getChildCount() == 2);
         assertTrue(AvRoomDataManager.get().isPkOpen());
 
         // The owner votes for the challenger.
         View challenger = (View) withText(rows, "挑战者").getParent();
-        click(challenger.findViewById(R.id.iv_vote));
-        click(inDialog("投票给Ta"));
+        tap(challenger.findViewById(R.id.iv_vote));
+        tap(inDialog("投票给Ta"));
         await(() -> "1".equals(((TextView) ((View) withText(rows, "挑战者").getParent()).findViewById(R.id.tv_scope)).getText().toString()));
 
         // The owner cancels it: the panel goes.
-        click(pk.findViewById(R.id.tv_cancel));
-        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        tap(pk.findViewById(R.id.tv_cancel));
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         await(() -> !pk.findViewById(R.id.fr_max).isShown() && !AvRoomDataManager.get().isPkOpen());
 
         // A PK that runs out shows its winner.
@@ -423,11 +423,11 @@ public class RoomGamesJobsTest extends SignedInServerTest {
 
         // Its record, and its detail; the setting closes with the detail open.
         setting = pkSetting();
-        click(setting.findViewById(R.id.tv_record));
+        tap(setting.findViewById(R.id.tv_record));
         await(() -> shown(PkHistoryFragment.class) != null && shown(PkHistoryFragment.class).getView() != null
                 && ((RecyclerView) shown(PkHistoryFragment.class).getView().findViewById(R.id.recyclerView)).getChildCount() == 1);
         RecyclerView records = shown(PkHistoryFragment.class).getView().findViewById(R.id.recyclerView);
-        click(records.getChildAt(0));
+        tap(records.getChildAt(0));
         await(() -> shown(PkHistoryDetailDialog.class) != null && withText(shown(PkHistoryDetailDialog.class).getView(), "挑战者") != null);
         shown(MultiplePkSettingDialog.class).dismiss();
         shadowOf(Looper.getMainLooper()).idle();
@@ -438,11 +438,11 @@ public class RoomGamesJobsTest extends SignedInServerTest {
                 "pkType", "1", "expireSeconds", "1");
         await(() -> AvRoomDataManager.get().isPkOpen());
         await(() -> !AvRoomDataManager.get().isPkOpen());
-        click(pkSetting().findViewById(R.id.tv_record_single));
+        tap(pkSetting().findViewById(R.id.tv_record_single));
         await(() -> shown(PkHistoryFragment2.class) != null && shown(PkHistoryFragment2.class).getView() != null
                 && withText(shown(PkHistoryFragment2.class).getView(), "再次PK") != null);
-        click(withText(shown(PkHistoryFragment2.class).getView(), "再次PK"));
-        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        tap(withText(shown(PkHistoryFragment2.class).getView(), "再次PK"));
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         await(() -> shown(PkHistoryFragment2.class) == null && AvRoomDataManager.get().isPkOpen());
     }
 
@@ -464,7 +464,7 @@ public class RoomGamesJobsTest extends SignedInServerTest {
     }
 
     /** The view showing text in the dialog shown last, once it shows. */
-    private TextView inDialog(String text) throws Exception {
+    private View inDialog(String text) throws Exception {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         return withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
@@ -472,20 +472,20 @@ public class RoomGamesJobsTest extends SignedInServerTest {
 
     /** The card of the user the gift panel picks (the one seated user), opened from the panel. */
     private View userCard(View room) throws Exception {
-        click(withText(room.findViewById(R.id.bottom_view), "礼物"));
+        tap(withText(room.findViewById(R.id.bottom_view), "礼物"));
         Dialog panel = ShadowDialog.getLatestDialog();
         await(() -> ((RecyclerView) panel.findViewById(R.id.avatar_list)).getChildCount() == 1);
-        click(panel.findViewById(R.id.gift_dialog_info_text));
+        tap(panel.findViewById(R.id.gift_dialog_info_text));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ContributionDetailDialog);
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** The room menu's PK entry, opened from the header; the PK setting's view. */
     private View pkSetting() throws Exception {
-        click(activity.getSupportFragmentManager().findFragmentByTag("room_page").getView().findViewById(R.id.iv_room_operate));
+        tap(activity.getSupportFragmentManager().findFragmentByTag("room_page").getView().findViewById(R.id.iv_room_operate));
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         await(() -> withText(menu, "PK") != null);
-        click(withText(menu, "PK"));
+        tap(withText(menu, "PK"));
         await(() -> shown(MultiplePkSettingDialog.class) != null && shown(MultiplePkSettingDialog.class).getView() != null
                 && ((RecyclerView) shown(MultiplePkSettingDialog.class).getView().findViewById(R.id.rv_mic)).getChildCount() > 1);
         return shown(MultiplePkSettingDialog.class).getView();
@@ -540,21 +540,6 @@ public class RoomGamesJobsTest extends SignedInServerTest {
     private static boolean selected(ImageView pair) {
         return pair.getDrawable() != null
                 && shadowOf(pair.getDrawable()).getCreatedFromResId() == R.drawable.ic_room_pair_selected;
-    }
-
-    /** A click as a user makes it (on the view, or the row that takes it), later than the app's rapid-click guard. */
-    private static void click(View view) throws Exception {
-        Thread.sleep(510);
-        View target = view;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        (target.hasOnClickListeners() ? target : view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static TextView withText(View root, String text) {
-        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     @SuppressWarnings("unchecked")

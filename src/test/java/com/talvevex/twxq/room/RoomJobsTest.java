@@ -25,7 +25,6 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.pelridor.erban.libcommon.net.http.HttpClient;
-import com.pelridor.xchat_core.SignedInServerTest;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.gift.IGiftCore;
@@ -38,6 +37,7 @@ import com.pelridor.xchat_core.room.model.AvRoomModel;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.util.JsonMap;
 import com.talvevex.twxq.R;
+import com.talvevex.twxq.ScreenTest;
 import com.talvevex.twxq.room.avroom.activity.RoomBlackListActivity;
 import com.talvevex.twxq.room.avroom.activity.RoomSettingActivity;
 import com.talvevex.twxq.room.avroom.activity.RoomWelcomeTipActivity;
@@ -79,7 +79,7 @@ import server.Store;
  * The room screen's jobs run from its own views: seats, audio, chat, the menu, following, sharing,
  * the CP room, private chat. Other users in the room come in on devices of their own.
  */
-public class RoomJobsTest extends SignedInServerTest {
+public class RoomJobsTest extends ScreenTest {
 
     private AVRoomActivity activity;
     private RoomInfo room;
@@ -103,11 +103,11 @@ public class RoomJobsTest extends SignedInServerTest {
         MicroView seats = home.findViewById(R.id.micro_view);
         await(() -> seats.getChildCount() == 9);
         // The first seat after the owner's is mic 0.
-        click(seats.getChildAt(1).findViewById(R.id.up_image));
+        tap(seats.getChildAt(1).findViewById(R.id.up_image));
         await(() -> AvRoomDataManager.get().getMicPosition(uid) == 0);
         await(() -> withText(home, "下麦").isShown());
 
-        click(withText(home, "下麦"));
+        tap(withText(home, "下麦"));
         await(() -> AvRoomDataManager.get().getMicPosition(uid) == -2);
         await(() -> !withText(home, "下麦").isShown());
     }
@@ -122,10 +122,10 @@ public class RoomJobsTest extends SignedInServerTest {
         boolean muted = RtcEngineManager.get().isMute();
         await(() -> withText(home, muted ? "闭麦" : "开麦") != null && withText(home, muted ? "闭麦" : "开麦").isShown());
 
-        click(withText(home, muted ? "闭麦" : "开麦"));
+        tap(withText(home, muted ? "闭麦" : "开麦"));
         assertEquals(!muted, RtcEngineManager.get().isMute());
         assertTrue(withText(home, muted ? "开麦" : "闭麦").isShown());
-        click(withText(home, "声音"));
+        tap(withText(home, "声音"));
         assertTrue(RtcEngineManager.get().isRemoteMute());
         assertTrue(withText(home, "静音").isShown());
     }
@@ -135,7 +135,7 @@ public class RoomJobsTest extends SignedInServerTest {
         long owner = logIn("13900000113");
         topUp(3);
         View home = showRoom(reopen(owner, 3)).getView();
-        click(withText(menu(), "全服通知"));
+        tap(withText(menu(), "全服通知"));
         await(() -> AvRoomDataManager.get().mCurrentRoomInfo.getFullNoticeSwitch() == 1);
 
         Device guest = device("13900000114", "小红");
@@ -156,18 +156,18 @@ public class RoomJobsTest extends SignedInServerTest {
     public void ownerClosesThePublicScreenAndSetsTheWelcomeTip() throws Exception {
         long uid = logIn("13900000102");
         View home = showRoom(reopen(uid, 3)).getView();
-        click(withText(menu(), "公屏聊天"));
+        tap(withText(menu(), "公屏聊天"));
         // The room's notice of the switch turns the public screen's input off.
         await(() -> withText(home, "公屏已关闭") != null);
         assertEquals(1, AvRoomDataManager.get().mCurrentRoomInfo.getPublicChatSwitch());
         // Charm is counted from the start (switch 0); the menu's entry turns it off (1).
-        click(withText(menu(), "魅力值"));
+        tap(withText(menu(), "魅力值"));
         await(() -> AvRoomDataManager.get().mCurrentRoomInfo.getCharmSwitch() == 1);
 
-        click(withText(menu(), "房间管理"));
+        tap(withText(menu(), "房间管理"));
         Intent settingsIntent = shadowOf(activity).getNextStartedActivity();
         RoomSettingActivity settings = Robolectric.buildActivity(RoomSettingActivity.class, settingsIntent).setup().get();
-        click(withText(settings.getWindow().getDecorView(), "欢迎语"));
+        tap(withText(settings.getWindow().getDecorView(), "欢迎语"));
         Intent tipIntent = shadowOf(settings).getNextStartedActivity();
         RoomWelcomeTipActivity tip = Robolectric.buildActivity(RoomWelcomeTipActivity.class, tipIntent).setup().get();
         ((EditText) tip.findViewById(R.id.et_content)).setText("欢迎来玩");
@@ -182,11 +182,11 @@ public class RoomJobsTest extends SignedInServerTest {
         troll.info.put("nick", "捣蛋鬼");
         post(UriProvider.setRoomBlack(), "roomId", String.valueOf(room.getRoomId()),
                 "targetUid", String.valueOf(troll.uid), "opt", "1");
-        click(withText(settings.getWindow().getDecorView(), "黑名单"));
+        tap(withText(settings.getWindow().getDecorView(), "黑名单"));
         RoomBlackListActivity black = Robolectric.buildActivity(RoomBlackListActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         await(() -> withText(black.getWindow().getDecorView(), "捣蛋鬼") != null);
-        click(withText(black.getWindow().getDecorView(), "移除"));
+        tap(withText(black.getWindow().getDecorView(), "移除"));
         await(() -> "已移出黑名单".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> withText(black.getWindow().getDecorView(), "捣蛋鬼") == null);
     }
@@ -197,11 +197,11 @@ public class RoomJobsTest extends SignedInServerTest {
         long uid = switchTo("13900000104");
         showRoom(owner);
         View attention = page().getView().findViewById(R.id.tv_room_master_attention);
-        click(attention);
+        tap(attention);
         await(() -> server.module(SocialApi.class).isFollowing(uid, owner));
         await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        click(attention);
+        tap(attention);
         await(() -> !server.module(SocialApi.class).isFollowing(uid, owner));
         await(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -214,8 +214,8 @@ public class RoomJobsTest extends SignedInServerTest {
         showRoom(reopen(owner, 3));
         View share = page().getView().findViewById(R.id.iv_room_share);
 
-        click(share);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture_share));
+        tap(share);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture_share));
         Dialog poster = ShadowDialog.getLatestDialog();
         assertTrue(poster instanceof ShareRoomPictureDialog);
         assertEquals(AvRoomDataManager.get().mCurrentRoomInfo.getTitle(),
@@ -223,13 +223,13 @@ public class RoomJobsTest extends SignedInServerTest {
         await(() -> ((ImageView) poster.findViewById(R.id.iv_qr_code)).getDrawable() != null);
         poster.dismiss();
 
-        click(share);
+        tap(share);
         assertTrue(ShadowDialog.getLatestDialog() instanceof RoomShareDialog2);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_invite_friend));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_invite_friend));
         Intent invite = shadowOf(activity).getNextStartedActivity();
         ShareFansActivity fans = Robolectric.buildActivity(ShareFansActivity.class, invite).setup().get();
         await(() -> withText(fans.getWindow().getDecorView(), "邀请") != null);
-        click(withText(fans.getWindow().getDecorView(), "邀请"));
+        tap(withText(fans.getWindow().getDecorView(), "邀请"));
         await(() -> "邀请已发送".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -241,8 +241,8 @@ public class RoomJobsTest extends SignedInServerTest {
         assertTrue(ownersBody instanceof CPRoomFragment);
         await(() -> AvRoomDataManager.get().getMicPosition(owner) == -1);
         // The owner's chair menu: ordinary users must queue (排麦) to go up.
-        click(firstChair(ownersBody).getChildAt(0));
-        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设为需要申请上麦"));
+        tap(firstChair(ownersBody).getChildAt(0));
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设为需要申请上麦"));
         await(() -> AvRoomDataManager.get().mCurrentRoomInfo.getQueueUpSwitch() == 1);
 
         long uid = switchTo("13900000108");
@@ -259,16 +259,16 @@ public class RoomJobsTest extends SignedInServerTest {
         await(() -> AvRoomDataManager.get().isRoomOwnerOnline() && AvRoomDataManager.get().getMicPosition(owner) == -1);
         // A chair's tap queues the visitor (the owner being seated); the owner puts them up.
         ViewGroup firstChair = firstChair(body);
-        click(firstChair.getChildAt(0));
+        tap(firstChair.getChildAt(0));
         await(() -> AvRoomDataManager.get().checkInMicInlist());
         post(UriProvider.upMicroPhone(), ownersPhone.as("roomId", String.valueOf(room.getRoomId()),
                 "position", "0", "targetUid", String.valueOf(uid)));
         await(() -> AvRoomDataManager.get().getMicPosition(uid) == 0);
         await(() -> withText(firstChair, "小明") != null);
 
-        click(withText(body.getView(), "说点什么..."));
+        tap(withText(body.getView(), "说点什么..."));
         ((EditText) body.getView().findViewById(R.id.input_edit)).setText("大家好");
-        click(body.getView().findViewById(R.id.input_send));
+        tap(body.getView().findViewById(R.id.input_send));
         // The public screen's latest row (the list's rows, drawn as the list draws them).
         RecyclerView messages = (RecyclerView) ((ViewGroup) body.getView().findViewById(R.id.message_view)).getChildAt(0);
         await(() -> messages.getAdapter().getItemCount() > 0);
@@ -287,7 +287,7 @@ public class RoomJobsTest extends SignedInServerTest {
         await(() -> String.valueOf(owner).equals(NimServer.get().currentAccount()));
         View home = showRoom(reopen(owner, 3)).getView();
 
-        click(withText(home, "私聊"));
+        tap(withText(home, "私聊"));
         Fragment chats = content().getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ChatDialog).findFirst().get();
         await(() -> chats.getView() != null && chats.getChildFragmentManager().findFragmentById(R.id.fl_container) != null);
@@ -399,7 +399,7 @@ public class RoomJobsTest extends SignedInServerTest {
 
     /** The room menu, opened from the header's button, once its items are laid out. */
     private View menu() throws Exception {
-        click(page().getView().findViewById(R.id.iv_room_operate));
+        tap(page().getView().findViewById(R.id.iv_room_operate));
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu instanceof RoomShareDialog);
         await(() -> ((RecyclerView) menu.findViewById(R.id.rv_bottom_function)).getChildCount() > 0);
@@ -435,31 +435,5 @@ public class RoomJobsTest extends SignedInServerTest {
             }
         }
         return null;
-    }
-
-    /** The first text view under root that shows text, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A user's tap on view (or the row holding it), slower than the app's rapid-click guard; replies then arrive. */
-    static void click(View view) throws Exception {
-        Thread.sleep(600);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

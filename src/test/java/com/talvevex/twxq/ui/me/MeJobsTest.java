@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hncxco.library_ui.widget.AppToolBar;
-import com.pelridor.xchat_core.SignedInServerTest;
 import com.pelridor.xchat_core.WebUrl;
 import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.manager.ReUsedSocketManager;
@@ -28,11 +27,12 @@ import com.pelridor.xchat_core.room.IRoomCore;
 import com.pelridor.xchat_core.room.model.AvRoomModel;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.twxq.R;
+import com.talvevex.twxq.ScreenTest;
+import com.talvevex.twxq.room.AVRoomActivityTest;
 import com.talvevex.twxq.ui.MainActivity;
 import com.talvevex.twxq.ui.me.activities.ShowActivitiesActivity;
 import com.talvevex.twxq.ui.me.bills.activity.BillActivity;
 import com.talvevex.twxq.ui.me.bills.activity.WithdrawBillsActivity;
-import com.talvevex.twxq.ui.me.user.UserJobsTest;
 import com.talvevex.twxq.ui.me.user.activity.UserInfoActivity;
 import com.talvevex.twxq.ui.me.wallet.activity.ChargeActivity;
 import com.talvevex.twxq.ui.me.wallet.activity.ExchangeGoldActivity;
@@ -53,32 +53,12 @@ import server.AccountApi;
 import server.WalletApi;
 
 /** Screens of the Me side run as a user runs them: the wallet, income, bills, activities, real-name page, red packets. */
-public class MeJobsTest extends SignedInServerTest {
+public class MeJobsTest extends ScreenTest {
 
     /** Runs starter from a plain screen and opens the screen it starts, as Android does. */
     private <A extends Activity> A open(Class<A> type, Consumer<Activity> starter) throws Exception {
         starter.accept(Robolectric.buildActivity(Activity.class).setup().get());
-        return openStarted(type);
-    }
-
-    /** Waits until root shows text; that view. */
-    private TextView waitFor(View root, String text) throws Exception {
-        await(() -> shown(root, text) != null);
-        return shown(root, text);
-    }
-
-    /** The view under root that shows text, or null. */
-    private static TextView shown(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = shown(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return open(type);
     }
 
     @Test
@@ -91,29 +71,29 @@ public class MeJobsTest extends SignedInServerTest {
         await(() -> server.module(WalletApi.class).gold(sender) == 240);
         // The main screen welcomes the new user with its red packet.
         Robolectric.buildActivity(MainActivity.class).setup();
-        startedIntent(RedPacketDialog.class);
+        started(RedPacketDialog.class);
 
         // The top-up page's detail opens the bills: top-ups, gifts sent, red bags, chats.
         ChargeActivity charge = open(ChargeActivity.class, PageNavigator::openRecharge);
         await(() -> charge.findViewById(R.id.tv_detail) != null);
         charge.findViewById(R.id.tv_detail).performClick();
-        View bills = openStarted(BillActivity.class).getWindow().getDecorView();
+        View bills = open(BillActivity.class).getWindow().getDecorView();
         waitFor(bills, "+300");
-        shown(bills, "送礼记录").performClick();
+        withText(bills, "送礼记录").performClick();
         waitFor(bills, "-60");
-        assertNotNull(shown(bills, "玫瑰"));
-        shown(bills, "红包记录").performClick();
+        assertNotNull(withText(bills, "玫瑰"));
+        withText(bills, "红包记录").performClick();
         waitFor(bills, "+8.8元");
-        shown(bills, "聊天记录").performClick();
+        withText(bills, "聊天记录").performClick();
         waitFor(bills, "Bob&Ann");
-        assertNotNull(shown(bills, "60"));
+        assertNotNull(withText(bills, "60"));
 
         // The income bills (the Me tab's wallet, its income page): gifts received on the second tab.
         logIn("13900000431");
         View income = incomePage().findViewById(R.id.fr_content);
         income.findViewById(R.id.tv_detail).performClick();
-        View incomeBills = openStarted(WithdrawBillsActivity.class).getWindow().getDecorView();
-        shown(incomeBills, "礼物收入").performClick();
+        View incomeBills = open(WithdrawBillsActivity.class).getWindow().getDecorView();
+        withText(incomeBills, "礼物收入").performClick();
         waitFor(incomeBills, "+60.0");
     }
 
@@ -125,9 +105,9 @@ public class MeJobsTest extends SignedInServerTest {
                 && main.getSupportFragmentManager().findFragmentByTag("MeFragment").getView() != null);
         waitOutClickGuards();
         main.getSupportFragmentManager().findFragmentByTag("MeFragment").getView().findViewById(R.id.llt_wallet).performClick();
-        WalletActivity wallet = openStarted(WalletActivity.class);
+        WalletActivity wallet = open(WalletActivity.class);
         ((AppToolBar) wallet.findViewById(R.id.toolbar)).getTvRightTitle().performClick();
-        return openStarted(IncomeActivity.class);
+        return open(IncomeActivity.class);
     }
 
     @Test
@@ -146,7 +126,7 @@ public class MeJobsTest extends SignedInServerTest {
 
         // 兑换: 10 diamonds for 10 gold, after confirming.
         income.findViewById(R.id.tv_exchange).performClick();
-        ExchangeGoldActivity exchange = openStarted(ExchangeGoldActivity.class);
+        ExchangeGoldActivity exchange = open(ExchangeGoldActivity.class);
         ((EditText) exchange.findViewById(R.id.et_exchange_gold_diamond_amount)).setText("10");
         exchange.findViewById(R.id.btn_exchange_gold_confirm).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -156,7 +136,7 @@ public class MeJobsTest extends SignedInServerTest {
         // 提现: bind a bank card with the code sent to my phone, then withdraw the first amount.
         shadowOf(Looper.getMainLooper()).idle();
         income.findViewById(R.id.tv_withdraw).performClick();
-        WithdrawActivity withdraw = openStarted(WithdrawActivity.class);
+        WithdrawActivity withdraw = open(WithdrawActivity.class);
         RecyclerView amounts = withdraw.findViewById(R.id.recyclerView);
         await(() -> amounts.getChildCount() > 0);
         waitOutClickGuards();
@@ -195,11 +175,11 @@ public class MeJobsTest extends SignedInServerTest {
 
         // The home tab's entry opens the list.
         open(MainActivity.class, MainActivity::launch).findViewById(R.id.tv_home_activities).performClick();
-        ShowActivitiesActivity list = openStarted(ShowActivitiesActivity.class);
+        ShowActivitiesActivity list = open(ShowActivitiesActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         await(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).performClick();
-        assertTrue(startedIntent(CommonWebViewActivity.class).getStringExtra("url").startsWith(server.url() + "/action/page?actionId="));
+        assertTrue(started(CommonWebViewActivity.class).getStringExtra("url").startsWith(server.url() + "/action/page?actionId="));
     }
 
     @Test
@@ -208,7 +188,7 @@ public class MeJobsTest extends SignedInServerTest {
         MainActivity main = open(MainActivity.class, host -> MainActivity.launchAtTab(host, 4));
         await(() -> main.findViewById(R.id.ll_my_authentication) != null);
         main.findViewById(R.id.ll_my_authentication).performClick();
-        Activity page = Robolectric.buildActivity(CommonWebViewActivity.class, startedIntent(CommonWebViewActivity.class)).setup().get();
+        Activity page = Robolectric.buildActivity(CommonWebViewActivity.class, started(CommonWebViewActivity.class)).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(WebUrl.getVerifiedRealName(), shadowOf((WebView) root.getChildAt(1)).getLastLoadedUrl());
     }
@@ -217,17 +197,17 @@ public class MeJobsTest extends SignedInServerTest {
     public void theMainScreenGivesANewUserItsRedPacketWhichTheWalletHolds() throws Exception {
         logIn("13900000411");
         Robolectric.buildActivity(MainActivity.class).setup();
-        RedPacketDialog packet = openStarted(RedPacketDialog.class);
+        RedPacketDialog packet = open(RedPacketDialog.class);
         assertEquals("8.8", ((TextView) packet.findViewById(R.id.tv_red_money)).getText().toString());
         packet.findViewById(R.id.tv_look).performClick();
         assertTrue(packet.isFinishing());
-        waitFor(openStarted(WalletActivity.class).getWindow().getDecorView(), "88.00");
+        waitFor(open(WalletActivity.class).getWindow().getDecorView(), "88.00");
     }
 
     @Test
     public void aNewUserIsRecommendedTheOwnerOfTheBusiestRoom() throws Exception {
         long ann = userNamed("13900000412", "Ann");
-        UserJobsTest.MyRoom room = client(new UserJobsTest.MyRoom());
+        AVRoomActivityTest.MyRoom room = client(new AVRoomActivityTest.MyRoom());
         CoreManager.getCore(IRoomCore.class).reopenRoom(ann, 3);
         await(() -> room.opened != null);
         logIn("13900000413");
@@ -235,9 +215,9 @@ public class MeJobsTest extends SignedInServerTest {
         await(() -> main.getSupportFragmentManager().findFragmentByTag("new_user") != null
                 && main.getSupportFragmentManager().findFragmentByTag("new_user").getView() != null);
         View recommend = main.getSupportFragmentManager().findFragmentByTag("new_user").getView();
-        assertNotNull(shown(recommend, "Ann的房间"));
-        shown(recommend, "去看看").performClick();
-        assertEquals(ann, startedIntent(UserInfoActivity.class).getLongExtra("userId", 0));
+        assertNotNull(withText(recommend, "Ann的房间"));
+        withText(recommend, "去看看").performClick();
+        assertEquals(ann, started(UserInfoActivity.class).getLongExtra("userId", 0));
         new AvRoomModel().exitRoom(null);
         ReUsedSocketManager.get().disconnect();
     }

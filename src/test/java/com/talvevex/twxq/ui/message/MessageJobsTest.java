@@ -1,7 +1,6 @@
 package com.talvevex.twxq.ui.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -20,11 +19,11 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.pelridor.xchat_core.SignedInServerTest;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.im.friend.IIMFriendCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.twxq.R;
+import com.talvevex.twxq.ScreenTest;
 import com.talvevex.twxq.ui.MainActivity;
 import com.talvevex.twxq.ui.message.activity.AttentionListActivity;
 import com.talvevex.twxq.ui.message.activity.FansListActivity;
@@ -32,13 +31,12 @@ import com.talvevex.twxq.ui.message.activity.MsgEntranceActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.SocialApi;
 
 /** The Messages tab with its recent chats, and the following, fans and blacklist lists. */
-public class MessageJobsTest extends SignedInServerTest {
+public class MessageJobsTest extends ScreenTest {
 
     private RecyclerView list(View root) throws Exception {
         RecyclerView list = root.findViewById(R.id.recycler_view);
@@ -75,7 +73,7 @@ public class MessageJobsTest extends SignedInServerTest {
         assertEquals("1", ((TextView) row.getChildAt(2)).getText().toString());
 
         chats.performItemClick(row, 0, 0);
-        Intent chat = startedIntent(P2PMessageActivity.class);
+        Intent chat = started(P2PMessageActivity.class);
         Robolectric.buildActivity(P2PMessageActivity.class, chat).setup();
         assertEquals(String.valueOf(ann), chat.getStringExtra("account"));
         // Reading the chat clears its unread count from the tab.
@@ -101,17 +99,17 @@ public class MessageJobsTest extends SignedInServerTest {
         // 关注 (the Me tab): the user I follow; a tap on the row opens a chat with him.
         waitOutClickGuards();
         me.findViewById(R.id.ll_attentions).performClick();
-        AttentionListActivity following = openStarted(AttentionListActivity.class);
+        AttentionListActivity following = open(AttentionListActivity.class);
         RecyclerView followed = following.findViewById(R.id.recyclerView);
         await(() -> followed.getChildCount() == 1);
         assertEquals("Cat", ((TextView) followed.getChildAt(0).findViewById(R.id.mt_userName)).getText().toString());
         followed.getChildAt(0).findViewById(R.id.rly).performClick();
-        assertEquals(String.valueOf(cat), startedIntent(P2PMessageActivity.class).getStringExtra("account"));
+        assertEquals(String.valueOf(cat), started(P2PMessageActivity.class).getStringExtra("account"));
 
         // 粉丝 (the Me tab): Bob follows me; following him back makes us friends.
         waitOutClickGuards();
         me.findViewById(R.id.ll_fans).performClick();
-        FansListActivity fans = openStarted(FansListActivity.class);
+        FansListActivity fans = open(FansListActivity.class);
         Fragment fanPage = fans.getSupportFragmentManager().findFragmentByTag("FanFragment");
         RecyclerView fanRows = list(fanPage.getView());
         TextView follow = fanRows.getChildAt(0).findViewById(R.id.attention_img);
@@ -128,7 +126,7 @@ public class MessageJobsTest extends SignedInServerTest {
         waitOutClickGuards();
         main.getSupportFragmentManager().findFragmentByTag("MediatorMsgFragment").getView()
                 .findViewById(R.id.tv_blacklist).performClick();
-        Activity blacklist = openStarted(MsgEntranceActivity.class);
+        Activity blacklist = open(MsgEntranceActivity.class);
         RecyclerView blocked = list(blacklist.findViewById(R.id.fragment_container));
         assertEquals("Cat", ((TextView) blocked.getChildAt(0).findViewById(R.id.mt_userName)).getText().toString());
         blocked.getChildAt(0).findViewById(R.id.remove).performClick();

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,19 +18,17 @@ import android.widget.TextView;
 
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.hncxco.library_ui.widget.AppToolBar;
-import com.pelridor.xchat_core.SignedInServerTest;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.manager.ReUsedSocketManager;
 import com.pelridor.xchat_core.room.IRoomCore;
-import com.pelridor.xchat_core.room.IRoomCoreClient;
-import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.model.AvRoomModel;
 import com.pelridor.xchat_core.user.IUserCore;
-import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.twxq.R;
+import com.talvevex.twxq.ScreenTest;
 import com.talvevex.twxq.room.AVRoomActivity;
+import com.talvevex.twxq.room.AVRoomActivityTest;
 import com.talvevex.twxq.room.avroom.chatroom.RoomHomeFragment;
 import com.talvevex.twxq.room.widget.dialog.BestFriendApplyDialog;
 import com.talvevex.twxq.ui.MainActivity;
@@ -52,10 +49,8 @@ import com.talvevex.twxq.ui.union.UnionSortActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 
@@ -63,16 +58,7 @@ import server.SocialApi;
 import server.WalletApi;
 
 /** The Me tab, the user profile page and its editing, and best friends. */
-public class UserJobsTest extends SignedInServerTest {
-
-    public static class MyRoom {
-        public RoomInfo opened;
-
-        @CoreEvent(coreClientClass = IRoomCoreClient.class)
-        public void onOpenRoom(RoomInfo roomInfo) {
-            opened = roomInfo;
-        }
-    }
+public class UserJobsTest extends ScreenTest {
 
     @After
     public void leaveRoom() {
@@ -107,15 +93,15 @@ public class UserJobsTest extends SignedInServerTest {
     /** The profile of the user in the first row of the list that the Me tab's entry opens. */
     private UserInfoActivity profileFromList(int entry, Class<? extends Activity> list, int listId) throws Exception {
         meTab().findViewById(entry).performClick();
-        RecyclerView rows = openStarted(list).findViewById(listId);
+        RecyclerView rows = open(list).findViewById(listId);
         await(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).findViewById(R.id.imageView).performClick();
-        return openStarted(UserInfoActivity.class);
+        return open(UserInfoActivity.class);
     }
 
     /** Runs the activity of type that the app started for a result, with the intent it started. */
     private <A extends Activity> A forResult(Class<A> type, Intent[] request) throws Exception {
-        request[0] = startedIntent(type);
+        request[0] = started(type);
         return Robolectric.buildActivity(type, request[0]).setup().get();
     }
 
@@ -137,13 +123,13 @@ public class UserJobsTest extends SignedInServerTest {
         assertEquals("1", text(me, R.id.tv_fans_num));
 
         me.findViewById(R.id.ll_fans).performClick();
-        startedIntent(FansListActivity.class);
+        started(FansListActivity.class);
         waitOutClickGuards();
         me.findViewById(R.id.llt_room).performClick();
-        assertEquals(ann, startedIntent(AVRoomActivity.class).getLongExtra("ROOM_UID", 0));
+        assertEquals(ann, started(AVRoomActivity.class).getLongExtra("ROOM_UID", 0));
         waitOutClickGuards();
         me.findViewById(R.id.ll_my_union).performClick();
-        startedIntent(UnionSortActivity.class);
+        started(UnionSortActivity.class);
     }
 
     @Test
@@ -189,7 +175,7 @@ public class UserJobsTest extends SignedInServerTest {
                 .getView().findViewById(R.id.recyclerView);
         await(() -> gifts.getAdapter().getItemCount() == 1);
         profile.findViewById(R.id.tv_contact).performClick();
-        assertEquals(String.valueOf(ann), startedIntent(P2PMessageActivity.class).getStringExtra("account"));
+        assertEquals(String.valueOf(ann), started(P2PMessageActivity.class).getStringExtra("account"));
 
         // 微信: I give my own WeChat ID first; then Ann's shows.
         View fill = weChatDialog(profile);
@@ -217,9 +203,9 @@ public class UserJobsTest extends SignedInServerTest {
         Map<String, Object> saved = server.store.byUid(ann).info;
         // My profile, from the Me tab's avatar.
         meTab().findViewById(R.id.iv_avatar).performClick();
-        openStarted(UserInfoActivity.class).findViewById(R.id.iv_edit).performClick();
+        open(UserInfoActivity.class).findViewById(R.id.iv_edit).performClick();
         UserInfoModifyActivity edit = Robolectric.buildActivity(UserInfoModifyActivity.class,
-                startedIntent(UserInfoModifyActivity.class)).setup().get();
+                started(UserInfoModifyActivity.class)).setup().get();
         Intent[] request = new Intent[1];
 
         edit.findViewById(R.id.rl_nick).performClick();
@@ -265,7 +251,7 @@ public class UserJobsTest extends SignedInServerTest {
         long bob = userNamed("13700000002", "Bob");
         long ann = userNamed("13700000001", "Ann");
         topUp(3);
-        MyRoom myRoom = client(new MyRoom());
+        AVRoomActivityTest.MyRoom myRoom = client(new AVRoomActivityTest.MyRoom());
         CoreManager.getCore(IRoomCore.class).reopenRoom(ann, 3);
         await(() -> myRoom.opened != null);
         CoreManager.getCore(IGiftCore.class).sendFriendGift(31, 1, 520, bob, ann);
@@ -274,7 +260,7 @@ public class UserJobsTest extends SignedInServerTest {
         // Bob enters Ann's room and is asked.
         logIn("13700000002");
         AVRoomActivity.start(host(), ann);
-        AVRoomActivity room = Robolectric.buildActivity(AVRoomActivity.class, startedIntent(AVRoomActivity.class)).setup().get();
+        AVRoomActivity room = Robolectric.buildActivity(AVRoomActivity.class, started(AVRoomActivity.class)).setup().get();
         await(() -> room.getSupportFragmentManager().findFragmentByTag("room_page") != null);
         RoomHomeFragment home = fragment(room.getSupportFragmentManager().findFragmentByTag("room_page")
                 .getChildFragmentManager(), RoomHomeFragment.class);
@@ -290,10 +276,10 @@ public class UserJobsTest extends SignedInServerTest {
         post(UriProvider.DressUp.buyFriendGoods(), "goodsId", "2", "count", "2");
         // The record of my best friends: my profile (the Me tab's avatar), its 挚友 page.
         meTab().findViewById(R.id.iv_avatar).performClick();
-        UserInfoActivity profile = openStarted(UserInfoActivity.class);
+        UserInfoActivity profile = open(UserInfoActivity.class);
         fragment(profile.getSupportFragmentManager(), BestFriendFragment.class).getView()
                 .findViewById(R.id.iv_best_friend_record).performClick();
-        BestFriendDetailActivity detail = openStarted(BestFriendDetailActivity.class);
+        BestFriendDetailActivity detail = open(BestFriendDetailActivity.class);
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
         await(() -> rows.getChildCount() == 1);
         assertEquals("Ann", text(rows.getChildAt(0), R.id.tv_nick));
