@@ -304,13 +304,12 @@ public class RoomGamesJobsTest extends ScreenTest {
         openMyRoom(owner);
         // Another user sends one in the room (the room menu's 红包 is still to come in the app).
         server.module(WalletApi.class).sendRedPacket(sender, owner, 10, 2, "恭喜发财");
-        await(() -> shown(RobRedEnvelopeDialog.class) != null && shown(RobRedEnvelopeDialog.class).getView() != null);
-        View envelope = shown(RobRedEnvelopeDialog.class).getView();
+        View envelope = viewOf(RobRedEnvelopeDialog.class);
         assertNotNull(withText(envelope, "发红包的人"));
         tap(envelope.findViewById(R.id.iv_rob_red_envelope));
-        await(() -> shown(RedEnvelopeRecordDialog.class) != null && shown(RedEnvelopeRecordDialog.class).getView() != null
-                && withText(shown(RedEnvelopeRecordDialog.class).getView(), "已领取 1/2") != null);
-        View receiver = withText(shown(RedEnvelopeRecordDialog.class).getView(), "抢红包的人");
+        View record = viewOf(RedEnvelopeRecordDialog.class);
+        waitFor(record, "已领取 1/2");
+        View receiver = withText(record, "抢红包的人");
         double grabbed = Double.parseDouble(((TextView) ((View) receiver.getParent()).findViewById(R.id.tv_receive_amount)).getText().toString());
         assertEquals(server.module(WalletApi.class).diamonds(owner), grabbed, 0);
         assertTrue(grabbed > 0 && grabbed < 10);
@@ -322,13 +321,11 @@ public class RoomGamesJobsTest extends ScreenTest {
         topUp(2);
         View room = openMyRoom(uid).getView();
         tap(room.findViewById(R.id.iv_protect_carrot));
-        await(() -> shown(ProtectCarrotDialog.class) != null && shown(ProtectCarrotDialog.class).getView() != null);
-        View carrot = shown(ProtectCarrotDialog.class).getView();
+        View carrot = viewOf(ProtectCarrotDialog.class);
         TextView sticks = carrot.findViewById(R.id.tv_magic_wand_num);
 
         tap(carrot.findViewById(R.id.iv_buy));
-        await(() -> shown(ProtectCarrotExchangeDialog.class) != null && shown(ProtectCarrotExchangeDialog.class).getView() != null);
-        View exchange = shown(ProtectCarrotExchangeDialog.class).getView();
+        View exchange = viewOf(ProtectCarrotExchangeDialog.class);
         ((EditText) exchange.findViewById(R.id.et_num)).setText("10");
         tap(exchange.findViewById(R.id.tv_confirm));
         await(() -> "10".equals(sticks.getText().toString()));
@@ -361,21 +358,16 @@ public class RoomGamesJobsTest extends ScreenTest {
                 "giftId", "1", "giftNum", "1");
 
         tap(room.findViewById(R.id.iv_finger_guessing_game_start));
-        await(() -> shown(StartFingerGuessingGameDialog.class) != null && shown(StartFingerGuessingGameDialog.class).getView() != null
-                && withText(shown(StartFingerGuessingGameDialog.class).getView(), "应战") != null);
-        tap(withText(shown(StartFingerGuessingGameDialog.class).getView(), "应战"));
-        await(() -> shown(PkFingerGuessingGameDialog.class) != null && shown(PkFingerGuessingGameDialog.class).getView() != null);
-        View game = shown(PkFingerGuessingGameDialog.class).getView();
+        tap(waitFor(viewOf(StartFingerGuessingGameDialog.class), "应战"));
+        View game = viewOf(PkFingerGuessingGameDialog.class);
         assertNotNull(withText(game, "出拳人"));
         tap(game.findViewById(R.id.fl_paper));
         tap(game.findViewById(R.id.tv_confirm));
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("你赢了！"));
 
         tap(room.findViewById(R.id.iv_finger_guessing_game_start));
-        await(() -> shown(StartFingerGuessingGameDialog.class) != null && shown(StartFingerGuessingGameDialog.class).getView() != null);
-        tap(shown(StartFingerGuessingGameDialog.class).getView().findViewById(R.id.tv_finger_guessing_game_record));
-        await(() -> shown(FingerGuessingGameRecordDialog.class) != null && shown(FingerGuessingGameRecordDialog.class).getView() != null
-                && withText(shown(FingerGuessingGameRecordDialog.class).getView(), "出拳人") != null);
+        tap(viewOf(StartFingerGuessingGameDialog.class).findViewById(R.id.tv_finger_guessing_game_record));
+        waitFor(viewOf(FingerGuessingGameRecordDialog.class), "出拳人");
     }
 
     @Test
@@ -439,9 +431,7 @@ public class RoomGamesJobsTest extends ScreenTest {
         await(() -> AvRoomDataManager.get().isPkOpen());
         await(() -> !AvRoomDataManager.get().isPkOpen());
         tap(pkSetting().findViewById(R.id.tv_record_single));
-        await(() -> shown(PkHistoryFragment2.class) != null && shown(PkHistoryFragment2.class).getView() != null
-                && withText(shown(PkHistoryFragment2.class).getView(), "再次PK") != null);
-        tap(withText(shown(PkHistoryFragment2.class).getView(), "再次PK"));
+        tap(waitFor(viewOf(PkHistoryFragment2.class), "再次PK"));
         tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         await(() -> shown(PkHistoryFragment2.class) == null && AvRoomDataManager.get().isPkOpen());
     }
@@ -489,6 +479,12 @@ public class RoomGamesJobsTest extends ScreenTest {
         await(() -> shown(MultiplePkSettingDialog.class) != null && shown(MultiplePkSettingDialog.class).getView() != null
                 && ((RecyclerView) shown(MultiplePkSettingDialog.class).getView().findViewById(R.id.rv_mic)).getChildCount() > 1);
         return shown(MultiplePkSettingDialog.class).getView();
+    }
+
+    /** The view of the fragment of type once it shows on the room screen. */
+    private View viewOf(Class<? extends Fragment> type) throws Exception {
+        await(() -> shown(type) != null && shown(type).getView() != null);
+        return shown(type).getView();
     }
 
     /** The shown fragment of type anywhere on the room screen, or null. */
