@@ -145,6 +145,25 @@ public class AppServer {
         return new ArrayList<>(list.subList((int) from, (int) Math.min(list.size(), from + size)));
     }
 
+    /** A text field of the account's profile (nick, avatar ...); "" when unset or when there is no such account. */
+    public static String infoText(Store.Account account, String key) {
+        Object value = account == null ? null : account.info.get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    /** A number field of the account's profile (gender, levels, birth); 0 when unset, not a number or when there is no such account. */
+    public static long infoNumber(Store.Account account, String key) {
+        Object value = account == null ? null : account.info.get(key);
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        try {
+            return value == null ? 0 : (long) Double.parseDouble(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void listen(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

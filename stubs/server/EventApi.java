@@ -180,9 +180,9 @@ public class EventApi {
             info.put("address", event.address);
             info.put("actionTime", shown(event.actionTime));
             info.put("peopleJoin", event.applicants.size());
-            info.put("avatar", MomentApi.str(owner, "avatar"));
-            info.put("nick", MomentApi.str(owner, "nick"));
-            info.put("gender", MomentApi.num(owner, "gender"));
+            info.put("avatar", AppServer.infoText(owner, "avatar"));
+            info.put("nick", AppServer.infoText(owner, "nick"));
+            info.put("gender", AppServer.infoNumber(owner, "gender"));
             actionList.add(info);
         }
         Map<String, Object> data = new LinkedHashMap<>();
@@ -205,9 +205,9 @@ public class EventApi {
         desc.put("contactPhone", event.contactPhone);
         desc.put("contactName", event.contactName);
         desc.put("fee", fee(event, viewer));
-        desc.put("avatar", MomentApi.str(owner, "avatar"));
-        desc.put("gender", MomentApi.num(owner, "gender"));
-        desc.put("nick", MomentApi.str(owner, "nick"));
+        desc.put("avatar", AppServer.infoText(owner, "avatar"));
+        desc.put("gender", AppServer.infoNumber(owner, "gender"));
+        desc.put("nick", AppServer.infoText(owner, "nick"));
         desc.put("haibao_list", event.posters);
 
         List<Event> others = new ArrayList<>();
@@ -243,9 +243,9 @@ public class EventApi {
             Store.Account account = server.store.byUid(uid);
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("uid", uid);
-            info.put("avatar", MomentApi.str(account, "avatar"));
-            info.put("gender", MomentApi.num(account, "gender"));
-            info.put("nick", MomentApi.str(account, "nick"));
+            info.put("avatar", AppServer.infoText(account, "avatar"));
+            info.put("gender", AppServer.infoNumber(account, "gender"));
+            info.put("nick", AppServer.infoText(account, "nick"));
             baoList.add(info);
         }
         Map<String, Object> data = new LinkedHashMap<>();
@@ -282,10 +282,10 @@ public class EventApi {
             Store.Account account = server.store.byUid(comment.uid);
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("uid", comment.uid);
-            info.put("gender", MomentApi.num(account, "gender"));
+            info.put("gender", AppServer.infoNumber(account, "gender"));
             info.put("comment", comment.comment);
-            info.put("nick", MomentApi.str(account, "nick"));
-            info.put("avatar", MomentApi.str(account, "avatar"));
+            info.put("nick", AppServer.infoText(account, "nick"));
+            info.put("avatar", AppServer.infoText(account, "avatar"));
             info.put("createTime", shown(LocalDateTime.ofInstant(
                     java.time.Instant.ofEpochMilli(comment.createTime), ZoneId.systemDefault())));
             commentList.add(info);
@@ -374,7 +374,7 @@ public class EventApi {
 
     /** The fee uid pays: the women's fee for a woman (gender 2), the other one for everyone else. */
     private String fee(Event event, long uid) {
-        return MomentApi.num(server.store.byUid(uid), "gender") == 2 ? event.femaleFee : event.fee;
+        return AppServer.infoNumber(server.store.byUid(uid), "gender") == 2 ? event.femaleFee : event.fee;
     }
 
     private int status(Event event, long uid) {

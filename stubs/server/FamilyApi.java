@@ -217,9 +217,9 @@ public class FamilyApi {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("id", apply.id);
             info.put("uid", apply.uid);
-            info.put("nick", text(account, "nick"));
-            info.put("avatar", text(account, "avatar"));
-            info.put("level", number(account, "experLevel"));
+            info.put("nick", AppServer.infoText(account, "nick"));
+            info.put("avatar", AppServer.infoText(account, "avatar"));
+            info.put("level", AppServer.infoNumber(account, "experLevel"));
             info.put("status", apply.status == APPLY_PENDING && familyOf(apply.uid) != null ? APPLY_GONE : apply.status);
             page.add(info);
         }
@@ -377,8 +377,8 @@ public class FamilyApi {
         Store.Account account = server.store.byUid(member.uid);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("uid", member.uid);
-        info.put("nick", text(account, "nick"));
-        info.put("avatar", text(account, "avatar"));
+        info.put("nick", AppServer.infoText(account, "nick"));
+        info.put("avatar", AppServer.infoText(account, "avatar"));
         info.put("roleStatus", member.role);
         info.put("check", member.permission);
         return info;
@@ -394,15 +394,5 @@ public class FamilyApi {
 
     private static String orEmpty(String value) {
         return value == null ? "" : value.trim();
-    }
-
-    static String text(Store.Account account, String key) {
-        Object value = account == null ? null : account.info.get(key);
-        return value == null ? "" : value.toString();
-    }
-
-    static int number(Store.Account account, String key) {
-        Object value = account == null ? null : account.info.get(key);
-        return value instanceof Number ? ((Number) value).intValue() : 0;
     }
 }

@@ -542,7 +542,7 @@ public class GameApi {
             info.put("pkType", pk.pkType);
             List<String> winnerAvatar = new ArrayList<>();
             for (long uid : winners(pk)) {
-                winnerAvatar.add(str(server.store.byUid(uid), "avatar"));
+                winnerAvatar.add(AppServer.infoText(server.store.byUid(uid), "avatar"));
             }
             info.put("winnerAvatar", winnerAvatar);
             info.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(pk.start)));
@@ -713,8 +713,8 @@ public class GameApi {
             Store.Account account = server.store.byUid(uid);
             Map<String, Object> user = new LinkedHashMap<>();
             user.put("uid", uid);
-            user.put("nick", str(account, "nick"));
-            user.put("avatar", str(account, "avatar"));
+            user.put("nick", AppServer.infoText(account, "nick"));
+            user.put("avatar", AppServer.infoText(account, "avatar"));
             user.put("voteCount", scores.get(uid));
             user.put("isWinner", winners.contains(uid) ? 1 : 0);
             list.add(user);
@@ -730,12 +730,12 @@ public class GameApi {
         info.put("id", pk.id);
         info.put("roomId", pk.roomId);
         info.put("uid", uid);
-        info.put("nick", str(server.store.byUid(uid), "nick"));
-        info.put("avatar", str(server.store.byUid(uid), "avatar"));
+        info.put("nick", AppServer.infoText(server.store.byUid(uid), "nick"));
+        info.put("avatar", AppServer.infoText(server.store.byUid(uid), "avatar"));
         info.put("voteCount", scores.get(uid));
         info.put("pkUid", pkUid);
-        info.put("pkNick", str(server.store.byUid(pkUid), "nick"));
-        info.put("pkAvatar", str(server.store.byUid(pkUid), "avatar"));
+        info.put("pkNick", AppServer.infoText(server.store.byUid(pkUid), "nick"));
+        info.put("pkAvatar", AppServer.infoText(server.store.byUid(pkUid), "avatar"));
         info.put("pkVoteCount", scores.get(pkUid));
         info.put("pkType", pk.pkType);
         info.put("duration", pk.expireSeconds);
@@ -869,11 +869,11 @@ public class GameApi {
         info.put("id", game.id);
         info.put("roomId", game.roomId);
         info.put("uid", game.uid);
-        info.put("nick", str(starter, "nick"));
-        info.put("avatar", str(starter, "avatar"));
+        info.put("nick", AppServer.infoText(starter, "nick"));
+        info.put("avatar", AppServer.infoText(starter, "avatar"));
         info.put("targetUid", game.targetUid);
-        info.put("targetNick", str(target, "nick"));
-        info.put("targetAvatar", str(target, "avatar"));
+        info.put("targetNick", AppServer.infoText(target, "nick"));
+        info.put("targetAvatar", AppServer.infoText(target, "avatar"));
         info.put("giftId", game.giftId);
         info.put("giftName", game.giftName);
         info.put("giftUrl", game.giftUrl);
@@ -885,9 +885,9 @@ public class GameApi {
         if (game.state == GAME_WAITING) {
             subject = "发起猜拳，等待应战";
         } else {
-            String versus = str(starter, "nick") + "出" + choiceName(game.choice) + "，"
-                    + str(target, "nick") + "出" + choiceName(game.targetChoice) + "，";
-            subject = versus + (game.result == 0 ? "平局" : (game.result == 1 ? str(starter, "nick") : str(target, "nick")) + "获胜");
+            String versus = AppServer.infoText(starter, "nick") + "出" + choiceName(game.choice) + "，"
+                    + AppServer.infoText(target, "nick") + "出" + choiceName(game.targetChoice) + "，";
+            subject = versus + (game.result == 0 ? "平局" : (game.result == 1 ? AppServer.infoText(starter, "nick") : AppServer.infoText(target, "nick")) + "获胜");
         }
         info.put("subject", subject);
         return info;
@@ -1061,9 +1061,9 @@ public class GameApi {
             Store.Account account = server.store.byUid(entry.getKey());
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("uid", entry.getKey());
-            info.put("nick", str(account, "nick"));
-            info.put("avatar", str(account, "avatar"));
-            info.put("gender", num(account, "gender"));
+            info.put("nick", AppServer.infoText(account, "nick"));
+            info.put("avatar", AppServer.infoText(account, "avatar"));
+            info.put("gender", AppServer.infoNumber(account, "gender"));
             info.put("price", entry.getValue());
             list.add(info);
         }
@@ -1291,22 +1291,12 @@ public class GameApi {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("uid", uid);
         user.put("erbanNo", account == null ? 0 : account.erbanNo);
-        user.put("nick", str(account, "nick"));
-        user.put("avatar", str(account, "avatar"));
-        user.put("gender", num(account, "gender"));
-        user.put("experLevel", num(account, "experLevel"));
-        user.put("charmLevel", num(account, "charmLevel"));
+        user.put("nick", AppServer.infoText(account, "nick"));
+        user.put("avatar", AppServer.infoText(account, "avatar"));
+        user.put("gender", AppServer.infoNumber(account, "gender"));
+        user.put("experLevel", AppServer.infoNumber(account, "experLevel"));
+        user.put("charmLevel", AppServer.infoNumber(account, "charmLevel"));
         return user;
-    }
-
-    private static String str(Store.Account account, String key) {
-        Object value = account == null ? null : account.info.get(key);
-        return value == null ? "" : String.valueOf(value);
-    }
-
-    private static int num(Store.Account account, String key) {
-        Object value = account == null ? null : account.info.get(key);
-        return intOf(value);
     }
 
     private static int intOf(Object value) {

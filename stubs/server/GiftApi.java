@@ -295,8 +295,8 @@ public class GiftApi {
     private static Map<String, Object> giftMessage(Store.Account sender, Store.Account receiver, Gift gift, int giftNum,
                                                    int receivers) {
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("nick", WalletApi.infoText(sender, "nick"));
-        info.put("targetNick", WalletApi.infoText(receiver, "nick"));
+        info.put("nick", AppServer.infoText(sender, "nick"));
+        info.put("targetNick", AppServer.infoText(receiver, "nick"));
         info.put("giftSendTime", System.currentTimeMillis());
         info.put("giftNum", giftNum);
         info.put("giftId", gift.id);
@@ -317,7 +317,7 @@ public class GiftApi {
                 Map<String, Object> info = new LinkedHashMap<>();
                 info.put("goldNum", record.gold);
                 info.put("recordTime", record.time);
-                info.put("targetNick", WalletApi.infoText(server.store.byUid(record.toUid), "nick"));
+                info.put("targetNick", AppServer.infoText(server.store.byUid(record.toUid), "nick"));
                 info.put("giftName", record.giftName);
                 info.put("giftPic", "");
                 list.add(info);
@@ -371,10 +371,10 @@ public class GiftApi {
         Store.Account receiver = server.store.byUid(record.toUid);
         Store.Account sender = server.store.byUid(record.fromUid);
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("userNick", WalletApi.infoText(receiver, "nick"));
-        info.put("userAvatar", WalletApi.infoText(receiver, "avatar"));
-        info.put("targetNick", WalletApi.infoText(sender, "nick"));
-        info.put("targetAvatar", WalletApi.infoText(sender, "avatar"));
+        info.put("userNick", AppServer.infoText(receiver, "nick"));
+        info.put("userAvatar", AppServer.infoText(receiver, "avatar"));
+        info.put("targetNick", AppServer.infoText(sender, "nick"));
+        info.put("targetAvatar", AppServer.infoText(sender, "avatar"));
         info.put("giftName", record.giftName);
         info.put("giftPic", "");
         info.put("recordTime", record.time);

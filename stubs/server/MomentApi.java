@@ -239,8 +239,8 @@ public class MomentApi {
         for (Map.Entry<Long, Long> giver : givers) {
             Map<String, Object> user = new LinkedHashMap<>();
             user.put("uid", giver.getKey());
-            user.put("nick", str(server.store.byUid(giver.getKey()), "nick"));
-            user.put("avatar", str(server.store.byUid(giver.getKey()), "avatar"));
+            user.put("nick", AppServer.infoText(server.store.byUid(giver.getKey()), "nick"));
+            user.put("avatar", AppServer.infoText(server.store.byUid(giver.getKey()), "avatar"));
             userList.add(user);
         }
         Map<String, Object> gift = new LinkedHashMap<>();
@@ -410,9 +410,9 @@ public class MomentApi {
             info.put("momentId", msg.momentId);
             info.put("createDate", msg.createDate);
             info.put("fromUid", msg.fromUid);
-            info.put("fromAvatar", str(from, "avatar"));
-            info.put("fromGender", num(from, "gender"));
-            info.put("fromNick", str(from, "nick"));
+            info.put("fromAvatar", AppServer.infoText(from, "avatar"));
+            info.put("fromGender", AppServer.infoNumber(from, "gender"));
+            info.put("fromNick", AppServer.infoText(from, "nick"));
             info.put("type", msg.type);
             info.put("momentPic", moment.pictures.isEmpty() ? "" : moment.pictures.get(0));
             info.put("momentContext", moment.context);
@@ -464,11 +464,11 @@ public class MomentApi {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("id", moment.id);
         info.put("uid", moment.uid);
-        info.put("avatar", str(author, "avatar"));
-        info.put("nick", str(author, "nick"));
-        info.put("gender", num(author, "gender"));
-        info.put("charmLevel", num(author, "charmLevel"));
-        info.put("experLevel", num(author, "experLevel"));
+        info.put("avatar", AppServer.infoText(author, "avatar"));
+        info.put("nick", AppServer.infoText(author, "nick"));
+        info.put("gender", AppServer.infoNumber(author, "gender"));
+        info.put("charmLevel", AppServer.infoNumber(author, "charmLevel"));
+        info.put("experLevel", AppServer.infoNumber(author, "experLevel"));
         info.put("top", 0);
         Map<String, Object> room = server.module(RoomApi.class).roomOfUser(moment.uid);
         info.put("roomUid", room == null || room.get("uid") == null ? "" : String.valueOf(room.get("uid")));
@@ -499,11 +499,11 @@ public class MomentApi {
         info.put("id", comment.id);
         info.put("momentId", comment.momentId);
         info.put("uid", comment.uid);
-        info.put("avatar", str(author, "avatar"));
-        info.put("nick", str(author, "nick"));
-        info.put("gender", num(author, "gender"));
-        info.put("charmLevel", num(author, "charmLevel"));
-        info.put("experLevel", num(author, "experLevel"));
+        info.put("avatar", AppServer.infoText(author, "avatar"));
+        info.put("nick", AppServer.infoText(author, "nick"));
+        info.put("gender", AppServer.infoNumber(author, "gender"));
+        info.put("charmLevel", AppServer.infoNumber(author, "charmLevel"));
+        info.put("experLevel", AppServer.infoNumber(author, "experLevel"));
         info.put("createDate", comment.createDate);
         info.put("context", comment.context);
         info.put("like", comment.likes.contains(viewer));
@@ -524,10 +524,10 @@ public class MomentApi {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("id", comment.id);
         info.put("replyUid", comment.uid);
-        info.put("replyNick", str(author, "nick"));
-        info.put("replyAvatar", str(author, "avatar"));
-        info.put("gender", num(author, "gender"));
-        info.put("playerNick", comment.parentId == 0 ? "" : str(server.store.byUid(comment.toUid), "nick"));
+        info.put("replyNick", AppServer.infoText(author, "nick"));
+        info.put("replyAvatar", AppServer.infoText(author, "avatar"));
+        info.put("gender", AppServer.infoNumber(author, "gender"));
+        info.put("playerNick", comment.parentId == 0 ? "" : AppServer.infoText(server.store.byUid(comment.toUid), "nick"));
         info.put("replyContext", comment.context);
         info.put("createDate", comment.createDate);
         return info;
@@ -624,24 +624,5 @@ public class MomentApi {
 
     static String trim(String value) {
         return value == null ? "" : value.trim();
-    }
-
-    /** A text field of the account's profile; "" when unset or when there is no such account. */
-    static String str(Store.Account account, String key) {
-        Object value = account == null ? null : account.info.get(key);
-        return value == null ? "" : String.valueOf(value);
-    }
-
-    /** A number field of the account's profile; 0 when unset or when there is no such account. */
-    static long num(Store.Account account, String key) {
-        Object value = account == null ? null : account.info.get(key);
-        if (value instanceof Number) {
-            return ((Number) value).longValue();
-        }
-        try {
-            return value == null ? 0 : (long) Double.parseDouble(value.toString().trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -333,8 +333,8 @@ public class RoomApi {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("roomUid", roomUid);
         info.put("bgStyleId", gold >= 5200 ? 3 : gold >= 1314 ? 2 : 1);
-        info.put("sendNick", WalletApi.infoText(sender, "nick"));
-        info.put("receiveNick", WalletApi.infoText(receivers.get(0), "nick"));
+        info.put("sendNick", AppServer.infoText(sender, "nick"));
+        info.put("receiveNick", AppServer.infoText(receivers.get(0), "nick"));
         info.put("receiveUid", receiveUids);
         info.put("giftName", giftName);
         info.put("count", count);
@@ -346,7 +346,7 @@ public class RoomApi {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("roomUid", roomUid);
         info.put("roomId", server.store.require(roomUid).erbanNo);
-        info.put("sendNickName", WalletApi.infoText(server.store.byUid(senderUid), "nick"));
+        info.put("sendNickName", AppServer.infoText(server.store.byUid(senderUid), "nick"));
         sendFullNotice(65, 2, "redPacketSendBean", info);
     }
 

@@ -344,9 +344,9 @@ public class SocialApi {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("uid", uid);
         info.put("erbanNo", account == null ? 0 : account.erbanNo);
-        info.put("nick", text(uid, "nick"));
-        info.put("avatar", text(uid, "avatar"));
-        info.put("gender", number(uid, "gender"));
+        info.put("nick", AppServer.infoText(account, "nick"));
+        info.put("avatar", AppServer.infoText(account, "avatar"));
+        info.put("gender", AppServer.infoNumber(account, "gender"));
         return info;
     }
 
@@ -414,8 +414,8 @@ public class SocialApi {
         bean.put("state", 1);
         bean.put("cardId", card.id);
         bean.put("targetUid", other);
-        bean.put("name", text(other, "nick"));
-        bean.put("avatar", text(other, "avatar"));
+        bean.put("name", AppServer.infoText(server.store.byUid(other), "nick"));
+        bean.put("avatar", AppServer.infoText(server.store.byUid(other), "avatar"));
         String title = card.titles.get(uid);
         bean.put("friendTitle", title == null ? "挚友" : title);
         bean.put("friendLevel", Math.min(3, card.companyLevel));
@@ -498,7 +498,7 @@ public class SocialApi {
             if (!empty(regionCode) && !regionCode.trim().equals(cityCode(account))) {
                 continue;
             }
-            if (!empty(gender) && !gender.trim().equals(String.valueOf(number(account.uid, "gender")))) {
+            if (!empty(gender) && !gender.trim().equals(String.valueOf(AppServer.infoNumber(account, "gender")))) {
                 continue;
             }
             found.add(account);
@@ -596,18 +596,6 @@ public class SocialApi {
     }
 
     // ---- helpers ----
-
-    private String text(long uid, String key) {
-        Store.Account account = server.store.byUid(uid);
-        Object value = account == null ? null : account.info.get(key);
-        return value == null ? "" : value.toString();
-    }
-
-    private int number(long uid, String key) {
-        Store.Account account = server.store.byUid(uid);
-        Object value = account == null ? null : account.info.get(key);
-        return value instanceof Number ? ((Number) value).intValue() : 0;
-    }
 
     private static boolean empty(String value) {
         return value == null || value.trim().isEmpty();

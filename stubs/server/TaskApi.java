@@ -181,12 +181,12 @@ public class TaskApi {
     private boolean done(Store.Account user, Mission mission) {
         switch (mission.id) {
             case 1:
-                return !MomentApi.str(user, "avatar").isEmpty();
+                return !AppServer.infoText(user, "avatar").isEmpty();
             case 4:
                 return user.phone != null && !user.phone.isEmpty();
             case 5:
-                return !MomentApi.str(user, "nick").isEmpty() && MomentApi.num(user, "gender") > 0
-                        && (MomentApi.num(user, "birth") != 0 || !MomentApi.str(user, "birthStr").isEmpty());
+                return !AppServer.infoText(user, "nick").isEmpty() && AppServer.infoNumber(user, "gender") > 0
+                        && (AppServer.infoNumber(user, "birth") != 0 || !AppServer.infoText(user, "birthStr").isEmpty());
             case 3:
                 for (Headline headline : headlines) {
                     if (headline.uid == user.uid && headline.start >= startOf(LocalDate.now())) {
@@ -257,11 +257,11 @@ public class TaskApi {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("uid", entry.getKey());
             info.put("erbanNo", account == null ? 0 : account.erbanNo);
-            info.put("nick", MomentApi.str(account, "nick"));
-            info.put("avatar", MomentApi.str(account, "avatar"));
-            info.put("gender", MomentApi.num(account, "gender"));
-            info.put("experLevel", MomentApi.num(account, "experLevel"));
-            info.put("charmLevel", MomentApi.num(account, "charmLevel"));
+            info.put("nick", AppServer.infoText(account, "nick"));
+            info.put("avatar", AppServer.infoText(account, "avatar"));
+            info.put("gender", AppServer.infoNumber(account, "gender"));
+            info.put("experLevel", AppServer.infoNumber(account, "experLevel"));
+            info.put("charmLevel", AppServer.infoNumber(account, "charmLevel"));
             info.put("totalNum", entry.getValue());
             list.add(info);
         }
@@ -276,7 +276,7 @@ public class TaskApi {
         Store.Account account = server.store.require(request.longParam("uid", 0));
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("uid", account.uid);
-        info.put("avatar", MomentApi.str(account, "avatar"));
+        info.put("avatar", AppServer.infoText(account, "avatar"));
         for (String kind : new String[]{"exper", "charm"}) {
             long points = points(account.uid, kind.equals("exper"));
             info.put(kind + "Level", level(points));
@@ -391,10 +391,10 @@ public class TaskApi {
         Store.Account account = server.store.byUid(headline.uid);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("uid", headline.uid);
-        info.put("nick", MomentApi.str(account, "nick"));
-        info.put("avatar", MomentApi.str(account, "avatar"));
-        info.put("level", MomentApi.num(account, "experLevel"));
-        info.put("charm", MomentApi.num(account, "charmLevel"));
+        info.put("nick", AppServer.infoText(account, "nick"));
+        info.put("avatar", AppServer.infoText(account, "avatar"));
+        info.put("level", AppServer.infoNumber(account, "experLevel"));
+        info.put("charm", AppServer.infoNumber(account, "charmLevel"));
         info.put("content", headline.content);
         info.put("goldNum", headline.goldNum);
         info.put("remainingTime", remaining(headline));
@@ -455,10 +455,10 @@ public class TaskApi {
         int maxAge = request.intParam("maxAge", 200);
         List<Store.Account> picked = new ArrayList<>();
         for (Store.Account account : others(user)) {
-            if (gender != 0 && MomentApi.num(account, "gender") != gender) {
+            if (gender != 0 && AppServer.infoNumber(account, "gender") != gender) {
                 continue;
             }
-            long birth = MomentApi.num(account, "birth");
+            long birth = AppServer.infoNumber(account, "birth");
             if (birth != 0) {
                 LocalDate born = java.time.Instant.ofEpochMilli(birth).atZone(ZoneId.systemDefault()).toLocalDate();
                 int age = java.time.Period.between(born, LocalDate.now()).getYears();
@@ -483,7 +483,7 @@ public class TaskApi {
             received.merge(gift.toUid, gift.gold, Long::sum);
         }
         List<Store.Account> list = others(user);
-        list.sort(Comparator.comparingLong((Store.Account a) -> MomentApi.num(a, "charmLevel"))
+        list.sort(Comparator.comparingLong((Store.Account a) -> AppServer.infoNumber(a, "charmLevel"))
                 .thenComparingLong(a -> received.getOrDefault(a.uid, 0L))
                 .reversed()
                 .thenComparingLong(a -> a.uid));
@@ -494,7 +494,7 @@ public class TaskApi {
     private List<Store.Account> others(Store.Account user) {
         List<Store.Account> list = new ArrayList<>();
         for (Store.Account account : server.store.accounts.values()) {
-            if (account.uid != user.uid && !MomentApi.str(account, "nick").isEmpty()) {
+            if (account.uid != user.uid && !AppServer.infoText(account, "nick").isEmpty()) {
                 list.add(account);
             }
         }

@@ -219,8 +219,8 @@ public class UnionApi {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("id", apply.id);
             info.put("uid", apply.uid);
-            info.put("nick", FamilyApi.text(account, "nick"));
-            info.put("avatar", FamilyApi.text(account, "avatar"));
+            info.put("nick", AppServer.infoText(account, "nick"));
+            info.put("avatar", AppServer.infoText(account, "avatar"));
             info.put("subUnionId", apply.subUnionId);
             info.put("status", apply.status);
             info.put("createTime", apply.time);
@@ -276,9 +276,9 @@ public class UnionApi {
             Store.Account account = server.store.byUid(uid);
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("uid", uid);
-            info.put("nick", FamilyApi.text(account, "nick"));
-            info.put("avatar", FamilyApi.text(account, "avatar"));
-            info.put("gender", FamilyApi.number(account, "gender"));
+            info.put("nick", AppServer.infoText(account, "nick"));
+            info.put("avatar", AppServer.infoText(account, "avatar"));
+            info.put("gender", AppServer.infoNumber(account, "gender"));
             info.put("roleStatus", uid == union.presidentUid ? ROLE_PRESIDENT : ROLE_MEMBER);
             infos.add(info);
         }

@@ -516,8 +516,8 @@ public class WalletApi {
         Map<String, Object> notice = new LinkedHashMap<>();
         notice.put("packetId", packet.id);
         notice.put("packetDesc", packet.desc);
-        notice.put("sendAvatar", infoText(sender, "avatar"));
-        notice.put("sendNick", infoText(sender, "nick"));
+        notice.put("sendAvatar", AppServer.infoText(sender, "avatar"));
+        notice.put("sendNick", AppServer.infoText(sender, "nick"));
         return notice;
     }
 
@@ -577,8 +577,8 @@ public class WalletApi {
             Store.Account receiver = server.store.byUid(grab.uid);
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("packetId", packet.id);
-            item.put("recvNickName", infoText(receiver, "nick"));
-            item.put("recvAvatar", infoText(receiver, "avatar"));
+            item.put("recvNickName", AppServer.infoText(receiver, "nick"));
+            item.put("recvAvatar", AppServer.infoText(receiver, "avatar"));
             item.put("createTime", grab.time);
             item.put("diamondNum", grab.cents / 100.0);
             item.put("isBest", allTaken && grab.cents == best ? 1 : 0);
@@ -594,8 +594,8 @@ public class WalletApi {
         record.put("packetNum", packet.num);
         record.put("recvPacketNum", packet.grabs.size());
         record.put("recvDiamondNum", mine / 100.0);
-        record.put("sendAvatar", infoText(sender, "avatar"));
-        record.put("sendNickName", infoText(sender, "nick"));
+        record.put("sendAvatar", AppServer.infoText(sender, "avatar"));
+        record.put("sendNickName", AppServer.infoText(sender, "nick"));
         record.put("sendUid", packet.senderUid);
         record.put("recvTotalDiamondNum", taken / 100.0);
         record.put("detailList", detail);
@@ -640,12 +640,6 @@ public class WalletApi {
     }
 
     // ---- shared helpers ----
-
-    /** A profile text of the account (nick, avatar ...), "" when it has none. */
-    static String infoText(Store.Account account, String key) {
-        Object value = account == null ? null : account.info.get(key);
-        return value == null ? "" : String.valueOf(value);
-    }
 
     static double round2(double value) {
         return Math.round(value * 100) / 100.0;
