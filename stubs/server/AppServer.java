@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -134,6 +135,18 @@ public class AppServer {
     public synchronized long now() {
         lastTime = Math.max(lastTime + 1, System.currentTimeMillis());
         return lastTime;
+    }
+
+    /** Start (in local time) of the day offsetDays after the one millis falls in: 0 that day, -1 the day before. */
+    public static long dayStart(long millis, int offsetDays) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.DAY_OF_MONTH, offsetDays);
+        return calendar.getTimeInMillis();
     }
 
     /** Page index (from 0) of list, size long; an index below 0, a size below 1 or a page past the end is empty. */

@@ -326,7 +326,7 @@ public class GameApi {
     private synchronized Object carrotRank(AppServer.Request request) {
         request.user();
         String roomKey = roomKey(request.param("roomId"));
-        long dayStart = request.intParam("type", 1) == 2 ? dayStart(-1) : dayStart(0);
+        long dayStart = request.intParam("type", 1) == 2 ? AppServer.dayStart(server.now(), -1) : AppServer.dayStart(server.now(), 0);
         long dayEnd = dayStart + 24L * 3600 * 1000;
         Map<Long, Long> totals = new HashMap<>();
         for (Launch launch : launches) {
@@ -1110,11 +1110,11 @@ public class GameApi {
         long to = Long.MAX_VALUE;
         switch (request.intParam("dataType", 1)) {
             case 1:
-                from = dayStart(0);
+                from = AppServer.dayStart(server.now(), 0);
                 break;
             case 4:
-                from = dayStart(-1);
-                to = dayStart(0);
+                from = AppServer.dayStart(server.now(), -1);
+                to = AppServer.dayStart(server.now(), 0);
                 break;
             case 2:
                 from = weekStart();
@@ -1252,22 +1252,10 @@ public class GameApi {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Start of today (offset 0), yesterday (-1), ... in local time. */
-    private long dayStart(int offsetDays) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(server.now());
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        calendar.add(Calendar.DAY_OF_MONTH, offsetDays);
-        return calendar.getTimeInMillis();
-    }
-
     /** Start of this week (Monday) in local time. */
     private long weekStart() {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(dayStart(0));
+        calendar.setTimeInMillis(AppServer.dayStart(server.now(), 0));
         int daysSinceMonday = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
         calendar.add(Calendar.DAY_OF_MONTH, -daysSinceMonday);
         return calendar.getTimeInMillis();

@@ -5,7 +5,6 @@
 package server;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -655,10 +654,10 @@ public class WalletApi {
         long date = request.longParam("date", System.currentTimeMillis());
         int pageNo = Math.max(1, request.intParam("pageNo", 1));
         int pageSize = Math.max(1, request.intParam("pageSize", 50));
-        long dayStart = dayStart(date);
+        long dayStart = AppServer.dayStart(date, 0);
         List<Map<String, Object>> day = new ArrayList<>();
         for (Map<String, Object> record : records) {
-            if (dayStart((Long) record.get("recordTime")) == dayStart) {
+            if (AppServer.dayStart((Long) record.get("recordTime"), 0) == dayStart) {
                 day.add(record);
             }
         }
@@ -673,15 +672,5 @@ public class WalletApi {
         Map<String, Object> page = new LinkedHashMap<>();
         page.put("billList", billList);
         return page;
-    }
-
-    private static long dayStart(long millis) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(millis);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar.getTimeInMillis();
     }
 }
