@@ -663,10 +663,10 @@ public class WalletApi {
         }
         Collections.sort(day, (a, b) -> Long.compare((Long) b.get("recordTime"), (Long) a.get("recordTime")));
         List<Map<String, List<Map<String, Object>>>> billList = new ArrayList<>();
-        int from = (pageNo - 1) * pageSize;
-        if (from < day.size()) {
+        List<Map<String, Object>> shown = AppServer.page(day, pageNo - 1, pageSize);
+        if (!shown.isEmpty()) {
             Map<String, List<Map<String, Object>>> group = new LinkedHashMap<>();
-            group.put(String.valueOf(dayStart), new ArrayList<>(day.subList(from, Math.min(day.size(), from + pageSize))));
+            group.put(String.valueOf(dayStart), shown);
             billList.add(group);
         }
         Map<String, Object> page = new LinkedHashMap<>();
