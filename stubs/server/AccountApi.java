@@ -82,7 +82,7 @@ public class AccountApi {
     /** Sends (keeps) a new 6-digit code for phone and purpose type; for modules that verify phones too. */
     public String issueCode(String phone, int type) {
         String code = String.format("%06d", server.store.randomInt(1000000));
-        codes.put(phone, new SmsCode(code, type, System.currentTimeMillis() + CODE_LIFETIME));
+        codes.put(phone, new SmsCode(code, type, server.now() + CODE_LIFETIME));
         return code;
     }
 
@@ -92,7 +92,7 @@ public class AccountApi {
         if (sent == null || sent.type != type || !sent.code.equals(code)) {
             throw new AppServer.ApiException(WRONG_CODE, "验证码错误");
         }
-        if (sent.expires < System.currentTimeMillis()) {
+        if (sent.expires < server.now()) {
             codes.remove(phone);
             throw new AppServer.ApiException(WRONG_CODE, "验证码已过期，请重新获取");
         }
@@ -299,7 +299,7 @@ public class AccountApi {
         String code = request.required("code");
         SmsCode sent = codes.get(account.phone);
         useCode(account.phone, sent != null && sent.type == SMS_RESET_PASSWORD ? SMS_RESET_PASSWORD : SMS_VERIFY_ACCOUNT, code);
-        verifiedAt.put(account.uid, System.currentTimeMillis());
+        verifiedAt.put(account.uid, server.now());
         return null;
     }
 
@@ -317,7 +317,7 @@ public class AccountApi {
             }
             if (account.phone != null) {
                 Long verified = verifiedAt.get(account.uid);
-                if (verified == null || verified + VERIFIED_LIFETIME < System.currentTimeMillis()) {
+                if (verified == null || verified + VERIFIED_LIFETIME < server.now()) {
                     throw new AppServer.ApiException(WRONG_CODE, "请先验证原手机号");
                 }
             }

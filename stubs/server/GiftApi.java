@@ -249,7 +249,7 @@ public class GiftApi {
                 paidWith = PAID_GOLD;
             }
             Store.Account owner = roomUid > 0 ? server.store.byUid(roomUid) : null;
-            long now = System.currentTimeMillis();
+            long now = server.now();
             for (Store.Account receiver : receivers) {
                 charm.put(receiver.uid, charm(receiver.uid) + value);
                 double share = 0;
@@ -292,12 +292,12 @@ public class GiftApi {
     }
 
     /** A room's gift message (the app's GiftAttachment): first 3 (second 31) to one mic, 12 to several. */
-    private static Map<String, Object> giftMessage(Store.Account sender, Store.Account receiver, Gift gift, int giftNum,
+    private Map<String, Object> giftMessage(Store.Account sender, Store.Account receiver, Gift gift, int giftNum,
                                                    int receivers) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("nick", AppServer.infoText(sender, "nick"));
         info.put("targetNick", AppServer.infoText(receiver, "nick"));
-        info.put("giftSendTime", System.currentTimeMillis());
+        info.put("giftSendTime", server.now());
         info.put("giftNum", giftNum);
         info.put("giftId", gift.id);
         Map<String, Object> data = new LinkedHashMap<>();
@@ -323,7 +323,7 @@ public class GiftApi {
                 list.add(info);
             }
         }
-        return WalletApi.billPage(list, request);
+        return server.module(WalletApi.class).billPage(list, request);
     }
 
     private synchronized Object incomeBills(AppServer.Request request) {
@@ -334,7 +334,7 @@ public class GiftApi {
                 list.add(incomeInfo(record, record.diamonds));
             }
         }
-        return WalletApi.billPage(list, request);
+        return server.module(WalletApi.class).billPage(list, request);
     }
 
     private synchronized Object roomIncomeBills(AppServer.Request request) {
@@ -345,7 +345,7 @@ public class GiftApi {
                 list.add(incomeInfo(record, record.ownerShare));
             }
         }
-        return WalletApi.billPage(list, request);
+        return server.module(WalletApi.class).billPage(list, request);
     }
 
     /**
@@ -363,7 +363,7 @@ public class GiftApi {
                 list.add(info);
             }
         }
-        return WalletApi.billPage(list, request);
+        return server.module(WalletApi.class).billPage(list, request);
     }
 
     /** A gift in the shape of the app's IncomeInfo: user is its receiver, target its sender. */

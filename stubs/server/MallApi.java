@@ -156,7 +156,7 @@ public class MallApi {
     public synchronized int inUse(long uid, int type) {
         Map<Integer, Integer> map = inUse.get(uid);
         Integer id = map == null ? null : map.get(type);
-        return id != null && expiry(uid, id) > System.currentTimeMillis() ? id : 0;
+        return id != null && expiry(uid, id) > server.now() ? id : 0;
     }
 
     /** The name of a headwear or car. */
@@ -191,7 +191,7 @@ public class MallApi {
     }
 
     private boolean owns(long uid, int goodsId) {
-        return expiry(uid, goodsId) > System.currentTimeMillis();
+        return expiry(uid, goodsId) > server.now();
     }
 
     /** The mall's items of type, or the user's own (mine), as DressUpBean. Pages from 1. */
@@ -289,7 +289,7 @@ public class MallApi {
     }
 
     private void addDays(long uid, DressUp dressUp) {
-        long from = Math.max(System.currentTimeMillis(), expiry(uid, dressUp.id));
+        long from = Math.max(server.now(), expiry(uid, dressUp.id));
         owned.computeIfAbsent(uid, k -> new HashMap<>()).put(dressUp.id, from + dressUp.days * DAY);
     }
 

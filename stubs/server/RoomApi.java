@@ -304,7 +304,7 @@ public class RoomApi {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("latestCharm", latest);
-        data.put("timestamps", System.currentTimeMillis());
+        data.put("timestamps", server.now());
         sendRoomMessage(room.roomId, attachment(41, 411, data));
     }
 
@@ -1037,7 +1037,7 @@ public class RoomApi {
                 if (target == room.uid) {
                     throw new AppServer.ApiException(REFUSED, "房主不用排麦");
                 }
-                room.micInList.putIfAbsent(target, System.currentTimeMillis());
+                room.micInList.putIfAbsent(target, server.now());
             } else {
                 room.micInList.remove(target);
             }

@@ -336,7 +336,7 @@ public class TaskApi {
 
     private synchronized Object reportSquare(AppServer.Request request) {
         Store.Account user = request.user();
-        squareReports.add(new long[]{user.uid, System.currentTimeMillis()});
+        squareReports.add(new long[]{user.uid, server.now()});
         return String.valueOf(squareReports.size());
     }
 
@@ -366,7 +366,7 @@ public class TaskApi {
         headline.uid = user.uid;
         headline.content = content;
         headline.goldNum = goldNum;
-        headline.start = System.currentTimeMillis();
+        headline.start = server.now();
         headlines.add(headline);
         return headlineInfo(headline);
     }
@@ -382,8 +382,8 @@ public class TaskApi {
         return last != null && remaining(last) > 0 ? last : null;
     }
 
-    private static int remaining(Headline headline) {
-        long left = headline.start + HEADLINE_SECONDS * 1000L - System.currentTimeMillis();
+    private int remaining(Headline headline) {
+        long left = headline.start + HEADLINE_SECONDS * 1000L - server.now();
         return (int) Math.max(0, (left + 999) / 1000);
     }
 
@@ -427,7 +427,7 @@ public class TaskApi {
     /** How many others are matching now (asked for a match in the last ten minutes). */
     private synchronized Object matchLobby(AppServer.Request request) {
         Store.Account user = request.user();
-        long since = System.currentTimeMillis() - 10 * 60 * 1000L;
+        long since = server.now() - 10 * 60 * 1000L;
         int others = 0;
         for (Map.Entry<Long, Long> entry : lobby.entrySet()) {
             if (entry.getKey() != user.uid && entry.getValue() >= since) {
@@ -445,7 +445,7 @@ public class TaskApi {
      */
     private synchronized Object randomUsers(AppServer.Request request) {
         Store.Account user = request.user();
-        lobby.put(user.uid, System.currentTimeMillis());
+        lobby.put(user.uid, server.now());
         int gender = request.intParam("gender", 0);
         if (gender == 0) {
             int filter = matchFilters.getOrDefault(user.uid, 0);
@@ -477,7 +477,7 @@ public class TaskApi {
     /** Up to ten other users, the most charming first (charm level, then the gold worth of gifts received). */
     private synchronized Object charmUsers(AppServer.Request request) {
         Store.Account user = request.user();
-        lobby.put(user.uid, System.currentTimeMillis());
+        lobby.put(user.uid, server.now());
         Map<Long, Long> received = new HashMap<>();
         for (GiftApi.GiftRecord gift : server.module(GiftApi.class).records()) {
             received.merge(gift.toUid, gift.gold, Long::sum);

@@ -72,14 +72,14 @@ public class WalletApi {
         public boolean paid;
         public long paidTime;
 
-        Order(String orderNo, long uid, int prodId, int money, long gold, String channel) {
+        Order(String orderNo, long uid, int prodId, int money, long gold, String channel, long createTime) {
             this.orderNo = orderNo;
             this.uid = uid;
             this.prodId = prodId;
             this.money = money;
             this.gold = gold;
             this.channel = channel;
-            this.createTime = System.currentTimeMillis();
+            this.createTime = createTime;
         }
     }
 
@@ -257,8 +257,9 @@ public class WalletApi {
             throw new AppServer.ApiException(400, "missing payChannel");
         }
         int money = CHARGE_PRICES[prodId - 1];
-        String orderNo = "CZ" + System.currentTimeMillis() + String.format("%04d", nextOrder++);
-        Order order = new Order(orderNo, account.uid, prodId, money, (long) money * GOLD_PER_YUAN, channel);
+        long now = server.now();
+        String orderNo = "CZ" + now + String.format("%04d", nextOrder++);
+        Order order = new Order(orderNo, account.uid, prodId, money, (long) money * GOLD_PER_YUAN, channel, now);
         orders.put(orderNo, order);
         return order;
     }
@@ -323,7 +324,7 @@ public class WalletApi {
             return;
         }
         order.paid = true;
-        order.paidTime = System.currentTimeMillis();
+        order.paidTime = server.now();
         add(order.uid, Balance.GOLD, order.gold);
     }
 
@@ -402,7 +403,7 @@ public class WalletApi {
         withdraw.diamonds = cost;
         withdraw.account = to;
         withdraw.status = "审核中";
-        withdraw.time = System.currentTimeMillis();
+        withdraw.time = server.now();
         withdraws.add(withdraw);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("diamondNum", diamonds(account.uid));
@@ -501,7 +502,7 @@ public class WalletApi {
         packet.num = num;
         packet.desc = desc;
         packet.remainingCents = (long) money * 100;
-        packet.time = System.currentTimeMillis();
+        packet.time = server.now();
         redPackets.put(packet.id, packet);
         server.module(RoomApi.class).pushRedPacket(roomUid, redPacketNotice(packet.id));
         server.module(RoomApi.class).redPacketNotice(senderUid, roomUid);
@@ -549,7 +550,7 @@ public class WalletApi {
         Grab grab = new Grab();
         grab.uid = account.uid;
         grab.cents = cents;
-        grab.time = System.currentTimeMillis();
+        grab.time = server.now();
         packet.grabs.add(grab);
         packet.remainingCents -= cents;
         add(account.uid, Balance.DIAMONDS, cents / 100.0);
@@ -618,7 +619,7 @@ public class WalletApi {
         Map<String, Object> bag = new LinkedHashMap<>();
         bag.put("uid", account.uid);
         bag.put("packetNum", NEW_USER_RED_PACKET);
-        bag.put("createTime", System.currentTimeMillis());
+        bag.put("createTime", server.now());
         bag.put("recordTime", bag.get("createTime"));
         synchronized (this) {
             add(account.uid, Balance.DIAMONDS, NEW_USER_RED_PACKET * DIAMONDS_PER_YUAN);
@@ -650,8 +651,8 @@ public class WalletApi {
      * has its time under "recordTime"; the request gives the day (date, any moment of it in ms),
      * the page (pageNo, from 1) and its size (pageSize).
      */
-    static Map<String, Object> billPage(List<Map<String, Object>> records, AppServer.Request request) {
-        long date = request.longParam("date", System.currentTimeMillis());
+    Map<String, Object> billPage(List<Map<String, Object>> records, AppServer.Request request) {
+        long date = request.longParam("date", server.now());
         int pageNo = Math.max(1, request.intParam("pageNo", 1));
         int pageSize = Math.max(1, request.intParam("pageSize", 50));
         long dayStart = AppServer.dayStart(date, 0);
