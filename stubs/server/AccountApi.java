@@ -143,7 +143,7 @@ public class AccountApi {
             case SMS_LOGIN:
                 break;
             default:
-                throw new AppServer.ApiException(400, "bad type");
+                throw new AppServer.ApiException(400, "验证码类型错误");
         }
         issueCode(phone, type);
         return null;
@@ -152,7 +152,7 @@ public class AccountApi {
     private Object register(AppServer.Request request) {
         String phone = phone(request);
         String password = password(request, "password");
-        String code = request.required("code");
+        String code = request.required("code", "请输入验证码");
         synchronized (server.store) {
             if (server.store.byPhone(phone) != null) {
                 throw new AppServer.ApiException(TAKEN, "该手机号已注册");
@@ -180,7 +180,7 @@ public class AccountApi {
     /** Logs in with an SMS code; a phone not yet registered gets a new account. */
     private Object smsLogin(AppServer.Request request) {
         String phone = phone(request);
-        useCode(phone, SMS_LOGIN, request.required("code"));
+        useCode(phone, SMS_LOGIN, request.required("code", "请输入验证码"));
         synchronized (server.store) {
             Store.Account account = server.store.byPhone(phone);
             if (account == null) {
@@ -200,7 +200,7 @@ public class AccountApi {
     private Object thirdLogin(AppServer.Request request) {
         int type = request.intParam("type", 0);
         if (type != LOGIN_WECHAT && type != LOGIN_QQ) {
-            throw new AppServer.ApiException(400, "bad type");
+            throw new AppServer.ApiException(400, "账号类型错误");
         }
         request.required("accessToken");
         String key = thirdKey(request, type);
@@ -267,7 +267,7 @@ public class AccountApi {
         if (account == null) {
             throw new AppServer.ApiException(404, "该手机号未注册");
         }
-        useCode(phone, SMS_RESET_PASSWORD, request.required("code"));
+        useCode(phone, SMS_RESET_PASSWORD, request.required("code", "请输入验证码"));
         server.store.setPassword(account, password);
         endSessions(account);
         return null;
@@ -296,7 +296,7 @@ public class AccountApi {
         if (account.phone == null) {
             throw new AppServer.ApiException(404, "请先绑定手机号");
         }
-        String code = request.required("code");
+        String code = request.required("code", "请输入验证码");
         SmsCode sent = codes.get(account.phone);
         useCode(account.phone, sent != null && sent.type == SMS_RESET_PASSWORD ? SMS_RESET_PASSWORD : SMS_VERIFY_ACCOUNT, code);
         verifiedAt.put(account.uid, server.now());
@@ -321,7 +321,7 @@ public class AccountApi {
                     throw new AppServer.ApiException(WRONG_CODE, "请先验证原手机号");
                 }
             }
-            useCode(phone, SMS_BIND_PHONE, request.required("code"));
+            useCode(phone, SMS_BIND_PHONE, request.required("code", "请输入验证码"));
             account.phone = phone;
             verifiedAt.remove(account.uid);
             String password = request.param("password");
@@ -336,7 +336,7 @@ public class AccountApi {
         Store.Account account = request.user();
         int type = request.intParam("type", 0);
         if (type != LOGIN_WECHAT && type != LOGIN_QQ) {
-            throw new AppServer.ApiException(400, "bad type");
+            throw new AppServer.ApiException(400, "账号类型错误");
         }
         request.required("accessToken");
         String key = thirdKey(request, type);

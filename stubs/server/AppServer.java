@@ -211,7 +211,7 @@ public class AppServer {
             if (handler == null) {
                 status = 404;
                 reply.put("code", 404);
-                reply.put("message", "no such API: " + request.path);
+                reply.put("message", "接口不存在：" + request.path);
             } else {
                 Object data = handler.handle(request);
                 reply.put("code", OK);
@@ -285,19 +285,29 @@ public class AppServer {
 
         /** A parameter that must be there. */
         public String required(String name) {
+            return required(name, "缺少参数：" + name);
+        }
+
+        /** A parameter that must be there; a refusal says missing when it is not (for a field the user fills in). */
+        public String required(String name, String missing) {
             String value = params.get(name);
             if (value == null || value.isEmpty()) {
-                throw new ApiException(400, "missing " + name);
+                throw new ApiException(400, missing);
             }
             return value;
         }
 
         public long longParam(String name, long fallback) {
+            return longParam(name, fallback, "参数格式错误：" + name);
+        }
+
+        /** A number parameter, fallback when not given; a refusal says bad when it is not a number. */
+        public long longParam(String name, long fallback, String bad) {
             String value = params.get(name);
             try {
                 return value == null || value.isEmpty() ? fallback : Long.parseLong(value.trim());
             } catch (NumberFormatException e) {
-                throw new ApiException(400, "bad " + name);
+                throw new ApiException(400, bad);
             }
         }
 

@@ -232,7 +232,7 @@ public class FamilyApi {
         long applyId = request.longParam("applyId", 0);
         int status = request.intParam("status", 0);
         if (status != APPLY_AGREED && status != APPLY_IGNORED) {
-            throw new AppServer.ApiException(400, "bad status");
+            throw new AppServer.ApiException(400, "请选择同意或忽略");
         }
         for (Apply apply : family.applies) {
             if (apply.id == applyId) {

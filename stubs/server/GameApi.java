@@ -471,7 +471,7 @@ public class GameApi {
             try {
                 contestant = Long.parseLong(uid);
             } catch (NumberFormatException e) {
-                throw new AppServer.ApiException(400, "bad accounts");
+                throw new AppServer.ApiException(400, "用户ID格式错误");
             }
             server.store.require(contestant);
             if (!uids.contains(contestant)) {
@@ -569,14 +569,14 @@ public class GameApi {
         long roomId = roomId(request);
         String[] pair = request.required("pkUids").split(",");
         if (pair.length != 2) {
-            throw new AppServer.ApiException(400, "bad pkUids");
+            throw new AppServer.ApiException(400, "请选择两人PK");
         }
         List<Long> uids = new ArrayList<>();
         for (String uid : pair) {
             try {
                 uids.add(server.store.require(Long.parseLong(uid.trim())).uid);
             } catch (NumberFormatException e) {
-                throw new AppServer.ApiException(400, "bad pkUids");
+                throw new AppServer.ApiException(400, "用户ID格式错误");
             }
         }
         int seconds = request.intParam("expireSeconds", 0);
@@ -604,7 +604,7 @@ public class GameApi {
             throw new AppServer.ApiException(400, "请至少选择两人PK");
         }
         if (pkType != PK_TYPE_PERSON_NUM && pkType != PK_TYPE_GIFT_PRICE) {
-            throw new AppServer.ApiException(400, "bad pkType");
+            throw new AppServer.ApiException(400, "请选择PK类型");
         }
         if (seconds <= 0) {
             throw new AppServer.ApiException(400, "请选择PK时长");
@@ -747,7 +747,7 @@ public class GameApi {
     private static long roomId(AppServer.Request request) {
         long roomId = request.longParam("roomId", 0);
         if (roomId <= 0) {
-            throw new AppServer.ApiException(400, "missing roomId");
+            throw new AppServer.ApiException(400, "房间不存在");
         }
         return roomId;
     }
@@ -930,7 +930,7 @@ public class GameApi {
             }
             result = String.valueOf(number);
         } else {
-            throw new AppServer.ApiException(400, "bad type");
+            throw new AppServer.ApiException(400, "玩法类型错误");
         }
         match.status = type;
         match.result = result;

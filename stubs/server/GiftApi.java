@@ -211,7 +211,7 @@ public class GiftApi {
                 try {
                     receivers.add(server.store.require(Long.parseLong(uid.trim())));
                 } catch (NumberFormatException e) {
-                    throw new AppServer.ApiException(400, "bad targetUids");
+                    throw new AppServer.ApiException(400, "用户ID格式错误");
                 }
             }
         }

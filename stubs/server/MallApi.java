@@ -249,7 +249,7 @@ public class MallApi {
         long uid = request.user().uid;
         int buyType = request.intParam("buyType", 0);
         if (buyType != BUY && buyType != RENEW) {
-            throw new AppServer.ApiException(400, "bad buyType");
+            throw new AppServer.ApiException(400, "购买方式错误");
         }
         synchronized (this) {
             DressUp dressUp = dressUp(request);
@@ -298,7 +298,7 @@ public class MallApi {
         long uid = request.user().uid;
         int type = request.intParam("type", -1);
         if (type != TYPE_HEADWEAR && type != TYPE_CAR) {
-            throw new AppServer.ApiException(400, "bad type");
+            throw new AppServer.ApiException(400, "装扮类型错误");
         }
         int goodsId = request.intParam("goodsId", 0);
         Map<Integer, Integer> map = inUse.computeIfAbsent(uid, k -> new HashMap<>());

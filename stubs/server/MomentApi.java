@@ -161,7 +161,7 @@ public class MomentApi {
         int tapeDuration = request.intParam("tapeDuration", 0);
         String tape = tapeDuration > 0 ? trim(request.param("tape")) : "";
         if (tapeDuration > 0 && tape.isEmpty()) {
-            throw new AppServer.ApiException(400, "missing tape");
+            throw new AppServer.ApiException(400, "语音不能为空");
         }
         if (context.isEmpty() && pictures.isEmpty() && tape.isEmpty()) {
             throw new AppServer.ApiException(400, "动态内容不能为空");
@@ -291,7 +291,7 @@ public class MomentApi {
         } else if (type == 4) {
             author = requireComment(targetId).uid;
         } else {
-            throw new AppServer.ApiException(400, "bad type");
+            throw new AppServer.ApiException(400, "举报类型错误");
         }
         if (author == user.uid) {
             throw new AppServer.ApiException(400, "不能举报自己");
@@ -617,7 +617,7 @@ public class MomentApi {
     private static int pageSize(AppServer.Request request) {
         int size = request.intParam("pageSize", 10);
         if (size <= 0) {
-            throw new AppServer.ApiException(400, "bad pageSize");
+            throw new AppServer.ApiException(400, "分页参数错误");
         }
         return size;
     }

@@ -499,7 +499,7 @@ public class RoomApi {
         Store.Account user = request.user();
         int type = request.intParam("type", PARTY_ROOM);
         if (type != PARTY_ROOM && type != CP_ROOM) {
-            throw new AppServer.ApiException(400, "bad type");
+            throw new AppServer.ApiException(400, "房间类型错误");
         }
         Room room = roomsByOwner.get(user.uid);
         if (room == null) {
@@ -626,7 +626,7 @@ public class RoomApi {
             Room room = requireRoom(request);
             requireManager(room, user);
             if (status < 0) {
-                throw new AppServer.ApiException(400, "bad status");
+                throw new AppServer.ApiException(400, "开关状态错误");
             }
             setter.set(room, status);
             pushRoomInfo(room);
@@ -767,7 +767,7 @@ public class RoomApi {
         long target = Long.parseLong(request.required("targetUid"));
         server.store.require(target);
         if (type == 2 ? !roomsByOwner.containsKey(target) : type != 1) {
-            throw new AppServer.ApiException(type == 2 ? NOT_FOUND : 400, type == 2 ? "房间不存在" : "bad type");
+            throw new AppServer.ApiException(type == 2 ? NOT_FOUND : 400, type == 2 ? "房间不存在" : "举报类型错误");
         }
         if (target == user.uid) {
             throw new AppServer.ApiException(400, "不能举报自己");
@@ -804,7 +804,7 @@ public class RoomApi {
                         list.add(member(uid));
                     }
                 } catch (NumberFormatException e) {
-                    throw new AppServer.ApiException(400, "bad accounts");
+                    throw new AppServer.ApiException(400, "用户ID格式错误");
                 }
             }
             return list;
@@ -898,7 +898,7 @@ public class RoomApi {
     private static Seat requireSeat(Room room, int position) {
         Seat seat = room.seats.get(position);
         if (seat == null) {
-            throw new AppServer.ApiException(400, "bad position");
+            throw new AppServer.ApiException(400, "麦位不存在");
         }
         return seat;
     }
@@ -1001,7 +1001,7 @@ public class RoomApi {
         int position = Integer.parseInt(request.required("position"));
         int state = Integer.parseInt(request.required("state"));
         if (state != 0 && state != 1) {
-            throw new AppServer.ApiException(400, "bad state");
+            throw new AppServer.ApiException(400, "麦位状态错误");
         }
         synchronized (this) {
             Room room = requireRoom(request);
@@ -1304,7 +1304,7 @@ public class RoomApi {
             case "sendMessageReport":
                 return sendToRoom(connection, id(data), data.get("custom"));
             default:
-                throw new AppServer.ApiException(NOT_FOUND, "no such route: " + route);
+                throw new AppServer.ApiException(NOT_FOUND, "不支持的操作：" + route);
         }
     }
 
@@ -1316,7 +1316,7 @@ public class RoomApi {
         try {
             return Long.parseLong(string(data, "room_id"));
         } catch (NumberFormatException | NullPointerException e) {
-            throw new AppServer.ApiException(400, "bad room_id");
+            throw new AppServer.ApiException(400, "房间ID格式错误");
         }
     }
 
@@ -1329,7 +1329,7 @@ public class RoomApi {
 
     private Object sendToHall(Connection connection, long hallId, JsonElement custom) {
         if (custom == null || !custom.isJsonObject()) {
-            throw new AppServer.ApiException(400, "missing custom");
+            throw new AppServer.ApiException(400, "消息内容不能为空");
         }
         connection.halls.add(hallId);
         List<JsonElement> history = hallHistory.computeIfAbsent(hallId, id -> new ArrayList<>());
@@ -1391,7 +1391,7 @@ public class RoomApi {
             throw new AppServer.ApiException(FORBIDDEN, "不在房间内");
         }
         if (custom == null || !custom.isJsonObject()) {
-            throw new AppServer.ApiException(400, "missing custom");
+            throw new AppServer.ApiException(400, "消息内容不能为空");
         }
         if (room.forbidden.contains(connection.user.uid)) {
             throw new AppServer.ApiException(FORBIDDEN, "你已被禁言");

@@ -298,7 +298,7 @@ public class SocialApi {
         Store.Account user = request.user();
         int type = request.intParam("type", 0);
         if (type != 1 && type != 2) {
-            throw new AppServer.ApiException(400, "bad type");
+            throw new AppServer.ApiException(400, "请选择关注或取消关注");
         }
         follow(user.uid, request.longParam("likedUid", 0), type == 1);
         return null;

@@ -237,7 +237,7 @@ public class TaskApi {
     private synchronized Object ranking(AppServer.Request request) {
         int type = request.intParam("type", 1);
         if (type != 1 && type != 2) {
-            throw new AppServer.ApiException(400, "bad type");
+            throw new AppServer.ApiException(400, "排行榜类型错误");
         }
         int dataType = request.intParam("dataType", 3);
         LocalDate today = LocalDate.now();
@@ -359,7 +359,7 @@ public class TaskApi {
             throw new AppServer.ApiException(400, "出价必须高于当前头条的" + running.goldNum + "金币");
         }
         if (goldNum <= 0) {
-            throw new AppServer.ApiException(400, "bad goldNum");
+            throw new AppServer.ApiException(400, "请输入出价");
         }
         server.module(WalletApi.class).spend(user.uid, WalletApi.Balance.GOLD, goldNum);
         Headline headline = new Headline();
@@ -408,7 +408,7 @@ public class TaskApi {
         Store.Account user = request.user();
         int filterGender = request.intParam("filterGender", 0);
         if (filterGender < 0 || filterGender > 2) {
-            throw new AppServer.ApiException(400, "bad filterGender");
+            throw new AppServer.ApiException(400, "请选择匹配的性别");
         }
         matchFilters.put(user.uid, filterGender);
         return matchConfigOf(user.uid);

@@ -86,7 +86,7 @@ public class UnionApi {
     }
 
     private Union union(AppServer.Request request) {
-        Union union = unions.get(request.longParam("familyId", 0));
+        Union union = unions.get(request.longParam("familyId", 0, "请输入正确的公会ID"));
         if (union == null) {
             throw new AppServer.ApiException(404, "公会不存在");
         }
@@ -235,7 +235,7 @@ public class UnionApi {
         long applyId = request.longParam("applyId", 0);
         int status = request.intParam("status", 0);
         if (status != APPLY_AGREED && status != APPLY_REFUSED) {
-            throw new AppServer.ApiException(400, "bad status");
+            throw new AppServer.ApiException(400, "请选择同意或拒绝");
         }
         for (Apply apply : union.applies) {
             if (apply.id != applyId) {

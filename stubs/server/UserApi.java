@@ -222,7 +222,7 @@ public class UserApi {
                 changes.put("birth", date.atStartOfDay(zone).toInstant().toEpochMilli());
                 changes.put("birthStr", birth);
             } catch (DateTimeParseException e) {
-                throw new AppServer.ApiException(400, "bad birth");
+                throw new AppServer.ApiException(400, "生日格式错误");
             }
         }
         for (String key : new String[]{"avatar", "height", "weight", "hobby", "userDesc", "region", "wxId"}) {
@@ -239,7 +239,7 @@ public class UserApi {
                     try {
                         ids.add(Long.parseLong(id.trim()));
                     } catch (NumberFormatException e) {
-                        throw new AppServer.ApiException(400, "bad hobbyList");
+                        throw new AppServer.ApiException(400, "兴趣爱好格式错误");
                     }
                 }
             }

@@ -254,7 +254,7 @@ public class WalletApi {
             throw new AppServer.ApiException(400, "充值档位不存在");
         }
         if (channel == null || channel.isEmpty()) {
-            throw new AppServer.ApiException(400, "missing payChannel");
+            throw new AppServer.ApiException(400, "请选择支付方式");
         }
         int money = CHARGE_PRICES[prodId - 1];
         long now = server.now();
@@ -444,7 +444,7 @@ public class WalletApi {
         String bankCode = request.required("openBankCode");
         String bankCard = request.required("bankCard");
         String bankCardName = request.required("bankCardName");
-        checkSmsCode(account, request.required("phoneCode"));
+        checkSmsCode(account, request.required("phoneCode", "请输入验证码"));
         synchronized (this) {
             Wallet wallet = wallet(account.uid);
             wallet.bankCode = bankCode;
@@ -458,7 +458,7 @@ public class WalletApi {
         Store.Account account = request.user();
         String alipayAccount = request.required("aliPayAccount");
         String alipayName = request.required("aliPayAccountName");
-        checkSmsCode(account, request.required("code"));
+        checkSmsCode(account, request.required("code", "请输入验证码"));
         synchronized (this) {
             Wallet wallet = wallet(account.uid);
             wallet.alipayAccount = alipayAccount;
