@@ -49,6 +49,7 @@ public class BottomView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
 
         inputButton = button("说点什么...");
+        inputButton.setSingleLine();
         addView(inputButton, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         micButton = button("闭麦");
         addView(micButton);
@@ -119,7 +120,7 @@ public class BottomView extends LinearLayout {
         button.setTextColor(Color.WHITE);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         button.setGravity(Gravity.CENTER);
-        button.setPadding(dp(8), dp(8), dp(8), dp(8));
+        button.setPadding(dp(4), dp(8), dp(4), dp(8));
         return button;
     }
 
