@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jude.rollviewpager.RollPagerView;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
@@ -16,10 +17,12 @@ import com.talvevex.twxq.ranking.GradeRuleActivity;
 import com.talvevex.twxq.room.AVRoomActivity;
 import com.talvevex.twxq.ui.MainActivity;
 import com.talvevex.twxq.ui.message.activity.AttentionListActivity;
+import com.talvevex.twxq.ui.web.CommonWebViewActivity;
 
 import org.junit.Test;
 
 import server.GiftApi;
+import server.HomeApi;
 
 /** The home tab of the main screen: its room lists, the users I follow, the rankings with the level rules. */
 public class HomeJobsTest extends ScreenTest {
@@ -46,6 +49,10 @@ public class HomeJobsTest extends ScreenTest {
         post(UriProvider.updateUserInfo(), "nick", "小交");
         post(UriProvider.openRoom(), "type", "3");
         post(UriProvider.updateRoomInfo(), "roomTag", "交友", "tagId", "3");
+        logIn("13800000094");
+        post(UriProvider.openRoom(), "type", "3");
+        post(UriProvider.updateRoomInfo(), "roomTag", "聊天", "tagId", "4");
+        server.module(HomeApi.class).addBanner("活动", "", 3, "http://event.example/");
         logIn("13800000093");
 
         Fragment home = main(0).getSupportFragmentManager().findFragmentByTag("HomeFragment");
@@ -60,6 +67,11 @@ public class HomeJobsTest extends ScreenTest {
         Fragment category = home.getChildFragmentManager().getFragments().get(1);
         card(category, "小交的房间").performClick();
         assertEquals(tagged, started(AVRoomActivity.class).getLongExtra("ROOM_UID", 0));
+        // The header's banner, tapped on a category tab two away from the hot one, opens its page.
+        withText(tabs, "聊天").performClick();
+        waitOutClickGuards();
+        ((RollPagerView) home.getView().findViewById(R.id.top_banner)).getViewPager().getChildAt(0).performClick();
+        assertEquals("http://event.example/", started(CommonWebViewActivity.class).getStringExtra("url"));
     }
 
     @Test

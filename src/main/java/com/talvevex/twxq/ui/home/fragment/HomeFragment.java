@@ -139,7 +139,8 @@ public class HomeFragment extends BaseMvpFragment<HomeContentView, HomeContentPr
         }
         int current = viewPager.getAdapter() != null ? viewPager.getCurrentItem() : 0;
         viewPager.setAdapter(new FragmentListAdapter(getChildFragmentManager(), fragments));
-        viewPager.setOffscreenPageLimit(1);
+        // Every page stays alive: the hot page answers a header banner's tap (onAutoJump) on any tab.
+        viewPager.setOffscreenPageLimit(fragments.size());
 
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdjustMode(false);
