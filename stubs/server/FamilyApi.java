@@ -1,7 +1,7 @@
 // Part of the server stand-in (see AppServer): families (家族): building one, the ranking by
 // prestige, applying (taken in at once unless the family verifies applications) and reviewing,
 // members and their roles (族长, 副族长, 成员) and permission, the notice, the join verification,
-// removing a member and leaving.
+// removing a member.
 package server;
 
 import java.util.ArrayList;
@@ -78,7 +78,6 @@ public class FamilyApi {
         server.route("/family/manager/remove", request -> setRole(request, ROLE_MEMBER));
         server.route("/family/notice", this::notice);
         server.route("/family/verification", this::verification);
-        server.route("/family/exit", this::exit);
     }
 
     /** The id of the family uid is in, or 0. */
@@ -326,21 +325,6 @@ public class FamilyApi {
             throw new AppServer.ApiException(400, "bad verification");
         }
         family.verification = verification;
-        return null;
-    }
-
-    /** Leaves the family; the 族长 can leave only as its last member, which ends the family. */
-    private synchronized Object exit(AppServer.Request request) {
-        long uid = request.user().uid;
-        Family family = require(familyOf(uid));
-        if (family.members.get(uid).role == ROLE_LEADER) {
-            if (family.members.size() > 1) {
-                throw new AppServer.ApiException(400, "族长不能退出家族");
-            }
-            families.remove(family.id);
-            return null;
-        }
-        family.members.remove(uid);
         return null;
     }
 

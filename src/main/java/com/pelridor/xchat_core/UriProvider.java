@@ -957,10 +957,6 @@ public class UriProvider {
         public static String setVerification() {
             return JAVA_WEB_URL + "/family/verification";
         }
-
-        public static String exitFamily() {
-            return JAVA_WEB_URL + "/family/exit";
-        }
     }
 
     /**

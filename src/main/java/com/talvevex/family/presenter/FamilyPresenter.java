@@ -218,18 +218,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
      * flag is passed to the model as is and is not read here.
      */
     public void exitFamily(FamilyInfo familyInfo, int flag) {
-        model.exitFamily(familyInfo, flag, exitCallback());
-    }
-
-    /**
-     * 加入方式: flag is the verification to switch to; answers as exitFamily does.
-     */
-    public void setVerification(FamilyInfo familyInfo, int flag) {
-        model.setVerification(familyInfo, flag, exitCallback());
-    }
-
-    private HttpClient.ResponseCallback<JsonMap> exitCallback() {
-        return new HttpClient.ResponseCallback<JsonMap>() {
+        model.exitFamily(familyInfo, flag, new HttpClient.ResponseCallback<JsonMap>() {
             @Override
             public void onResponse(JsonMap response) {
                 if (response != null && response.getInt("code") == 200) {
@@ -249,7 +238,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     getMvpView().onExitError(error.getMessage());
                 }
             }
-        };
+        });
     }
 
     /**

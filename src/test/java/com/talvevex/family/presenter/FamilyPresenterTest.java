@@ -12,7 +12,6 @@ import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.find.family.FamilyInfo;
 import com.pelridor.xchat_core.find.family.IFamilyCore;
-import com.pelridor.xchat_core.find.family.bean.MemberListInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.util.util.JsonMap;
@@ -26,10 +25,9 @@ import com.talvevex.twxq.ui.find.activity.family.FamilyRankingActivity;
 import com.talvevex.twxq.ui.find.activity.family.FamilySettingsActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Families from the Home tab: building one, its applications, its join method and leaving it; the refusals of FamilyPresenter. */
+/** Families from the Home tab: building one, its applications and its join method; the refusals of FamilyPresenter. */
 public class FamilyPresenterTest extends ScreenTest {
 
     private final FamilyModel model = new FamilyModel();
@@ -88,8 +86,8 @@ public class FamilyPresenterTest extends ScreenTest {
     }
 
     @Test
-    public void buildAFamilyTakeAnApplicantInAndTheMemberLeaves() throws Exception {
-        long leader = logIn("13900000021");
+    public void buildAFamilyTakeAnApplicantInAndSwitchTheJoinMethod() throws Exception {
+        logIn("13900000021");
         ((AppToolBar) families().findViewById(R.id.toolbar)).getTvRightTitle().performClick();
         FamilyNewBuildActivity form = open(FamilyNewBuildActivity.class);
         ((EditText) form.findViewById(R.id.name)).setText("星光家族");
@@ -120,19 +118,6 @@ public class FamilyPresenterTest extends ScreenTest {
         await(() -> CoreManager.getCore(IFamilyCore.class).getFamilyInfo().getVerification() == 0);
         presenter.loadMyFamily();
         assertEquals(0, view.<FamilyInfo>expect("showFamilyInfo").getVerification());
-
-        // The member leaves it.
-        logIn("13900000022");
-        FamilyInfoActivity joined = family("星光家族");
-        TextView leave = joined.findViewById(R.id.apply);
-        assertEquals("退出家族", leave.getText().toString());
-        leave.performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        await(joined::isFinishing);
-        presenter.loadMembers(0, CoreManager.getCore(IFamilyCore.class).getCacheInfo());
-        MemberListInfo members = view.expect("showMemberList");
-        assertEquals(1, members.getCount());
-        assertEquals(leader, members.getFamilyUsersDTOS().get(0).getUid());
     }
 
     @Test

@@ -82,16 +82,10 @@ public class FamilyModel {
     }
 
     /**
-     * 退出家族 (a 族长 alone in the family ends it); flag is not sent.
+     * Its one caller, FamilySettingsActivity (加入方式), passes the join verification to switch to
+     * (1 on, 0 off) and flips its cached value when this succeeds; that is what is sent here.
      */
     public void exitFamily(FamilyInfo familyInfo, int flag, HttpClient.ResponseCallback<JsonMap> callback) {
-        HttpClient.getInstance().post(UriProvider.Family.exitFamily(), familyParams(familyInfo), callback);
-    }
-
-    /**
-     * 加入方式: the join verification to switch to (1 on, 0 off).
-     */
-    public void setVerification(FamilyInfo familyInfo, int flag, HttpClient.ResponseCallback<JsonMap> callback) {
         Map<String, String> params = familyParams(familyInfo);
         params.put("verification", String.valueOf(flag));
         HttpClient.getInstance().post(UriProvider.Family.setVerification(), params, callback);

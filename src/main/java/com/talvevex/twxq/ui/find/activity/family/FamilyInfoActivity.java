@@ -29,8 +29,8 @@ import com.pelridor.xchat_framework.util.util.JsonMap;
  * 家族资料
  * The family the list cached (IFamilyCore.getCacheInfo): its logo, background, name, ID, members
  * (the first page's avatars; a tap opens the member list) and notice. Someone outside the family
- * can apply to join it; a member can leave it and sees the management entry (族长 and 副族长 open
- * the family settings), and the 族长 or a 副族长 can edit the notice and answer applications.
+ * can apply to join it; a member sees the management entry (族长 and 副族长 open the family
+ * settings), and the 族长 or a 副族长 can edit the notice and answer applications.
  */
 @CreatePresenter(FamilyPresenter.class)
 public class FamilyInfoActivity extends BaseMvpActivity<FamilyView, FamilyPresenter>
@@ -64,13 +64,9 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyView, FamilyPresen
         binding.familyInfoContent.setClickListener(this);
         binding.familyInfoContent.setJoined(isMyFamily);
 
-        binding.applyButton.setOnClickListener(v -> {
-            if (isMyFamily) {
-                confirmExit();
-            } else {
-                applyFamily();
-            }
-        });
+        binding.applyButton.setVisibility(isMyFamily ? View.GONE : View.VISIBLE);
+        binding.applyButton.setText("申请加入");
+        binding.applyButton.setOnClickListener(v -> applyFamily());
         binding.toolbar.setOnRightBtnClickListener(v -> FamilyApplyActivity.start(this));
 
         familyInfo = CoreManager2.getCore(IFamilyCore.class).getCacheInfo();
@@ -84,7 +80,6 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyView, FamilyPresen
         }
         binding.toolbar.setTitle(familyInfo.getFamilyName());
         binding.familyInfoContent.setFamilyInfo(familyInfo);
-        binding.applyButton.setText(isMyFamily ? "退出家族" : "申请加入");
         // 申请消息: the 族长 and 副族长 answer my family's applications.
         binding.toolbar.getTvRightTitle().setText("申请消息");
         binding.toolbar.getTvRightTitle().setVisibility(isMyFamily
@@ -158,6 +153,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyView, FamilyPresen
                     if (familyInfo.getVerification() == 0) {
                         toast("已加入家族");
                         isMyFamily = true;
+                        binding.applyButton.setVisibility(View.GONE);
                         binding.familyInfoContent.setJoined(true);
                         showFamily();
                         loadData();
@@ -175,30 +171,6 @@ public class FamilyInfoActivity extends BaseMvpActivity<FamilyView, FamilyPresen
                 toast(e.getMessage());
             }
         });
-    }
-
-    /**
-     * 退出家族: a 族长 leaves only a family of one, which then ends.
-     */
-    private void confirmExit() {
-        getDialogManager().showOkCancelDialog("确定退出家族吗？", true, () -> {
-            getDialogManager().showProgressDialog(this);
-            getMvpPresenter().exitFamily(familyInfo, 0);
-        });
-    }
-
-    @Override
-    public void onExitSuccess() {
-        getDialogManager().dismissDialog();
-        toast("已退出家族");
-        CoreManager2.getCore(IFamilyCore.class).setFamilyInfo(null);
-        finish();
-    }
-
-    @Override
-    public void onExitError(String message) {
-        getDialogManager().dismissDialog();
-        toast(message);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class FamilySettingsActivity extends BaseMvpActivity<FamilyView, FamilyPr
     private void requestVerificationChange(FamilyInfo familyInfo) {
         getDialogManager().showProgressDialog(this);
         // The second argument is the flipped value: 0 becomes 1, any other value becomes 0.
-        getMvpPresenter().setVerification(familyInfo, familyInfo.getVerification() == 0 ? 1 : 0);
+        getMvpPresenter().exitFamily(familyInfo, familyInfo.getVerification() == 0 ? 1 : 0);
     }
 
     @Override
