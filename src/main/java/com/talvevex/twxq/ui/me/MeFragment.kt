@@ -66,6 +66,7 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
         requireView().findViewById<LinearLayout>(R.id.ll_set).setOnClickListener(this)
         requireView().findViewById<LinearLayout>(R.id.ll_my_union).setOnClickListener(this)
         requireView().findViewById<LinearLayout>(R.id.ll_headwear_center).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.ll_market).setOnClickListener(this)
     }
 
     override fun onResume() {
@@ -107,13 +108,14 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
             com.talvevex.twxq.R.id.ll_feedback -> startActivity(Intent(context, FeedbackActivity::class.java))
             com.talvevex.twxq.R.id.llt_room -> goToMyRoom()
             com.talvevex.twxq.R.id.llt_wallet -> PageNavigator.openWallet(context)
-            com.talvevex.twxq.R.id.llt_mall -> startActivity(Intent(context, MarketHomeActivity::class.java))
+            com.talvevex.twxq.R.id.llt_mall -> ShoppingMallActivity.start(context)
             com.talvevex.twxq.R.id.llt_level -> CommonWebViewActivity.start(context, WebUrl.getMyLevel())
             com.talvevex.twxq.R.id.ll_my_authentication -> CommonWebViewActivity.start(context, WebUrl.getVerifiedRealName())
-            // Headwear center opens the dress-up mall; llt_mall opens the market (商城首页).
+            // Headwear center opens the same mall screen as llt_mall.
             com.talvevex.twxq.R.id.ll_headwear_center -> ShoppingMallActivity.start(context)
             com.talvevex.twxq.R.id.ll_set -> PageNavigator.openSettings(context)
             com.talvevex.twxq.R.id.ll_my_union -> startActivity(Intent(context, UnionSortActivity::class.java))
+            com.talvevex.twxq.R.id.ll_market -> startActivity(Intent(context, MarketHomeActivity::class.java))
         }
     }
 

@@ -42,7 +42,7 @@ public class CommodityDetailPresenterTest extends ScreenTest {
     @Test
     public void marketListsACategoryOpensAGoodAndItsCouponAndShowsTheRedPack() throws Exception {
         logIn("13900000071");
-        onTab(4, R.id.llt_mall).performClick();
+        onTab(4, R.id.ll_market).performClick();
         MarketHomeActivity market = open(MarketHomeActivity.class);
         RecyclerView goods = market.findViewById(R.id.rv_market);
         await(() -> goods.getAdapter().getItemCount() > 0);
