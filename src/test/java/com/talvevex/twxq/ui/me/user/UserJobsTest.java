@@ -23,7 +23,6 @@ import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.manager.ReUsedSocketManager;
 import com.pelridor.xchat_core.room.IRoomCore;
 import com.pelridor.xchat_core.room.model.AvRoomModel;
-import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.ScreenTest;
@@ -155,8 +154,8 @@ public class UserJobsTest extends ScreenTest {
     @Test
     public void profileShowsTheUserHisGiftsChatAndWeChat() throws Exception {
         long ann = userNamed("13700000001", "Ann");
-        post(UriProvider.updateUserInfo(), "userDesc", "爱唱歌", "wxId", "ann_wx");
-        long bob = userNamed("13700000002", "Bob");
+        post(UriProvider.updateUserInfo(), "userDesc", "爱唱歌");
+        userNamed("13700000002", "Bob");
         topUp(1);
         post(UriProvider.getSendGift(), "giftId", "2", "targetUids", String.valueOf(ann), "giftNum", "1",
                 "roomUid", "0", "type", "1");
@@ -177,15 +176,9 @@ public class UserJobsTest extends ScreenTest {
         profile.findViewById(R.id.tv_contact).performClick();
         assertEquals(String.valueOf(ann), started(P2PMessageActivity.class).getStringExtra("account"));
 
-        // 微信: I give my own WeChat ID first; then Ann's shows.
+        // 微信: the dialog asks for my own WeChat ID.
         View fill = weChatDialog(profile);
         assertEquals("小主，填写微信号后才能查看对方微信哦", text(fill, R.id.tv_content));
-        ((EditText) fill.findViewById(R.id.et_we_chat)).setText("bob_wx");
-        fill.findViewById(R.id.tv_btn).performClick();
-        await(() -> "bob_wx".equals(server.store.byUid(bob).info.get("wxId"))
-                && profile.getSupportFragmentManager().findFragmentByTag("ViewWeChatDialog") == null
-                && "bob_wx".equals(CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getWxId()));
-        assertEquals("Ann的微信号：ann_wx", text(weChatDialog(profile), R.id.tv_content));
     }
 
     /** Taps 微信 on the profile; the WeChat dialog's view. */

@@ -27,7 +27,6 @@ import com.talvevex.twxq.room.avroom.other.MenuItemFactory
 import com.talvevex.twxq.ui.common.widget.CircleImageView
 import com.talvevex.twxq.ui.common.widget.dialog.DialogManager
 import com.talvevex.twxq.ui.dynamic.list.DynamicListFragment
-import com.talvevex.twxq.ui.me.MeRepository
 import com.talvevex.twxq.ui.me.user.bestfriend.WeChatDialog
 import com.talvevex.twxq.ui.me.user.dressup.BestFriendFragment
 import com.talvevex.twxq.ui.me.user.dressup.DressUpFragment
@@ -46,7 +45,6 @@ import com.talvevex.twxq.utils.ImageLoader2
 import com.talvevex.twxq.utils.PageNavigator
 import com.pelridor.erban.libcommon.base.factory.CreatePresenter
 import com.pelridor.erban.libcommon.widget.MenuItem2
-import com.pelridor.erban.libcommon.net.http.HttpClient
 import com.pelridor.erban.libcommon.util.CollectionUtils
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.home.TabInfo
@@ -65,7 +63,6 @@ import com.pelridor.xchat_core.user.bean.UserInfo
 import com.pelridor.xchat_core.user.bean.UserPhoto
 import com.pelridor.xchat_framework.coremanager.CoreEvent
 import com.pelridor.xchat_framework.coremanager.CoreManager
-import com.pelridor.xchat_framework.http_image.result.ServiceResult
 import com.pelridor.xchat_framework.util.config.BasicConfig
 import com.pelridor.xchat_framework.util.util.DateFormatUtils
 import com.pelridor.xchat_framework.util.util.DeviceUtils
@@ -363,9 +360,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(), View.
         val nickname = if (userInfo != null) userInfo?.nick else ""
         val weChatId = if (userInfo != null) userInfo?.wxId else ""
         val weChatDialog = WeChatDialog()
-        // Mode "3" asks for my own WeChat ID until I have one; then mode "1" shows this user's.
-        val myWeChatId = CoreManager.getCore(IUserCore::class.java).cacheLoginUserInfo?.wxId
-        weChatDialog.setData(if (TextUtils.isEmpty(myWeChatId)) "3" else "1", nickname, weChatId)
+        weChatDialog.setData("3", nickname, weChatId)
         //弹窗参数设置
         weChatDialog.setListener(object : WeChatDialog.ResultListener {
             override fun onResult(type: String, content: String) {
@@ -373,27 +368,10 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(), View.
                     "2" -> {
 
                     }
-                    "3" -> saveWeChatId(content, weChatDialog)
                 }
             }
         })
         weChatDialog.show(supportFragmentManager, "ViewWeChatDialog")
-    }
-
-    private fun saveWeChatId(weChatId: String, dialog: WeChatDialog) {
-        MeRepository().updateUserInfo(mapOf("wxId" to weChatId), object : HttpClient.ResponseCallback<ServiceResult<*>>() {
-            override fun onResponse(response: ServiceResult<*>?) {
-                if (response != null && response.isSuccess) {
-                    dialog.dismiss()
-                    CoreManager.getCore(IUserCore::class.java).requestUserInfo(CoreManager.getCore(IAuthCore::class.java).currentUid)
-                }
-                toast(if (response == null) "数据异常" else if (response.isSuccess) "填写成功" else response.message)
-            }
-
-            override fun onError(e: Exception) {
-                toast(e.message)
-            }
-        })
     }
 
     private fun copyUserId() {
