@@ -83,6 +83,7 @@ public abstract class RoomGameFragmentBinding extends ViewDataBinding {
     public final Banner banner;
     public final ImageView voiceImage;
     public final RoomContributionView roomRankView;
+    public final ImageView ivFingerGuessingGameStart;
     @Bindable
     protected ChatRoomMessage mChatRoomMessage;
     @Bindable
@@ -127,6 +128,7 @@ public abstract class RoomGameFragmentBinding extends ViewDataBinding {
         this.banner = actionBanner;
         this.voiceImage = drawGiftEntry;
         this.roomRankView = contributionView;
+        this.ivFingerGuessingGameStart = photoImage;
     }
 
     public abstract void setClickListener(@Nullable View.OnClickListener OnClickListener);

@@ -26,8 +26,8 @@ import butterknife.ButterKnife;
  * 基础Fragment
  * Inflates the layout that getLayoutResId names, else getRootLayoutId (or getLayoutId), into mView and
  * binds its ButterKnife views, then
- * runs the subclass's hooks in this order: find views (onFindViews, bindViews, findViews), set them
- * up (initViews, initView, initClipboard), set listeners (onSetListener, initListeners, initListener,
+ * runs the subclass's hooks in this order: find views (onFindViews, bindViews, findViews), the
+ * views found (onViewsBound), set them up (initViews, initView, initClipboard), set listeners (onSetListener, initListeners, initListener,
  * setListeners, bindListeners), start (initiate, initList, initData, showRecentContacts). The first time the page is visible to
  * the user it runs lazyLoad, onLazyLoad and onLazyInit. While its view lives it receives its
  * @CoreEvent methods. It hands out its dialogs, toasts, the loading dialog and the status page
@@ -85,6 +85,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         onFindViews();
         bindViews();
         findViews();
+        onViewsBound();
         initViews();
         initView();
         initClipboard();
@@ -178,6 +179,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected void findViews() {
+    }
+
+    protected void onViewsBound() {
     }
 
     protected void initViews() {

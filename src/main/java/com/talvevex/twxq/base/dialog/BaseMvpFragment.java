@@ -3,7 +3,6 @@ package com.talvevex.twxq.base.dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.view.View;
 
 import com.talvevex.twxq.base.PresenterFactory;
 import com.pelridor.erban.libcommon.base.BasePresenter;
@@ -11,7 +10,8 @@ import com.pelridor.erban.libcommon.base.BasePresenter;
 /**
  * MVP 基础Fragment
  * Makes the presenter that the class names with @PresenterBinding or @CreatePresenter when it is
- * made (hosts call it before the fragment is added), attaches this page to it when its view is created (before the view hooks run), detaches it when
+ * made (hosts call it before the fragment is added), attaches this page to it once the page has found
+ * its views (before they are set up), detaches it when
  * the view is destroyed and destroys it in onDestroy.
  */
 public abstract class BaseMvpFragment<V, P extends BasePresenter<V>> extends BaseFragment {
@@ -26,9 +26,8 @@ public abstract class BaseMvpFragment<V, P extends BasePresenter<V>> extends Bas
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    protected void onViewsBound() {
         mPresenter.attachMvpView((V) this);
-        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override

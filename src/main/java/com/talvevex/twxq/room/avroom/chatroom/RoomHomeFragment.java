@@ -1281,8 +1281,7 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
 
     @Override
     public void showFingerGuessingGame(boolean isShow) {
-        // The presenter calls this on attaching, before onFindViews binds the layout.
-        mView.findViewById(R.id.iv_finger_guessing_game_start).setVisibility(isShow ? View.VISIBLE : View.GONE);
+        binding.ivFingerGuessingGameStart.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     @Override
