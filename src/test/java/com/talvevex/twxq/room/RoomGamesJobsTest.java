@@ -72,6 +72,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -92,6 +93,7 @@ import server.WalletApi;
  * The room's gifts, red envelopes, games, auction, music and lists, run from the room screen of the
  * signed-in owner; other users act on devices of their own or through the server stand-in.
  */
+@Config(qualifiers = "w360dp-h800dp")
 public class RoomGamesJobsTest extends ScreenTest {
 
     public static class Auctions {

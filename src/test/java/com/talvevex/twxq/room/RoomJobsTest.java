@@ -55,6 +55,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +80,7 @@ import server.Store;
  * The room screen's jobs run from its own views: seats, audio, chat, the menu, following, sharing,
  * the CP room, private chat. Other users in the room come in on devices of their own.
  */
+@Config(qualifiers = "w360dp-h800dp")
 public class RoomJobsTest extends ScreenTest {
 
     private AVRoomActivity activity;

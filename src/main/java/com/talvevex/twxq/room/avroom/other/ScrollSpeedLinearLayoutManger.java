@@ -29,7 +29,7 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
             @Override
             public PointF computeScrollVectorForPosition(int targetPosition) {
                 PointF pointF = ScrollSpeedLinearLayoutManger.this.computeScrollVectorForPosition(targetPosition);
-                if (pointF != null) Log.e("Point",pointF.y+"");
+                Log.e("Point",pointF.y+"");
                 return pointF;
             }
 
