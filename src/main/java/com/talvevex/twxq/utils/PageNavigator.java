@@ -89,9 +89,6 @@ public class PageNavigator {
         context.startActivity(intent);
     }
 
-    /**
-     * 充值页面
-     */
     public static void openRecharge(Context context) {
         Intent intent = new Intent(context, ChargeActivity.class);
         context.startActivity(intent);

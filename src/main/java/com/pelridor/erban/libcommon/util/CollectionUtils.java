@@ -15,9 +15,6 @@ public class CollectionUtils {
         }
     }
 
-    /**
-     * The elements of list that predicate accepts, in list order; a null list gives an empty list.
-     */
     public static <T> List<T> select(List<T> list, Predicate<? super T> predicate) {
         List<T> result = new ArrayList<>();
         if (list == null) {

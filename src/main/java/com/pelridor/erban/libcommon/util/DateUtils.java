@@ -9,7 +9,6 @@ import java.util.Date;
 public class DateUtils {
 
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-    /** The same format as dateFormat, under the name other callers use. */
     public static final SimpleDateFormat DATE_FORMAT = dateFormat;
     public static final SimpleDateFormat chineseDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
     public static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");

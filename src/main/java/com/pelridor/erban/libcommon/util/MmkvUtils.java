@@ -32,9 +32,6 @@ public class MmkvUtils {
         return mmkv.decodeInt("room_msg_filter_type", 1);
     }
 
-    /**
-     * The room message filter under its other name: the same stored value as getRoomMsgFilterType.
-     */
     public static int getMsgState() {
         return getRoomMsgFilterType();
     }

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * RefreshListFragment
- * The adapter field is raw so that a Kotlin subclass can hand it any list.
+ *
  */
 public abstract class RefreshListFragment<T extends BaseQuickAdapter, P extends BasePresenter>
         extends BaseMvpFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener,

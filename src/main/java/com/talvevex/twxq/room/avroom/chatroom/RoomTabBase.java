@@ -16,7 +16,6 @@ public abstract class RoomTabBase extends BaseFragment {
 
     }
 
-    /** Room pages' hooks for a refresh, a failed load and a reset; the pages that need them override them. */
     public void onRefresh() {
     }
 

@@ -19,8 +19,7 @@ import com.talvevex.twxq.room.pk.PkHistoryFragment
 import com.talvevex.twxq.room.pk.PkHistoryFragment2
 
 /**
- * Bottom sheet that hosts a child list page chosen by type: the multi-person PK history or the
- * one-to-one PK history.
+ * Bottom sheet that hosts a child list page chosen by type. Only ROOM_PK_HISTORY has one.
  */
 class ListDataDialog : BaseDialogFragment(), RoomAvCallbacks.RoomAvCallbackListener, PkHistoryFragment.Listener {
 
@@ -73,7 +72,6 @@ class ListDataDialog : BaseDialogFragment(), RoomAvCallbacks.RoomAvCallbackListe
                         }
                     }
                     ROOM_PK_HISTORY_SINGLE -> {
-                        // A PK started again from the list closes it.
                         PkHistoryFragment2().apply {
                             setOnSavePkListener(object : PkHistoryFragment2.OnSavePkListener {
                                 override fun onSave() = close()
@@ -132,7 +130,6 @@ class ListDataDialog : BaseDialogFragment(), RoomAvCallbacks.RoomAvCallbackListe
         // 房间PK记录
         const val ROOM_PK_HISTORY = "ROOM_PK_HISTORY"
 
-        // 房间单人PK记录
         const val ROOM_PK_HISTORY_SINGLE = "ROOM_PK_HISTORY_SINGLE"
 
     }

@@ -15,9 +15,6 @@ public interface WalletView extends BaseWalletView {
      */
     public void showWalletMessage(String msg);
 
-    /**
-     * Whether a phone is bound was checked (WalletPresenter.queryAccountStatus).
-     */
     void onAccountStatusChecked();
 
     void onAccountStatusFailed(String msg);
