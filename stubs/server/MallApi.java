@@ -1,16 +1,14 @@
 // Part of the server stand-in (see AppServer): the dress-up mall (headwear and cars: buy, renew,
 // give to a friend, use, each user's items), the best-friend goods (expansion and intimacy cards),
-// and the market (coupon goods by category, a goods' detail, exchanging its coupon),
+// and the market (coupon goods by category, a goods' detail),
 // all paid with or paying into the user's gold (WalletApi).
 package server;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class MallApi {
 
@@ -27,7 +25,6 @@ public class MallApi {
 
     static final int NOT_OWNED_CODE = 40401;
     static final int ALREADY_OWNED = 40402;
-    static final int ALREADY_EXCHANGED = 40403;
 
     static final long DAY = 24 * 60 * 60 * 1000L;
 
@@ -79,7 +76,6 @@ public class MallApi {
         int originalPrice;
         int platformPrice;
         int couponPrice;
-        int couponGold;
     }
 
     /** Goods ids are unique over both types: headwear below 100, cars from 101. */
@@ -90,8 +86,6 @@ public class MallApi {
     private final Map<Long, Map<Integer, Long>> owned = new HashMap<>();
     /** uid → type → goods id in use. */
     private final Map<Long, Map<Integer, Integer>> inUse = new HashMap<>();
-    /** uid → market goods whose coupon the user has exchanged. */
-    private final Map<Long, Set<Integer>> coupons = new HashMap<>();
     private final AppServer server;
 
     MallApi(AppServer server) {
@@ -118,7 +112,6 @@ public class MallApi {
         server.route("/mall/friend/buy", this::buyFriendGoods);
         server.route("/market/goods", this::goodsPage);
         server.route("/market/goods/detail", this::goodsDetail);
-        server.route("/market/coupon/exchange", this::exchangeCoupon);
     }
 
     /** Six categories of goods, as the market's six tabs. */
@@ -143,7 +136,6 @@ public class MallApi {
                     g.originalPrice = 39 + 20 * i + 10 * round;
                     g.platformPrice = g.originalPrice - 5 - i;
                     g.couponPrice = 5 + 5 * (i % 3);
-                    g.couponGold = g.couponPrice * WalletApi.GOLD_PER_YUAN;
                     goods.add(g);
                 }
             }
@@ -409,7 +401,6 @@ public class MallApi {
     /** CommodityDetailBean rows: the goods with its coupon, then its description pictures. */
     private Object goodsDetail(AppServer.Request request) {
         Goods g = goods(request);
-        Long uid = request.param("ticket") == null ? null : request.user().uid;
         List<Object> rows = new ArrayList<>();
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("itemType", 1);
@@ -420,10 +411,6 @@ public class MallApi {
         row.put("couponPrice", String.valueOf(g.couponPrice));
         row.put("platformPrice", String.valueOf(g.platformPrice));
         row.put("originalPrice", String.valueOf(g.originalPrice));
-        row.put("couponGold", g.couponGold);
-        synchronized (this) {
-            row.put("exchanged", uid != null && coupons.getOrDefault(uid, new HashSet<>()).contains(g.id));
-        }
         rows.add(row);
         for (int i = 0; i < 3; i++) {
             Map<String, Object> depict = new LinkedHashMap<>();
@@ -433,20 +420,5 @@ public class MallApi {
             rows.add(depict);
         }
         return rows;
-    }
-
-    /** Pays the goods' coupon gold for its coupon, once per user; answers with the gold left. */
-    private Object exchangeCoupon(AppServer.Request request) {
-        long uid = request.user().uid;
-        Goods g = goods(request);
-        synchronized (this) {
-            Set<Integer> mine = coupons.computeIfAbsent(uid, k -> new HashSet<>());
-            if (mine.contains(g.id)) {
-                throw new AppServer.ApiException(ALREADY_EXCHANGED, "已兑换过该优惠券");
-            }
-            server.module(WalletApi.class).spend(uid, WalletApi.Balance.GOLD, g.couponGold);
-            mine.add(g.id);
-        }
-        return (long) server.module(WalletApi.class).gold(uid);
     }
 }

@@ -208,11 +208,6 @@ public class UriProvider {
         return JAVA_WEB_URL + "/room/open";
     }
 
-    /** 关闭房间 */
-    public static String closeRoom() {
-        return JAVA_WEB_URL + "/room/close";
-    }
-
     /** 房间信息（uid 为房主） */
     public static String getRoomInfo() {
         return JAVA_WEB_URL + "/room/get";
@@ -1054,10 +1049,6 @@ public class UriProvider {
 
         public static String getGoodsDetail() {
             return JAVA_WEB_URL + "/market/goods/detail";
-        }
-
-        public static String exchangeCoupon() {
-            return JAVA_WEB_URL + "/market/coupon/exchange";
         }
     }
 }

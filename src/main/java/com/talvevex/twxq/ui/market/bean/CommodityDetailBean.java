@@ -19,10 +19,6 @@ public class CommodityDetailBean implements MultiItemEntity {
     private String couponPrice;
     private String platformPrice;
     private String originalPrice;
-    /** Gold the coupon is exchanged for. */
-    private int couponGold;
-    /** Whether the signed-in user has exchanged this goods' coupon already. */
-    private boolean exchanged;
     private String depictUrl;
 
     @Override
@@ -56,14 +52,6 @@ public class CommodityDetailBean implements MultiItemEntity {
 
     public String getOriginalPrice() {
         return originalPrice;
-    }
-
-    public int getCouponGold() {
-        return couponGold;
-    }
-
-    public boolean isExchanged() {
-        return exchanged;
     }
 
     public String getDepictUrl() {

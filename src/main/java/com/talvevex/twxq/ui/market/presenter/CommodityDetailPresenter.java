@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A goods' detail, and the exchange of its coupon for gold.
+ * A goods' detail.
  */
 public class CommodityDetailPresenter extends BasePresenter<CommodityDetailView> {
 
@@ -38,34 +38,6 @@ public class CommodityDetailPresenter extends BasePresenter<CommodityDetailView>
             public void onError(Exception e) {
                 if (getMvpView() != null) {
                     getMvpView().onDetailError(e.getMessage());
-                }
-            }
-        });
-    }
-
-    /**
-     * 兑换优惠券: pays the coupon's gold.
-     */
-    public void exchangeCoupon(String goodsId) {
-        Map<String, String> params = authParams();
-        params.put("goodsId", goodsId);
-        HttpClient.getInstance().post(UriProvider.Market.exchangeCoupon(), params, new HttpClient.ResponseCallback<ServiceResult<Long>>() {
-            @Override
-            public void onResponse(ServiceResult<Long> response) {
-                if (getMvpView() == null) {
-                    return;
-                }
-                if (response != null && response.isSuccess() && response.getData() != null) {
-                    getMvpView().onCouponExchanged(response.getData());
-                } else {
-                    getMvpView().onCouponExchangeError(response == null ? null : response.getMessage());
-                }
-            }
-
-            @Override
-            public void onError(Exception e) {
-                if (getMvpView() != null) {
-                    getMvpView().onCouponExchangeError(e.getMessage());
                 }
             }
         });

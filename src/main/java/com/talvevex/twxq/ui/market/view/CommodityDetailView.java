@@ -6,7 +6,7 @@ import com.talvevex.twxq.ui.market.bean.CommodityDetailBean;
 import java.util.List;
 
 /**
- * The detail page shows the detail's rows; the coupon callbacks default to nothing.
+ * The detail page shows the detail's rows.
  */
 public interface CommodityDetailView extends BaseMarker {
 
@@ -16,13 +16,4 @@ public interface CommodityDetailView extends BaseMarker {
     void onDetailLoaded(List<CommodityDetailBean> detail);
 
     void onDetailError(String errorMessage);
-
-    /**
-     * The coupon was exchanged; goldLeft is the user's gold after paying for it.
-     */
-    default void onCouponExchanged(long goldLeft) {
-    }
-
-    default void onCouponExchangeError(String errorMessage) {
-    }
 }

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** The market from the Me tab: a category's goods, a good's detail and coupon, the red pack; the refusals of its coupon exchange. */
+/** The market from the Me tab: a category's goods, a good's detail and coupon, the red pack; the refusal of a missing good. */
 public class CommodityDetailPresenterTest extends ScreenTest {
 
     private final Recorder view = new Recorder();
@@ -71,14 +71,6 @@ public class CommodityDetailPresenterTest extends ScreenTest {
     @Test
     public void refusalsReachTheView() throws Exception {
         logIn("13900000071");
-        String goodsId = firstGoodsId();
-        presenter.exchangeCoupon(goodsId);
-        assertEquals("金币不足", view.expect("onCouponExchangeError"));
-        topUp(2);
-        presenter.exchangeCoupon(goodsId);
-        view.expect("onCouponExchanged");
-        presenter.exchangeCoupon(goodsId);
-        assertEquals("已兑换过该优惠券", view.expect("onCouponExchangeError"));
         presenter.requestDetail("9999");
         assertEquals("商品不存在", view.expect("onDetailError"));
     }
