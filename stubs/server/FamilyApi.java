@@ -322,7 +322,7 @@ public class FamilyApi {
         Family family = managed(request, ROLE_LEADER);
         int verification = request.intParam("verification", -1);
         if (verification != 0 && verification != 1) {
-            throw new AppServer.ApiException(400, "bad verification");
+            throw new AppServer.ApiException(400, "加入方式错误");
         }
         family.verification = verification;
         return null;

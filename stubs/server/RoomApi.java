@@ -176,7 +176,6 @@ public class RoomApi {
 
         server.route("/im/socket/address", request -> socketAddress());
         server.route("/room/open", this::open);
-        server.route("/room/close", this::close);
         server.route("/room/get", this::get);
         server.route("/room/update", this::update);
         server.route("/room/updateByAdmin", this::updateByAdmin);
@@ -516,17 +515,6 @@ public class RoomApi {
             room.type = type;
         }
         room.valid = true;
-        return roomInfo(room);
-    }
-
-    private synchronized Object close(AppServer.Request request) {
-        Store.Account user = request.user();
-        Room room = roomsByOwner.get(user.uid);
-        if (room == null) {
-            throw new AppServer.ApiException(NOT_FOUND, "房间不存在");
-        }
-        room.valid = false;
-        putOut(room, REASON_CLOSED);
         return roomInfo(room);
     }
 
