@@ -52,7 +52,7 @@ public class GiftPresenterTest extends ScreenTest {
     public void buyAHeadwearInTheDressUpCentreAndPutItOn() throws Exception {
         long uid = logIn("13900000061");
         topUp(2);
-        onTab(4, R.id.ll_headwear_center).performClick();
+        onTab(4, R.id.llt_mall).performClick();
         ShoppingMallActivity mall = open(ShoppingMallActivity.class);
         withText(mall.findViewById(R.id.mi_dress_type), "头饰").performClick();
         settle();
