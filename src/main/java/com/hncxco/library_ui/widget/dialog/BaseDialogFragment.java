@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,8 @@ import com.hncxco.library_ui.widget.DialogViewHolder;
 /**
  * A dialog whose content comes from getLayoutId(). convertView gets the content's holder (its
  * default hands it to onBindView, the other name subclasses use), and the window gets
- * getDialogWidth() by getDialogHeight() on a transparent background.
+ * getDialogWidth() by getDialogHeight() on a transparent background. It shows also on a screen that
+ * has saved its state, behind another one (the main screen's night-time notice on a login).
  */
 public abstract class BaseDialogFragment extends DialogFragment {
 
@@ -48,6 +50,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(getDialogWidth(), getDialogHeight());
         }
+    }
+
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 
     public void convertView(DialogViewHolder holder) {
