@@ -17,6 +17,7 @@ public class DrawableTextView extends TextView {
     private int strokeColor;
     private int pressedColor;
     private float radius;
+    private boolean shapeSet;
 
     public DrawableTextView(Context context) {
         super(context);
@@ -41,6 +42,7 @@ public class DrawableTextView extends TextView {
         this.strokeColor = strokeColor;
         this.pressedColor = pressedColor;
         this.radius = radius;
+        this.shapeSet = true;
         applyShape();
     }
 
@@ -53,6 +55,11 @@ public class DrawableTextView extends TextView {
         if (background instanceof GradientDrawable) {
             ((GradientDrawable) background.mutate()).setColor(solidColor);
             this.solidColor = solidColor;
+            return;
+        }
+        if (shapeSet && background instanceof StateListDrawable) {
+            this.solidColor = solidColor;
+            applyShape();
             return;
         }
         // Without a shape to recolour, a new one is built; the pressed fill follows the fill.
