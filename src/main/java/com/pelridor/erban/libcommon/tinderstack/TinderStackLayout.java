@@ -84,10 +84,18 @@ public class TinderStackLayout<T> extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The swipe subscription is made only once, from the constructors. Nothing here subscribes
+        // The swipe subscription is first made from the constructors. onAttachedToWindow subscribes
         // again if the view is attached later.
         if (disposables != null) {
             disposables.clear();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (disposables != null && disposables.size() == 0) {
+            subscribeToSwipes();
         }
     }
 
