@@ -45,14 +45,14 @@ public class DateUtils {
                     resultStr += ((modDay / 60) + "时" + (modDay - ((modDay / 60) * 60)) + "分");
                 }
             }
-        } else if (minutes > 60) {
+        } else if (minutes >= 60) {
             if (minutes % 60 == 0) {
                 resultStr = ("0天" + (minutes / 60) + "时00分");
             } else {
                 resultStr = ("0天" + (minutes / 60) + "时" + (minutes - ((minutes / 60) * 60)) + "分");
             }
         } else {
-            // Also reached for exactly 60, which gives 0天0时60分.
+            // Reached only for fewer than 60 minutes.
             resultStr = "0天0时" + minutes + "分";
         }
         return resultStr;
