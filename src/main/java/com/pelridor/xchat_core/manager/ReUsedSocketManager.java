@@ -215,8 +215,7 @@ public class ReUsedSocketManager {
                 if (callBack != null) {
                     pending.put(id, callBack);
                 }
-                if (!write(id, route, data)) {
-                    pending.remove(id);
+                if (!write(id, route, data) && pending.remove(id) != null) {
                     fail(callBack, "网络已断开");
                 }
             }
@@ -248,9 +247,9 @@ public class ReUsedSocketManager {
         if (authCore == null || authCore.getCurrentUid() <= 0) {
             return false;
         }
+        Socket s = new Socket();
         try {
             JsonMap address = fetchAddress();
-            Socket s = new Socket();
             s.connect(new InetSocketAddress(address.getString("host"), address.getInt("port")), 10000);
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
             BufferedWriter w = new BufferedWriter(new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8));
@@ -277,6 +276,10 @@ public class ReUsedSocketManager {
             startReader(s, in);
         } catch (IOException | RuntimeException e) {
             LogUtil.d(TAG, "connect failed: " + e);
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
             return false;
         }
         final long room = enteredRoomId;
