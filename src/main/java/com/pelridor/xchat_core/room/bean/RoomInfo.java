@@ -67,6 +67,7 @@ public class RoomInfo implements Parcelable {
         roomPwd = in.readString();
         roomTag = in.readString();
         tagId = in.readInt();
+        tagPict = in.readString();
         roomDesc = in.readString();
         roomNotice = in.readString();
         playInfo = in.readString();
@@ -94,6 +95,7 @@ public class RoomInfo implements Parcelable {
         dest.writeString(roomPwd);
         dest.writeString(roomTag);
         dest.writeInt(tagId);
+        dest.writeString(tagPict);
         dest.writeString(roomDesc);
         dest.writeString(roomNotice);
         dest.writeString(playInfo);
