@@ -218,6 +218,7 @@ public class CPRoomPresenter<V extends ICPRoomView> extends BasePresenter<V>{
         }
         RoomInfo mCurrentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (mCurrentRoomInfo == null) {
+            mIsUnLockMicPosResultSuccess = true;
             return;
         }
         // Sends the room owner's uid, not the current user's.
@@ -241,6 +242,8 @@ public class CPRoomPresenter<V extends ICPRoomView> extends BasePresenter<V>{
                     }
                 }
             });
+        } else {
+            mIsUnLockMicPosResultSuccess = true;
         }
     }
 
