@@ -129,7 +129,7 @@ public class RedEnvelopeRecordBean implements Serializable {
      * Non-static inner class, so creating one with new needs an enclosing RedEnvelopeRecordBean
      * instance, written outer.new ReceiveListBean().
      */
-    public class ReceiveListBean {
+    public class ReceiveListBean implements Serializable {
 
         private int packetId;
         private int sendUid;
