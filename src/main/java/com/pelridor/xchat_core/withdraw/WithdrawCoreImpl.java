@@ -81,7 +81,7 @@ public class WithdrawCoreImpl extends BaseCoreManager implements IWithdrawCore {
     @Override
     public void requestExchange(long amount, int pid, int type) {
         Map<String, String> params = RequestParams.getCommonParams();
-        params.put("uid", String.valueOf(amount));
+        params.put("uid", String.valueOf(CoreManager2.getCore(IAuthCore.class).getCurrentUid()));
         params.put("pid", String.valueOf(pid));
         params.put("type", String.valueOf(type));
         // The ticket is read from the auth core when the request is built. This request and the
