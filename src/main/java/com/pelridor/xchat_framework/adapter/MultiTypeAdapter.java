@@ -4,10 +4,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * A flat list adapter that delegates view creation and binding to each Item.
  */
 public abstract class MultiTypeAdapter extends BaseAdapter {
+    private final Map<View, Integer> mRowViewTypes = new WeakHashMap<View, Integer>();
+
     @Override
     public Object getItem(int i) {
         return getItemAt(i);
@@ -39,12 +44,15 @@ public abstract class MultiTypeAdapter extends BaseAdapter {
 
         ViewHolder holder;
         View view;
-        // Recycled rows reuse the ViewHolder stored in the view's tag. This assumes rows of the
-        // same view type share a holder class.
-        if (convertView == null) {
+        // Recycled rows reuse the ViewHolder stored in the view's tag only when the row was
+        // created for the same view type. This assumes rows of the same view type share a holder class.
+        int viewType = item.getViewType();
+        Integer rowViewType = convertView == null ? null : mRowViewTypes.get(convertView);
+        if (rowViewType == null || rowViewType.intValue() != viewType) {
             holder = createViewHolder(parent, item);
             view = holder.itemView;
             view.setTag(holder);
+            mRowViewTypes.put(view, viewType);
         } else {
             view = convertView;
             holder = (ViewHolder) view.getTag();
