@@ -47,7 +47,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     CoreManager2.getCore(IFamilyCore.class).setFamilyInfo(data.getFamilyTeam());
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onFamilyListError(response.getMessage());
+                        getMvpView().onFamilyListError(response == null ? null : response.getMessage());
                     }
                 }
             }
@@ -71,7 +71,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onFamilyInfoError(response.getMessage());
+                        getMvpView().onFamilyInfoError(response == null ? null : response.getMessage());
                     }
                 }
             }
@@ -95,7 +95,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onMemberListError(response.getMessage());
+                        getMvpView().onMemberListError(response == null ? null : response.getMessage());
                     }
                 }
             }
@@ -125,7 +125,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onSetManagerError(response.getString("message"));
+                        getMvpView().onSetManagerError(response == null ? null : response.getString("message"));
                     }
                 }
             }
@@ -152,7 +152,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onRemoveManagerError(response.getString("message"));
+                        getMvpView().onRemoveManagerError(response == null ? null : response.getString("message"));
                     }
                 }
             }
@@ -176,7 +176,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onAnnouncementError(response.getString("message"));
+                        getMvpView().onAnnouncementError(response == null ? null : response.getString("message"));
                     }
                 }
             }
@@ -200,7 +200,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onApplicationsError(response.getMessage());
+                        getMvpView().onApplicationsError(response == null ? null : response.getMessage());
                     }
                 }
             }
@@ -227,7 +227,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onExitError(response.getString("message"));
+                        getMvpView().onExitError(response == null ? null : response.getString("message"));
                     }
                 }
             }
@@ -254,7 +254,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onReviewError(response.getString("message"));
+                        getMvpView().onReviewError(response == null ? null : response.getString("message"));
                     }
                 }
             }
@@ -283,7 +283,7 @@ public class FamilyPresenter extends BasePresenter<FamilyView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onMemberPermissionError(response.getString("message"));
+                        getMvpView().onMemberPermissionError(response == null ? null : response.getString("message"));
                     }
                 }
             }
