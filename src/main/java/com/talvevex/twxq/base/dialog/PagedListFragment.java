@@ -180,9 +180,13 @@ public class PagedListFragment extends BaseFragment {
                 }
                 refreshLayout.setRefreshing(false);
 
-                // When the code is not 200, only the spinner is stopped. The list and the
-                // load-more state stay as they were.
+                // When the code is not 200, the spinner is stopped and the list stays as it was.
+                // A failed load-more is marked failed and its page is stepped back.
                 if (response.getInt("code") != 200) {
+                    if (page > 1) {
+                        page--;
+                        getAdapter().loadMoreFail();
+                    }
                     toast(response.getString("message", "网络异常"));
                     return;
                 }
