@@ -245,15 +245,17 @@ public abstract class RefreshListFragment<T extends BaseQuickAdapter, P extends 
      */
     public <D> void handleResult(ServiceResult<List<D>> data, String emptyMessage) {
         hideLoading();
-        // Only a successful reply with a non-empty list counts as data. A null result, a failure
-        // and an empty list all take the else branch.
-        if (data != null && data.isSuccess() && !CollectionUtils.isEmpty(data.getData())) {
+        // A successful reply counts as data, except an empty list on the first page. A null
+        // result, a failure and an empty first page all take the else branch.
+        if (data != null && data.isSuccess()
+                && (pageIndex != firstPage || !CollectionUtils.isEmpty(data.getData()))) {
             // The first page replaces the list, and later pages append to it.
             if (pageIndex == firstPage) {
                 refreshLayout.finishRefresh();
                 adapter.setNewData(data.getData());
             } else {
                 if (CollectionUtils.isEmpty(data.getData())) {
+                    pageIndex--;
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     adapter.addData(data.getData());
