@@ -80,22 +80,28 @@ public class AvatarTextDrawer extends BaseCacheStuffer {
     public void clearCaches() {
         // Recycled bitmaps cannot be drawn again.
         if (extras != null) {
-            extras.clear();
+            extras = null;
         }
         if (defaultAvatar != null) {
             defaultAvatar.recycle();
         }
         if (avatarBitmap != null) {
-            avatarBitmap.recycle();
+            avatarBitmap = null;
         }
     }
 
     @Override
     public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread,
             master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig disp) {
+        Map<String, Object> tagExtras = (Map<String, Object>) danmaku.tag;
+        if (tagExtras == null) return;
+        String content = (String) tagExtras.get("content");
+        String avatarUrl = (String) tagExtras.get("avatar");
+        String textColor = (String) tagExtras.get("textColor");
         // Color.parseColor throws on an unrecognised colour string, so textColor must be a valid
         // colour.
         if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(textColor)) {
+            textPaint.setTextSize(textSize);
             textWidth = (int) textPaint.measureText(content);
             bgPaint.setColor(Color.parseColor("#ffffff"));
             boxRight = left + padding + textWidth + textGap + avatarWidth;
@@ -110,7 +116,9 @@ public class AvatarTextDrawer extends BaseCacheStuffer {
             // An uncached avatar falls back to the default bitmap.
             if (avatarBitmap == null) avatarBitmap = defaultAvatar;
             // The avatar is a square whose side is padding, drawn at the box's top-left corner.
-            canvas.drawBitmap(avatarBitmap, null, new RectF(left, top, avatarRight, avatarBottom), avatarPaint);
+            if (!avatarBitmap.isRecycled()) {
+                canvas.drawBitmap(avatarBitmap, null, new RectF(left, top, avatarRight, avatarBottom), avatarPaint);
+            }
 
             /** 画文字 */
             textPaint.setTextSize(textSize);
