@@ -46,8 +46,8 @@ class MomentPresenter : BasePresenter<MomentView>(), BaseMarker {
             }
 
             override fun onError(e: Exception) {
-                // Exceptions without a message are dropped, so the view gets no callback for them.
-                if (mMvpView != null && e.message != null) {
+                // Every exception is passed to the view, including those without a message.
+                if (mMvpView != null) {
                     mMvpView.showError(e)
                 }
             }
@@ -75,7 +75,7 @@ class MomentPresenter : BasePresenter<MomentView>(), BaseMarker {
             }
 
             override fun onError(e: Exception) {
-                if (mMvpView != null && e.message != null) {
+                if (mMvpView != null) {
                     mMvpView.showError(e)
                 }
             }
