@@ -18,10 +18,10 @@ import java.util.List;
 public class OverlapDrawable extends Drawable {
 
     private int width, height;
-    private Paint paint;
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int[] resIds;
 
-    private List<BitmapItem> items;
+    private List<BitmapItem> items = new ArrayList<>();
 
     private int offsetX, offsetY;
     private Context context;
@@ -31,7 +31,7 @@ public class OverlapDrawable extends Drawable {
         this.width = width;
         this.height = height;
         this.context = context;
-        // An empty array builds nothing, so items and paint stay unset.
+        // An empty array builds nothing, so items stays empty.
         if (resIds.length > 0) {
             initBitmaps();
         }
