@@ -193,6 +193,14 @@ public class RoomJobsTest extends ScreenTest {
         await(() -> withText(black.getWindow().getDecorView(), "捣蛋鬼") == null);
     }
 
+    /** The welcome-tip editor opened while no room is entered (as when the app is restored on it). */
+    @Test
+    public void welcomeTipEditorWithoutARoom() throws Exception {
+        logIn("13900000116");
+        RoomWelcomeTipActivity tip = Robolectric.buildActivity(RoomWelcomeTipActivity.class).setup().get();
+        assertEquals("", ((EditText) tip.findViewById(R.id.et_content)).getText().toString());
+    }
+
     @Test
     public void followTheRoomOwnerAndStop() throws Exception {
         long owner = reopen(logIn("13900000103"), 3);

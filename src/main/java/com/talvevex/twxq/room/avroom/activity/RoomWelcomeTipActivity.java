@@ -46,7 +46,8 @@ public class RoomWelcomeTipActivity extends BaseMvpActivity<IRoomSettingView, Ro
 
         // Prefills the editor with the current room's saved tip; an empty tip leaves the field
         // blank.
-        String wellcomText = AvRoomDataManager.get().mCurrentRoomInfo.getRoomTips();
+        RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
+        String wellcomText = currentRoomInfo == null ? null : currentRoomInfo.getRoomTips();
         if (!TextUtils.isEmpty(wellcomText)) {
             contentEdit.setText(wellcomText);
         }
