@@ -20,6 +20,12 @@ public class LotteryGiftAdapter extends BaseQuickAdapter {
     private Context context;
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        context = view.getContext();
+        return new ViewHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder holder, Object item) {
         bindGift((ViewHolder) holder, (EggGiftInfo) item);
     }
