@@ -511,6 +511,7 @@ public class MicroAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public boolean onLongClick(View view) {
+            if (queueInfo == null || micPosition == -2) return true;
             if (listener != null) {
                 listener.onAvatarLongClick(micPosition);
             }
