@@ -99,7 +99,7 @@ public class AvRoomMainFragment extends RoomTabBase implements View.OnClickListe
         public void onPageSelected(int i) {
             // Going back to page 0 refreshes the second page, which the pager has already built as
             // the neighbour.
-            if(i==0){
+            if(i==0 && bottomPage!=null){
                 bottomPage.refresh();
             }
         }
