@@ -3,6 +3,7 @@ package com.talvevex.twxq.room.avroom.chatroom;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
@@ -263,6 +264,8 @@ public class RoomGameFragment extends RoomTabBase implements View.OnClickListene
      */
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(hideBestFriendTask);
+        handler.removeCallbacksAndMessages(this);
         giftView.release();
         super.onDestroy();
         EventBusHelper.unregister(this);
@@ -400,15 +403,15 @@ public class RoomGameFragment extends RoomTabBase implements View.OnClickListene
 
     /**
      * The show step runs 1500 ms after the call and the hide step at 6500 ms, so the layout stays
-     * up for about 5000 ms. Each call posts a new show lambda that cannot be removed, while the
+     * up for about 5000 ms. Each call posts a new show lambda tagged with this fragment, removed only at destroy, while the
      * single hide task is removed and posted again. A second call therefore moves the hide to 6500
      * ms after the latest call, but the earlier show still fires.
      */
     private void scheduleBestFriendSVGA(int friendLevel, String avatarUrl, String targetUrl) {
 
-        handler.postDelayed(() -> {
+        handler.postAtTime(() -> {
             showBestFriendView(friendLevel, avatarUrl, targetUrl);
-        }, 1500);
+        }, this, SystemClock.uptimeMillis() + 1500);
         if (handler != null) {
             handler.removeCallbacks(hideBestFriendTask);
             handler.postDelayed(hideBestFriendTask, 6500);
