@@ -359,7 +359,7 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
                     RtcEngineManager.get().setMute(true);
                     AvRoomDataManager.get().mIsNeedOpenMic = true;
                 }
-                if (AvRoomDataManager.get().isRoomOwner(uid)) {
+                if (AvRoomDataManager.get().isRoomOwner(uid) && !AvRoomDataManager.get().mIsNeedOpenMic) {
                     RtcEngineManager.get().setMute(true);
                     AvRoomDataManager.get().mIsNeedOpenMic = true;
                 }
@@ -506,7 +506,8 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
         }
         super.onNewIntent(intent);
         long exitUid = intent.getLongExtra("ROOM_UID", 0);
-        if (exitUid != 0 && exitUid != AvRoomDataManager.get().mCurrentRoomInfo.getUid()) {
+        RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
+        if (exitUid != 0 && currentRoomInfo != null && exitUid != currentRoomInfo.getUid()) {
             clearRoomState();
         }
     }
@@ -592,7 +593,7 @@ public class RoomHomeFragment extends BaseMvpFragment<IHomePartyView, HomePartyP
         binding.messageView.release();
         binding.microView.release();
         stopMusicPlayer();
-        messages = null;
+        messages = new ArrayList<>();
     }
 
     /**
