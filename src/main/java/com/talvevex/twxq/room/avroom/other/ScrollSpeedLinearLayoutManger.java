@@ -29,7 +29,9 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
             @Override
             public PointF computeScrollVectorForPosition(int targetPosition) {
                 PointF pointF = ScrollSpeedLinearLayoutManger.this.computeScrollVectorForPosition(targetPosition);
-                Log.e("Point",pointF.y+"");
+                if (pointF != null) {
+                    Log.e("Point",pointF.y+"");
+                }
                 return pointF;
             }
 
