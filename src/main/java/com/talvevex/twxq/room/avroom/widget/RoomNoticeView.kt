@@ -65,13 +65,17 @@ class RoomNoticeView : FrameLayout, View.OnClickListener {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         CoreManager2.addClient(this)
+        if (noticeHandler == null) {
+            noticeHandler = NoticeHandler(this)
+            noticeHandler?.sendEmptyMessage(0)
+        }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         CoreManager2.removeClient(this)
         // This drops pending notices and the delayed marquee start. After this, every
-        // noticeHandler?. call does nothing, because the handler is created only in init.
+        // noticeHandler?. call does nothing until the view is attached again and the handler is recreated.
         noticeHandler?.removeCallbacksAndMessages(null)
         noticeHandler = null
     }
@@ -198,10 +202,11 @@ class RoomNoticeView : FrameLayout, View.OnClickListener {
             tvClick.visibility = INVISIBLE
         }
         noticeInfo.title?.takeIf { !TextUtils.isEmpty(it) }?.let {
-            // A title that already starts or ends with a full-width bracket is not appended at
-            // all.
+            // A title that already starts or ends with a full-width bracket is appended as it is.
             if (!it.startsWith("【", true) && !it.endsWith("】", true)) {
                 result.append("【${noticeInfo.title}】")
+            } else {
+                result.append(it)
             }
         }
 
