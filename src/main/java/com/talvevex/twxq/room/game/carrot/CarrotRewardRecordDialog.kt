@@ -89,9 +89,10 @@ class CarrotRewardRecordDialog : BaseDialogFragment(), OnRefreshLoadMoreListener
             }
 
             override fun onResponse(response: ServiceResult<List<EggGiftInfo>>) {
-                // This is set before the success check, so any reply, failed or not, moves pageNum
-                // to the requested page.
-                pageNum = page
+                // Only a successful reply moves pageNum to the requested page.
+                if (response.isSuccess) {
+                    pageNum = page
+                }
 
                 if (refresh_layout == null) {
                     return
@@ -119,12 +120,18 @@ class CarrotRewardRecordDialog : BaseDialogFragment(), OnRefreshLoadMoreListener
                     // a page shorter than the page size means there is nothing more to load
                     if (!CollectionUtils.isEmpty(datas)) {
                         // For example, 7 rows is less than 10 and reaches b(false). Exactly 10
-                        // rows does not, and a null or empty page skips this check.
+                        // rows does not, and a null or empty page reaches b(false) below.
                         if (datas!!.size < 10) {
                             refresh_layout.setEnableLoadMore(false)
                         }
+                    } else {
+                        refresh_layout.setEnableLoadMore(false)
                     }
 
+                } else if (page == 1) {
+                    refresh_layout?.run { finishRefresh() }
+                } else {
+                    refresh_layout?.run { finishLoadMore() }
                 }
             }
         })
