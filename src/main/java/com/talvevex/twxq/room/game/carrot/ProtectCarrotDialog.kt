@@ -345,6 +345,7 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
             override fun onResponse(response: ServiceResult<ExplorationProgressInfo>?) {
                 // A non-success response is ignored, and so is onError below. The next message-2
                 // refresh 20 seconds later is the retry.
+                if (getContext() == null || view == null) return
                 if (response!!.isSuccess) {
                     totalSeconds = response.data.totalTime
                     // Capped at 100 so the bar and the "%" label never exceed full.
@@ -599,6 +600,7 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
         // held before.
         remainingSeconds = totalSeconds
         requireView().findViewById<ProgressBar>(R.id.progressBar).progressDrawable = ContextCompat.getDrawable(getContext()!!, R.drawable.bg_exploring_the_moon_progress_full)
+        handler.removeMessages(1)
         tickCountdown()
     }
 
