@@ -328,6 +328,10 @@ public class RoomGamesJobsTest extends ScreenTest {
 
         tap(carrot.findViewById(R.id.iv_buy));
         View exchange = viewOf(ProtectCarrotExchangeDialog.class);
+        // A count too big for any purse is refused.
+        ((EditText) exchange.findViewById(R.id.et_num)).setText("99999999999");
+        tap(exchange.findViewById(R.id.tv_confirm));
+        assertEquals("金币数量不足", ShadowToast.getTextOfLatestToast());
         ((EditText) exchange.findViewById(R.id.et_num)).setText("10");
         tap(exchange.findViewById(R.id.tv_confirm));
         await(() -> "10".equals(sticks.getText().toString()));

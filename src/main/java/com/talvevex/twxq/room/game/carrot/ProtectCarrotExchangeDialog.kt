@@ -117,7 +117,8 @@ class ProtectCarrotExchangeDialog : BaseDialogFragment(), View.OnClickListener {
                 }
                 // Each stick costs 20 gold. For example, 3 sticks need 60, so with goldNum 55 the
                 // request is refused here.
-                if (num.toInt() * 20 > goldNum) {
+                val count = num.toIntOrNull()
+                if (count == null || count * 20.0 > goldNum) {
                     ToastUtil.show("金币数量不足")
                     return
                 }
