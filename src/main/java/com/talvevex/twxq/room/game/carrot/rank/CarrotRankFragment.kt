@@ -122,7 +122,7 @@ class CarrotRankFragment : BaseFragment() {
                     it.finishRefresh()
                 }
                 // On a failed result, the list and the empty-state views stay as they were.
-                if (response.isSuccess) {
+                if (response.isSuccess && recyclerView != null && tv_no_data != null) {
                     // Empty data shows tv_no_data in place of the list. The adapter keeps its
                     // previous rows.
                     if (CollectionUtils.isEmpty(response.data)) {
