@@ -158,7 +158,7 @@ class RedEnvelopeRecordDialog : BaseDialogFragment() {
                     result == null -> ToastUtil.showToast("数据异常")
                     result.isSuccess -> {
                         record = result.data
-                        refreshViews()
+                        if (this@RedEnvelopeRecordDialog.view != null) refreshViews()
                     }
                     else -> ToastUtil.showToast(result.errorMessage)
                 }
