@@ -98,6 +98,7 @@ class RobRedEnvelopeDialog : BaseDialogFragment() {
 
     // Swaps the sender row, message and button for the failure text. The dialog stays open.
     fun showRobFailure() {
+        if (view == null) return
         ll_target.visibility = View.GONE
         tv_send_content.visibility = View.GONE
         iv_rob_red_envelope.visibility = View.GONE
