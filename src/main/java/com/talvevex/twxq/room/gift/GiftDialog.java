@@ -356,10 +356,9 @@ public class GiftDialog extends BottomSheetDialog implements ViewPager.OnPageCha
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
-                    int childCount = parent.getChildCount();
-                    // Items whose layout position is not the attached child count minus one get 13
-                    // dp on the left. For example, with 5 children attached, position 4 gets no
-                    // offset.
+                    int childCount = state.getItemCount();
+                    // Items whose layout position is not the item count minus one get 13 dp on the
+                    // left. For example, with 5 items, position 4 gets no offset.
                     if (parent.getChildLayoutPosition(view) != childCount - 1) {
                         outRect.left = AutoSizeUtils.dp2px(parent.getContext(), 13);
                     }
@@ -623,12 +622,12 @@ public class GiftDialog extends BottomSheetDialog implements ViewPager.OnPageCha
     }
 
     private GiftInfo getSelectedGift() {
-        // Only the page now shown is searched. A gift marked as selected on another page counts as
-        // no selection here, and sending stops with a toast.
-        if (giftAdapters == null || currentPage >= giftAdapters.length) {
+        // Only the page holding the recorded selection is searched. With no recorded selection,
+        // sending stops with a toast.
+        if (giftAdapters == null || selectedPage < 0 || selectedPage >= giftAdapters.length) {
             return null;
         }
-        List<GiftInfo> giftInfos = giftAdapters[currentPage].getData();
+        List<GiftInfo> giftInfos = giftAdapters[selectedPage].getData();
         if (CollectionUtils.isEmpty(giftInfos)) {
             return null;
         }
@@ -1037,7 +1036,7 @@ public class GiftDialog extends BottomSheetDialog implements ViewPager.OnPageCha
     private void refreshGiftPage(List<GiftInfo> giftInfos) {
         List<List<GiftInfo>> pageGifts = paginateGifts(giftInfos);
         if (giftAdapters != null) {
-            GiftAdapter adapterNew = giftAdapters[currentPage];
+            GiftAdapter adapterNew = getGiftAdapter(currentPage);
             if (adapterNew != null) {
                 // Only the page being shown gets new data, and the page count is not rebuilt. If
                 // the list now has fewer pages than currentPage + 1, the old data stays and an
@@ -1173,7 +1172,7 @@ public class GiftDialog extends BottomSheetDialog implements ViewPager.OnPageCha
 
     @CoreEvent(value = IGiftCoreClient.class)
     public void onGiftPastDue() {
-        ((BaseActivity) getContext()).toast("该礼物已过期");
+        ToastUtil.show("该礼物已过期");
     }
 
     @CoreEvent(value = IGiftCoreClient.class)
