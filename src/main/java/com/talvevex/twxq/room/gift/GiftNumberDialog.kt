@@ -50,14 +50,14 @@ class GiftNumberDialog : BaseDialogFragment() {
                 ToastHelper.show(context, "请输入数量", 1)
                 return@setOnClickListener
             }
-            val number = numberStr.toInt()
+            val number = numberStr.toIntOrNull() ?: 0
             // Zero and negative values are refused, so only positive counts reach the listener.
             if (number <= 0) {
                 ToastHelper.show(context, "请输入大于0的数", 1)
                 return@setOnClickListener
             }
             dismiss()
-            sendListener!!.onSend(number)
+            sendListener?.onSend(number)
         }
     }
 
