@@ -68,7 +68,7 @@ class MultiplePkSettingDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        dismiss()
+        super.onDismiss(dialog)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
