@@ -112,6 +112,7 @@ class PkHistoryFragment2 : BaseFragment(), OnRefreshLoadMoreListener {
             showNetworkErr()
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore(0)
+            page--
             hideStatus()
         }
     }
