@@ -178,6 +178,7 @@ public class PkMicQueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 nickView.setText(mrm.getNick());
 
                 avatarView.setVisibility(View.VISIBLE);
+                defaultIcon.setVisibility(View.GONE);
                 // The tick is visible only while this slot holds a non-empty account.
                 selectView.setVisibility(TextUtils.isEmpty(selectedAccounts.get(position)) ? View.GONE : View.VISIBLE);
             }
