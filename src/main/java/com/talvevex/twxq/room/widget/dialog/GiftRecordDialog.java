@@ -72,6 +72,7 @@ public class GiftRecordDialog extends Dialog implements GiftRecordAdapter.Record
         if (list == null || list.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
+            emptyView.setVisibility(View.GONE);
             adapter.setRecords(list);
         }
     }
