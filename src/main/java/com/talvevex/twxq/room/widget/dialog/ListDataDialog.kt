@@ -87,7 +87,7 @@ class ListDataDialog : BaseDialogFragment(), RoomAvCallbacks.RoomAvCallbackListe
 
     fun showDialog(manager: FragmentManager) {
         // The type doubles as the fragment tag.
-        this.show(manager, type)
+        this.show(manager, arguments?.getString(KEY_TYPE) ?: type)
     }
 
     override fun show(transaction: FragmentTransaction, tag: String): Int {
