@@ -577,8 +577,8 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter>
     //是否处于夜间时段（22点至次日6点）
     private boolean isNightTime() {
         int hourOfDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        // Covers hours 22, 23 and 0 through 6 inclusive, so the dialog still appears up to 06:59.
-        return (hourOfDay >= 22 && hourOfDay <= 23) || (hourOfDay >= 0 && hourOfDay <= 6);
+        // Covers hours 22, 23 and 0 through 5, so the dialog no longer appears from 06:00.
+        return (hourOfDay >= 22 && hourOfDay <= 23) || (hourOfDay >= 0 && hourOfDay < 6);
     }
 
     @CoreEvent(coreClientClass = IRoomCoreClient.class)
