@@ -128,6 +128,9 @@ public class StatusLayout extends RelativeLayout {
     }
 
     public void showLoading() {
+        if (loadingText == null) {
+            return;
+        }
         loadingText.setText(getContext().getString(R.string.loading));
         loadingProgress.setVisibility(View.VISIBLE);
         loadMoreView.setOnClickListener(null);
