@@ -92,8 +92,8 @@ public class CommonPopupDialog extends BottomSheetDialog implements View.OnClick
                 addItem(items.get(i));
             }
         }
-        // The cancel button is shown only for non-empty text.
-        if (cancelItem != null && cancelItem.text != null && !cancelItem.text.isEmpty()) {
+        // The cancel button is shown only when enabled and for non-empty text.
+        if (showCancel && cancelItem != null && cancelItem.text != null && !cancelItem.text.isEmpty()) {
             cancelButton.setVisibility(View.VISIBLE);
             cancelButton.setText(cancelItem.text);
         }
