@@ -132,8 +132,9 @@ class DynamicViewBinder {
             }
 
             override fun onClick(widget: View) {
-                // Clicking requires a non-null topicId; topicId defaults to null.
-                TopicDetailActivity.start(topicId!!, context)
+                // Clicking does nothing when topicId is null; topicId defaults to null.
+                val id = topicId ?: return
+                TopicDetailActivity.start(id, context)
             }
         }
 
