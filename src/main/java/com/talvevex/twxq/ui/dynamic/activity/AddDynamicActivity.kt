@@ -244,6 +244,10 @@ class AddDynamicActivity : BaseMvpActivity<AddDynamicView, AddDynamicPresenter>(
             return
         }
         getDialogManager().showProgressDialog(this, "正在上传...")
+        totalCount = 0
+        uploadedCount = 0
+        remoteUrls.clear()
+        remoteAudioUrl = ""
         // The placeholder is dropped so it is never uploaded and the indices below cover real
         // photos only.
         imagePaths.remove("0")
@@ -264,6 +268,7 @@ class AddDynamicActivity : BaseMvpActivity<AddDynamicView, AddDynamicPresenter>(
             showLoading()
             for (i in imagePaths.indices) ImageUploader.upload(false, imagePaths[i])
         }
+        addPlaceholder()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -357,13 +362,14 @@ class AddDynamicActivity : BaseMvpActivity<AddDynamicView, AddDynamicPresenter>(
      */
     override fun onDeleteClick(position: Int) {
         // Deleting from a full grid of 9 leaves 8, so addPlaceholder brings the add button back.
+        val oldSize = imagePaths.size
         imagePaths.removeAt(position)
 
         imagePaths.remove("0")
         addPlaceholder()
 
         adapter!!.setPhotos(imagePaths)
-        adapter!!.notifyItemRemoved(position)
+        if (imagePaths.size < oldSize) adapter!!.notifyItemRemoved(position)
         // Rebinds the items after the removed one so that their positions stay current for the
         // next delete.
         adapter!!.notifyItemRangeChanged(position, imagePaths.size)
