@@ -65,10 +65,11 @@ class DynamicGiftAdapter (content: Context) : RecyclerView.Adapter<RecyclerView.
         // Clears any rank background left on a reused holder. Positions from 3 on keep no
         // background.
         holder!!.giftLayout.setBackgroundResource(0)
-        // An empty avatar starts no load, so photoView keeps whatever image the reused holder last
-        // had.
+        // An empty avatar loads a null model, which cancels any earlier load and clears photoView.
         if (!TextUtils.isEmpty(giftBean.avatar)) {
             Glide.with(context).load(giftBean.avatar).into(holder.photoView)
+        } else {
+            Glide.with(context).load(null as String?).into(holder.photoView)
         }
         // Rank badges follow list order: positions 0, 1 and 2 get the first, second and third
         // backgrounds.
