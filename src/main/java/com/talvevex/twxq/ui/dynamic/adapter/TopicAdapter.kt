@@ -59,6 +59,9 @@ class TopicAdapter(private val context: Context) : RecyclerView.Adapter<TopicAda
         // 加载图片
         if (!TextUtils.isEmpty(bean.topicPhoto)) {
             Glide.with(context).load(bean.topicPhoto).into(holder.photoView)
+        } else {
+            // 无图片时清空，避免复用行显示旧图
+            Glide.with(context).load(null as String?).into(holder.photoView)
         }
 
         // 显示标题、内容、热门数
