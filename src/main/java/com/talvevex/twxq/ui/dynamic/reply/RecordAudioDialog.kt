@@ -197,18 +197,18 @@ class RecordAudioDialog : BaseDialogFragment(), View.OnClickListener {
         }
 
         // After more than 60 ticks the recorder is stopped without cancelling, and the display is
-        // pinned to "00:60".
+        // pinned to "01:00".
         if (elapsed > MAX_RECORD_DURATION) {
             recordManager!!.stopRecord(false)
-            chronometer.text = String.format("00:%02d", MAX_RECORD_DURATION)
+            chronometer.text = String.format("%02d:%02d", MAX_RECORD_DURATION / 60, MAX_RECORD_DURATION % 60)
             return@OnChronometerTickListener
         }
 
-        // Tick counts 0 to 9 are zero-padded to "00:0N", 10 to 58 show as "00:N", and 59 or 60
-        // both show "01:00".
+        // Tick counts 0 to 9 are zero-padded to "00:0N", 10 to 59 show as "00:N", and 60
+        // shows "01:00".
         val time = when {
             elapsed < 10 -> String.format("00:0" + elapsed)
-            elapsed < 59 -> String.format("00:$elapsed")
+            elapsed < 60 -> String.format("00:$elapsed")
             else -> String.format("01:00")
         }
         chronometer.text = time
@@ -413,7 +413,12 @@ class RecordAudioDialog : BaseDialogFragment(), View.OnClickListener {
                 MediaRecorder.AudioSource.MIC, sampleRates, channelConfig,
                 audioFormat, bufferSize
             )
-            mRecorder.startRecording()
+            try {
+                mRecorder.startRecording()
+            } catch (e: Exception) {
+                mRecorder.release()
+                return false
+            }
             // A recorder still stopped after startRecording means the microphone could not be
             // captured.
             if (mRecorder.recordingState == AudioRecord.RECORDSTATE_STOPPED) {
@@ -452,7 +457,6 @@ class RecordAudioDialog : BaseDialogFragment(), View.OnClickListener {
         if (recordCallback != null) {
             recordCallback = null
         }
-        super.onDestroy()
     }
 
     interface RecordAudioListener {
