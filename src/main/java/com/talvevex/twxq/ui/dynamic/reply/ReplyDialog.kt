@@ -130,9 +130,8 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, OnL
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request, so each load-more asks for the next page.
-        pageNum++
-        loadReplies(pageNum)
+        // Each load-more asks for the next page. The counter advances only once that page arrives.
+        loadReplies(pageNum + 1)
     }
 
     private fun loadReplies(page: Int) {
@@ -146,6 +145,7 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, OnL
 
         HttpClient.getInstance().doGet(UriProvider.Dynamic.queryReplyDetail(), params, object : HttpClient.ResponseCallback<ServiceResult<List<ReplyBean>>>() {
             override fun onResponse(t: ServiceResult<List<ReplyBean>>?) {
+                if (view == null) return
                 srl_reply.finishLoadMore()
                 if (t == null) {
                     ToastUtil.showToast("数据异常，请重试")
@@ -154,6 +154,7 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, OnL
                 if (!t.isSuccess) {
                     ToastUtil.showToast(t.errorMessage)
                 } else {
+                    pageNum = page
                     // Taken before any clear or append, so it is the count of rows that were on
                     // screen before this page arrived.
                     val lastSize = replies.size
@@ -161,13 +162,14 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, OnL
                     // Later pages append to it.
                     if (pageNum == 1)
                         replies.clear()
-                    replies.addAll(t.data)
+                    t.data?.let { replies.addAll(it) }
                     adapter?.setReplies(replies)
                     if (pageNum == 1) {
                         adapter?.notifyDataSetChanged()
+                        srl_reply.setEnableLoadMore(true)
                         rv_reply.scrollToPosition(0);
                     } else {
-                        adapter?.notifyItemChanged(lastSize - 1, t.data.size)
+                        adapter?.notifyItemRangeInserted(lastSize, replies.size - lastSize)
                     }
                     // A page shorter than pageSize 10 is taken as the last one. For example, 7
                     // rows returned means no further page is asked for.
@@ -287,7 +289,7 @@ class ReplyDialog : BaseDialogFragment(), ReplyAdapter.OnReplyClickListener, OnL
                     replies.removeAt(position)
                     adapter?.setReplies(replies)
                     adapter?.notifyItemRemoved(position)
-                    adapter?.notifyItemRangeChanged(position, replies.size)
+                    adapter?.notifyItemRangeChanged(position, replies.size - position)
                 }
             }
 
