@@ -29,6 +29,10 @@ public class UploadImageResult {
         this.success = success;
     }
 
+    public String getMsg() {
+        return msg;
+    }
+
     public String getLocalUrl() {
         return localUrl;
     }
