@@ -72,13 +72,13 @@ public class SquareActivity extends BaseMvpActivity<ISquareView, SquarePresenter
         public void onEvent(List<IMMessage> imMessages) {
             if (imMessages != null && imMessages.size() > 0) {
                 for (IMMessage imMessage : imMessages) {
-                    // A missing attachment, empty JSON or a JSON without both keys ends the whole
-                    // batch. An undecodable attachment or another first value skips only that
+                    // A missing attachment, empty JSON, a JSON without both keys, an undecodable
+                    // attachment or another first value skips only that
                     // message.
-                    if (imMessage.getAttachment() == null) return;
+                    if (imMessage.getAttachment() == null) continue;
                     String json = imMessage.getAttachment().toJson(false);
-                    if (TextUtils.isEmpty(json)) return;
-                    if (!json.contains("first") || !json.contains("remainingTime")) return;
+                    if (TextUtils.isEmpty(json)) continue;
+                    if (!json.contains("first") || !json.contains("remainingTime")) continue;
                     HeadlinesAttachment headlineAttach = HeadlinesAttachment.transform(json);
                     if (headlineAttach == null) continue;
                     if (headlineAttach.getFirst() != 201) continue;
