@@ -60,6 +60,7 @@ public class FamilyApplyActivity extends BaseMvpActivity<FamilyView, FamilyPrese
     @Override
     protected void loadData() {
         if (familyInfo == null) {
+            binding.refreshLayout.setRefreshing(false);
             showNoData("你还没有加入家族");
         } else {
             getMvpPresenter().loadApplications(0, familyInfo);
