@@ -25,6 +25,10 @@ public abstract class FamilyMembersActivity extends BaseMvpActivity<FamilyView, 
     /** Shown when there is no family to list. */
     private String noFamilyText;
     private int page = 0;
+    /** True while a later page is being fetched. */
+    private boolean loadingMore;
+    /** True when a reload waits for that later page's reply, which it then replaces. */
+    private boolean reloadPending;
 
     /**
      * Lists familyInfo's members in list through adapter, and loads the first page.
@@ -36,6 +40,7 @@ public abstract class FamilyMembersActivity extends BaseMvpActivity<FamilyView, 
         this.noFamilyText = noFamilyText;
         adapter.setOnLoadMoreListener(() -> {
             page++;
+            loadingMore = true;
             getMvpPresenter().loadMembers(page, familyInfo);
         }, list);
         list.setLayoutManager(new LinearLayoutManager(this));
@@ -54,12 +59,22 @@ public abstract class FamilyMembersActivity extends BaseMvpActivity<FamilyView, 
             showNoData(noFamilyText);
             return;
         }
+        if (loadingMore) {
+            reloadPending = true;
+            return;
+        }
         page = 0;
         getMvpPresenter().loadMembers(page, familyInfo);
     }
 
     @Override
     public void showMemberList(MemberListInfo info) {
+        loadingMore = false;
+        if (reloadPending) {
+            reloadPending = false;
+            loadData();
+            return;
+        }
         hideLoading();
         refreshLayout.setRefreshing(false);
         if (page == 0) {
@@ -81,6 +96,12 @@ public abstract class FamilyMembersActivity extends BaseMvpActivity<FamilyView, 
 
     @Override
     public void onMemberListError(String message) {
+        loadingMore = false;
+        if (reloadPending) {
+            reloadPending = false;
+            loadData();
+            return;
+        }
         hideLoading();
         refreshLayout.setRefreshing(false);
         toast(message);
