@@ -38,6 +38,9 @@ public class FamilyRankingActivity extends BaseActivity {
      * be lost.
      */
     private void initFragment() {
+        if (getSupportFragmentManager().findFragmentByTag(FamilyListFragment.class.getSimpleName()) != null) {
+            return;
+        }
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, FamilyListFragment.newInstance(), FamilyListFragment.class.getSimpleName())
                 .commitAllowingStateLoss();
