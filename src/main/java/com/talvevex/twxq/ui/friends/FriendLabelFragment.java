@@ -123,6 +123,7 @@ public class FriendLabelFragment extends LazyFragment {
         // Responses are appended with addData, so the list must be cleared before page 1 is
         // fetched again, or stale rows would stay above the new ones.
         friendList.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         requestFriendList();
     }
@@ -198,6 +199,7 @@ public class FriendLabelFragment extends LazyFragment {
         // begin at page 1.
         pageIndex = 1;
         friendList.clear();
+        adapter.notifyDataSetChanged();
         refreshLayout.autoRefresh();
         String fname = "首页的firstKey是字符串";
         if (firstLabel != null) {
@@ -220,7 +222,7 @@ public class FriendLabelFragment extends LazyFragment {
                 showFriendList(friendList);
                 refreshLayout.setNoMoreData(true);
             }
-        } else if (StringUtils.equals(firstLabelId, ("" + firstLabel.getId()))) {
+        } else if (firstLabel != null && StringUtils.equals(firstLabelId, ("" + firstLabel.getId()))) {
             Log.i("onFriendListSucceed", "二级页的逻辑");
             //只是获取二级标签的列表数据的时候只需要判断 一级标签是否相等就行了,因为是同一个一级标签下的fragment
             showFriendList(friendList);
