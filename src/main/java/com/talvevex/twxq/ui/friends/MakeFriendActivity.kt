@@ -30,9 +30,11 @@ class MakeFriendActivity : BaseActivity() {
         val tab = intent.getSerializableExtra("firstKey") as LabelBean.HobbyListBean?
         val regionCode = intent.getStringExtra("region_code_key")
 
-        supportFragmentManager.beginTransaction().add(
-            R.id.flt_container,
-            MakeFriendFragment.newInstance(tab, regionCode)
-        ).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(
+                R.id.flt_container,
+                MakeFriendFragment.newInstance(tab, regionCode)
+            ).commit()
+        }
     }
 }
