@@ -161,6 +161,17 @@ public class FriendLabelFragment extends LazyFragment {
     }
 
     /**
+     * 只设置城市,不刷新
+     */
+    public void setLocationOnly(String location) {
+        this.location = location;
+        // A page not created yet reads its location from the arguments in onInitArguments.
+        if (getArguments() != null) {
+            getArguments().putString("location", location);
+        }
+    }
+
+    /**
      * 切换关键字
      */
     public void setKeyword(String keyword) {

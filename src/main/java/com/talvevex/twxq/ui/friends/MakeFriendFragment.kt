@@ -191,6 +191,7 @@ class MakeFriendFragment : BaseFragment() {
     private fun applySexCode(code: String) {
         // Only the page on screen gets the new code; other pages pick up the sex filter through
         // applyFilterToFragment when they are selected.
+        if (!::baseIndicatorAdapter.isInitialized) return
         val position = firstVp.currentItem
         val fragment = baseIndicatorAdapter.getItem(position) as FriendLabelFragment
         fragment.setKeyword(code)
@@ -256,6 +257,7 @@ class MakeFriendFragment : BaseFragment() {
         } else if (log == "男生") {
             keyword = "1"
         }
+        fragment.setLocationOnly(regionCode)
         fragment.setSecondLabelAndKeyword(type, keyword)
     }
 

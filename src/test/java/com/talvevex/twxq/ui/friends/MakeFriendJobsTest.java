@@ -72,6 +72,38 @@ public class MakeFriendJobsTest extends ScreenTest {
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void cityPickedOnOnePageFiltersTheHobbyPageOpenedNext() throws Exception {
+        logIn("13800000145");
+        post(UriProvider.updateUserInfo(), "nick", "小广", "gender", "2", "region", "440100", "hobbyList", "1,4");
+        logIn("13800000146");
+        post(UriProvider.updateUserInfo(), "nick", "小杭", "gender", "2", "region", "330100", "hobbyList", "1,4");
+        logIn("13800000147");
+        MainActivity main = main(1);
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("MakeFriendFragment");
+        View page = tab.getView();
+        TextView location = page.findViewById(R.id.tv_location);
+        await(() -> "全国".equals(location.getText().toString()));
+        awaitNicks(tab, "小广", "小杭");
+
+        location.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        CitySelectActivity cities = Robolectric.buildActivity(CitySelectActivity.class, pick.intent).setup().get();
+        await(() -> {
+            settle();
+            DialogFragment picker = (DialogFragment) cities.getSupportFragmentManager().findFragmentByTag("CityPicker");
+            return picker != null && withText(picker.getDialog().getWindow().getDecorView(), "广州市") != null;
+        });
+        DialogFragment picker = (DialogFragment) cities.getSupportFragmentManager().findFragmentByTag("CityPicker");
+        withText(picker.getDialog().getWindow().getDecorView(), "广州市").performClick();
+        shadowOf(main).receiveResult(pick.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        awaitNicks(tab, "小广");
+
+        settle();
+        withText(page.findViewById(R.id.first_indicator), "游戏").performClick();
+        awaitNicks(tab, "小广");
+    }
+
     /** A user with a nick, a sex, the city and the second hobby label (聊天). */
     private void user(String phone, String nick, String gender, String city) throws Exception {
         logIn(phone);
