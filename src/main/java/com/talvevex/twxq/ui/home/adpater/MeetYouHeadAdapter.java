@@ -30,12 +30,14 @@ public class MeetYouHeadAdapter extends BaseQuickAdapter<HomeRoom, BaseViewHolde
         // Null items are skipped, leaving the recycled row as it was.
         if (item == null) return;
         RoundedImageView ivAvatar = helper.getView(R.id.iv_avatar);
+        if (itemWidth > 0) {
         ViewGroup.LayoutParams layoutParams = ivAvatar.getLayoutParams();
         layoutParams.width = itemWidth;
         // Height keeps a 110:90 width-to-height ratio with integer truncation. For example, 220 px
         // gives 180, and 100 px gives 81.
         layoutParams.height = layoutParams.width * 90 / 110;
         ivAvatar.setLayoutParams(layoutParams);
+        }
         ImageLoader2.loadTag(mContext, item.tagPict, (ImageView) helper.getView(R.id.iv_tag));
         ImageLoader2.loadAvatar(ivAvatar.getContext(), item.getAvatar(), ivAvatar);
         ImageLoader2.loadDrawable(mContext, R.drawable.ic_new_online, (ImageView) helper.getView(R.id.iv_online));
