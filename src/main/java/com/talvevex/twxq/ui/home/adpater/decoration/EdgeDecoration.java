@@ -58,7 +58,7 @@ public abstract class EdgeDecoration extends RecyclerView.ItemDecoration {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == RecyclerView.VERTICAL) {
                 // With 7 items and span 3, positions from 6 up count as last.
-                lastLine = pos >= childCount - childCount % spanCount;
+                lastLine = pos >= childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
             } else { //水平
                 // With span 3, positions 2, 5 and 8 count as last.
                 lastLine = (pos + 1) % spanCount == 0;
