@@ -25,6 +25,8 @@ public class SplashActivity extends BaseMvpActivity<IInitView, InitPresenter>
 
     private static Handler uiHandler = new Handler();
 
+    private final Runnable mainJumpRunnable = this::jumpToMain;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -67,12 +69,18 @@ public class SplashActivity extends BaseMvpActivity<IInitView, InitPresenter>
 
     private void scheduleMainJump() {
         // 实现App的延时启动操作
-        uiHandler.postDelayed(() -> jumpToMain(), 1000);// 延迟1s再跳转
+        uiHandler.postDelayed(mainJumpRunnable, 1000);// 延迟1s再跳转
     }
 
     private void jumpToMain() {
         MainActivity.launch(this);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        uiHandler.removeCallbacks(mainJumpRunnable);
+        super.onDestroy();
     }
 
     /**
