@@ -49,6 +49,9 @@ class LoginTypeSelectActivity : BaseActivity() {
     // 获取token是否是因为点击一键登录按钮调用的
     private var oneLoginRequested = false
 
+    // Whether a preLogin call is still waiting for its answer
+    private var preLoginPending = false
+
     private val permissions = arrayOf<String>(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -67,6 +70,7 @@ class LoginTypeSelectActivity : BaseActivity() {
                 // pre-login succeeded
                 0 -> {
                     preLoginSucceeded = true
+                    preLoginPending = false
                     // A click before pre-login had finished left a "please wait" dialog up and set
                     // oneLoginRequested. Only in that case does success go straight on to the auth
                     // page.
@@ -109,6 +113,7 @@ class LoginTypeSelectActivity : BaseActivity() {
             when (i) {
                 0 -> {
                     preLoginSucceeded = false
+                    preLoginPending = false
                     // A failure of the automatic pre-login at startup stays silent. Only a
                     // pre-login retried from a button click is reported.
                     if (oneLoginRequested) {
@@ -153,6 +158,7 @@ class LoginTypeSelectActivity : BaseActivity() {
         LinkAccount.getInstance().setTokenResultListener(tokenListener)
         // Pre-login starts as soon as the screen opens, so a later one-click tap can open the auth
         // page without waiting.
+        preLoginPending = true
         LinkAccount.getInstance().preLogin(5000)
         findViewById<TextView>(R.id.tv_login).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.rl_login_one).setOnClickListener(this)
@@ -196,8 +202,11 @@ class LoginTypeSelectActivity : BaseActivity() {
                 } else {
                     dialogManager.show(this, "请稍后")
                     oneLoginRequested = true
-                    // Try to preLogin again
-                    LinkAccount.getInstance().preLogin(5000)
+                    // Try to preLogin again, unless one is still waiting for its answer
+                    if (!preLoginPending) {
+                        preLoginPending = true
+                        LinkAccount.getInstance().preLogin(5000)
+                    }
                 }
             }
             R.id.iv_wx_login -> {
