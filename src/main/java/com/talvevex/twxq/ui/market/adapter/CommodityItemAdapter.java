@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvevex.twxq.R;
@@ -57,23 +59,24 @@ public class CommodityItemAdapter extends BaseQuickAdapter<CommodityBean, BaseVi
     protected void bindItem(BaseViewHolder helper, CommodityBean item) {
         helper.getAdapterPosition();
         ImageLoader2.loadImage(mContext, item.getImageUrl(), (ImageView) helper.getView(R.id.iv_commodity));
+        final TextView nameView = (TextView) helper.getView(R.id.tv_commodity_name);
+        final CommodityBean boundItem = item;
+        nameView.setTag(R.id.tv_commodity_name, boundItem);
         if (item.getIconUrl() != null) {
-            Bitmap drawable = null;
-            // Waits for the icon bitmap at imageSize by imageSize. Any failure leaves drawable
-            // null, and the name is then shown without an icon.
-            try {
-                drawable = Glide.with(mContext).asBitmap().load(item.getIconUrl()).submit(imageSize, imageSize).get();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            if (drawable != null) {
-                SpanUtils.with((TextView) helper.getView(R.id.tv_commodity_name))
-                        .appendImage(drawable, 3)
-                        .append(item.getName())
-                        .create();
-            } else {
-                helper.setText(R.id.tv_commodity_name, item.getName());
-            }
+            // Loads the icon bitmap at imageSize by imageSize. The name is shown without an icon
+            // until it arrives, and stays so if loading fails.
+            helper.setText(R.id.tv_commodity_name, item.getName());
+            Glide.with(mContext).asBitmap().load(item.getIconUrl()).into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
+                @Override
+                public void onResourceReady(Bitmap drawable, Transition<? super Bitmap> transition) {
+                    if (nameView.getTag(R.id.tv_commodity_name) == boundItem) {
+                        SpanUtils.with(nameView)
+                                .appendImage(drawable, 3)
+                                .append(boundItem.getName())
+                                .create();
+                    }
+                }
+            });
         } else {
             helper.setText(R.id.tv_commodity_name, item.getName());
         }
@@ -82,6 +85,8 @@ public class CommodityItemAdapter extends BaseQuickAdapter<CommodityBean, BaseVi
         // A null coupon price skips formatPrice, which cannot parse null.
         if (item.getCouponPrice() != null) {
             helper.setText(R.id.tv_commodity_coupon, formatPrice(item.getCouponPrice()));
+        } else {
+            helper.setText(R.id.tv_commodity_coupon, "");
         }
         setPlatformPrice((TextView) helper.getView(R.id.tv_commodity_platform_price), item.getPlatformPrice());
         setOriginalPrice((TextView) helper.getView(R.id.tv_commodity_original_price), item.getOriginalPrice());
