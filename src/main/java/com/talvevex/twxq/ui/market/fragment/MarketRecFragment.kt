@@ -25,6 +25,7 @@ class MarketRecFragment : BaseMvpFragment<MarketRecView, MarketRecPresenter>(), 
 
     var adapter: CommodityItemAdapter? = null
     private var pageIndex: Int = 0
+    private var loadedInPage: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,8 +98,9 @@ class MarketRecFragment : BaseMvpFragment<MarketRecView, MarketRecPresenter>(), 
         if (pageIndex == 0) {
             adapter?.setNewData(dataList)
         } else {
-            adapter?.addData(dataList)
+            adapter?.addData(dataList.drop(loadedInPage))
         }
+        loadedInPage = if (dataList.size == 20) 0 else dataList.size
         // Only a full page of 20 advances pageIndex. For example, 20 items on page 0 make the next
         // load ask for page 1. A shorter page leaves pageIndex unchanged, so the next load
         // requests the same page again.
