@@ -17,7 +17,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hncxco.library_ui.widget.AppToolBar;
+import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.WebUrl;
 import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.manager.ReUsedSocketManager;
@@ -33,6 +35,7 @@ import com.talvevex.twxq.ui.MainActivity;
 import com.talvevex.twxq.ui.me.activities.ShowActivitiesActivity;
 import com.talvevex.twxq.ui.me.bills.activity.BillActivity;
 import com.talvevex.twxq.ui.me.bills.activity.WithdrawBillsActivity;
+import com.talvevex.twxq.ui.me.bills.fragment.ChargeBillsFragment;
 import com.talvevex.twxq.ui.me.user.activity.UserInfoActivity;
 import com.talvevex.twxq.ui.me.wallet.activity.ChargeActivity;
 import com.talvevex.twxq.ui.me.wallet.activity.ExchangeGoldActivity;
@@ -95,6 +98,35 @@ public class MeJobsTest extends ScreenTest {
         View incomeBills = open(WithdrawBillsActivity.class).getWindow().getDecorView();
         withText(incomeBills, "礼物收入").performClick();
         waitFor(incomeBills, "+60.0");
+    }
+
+    @Test
+    public void aBillPageThatFailedToLoadComesOnRetry() throws Exception {
+        userNamed("13900000433", "Cid");
+        for (int i = 0; i < 51; i++) {
+            topUp(1);
+        }
+        BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
+        await(() -> bills.getSupportFragmentManager().getFragments().stream().anyMatch(ChargeBillsFragment.class::isInstance));
+        RecyclerView list = bills.getSupportFragmentManager().getFragments().stream().filter(ChargeBillsFragment.class::isInstance)
+                .findFirst().get().getView().findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        await(() -> adapter.getData().size() == 50);
+
+        // The second page (one top-up) fails to come: the network is down while the list's end is reached.
+        String url = UriProvider.JAVA_WEB_URL;
+        UriProvider.JAVA_WEB_URL = "http://127.0.0.1:1";
+        try {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            await(() -> withText(laidOut(list), "加载失败，请点我重试") != null);
+        } finally {
+            UriProvider.JAVA_WEB_URL = url;
+        }
+        withText(list, "加载失败，请点我重试").performClick();
+        await(() -> {
+            laidOut(list);
+            return adapter.getData().size() == 51;
+        });
     }
 
     /** The income page: the main screen's Me tab, its wallet, the wallet's 我的收益. */

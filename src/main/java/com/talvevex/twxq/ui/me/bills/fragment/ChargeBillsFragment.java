@@ -109,10 +109,11 @@ public class ChargeBillsFragment extends BillsFragment implements OnDateSetListe
     @CoreEvent(value = IBillsCoreClient.class)
     public void onGetChargeBillsError(String error) {
         // A failure on page 1 shows the network error. On later pages only the load-more footer is
-        // marked failed, and pageIndex keeps its increment.
+        // marked failed, and pageIndex steps back so a retry requests the same page.
         if (this.pageIndex == 1) {
             showNetworkErr();
         } else {
+            this.pageIndex--;
             this.chargeAdapter.loadMoreFail();
         }
     }
