@@ -112,6 +112,7 @@ public class GiftExpendFragment extends BillsFragment implements OnDateSetListen
         if (this.pageIndex == 1) {
             showNetworkErr();
         } else {
+            this.pageIndex--;
             this.giftExpendAdapter.loadMoreFail();
         }
     }
