@@ -164,6 +164,7 @@ public class GiftIncomeFragment extends BillsFragment implements OnDateSetListen
             this.refreshLayout.setRefreshing(false);
             this.showNetworkErr();
         } else {
+            this.pageIndex--;
             this.giftIncomeAdapter.loadMoreFail();
         }
     }
