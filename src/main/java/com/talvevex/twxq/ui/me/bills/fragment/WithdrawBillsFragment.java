@@ -103,6 +103,7 @@ public class WithdrawBillsFragment extends BillsFragment implements OnDateSetLis
             this.refreshLayout.setRefreshing(false);
             this.showNetworkErr();
         } else {
+            this.pageIndex--;
             this.withdrawAdapter.loadMoreFail();
         }
     }
