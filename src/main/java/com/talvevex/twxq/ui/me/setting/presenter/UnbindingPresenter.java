@@ -64,7 +64,9 @@ public class UnbindingPresenter extends BasePresenter<SettingFlagView> {
     public void unbind(int type) {
         model.unbindThirdParty(type, new HttpClient.ResponseCallback<JsonMap>() {
             @Override public void onResponse(JsonMap response) {
-                if (response.getInt("code") == 200) {
+                if (response == null) {
+                    onError(new Exception());
+                } else if (response.getInt("code") == 200) {
                     // The view gets back the same type it started with, so it can tell which
                     // account was unbound.
                     getMvpView().setFlag(type);
