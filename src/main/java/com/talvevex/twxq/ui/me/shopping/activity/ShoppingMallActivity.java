@@ -259,7 +259,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<BaseMarker, MallTabPre
                         carTrySvga.setVisibility(View.VISIBLE);
                         LogUtil2.d("DressUpMall", "试驾开始");
                         //渐渐显示的动画
-                        ObjectAnimator animator = ObjectAnimator.ofFloat(carTrySvga, "alpha", 0f, 2f).setDuration(800);
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(carTrySvga, "alpha", 0f, 1f).setDuration(800);
                         animator.setInterpolator(new AccelerateDecelerateInterpolator());
                         animator.start();
                         carTrying = false;
@@ -273,6 +273,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<BaseMarker, MallTabPre
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                carTrying = false;
             }
         }
     }
