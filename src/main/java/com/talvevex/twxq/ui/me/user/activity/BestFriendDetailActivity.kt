@@ -137,7 +137,7 @@ class BestFriendDetailActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(
             bestFriends.removeAt(position)
             adapter!!.updateData(isEffective, bestFriends)
             adapter!!.notifyItemRemoved(position)
-            adapter!!.notifyItemRangeChanged(position, bestFriends.size)
+            adapter!!.notifyItemRangeChanged(position, bestFriends.size - position)
         }
         updateEmptyView(bestFriends)
     }
