@@ -92,7 +92,7 @@ class PurposeActivity : BaseActivity() {
      * is selected, it shows a toast and the page stays open.
      */
     private fun submitSelection() {
-        if (CollectionUtils.isEmpty(hobbyList)) return
+        if (!::hobbyList.isInitialized || CollectionUtils.isEmpty(hobbyList)) return
         val hobbyBeen = CollectionUtils.select(hobbyList, HobbySelectedPredicate)
         if (CollectionUtils.isEmpty(hobbyBeen)) {
             ToastUtils.showShort("暂无选中，请选择！从而获取更大的交友圈！")
