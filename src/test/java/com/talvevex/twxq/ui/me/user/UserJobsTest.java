@@ -21,8 +21,10 @@ import com.hncxco.library_ui.widget.AppToolBar;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.manager.ReUsedSocketManager;
+import com.pelridor.xchat_core.praise.IPraiseClient;
 import com.pelridor.xchat_core.room.IRoomCore;
 import com.pelridor.xchat_core.room.model.AvRoomModel;
+import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.ScreenTest;
@@ -50,7 +52,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import server.SocialApi;
@@ -149,6 +153,34 @@ public class UserJobsTest extends ScreenTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !server.module(SocialApi.class).isFollowing(ann, bob));
         await(() -> "关注".equals(text(profile.getWindow().getDecorView(), R.id.tv_attention)));
+    }
+
+    @Test
+    public void aSecondProfileLeavesTheFirstProfilesFollowState() throws Exception {
+        long bob = userNamed("13700000002", "Bob");
+        long carol = userNamed("13700000003", "Carol");
+        userNamed("13700000001", "Ann");
+        post(UriProvider.praise(), "likedUid", String.valueOf(carol), "type", "1");
+        List<Long> answered = client(new FollowAnswers()).uids;
+
+        UserInfoActivity carolPage = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(host(), UserInfoActivity.class).putExtra("userId", carol)).setup().get();
+        await(() -> "已关注".equals(text(carolPage.getWindow().getDecorView(), R.id.tv_attention)));
+        // Bob's profile opens on top; the answer that I don't follow Bob is his page's alone.
+        Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(host(), UserInfoActivity.class).putExtra("userId", bob)).setup();
+        await(() -> answered.contains(bob));
+        assertEquals("已关注", text(carolPage.getWindow().getDecorView(), R.id.tv_attention));
+    }
+
+    /** The follow-state answers the app is given, by the uid asked about. */
+    public static class FollowAnswers {
+        final List<Long> uids = new ArrayList<>();
+
+        @CoreEvent(coreClientClass = IPraiseClient.class)
+        public void onIsLiked(boolean liked, long uid) {
+            uids.add(uid);
+        }
     }
 
     @Test

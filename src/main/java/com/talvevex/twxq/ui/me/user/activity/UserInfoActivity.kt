@@ -521,6 +521,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfilePresenter>(), View.
 
     @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onIsLiked(isPraised1: Boolean, uid: Long) {
+        if (uid != userId) return
         isPraised = isPraised1
         refreshFollowText()
     }
