@@ -123,9 +123,11 @@ class BestFriendAdapter(val context: Context, val ownerUid: Long) : RecyclerView
         viewHolder.emptyIcon.setBackgroundResource(if (friend.state == 2) R.drawable.ic_not_friend else R.drawable.ic_need_expand)
         viewHolder.contentLayout.visibility = if (friend.state > 1) View.GONE else View.VISIBLE
 
-        // A blank avatar skips loading, so a recycled view can keep showing the previous image.
+        // A blank avatar loads nothing, which clears any image left in a recycled view.
         if (!TextUtils.isEmpty(friend.avatar)) {
             Glide.with(context).load(friend.avatar).into(viewHolder.avatarView)
+        } else {
+            Glide.with(context).load(null as String?).into(viewHolder.avatarView)
         }
 
         viewHolder.titleText.text = if (friend.state == 3) "需要拓展卡" else if (friend.state == 2) "暂无挚友" else friend.friendTitle
