@@ -91,9 +91,12 @@ class BestFriendDetailAdapter(content: Context): RecyclerView.Adapter<RecyclerVi
         val bean = friendList[position]
         val relativeLayout = holder.rootLayout
         relativeLayout.setBackgroundResource(BestFriendResources.getDetailItemBackground(isOwner, bean.friendLevel))
-        // The avatar is loaded only when the URL is non-empty.
+        // The avatar is loaded only when the URL is non-empty; otherwise the image is cleared.
         if(!TextUtils.isEmpty(bean.avatar)) {
             Glide.with(context).load(bean.avatar).into(holder.avatarView)
+        } else {
+            Glide.with(context).clear(holder.avatarView)
+            holder.avatarView.setImageDrawable(null)
         }
         holder.nickView.text = bean.name
         holder.titleView.text = bean.friendTitle
