@@ -50,6 +50,7 @@ import com.talvevex.twxq.ui.union.UnionSortActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -211,6 +212,24 @@ public class UserJobsTest extends ScreenTest {
         // 微信: the dialog asks for my own WeChat ID.
         View fill = weChatDialog(profile);
         assertEquals("小主，填写微信号后才能查看对方微信哦", text(fill, R.id.tv_content));
+    }
+
+    @Test
+    public void theWeChatDialogStaysUpWhenTheProfileIsRecreated() throws Exception {
+        long ann = userNamed("13700000001", "Ann");
+        userNamed("13700000002", "Bob");
+        ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(host(), UserInfoActivity.class).putExtra("userId", ann)).setup();
+        await(() -> "Ann".equals(text(profile.get().getWindow().getDecorView(), R.id.tv_user_name)));
+        weChatDialog(profile.get());
+
+        // A rotation: the system recreates the profile and the dialog it shows.
+        profile.recreate();
+        FragmentManager dialogs = profile.get().getSupportFragmentManager();
+        await(() -> dialogs.findFragmentByTag("ViewWeChatDialog") != null
+                && dialogs.findFragmentByTag("ViewWeChatDialog").getView() != null);
+        assertEquals("小主，填写微信号后才能查看对方微信哦",
+                text(dialogs.findFragmentByTag("ViewWeChatDialog").getView(), R.id.tv_content));
     }
 
     /** Taps 微信 on the profile; the WeChat dialog's view. */

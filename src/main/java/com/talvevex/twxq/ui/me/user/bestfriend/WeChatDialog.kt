@@ -53,8 +53,22 @@ class WeChatDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("type")?.let {
+            type = it
+            nickname = savedInstanceState.getString("nickname")
+            wechatId = savedInstanceState.getString("wechatId")
+        }
         // 设置自定义样式
         setStyle(STYLE_NORMAL, R.style.dialog)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::type.isInitialized) {
+            outState.putString("type", type)
+            outState.putString("nickname", nickname)
+            outState.putString("wechatId", wechatId)
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
