@@ -71,11 +71,12 @@ public class BinderPhoneActivity extends BaseMvpActivity<MeView, BindPhonePresen
         mActivity.startActivity(intent);
     }
     /**
-     * Only "hasBand" and "isSetPwd" are put in the intent, so the screen opens with isThird false.
+     * Puts "hasBand", "isThird" and "isSetPwd" in the intent.
      */
     public static void start(Context mActivity, boolean hasBand,boolean isThird,boolean isSetPwd) {
         Intent intent = new Intent(mActivity, BinderPhoneActivity.class);
         intent.putExtra("hasBand", hasBand);
+        intent.putExtra("isThird", isThird);
         intent.putExtra("isSetPwd", isSetPwd);
         mActivity.startActivity(intent);
     }
@@ -332,10 +333,11 @@ public class BinderPhoneActivity extends BaseMvpActivity<MeView, BindPhonePresen
     }
 
     private void submitBinding() {
-        // Shown before validation. The presenter callbacks dismiss it.
+        // Shown before validation. The presenter callbacks dismiss it, or the failed check below.
         getDialogManager().showProgressDialog(this, "正在验证请稍后...");
         String smsCode = etSmsCode.getText().toString();
         if (!VerifyPhoneUtils.isMatch(phone)) {
+            getDialogManager().dismissDialog();
             toast("请输入正确的手机号码");
             return;
         }
