@@ -26,7 +26,9 @@ public class IncomeActivity extends BaseActivity {
         ButterKnife.bind(this);
         mToolBar.setOnBackBtnListener(this::onBackClicked);
         mToolBar.setOnRightBtnClickListener(this::onRightClicked);
-        getSupportFragmentManager().beginTransaction().add(R.id.fr_content, WithDrawFragment.newInstance()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fr_content, WithDrawFragment.newInstance()).commit();
+        }
     }
 
     private void onBackClicked(View view) {
