@@ -34,12 +34,13 @@ public class WalletActivity extends BaseActivity {
         // The right button opens the income page (diamonds: exchange, withdraw).
         mToolBar.setOnRightBtnClickListener(v -> startActivity(new Intent(this, IncomeActivity.class)));
 
-        // A new WalletFragment is added on every onCreate, whether or not savedInstanceState is
-        // present.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fr_content, new WalletFragment())
-                .commit();
+        // A new WalletFragment is added only on a fresh start; a restored one is kept as is.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fr_content, new WalletFragment())
+                    .commit();
+        }
     }
 
     private void onBackClicked(View view) {
