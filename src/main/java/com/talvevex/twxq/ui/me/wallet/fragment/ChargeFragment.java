@@ -85,6 +85,10 @@ public class ChargeFragment
      * 1 means Alipay, 2 means WeChat; initViews replaces this start value with 2.
      */
     private int selectedPayType = 1;
+    /**
+     * Pay type of the last requested order, kept by submitCharge for startPayment and parsePaymentInfo.
+     */
+    private int chargePayType = 1;
     private ChargeHandler handler = new ChargeHandler(this);
     /**
      * These three are filled by parsePaymentInfo and sent by reportPayment, so they always
@@ -229,6 +233,7 @@ public class ChargeFragment
             return;
         }
         if (selectedPayType == 1) {
+            chargePayType = 1;
             aliSwitch = CoreManager2.getCore(VersionsCore.class).getConfigData().getInt("aliSwitch");
             if (aliSwitch == 3) {
                 getMvpPresenter().requestIpaynowCharge(String.valueOf(selectedCharge.chargeProdId));
@@ -244,6 +249,7 @@ public class ChargeFragment
                 ToastUtil.show("未安装微信APP");
                 return;
             }
+            chargePayType = 2;
             payChannel = CoreManager2.getCore(VersionsCore.class).getConfigData().getInt("payChannel");
             if (payChannel == 1) {
                 getMvpPresenter().requestCharge(mContext,
@@ -313,13 +319,13 @@ public class ChargeFragment
         if (data != null) {
             // Parsed before the pay SDK starts so the tracking fields match this order.
             parsePaymentInfo(data);
-            if (selectedPayType == 1) {
+            if (chargePayType == 1) {
                 if (aliSwitch == 3) {
                     payPlugin.pay(data);
                 } else {
                     Pingpp.createPayment(this, data);
                 }
-            } else if (selectedPayType == 2) {
+            } else if (chargePayType == 2) {
                 if (payChannel == 1) {
                     Pingpp.createPayment(this, data);
                 } else {
@@ -464,7 +470,7 @@ public class ChargeFragment
         if (!DeviceUtils.isTrackingEnabled(mContext)) return;
         if (data != null) {
             try {
-                if (selectedPayType == 1) {
+                if (chargePayType == 1) {
                     if (aliSwitch == 3) {//ipaynow
                         paymentChannelName = "iPayNow-Alipay";
                         // iPayNow data is an &-joined key=value string with the amount in cents,
@@ -486,7 +492,7 @@ public class ChargeFragment
                         orderAmount = jsonObject.getDouble("amount") / 100f;
                     }
 
-                } else if (selectedPayType == 2) {
+                } else if (chargePayType == 2) {
                     if (payChannel == 1) {
                         paymentChannelName = "Ping++-WeiXin";
                         JSONObject jsonObject = new JSONObject(data);
@@ -499,7 +505,7 @@ public class ChargeFragment
                         String rcResult = jsonObject.optString("rc_Result");
                         JSONObject data1 = new JSONObject(rcResult);
                         String orderAmt = data1.optString("order_amout");
-                        if (orderAmt != null) {
+                        if (!TextUtils.isEmpty(orderAmt)) {
                             // This channel's amount is used as given, with no division by 100.
                             orderAmount = Double.valueOf(orderAmt);
                         }
