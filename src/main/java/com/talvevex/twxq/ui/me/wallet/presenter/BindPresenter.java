@@ -35,7 +35,7 @@ public class BindPresenter extends BasePresenter<BindView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().onBindFailed(result.getMessage());
+                        getMvpView().onBindFailed(result != null ? result.getMessage() : null);
                     }
                 }
             }
