@@ -66,10 +66,16 @@ public class ChargeListPresenter extends BaseWalletPresenter<ChargeListView> {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                if (getMvpView() == null) {
+                    return;
+                }
                 getMvpView().showChargeError(e.getMessage());
             }
 
             public void handleResult(ServiceResult<JsonObject> result) {
+                if (getMvpView() == null) {
+                    return;
+                }
                 if (null != result && result.isSuccess()) {
                     getMvpView().startPayment(result.getData().toString());
                 } else {
