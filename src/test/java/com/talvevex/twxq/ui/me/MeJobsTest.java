@@ -49,6 +49,7 @@ import com.talvevex.twxq.utils.PageNavigator;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
 
@@ -159,6 +160,10 @@ public class MeJobsTest extends ScreenTest {
         // 兑换: 10 diamonds for 10 gold, after confirming.
         income.findViewById(R.id.tv_exchange).performClick();
         ExchangeGoldActivity exchange = open(ExchangeGoldActivity.class);
+        // An amount that is not a whole number is refused with a message.
+        ((EditText) exchange.findViewById(R.id.et_exchange_gold_diamond_amount)).setText("10.5");
+        exchange.findViewById(R.id.btn_exchange_gold_confirm).performClick();
+        assertEquals("兑换数量须为10的倍数", ShadowToast.getTextOfLatestToast());
         ((EditText) exchange.findViewById(R.id.et_exchange_gold_diamond_amount)).setText("10");
         exchange.findViewById(R.id.btn_exchange_gold_confirm).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -71,7 +71,13 @@ public class ExchangePresenter extends BaseWalletPresenter<ExchangeView> {
             getMvpView().showInputError(R.string.exchange_gold_error_empty_input);
             return;
         }
-        long gold = Long.parseLong(goldAmount);
+        long gold;
+        try {
+            gold = Long.parseLong(goldAmount);
+        } catch (NumberFormatException e) {
+            getMvpView().showInputError(R.string.exchange_gold_error_is_not_ten_multiple);
+            return;
+        }
 
         boolean isTenMultiple = isTenMultiple(gold);
         if (!isTenMultiple) {
@@ -174,7 +180,7 @@ public class ExchangePresenter extends BaseWalletPresenter<ExchangeView> {
                             }
                             CoreManager2.getCore(IPayCore.class)
                                     .setCurrentWalletInfo(result.getData());
-                        } else {
+                        } else if (getMvpView() != null && result != null) {
                             getMvpView().onExchangeFailed(result.getCode(), result.getErrorMessage());
                         }
                     }
