@@ -176,9 +176,10 @@ class BindBankCardDialog : BaseDialogFragment(), View.OnClickListener {
         }
         // The countdown starts before the request. onError resets the button, so a failed send
         // re-enables it, while a successful one leaves the countdown running.
+        val info = withdrawInfo ?: return
         rxCodeHelper!!.startCountdown()
-        // Reads withdrawInfo with !!, so it throws if newInstance was given null data.
-        presenter!!.getSmsCodeToBank(withdrawInfo!!.phoneInfo, object : HttpClient.ResponseCallback<ServiceResult<Any>>() {
+        // Reads phoneInfo from the withdraw info passed to newInstance.
+        presenter!!.getSmsCodeToBank(info.phoneInfo, object : HttpClient.ResponseCallback<ServiceResult<Any>>() {
             override fun onResponse(response: ServiceResult<Any>?) {
                 handleResponse(response as ServiceResult<*>?)
             }
