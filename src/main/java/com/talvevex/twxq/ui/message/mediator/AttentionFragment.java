@@ -142,7 +142,7 @@ public class AttentionFragment extends BaseFragment {
     @CoreEvent(coreClientClass = AttentionCoreClient.class)
     public void onGetAttentionListFail(String error, int attentionPageIndex) {
         hideLoading();
-        pageIndex = attentionPageIndex;
+        pageIndex = attentionPageIndex - 1;
         refreshLayout.setRefreshing(false);
         if (attentionPageIndex == 1) {
             showNetworkErr();
