@@ -82,6 +82,10 @@ public class BlackFriendFragment extends BaseFragment {
                     return;
                 }
                 refreshLayout.setRefreshing(false);
+                if (code != 200 || exception != null) {
+                    toast("黑名单加载失败");
+                    return;
+                }
                 if (CollectionUtils.isEmpty(result)) {
                     adapter.setNewData(null);
                     showNoData("黑名单里还没有人");
