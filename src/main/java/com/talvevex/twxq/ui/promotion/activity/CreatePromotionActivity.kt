@@ -100,7 +100,7 @@ class CreatePromotionActivity :
                     adapter?.data?.removeAt(position)
                     adapter?.notifyDataSetChanged()
 
-                    selectedImagePaths.removeAt(position)
+                    selectedImagePaths.removeAt(selectedImagePaths.size - 1 - position)
                     // After a removal there is room again, so the add tile is appended if the last
                     // item is a real image.
                     if (selectedImagePaths.size < 9) {
@@ -135,8 +135,8 @@ class CreatePromotionActivity :
         findViewById<TextView>(R.id.tv_create_promotion_input_start_time).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_create_promotion_confirm).setOnClickListener(this)
         // Each coupon box unchecks the other, and that change fires the other box's listener
-        // first. couponType is set after the isChecked change, so the box the user tapped runs
-        // last and its value (0 or 1) wins. Checking a box that is already in that state fires no
+        // first. couponType is set only by the box that ends up checked, so its value (0 or 1)
+        // is kept. Checking a box that is already in that state fires no
         // listener, so the two never loop.
         findViewById<CheckBox>(R.id.cb_create_promotion_input_coupon_preferential).setOnCheckedChangeListener { buttonView, isChecked ->
             findViewById<CheckBox>(R.id.cb_create_promotion_input_coupon_cash).isChecked = !isChecked
@@ -145,7 +145,7 @@ class CreatePromotionActivity :
                 if (isChecked) R.drawable.ic_create_promotion_selected else R.drawable.ic_create_promotion_select,
                 findViewById<ImageView>(R.id.iv_create_promotion_input_coupon_preferential)
             )
-            couponType = 0
+            if (isChecked) couponType = 0
         }
         findViewById<CheckBox>(R.id.cb_create_promotion_input_coupon_cash).setOnCheckedChangeListener { buttonView, isChecked ->
             findViewById<CheckBox>(R.id.cb_create_promotion_input_coupon_preferential).isChecked =
@@ -155,7 +155,7 @@ class CreatePromotionActivity :
                 if (isChecked) R.drawable.ic_create_promotion_selected else R.drawable.ic_create_promotion_select,
                 findViewById<ImageView>(R.id.iv_create_promotion_input_coupon_cash)
             )
-            couponType = 1
+            if (isChecked) couponType = 1
         }
         observeUploads()
         findViewById<EditText>(R.id.et_create_promotion_input_desc).addTextChangedListener(object :
@@ -378,6 +378,7 @@ class CreatePromotionActivity :
             // this one.
             totalImageCount = selectedImagePaths.size
             uploadedCount = 0
+            imageUrls.clear()
             if (selectedImagePaths.size == 0) {
                 ToastUtils.showShort("请选择图片")
                 return
@@ -438,7 +439,6 @@ class CreatePromotionActivity :
                 this.startDate = date
             } else if (what == 2) {
                 //结束时间
-                this.endDate = date
                 if (this.startDate == null) {
                     ToastUtils.showShort("请选择开始时间")
                     return@TimePickerBuilder
@@ -446,11 +446,12 @@ class CreatePromotionActivity :
                 this.startDate?.also {
                     // Equal start and end times are accepted; only an end strictly earlier than
                     // the start is refused.
-                    if (it.time > this.endDate!!.time) {
+                    if (it.time > date.time) {
                         ToastUtils.showShort("结束时间 必须大于 开始时间")
                         return@TimePickerBuilder
                     }
                 }
+                this.endDate = date
                 findViewById<TextView>(R.id.tv_create_promotion_input_end_time).text =
                     TimeUtils.date2String(date, "yyyy-MM-dd HH:mm").toString()
             } else if (what == 4) {
@@ -461,7 +462,7 @@ class CreatePromotionActivity :
             } else if (what == 3) {
                 //开始时间
                 this.couponStartDate = date
-                findViewById<TextView>(R.id.tv_create_promotion_input_coupon_start_time).text =
+                findViewById<TextView>(R.id.tv_create_promotion_input_coupon_start_time_value).text =
                     TimeUtils.date2String(date, "yyyy-MM-dd HH:mm").toString()
             }
         }
@@ -556,6 +557,7 @@ class CreatePromotionActivity :
             bean?.typeList?.get(0)?.typeName?.toString()
         findViewById<TextView>(R.id.tv_create_promotion_input_type).tag =
             bean?.typeList?.get(0)?.typeId
+        typeId = bean?.typeList?.get(0)?.typeId ?: -1
 
 
         val defaultStyleId: Int = R.style.dialog_default_style
