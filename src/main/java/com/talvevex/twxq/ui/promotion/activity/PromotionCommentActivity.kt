@@ -92,6 +92,7 @@ class PromotionCommentActivity : BaseMvpActivity<IActPromotionDetailView, ActPro
                 // Resetting to page 0 makes the response replace the list instead of appending to
                 // it.
                 pageIndex = 0
+                refreshLayout.setNoMoreData(false)
                 presenter.getCommentList(actionId.toString(), pageIndex.toString())
             }
 
@@ -135,8 +136,12 @@ class PromotionCommentActivity : BaseMvpActivity<IActPromotionDetailView, ActPro
             pageIndex+=1
         }
 
-        // The failure path makes the same two calls.
-        this.findViewById<SmartRefreshLayout>(R.id.srl_promotion_detail_comment).finishLoadMore()
+        // A partial page marks the end of the list, so load more stops until the next refresh.
+        if(bean.commentList.size == 20){
+            this.findViewById<SmartRefreshLayout>(R.id.srl_promotion_detail_comment).finishLoadMore()
+        }else{
+            this.findViewById<SmartRefreshLayout>(R.id.srl_promotion_detail_comment).finishLoadMoreWithNoMoreData()
+        }
         this.findViewById<SmartRefreshLayout>(R.id.srl_promotion_detail_comment).finishRefresh()
         updateEmptyState()
     }
@@ -154,6 +159,7 @@ class PromotionCommentActivity : BaseMvpActivity<IActPromotionDetailView, ActPro
         this@PromotionCommentActivity.findViewById<EditText>(R.id.et_promotion_detail_comment_input).text.clear()
         // After a post, the list is reloaded from page 0 so the response replaces what is shown.
         pageIndex = 0
+        this.findViewById<SmartRefreshLayout>(R.id.srl_promotion_detail_comment).setNoMoreData(false)
         presenter.getCommentList(actionId.toString(), pageIndex.toString())
     }
 
