@@ -305,13 +305,12 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
 
         //轮播图(海报)
         val haibao_list = promotion_detail.actionDesc?.haibao_list?.split(",")
-        // A null split result hides the banner and returns early, so the more-activities list
-        // below is left with its previous data. split itself never yields null, so this branch is
+        // A null split result hides the banner; the more-activities list below is still filled.
+        // split itself never yields null, so this branch is
         // taken only when actionDesc or haibao_list is missing. Each comma-separated piece becomes
         // one banner picture; "a.jpg,b.jpg" gives two banners.
         if (haibao_list==null){
             findViewById<Banner>(R.id.banner_promotion_home_image).visibility = View.GONE
-            return
         }else{
             findViewById<Banner>(R.id.banner_promotion_home_image).visibility = View.VISIBLE
             val bannerInfoList = mutableListOf<BannerInfo>()
@@ -373,6 +372,8 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
 
     override fun requestPostBaomingSuccessView(result: Any?) {
         com.blankj.utilcode.util.ToastUtils.showShort("报名成功")
+        findViewById<TextView>(R.id.tv_promotion_detail_confirm).text = "已报名"
+        findViewById<TextView>(R.id.tv_promotion_detail_confirm).isEnabled = false
 
         // The pay dialog's gold value is not used; confirming only opens PaySuccessActivity.
         val payDialog = TodoPayDialog() //跳转支付
