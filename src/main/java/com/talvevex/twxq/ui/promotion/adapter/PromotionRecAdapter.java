@@ -31,6 +31,8 @@ public class PromotionRecAdapter extends BaseQuickAdapter<PromotionListBean.HotA
             // Only the first comma-separated poster entry is loaded.
             ImageLoader2.loadImageWithPlaceholder(mContext,item.getHaibao_list().split(",")[0],
                     holder.getView(R.id.iv_promotion_item_picture),R.drawable.ic_default_avatar,R.drawable.ic_default_avatar);
+        } else {
+            ImageLoader2.loadImage(mContext,R.drawable.ic_default_avatar,holder.getView(R.id.iv_promotion_item_picture));
         }
         // getGender() can be null here. The check has to come before the == 1 comparison, which
         // unboxes the value.
@@ -43,40 +45,58 @@ public class PromotionRecAdapter extends BaseQuickAdapter<PromotionListBean.HotA
             }else {
                 genderIv.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.ic_msg_girl));
             }
+        } else {
+            ((ImageView) holder.getView(R.id.iv_promotion_item_user_gender)).setImageDrawable(null);
         }
-        // Each null field is skipped, so its view keeps what the recycled row last showed.
+        // Each null field clears its view, so a recycled row does not keep what it last showed.
         if(item.getAvatar()!=null)
         {
             ImageLoader2.loadImage(mContext,item.getAvatar(),holder.getView(R.id.iv_promotion_item_user_image));
+        } else {
+            ImageLoader2.loadImage(mContext,R.drawable.ic_default_avatar,holder.getView(R.id.iv_promotion_item_user_image));
         }
         if(item.getPeopleJoin()!=null)
         {
             holder.setText(R.id.tv_promotion_item_apply_num,item.getPeopleJoin()+"人已报名");
+        } else {
+            holder.setText(R.id.tv_promotion_item_apply_num,"");
         }
         if(item.getTypeName()!=null)
         {
             holder.setText(R.id.tv_promotion_item_tag,item.getTypeName());
+        } else {
+            holder.setText(R.id.tv_promotion_item_tag,"");
         }
         if(item.getAddress()!=null)
         {
             holder.setText(R.id.tv_promotion_item_address,item.getAddress());
+        } else {
+            holder.setText(R.id.tv_promotion_item_address,"");
         }
         if(item.getActionTime()!=null)
         {
             holder.setText(R.id.tv_promotion_item_time,
                     DateTimeUtils.formatTimeWithPeriod(TimeUtils.string2Millis(item.getActionTime())));
+        } else {
+            holder.setText(R.id.tv_promotion_item_time,"");
         }
         if(item.getDesc()!=null)
         {
            holder.setText(R.id.tv_promotion_item_content,item.getDesc());
+        } else {
+            holder.setText(R.id.tv_promotion_item_content,"");
         }
         if(item.getTitle()!=null)
         {
             holder.setText(R.id.tv_promotion_item_title,item.getTitle());
+        } else {
+            holder.setText(R.id.tv_promotion_item_title,"");
         }
         if(item.getNick()!=null)
         {
             holder.setText(R.id.tv_promotion_item_username,item.getNick());
+        } else {
+            holder.setText(R.id.tv_promotion_item_username,"");
         }
 
 
