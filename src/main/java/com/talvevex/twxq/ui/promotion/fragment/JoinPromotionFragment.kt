@@ -36,6 +36,7 @@ class JoinPromotionFragment : BaseMvpFragment<IFragJoinPromotionView, FragJoinPr
      */
     private var pageSize: Int = 20
     private var pageIndex:Int = 0
+    private var hasMore: Boolean = true
     companion object{
         const val PAGE_TYPE = "pageType"
         fun newInstance(pageType: Int): JoinPromotionFragment {
@@ -89,6 +90,7 @@ class JoinPromotionFragment : BaseMvpFragment<IFragJoinPromotionView, FragJoinPr
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 view!!.findViewById<SmartRefreshLayout>(R.id.srl_join_promotion).finishLoadMore()
+                if (!hasMore && pageIndex > 0) return
                 fetchActionList()
             }
         })
@@ -122,7 +124,8 @@ class JoinPromotionFragment : BaseMvpFragment<IFragJoinPromotionView, FragJoinPr
             promotionAdapter?.addData(bean.missionList)
         }
         // A full page means there may be more to load
-        if(pageSize == bean.missionList?.size){
+        hasMore = pageSize == bean.missionList?.size
+        if(hasMore){
             // For example, 20 missions move pageIndex from 0 to 1. A null missionList never equals
             // pageSize, so it leaves the index unchanged.
             pageIndex++
