@@ -49,6 +49,7 @@ class PromotionDetailCommentFragment : BaseMvpFragment<IActPromotionDetailView, 
     }
 
     override fun onDestroyView() {
+        activity?.let { KeyboardUtils.unregisterSoftInputChangedListener(it.window) }
         super.onDestroyView()
     }
 
@@ -73,8 +74,8 @@ class PromotionDetailCommentFragment : BaseMvpFragment<IActPromotionDetailView, 
         }
         srl_promotion_detail_comment.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // Load-more reuses the current pageIndex. It only advances after a full page
-                // arrives, so a short page leaves the index where it was.
+                // Load-more reuses the current pageIndex. It advances after any non-empty page
+                // arrives, so an empty page leaves the index where it was.
                 presenter.getCommentList(actionId.toString(), pageIndex.toString())
             }
 
@@ -134,8 +135,8 @@ class PromotionDetailCommentFragment : BaseMvpFragment<IActPromotionDetailView, 
         } else {
             commentAdapter?.addData(bean.commentList)
         }
-        // only a full page of 20 moves on to the next page
-        if (bean.commentList.size == 20) {
+        // any non-empty page moves on to the next page
+        if (bean.commentList.size > 0) {
             pageIndex++
         }
         srl_promotion_detail_comment.finishLoadMore()
