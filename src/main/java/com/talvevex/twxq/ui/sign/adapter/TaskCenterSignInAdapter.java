@@ -29,10 +29,14 @@ public class TaskCenterSignInAdapter extends BaseQuickAdapter<MengCoinBean, Base
         // The first day hides its left lines and the last day (position 6) hides its right lines.
         if (position == 0) {
             holder.setVisible(R.id.leftLine1, false)
-                    .setVisible(R.id.leftLine2, false);
+                    .setVisible(R.id.leftLine2, false)
+                    .setVisible(R.id.rightLine1, true)
+                    .setVisible(R.id.rightLine2, true);
         } else if (position == 6) {
             holder.setVisible(R.id.rightLine1, false)
-                    .setVisible(R.id.rightLine2, false);
+                    .setVisible(R.id.rightLine2, false)
+                    .setVisible(R.id.leftLine1, true)
+                    .setVisible(R.id.leftLine2, true);
         } else {
             holder.setVisible(R.id.leftLine1, true)
                     .setVisible(R.id.leftLine2, true)
