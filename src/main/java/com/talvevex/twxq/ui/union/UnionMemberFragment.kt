@@ -43,10 +43,10 @@ class UnionMemberFragment: RefreshListFragment<BaseQuickAdapter<*, *>, UnionMemb
     private var presidentId:String?=null
     private var familyId:String? = null
     /**
-     * Row waiting for the removal reply; -1 means none. Both the success and the failure callback
-     * reset it.
+     * Members waiting for a removal reply, oldest first. The success and the failure callback each
+     * take the oldest one.
      */
-    private var pendingRemovePosition: Int = -1
+    private val pendingRemoveMembers = mutableListOf<MemberListBean>()
     override fun createAdapter(): BaseQuickAdapter<MemberListBean, BaseViewHolder> {
         return createAdapter4()
     }
@@ -112,7 +112,7 @@ class UnionMemberFragment: RefreshListFragment<BaseQuickAdapter<*, *>, UnionMemb
                 try {
                     val info = adapter.getItem(position) as MemberListBean
                     // Stored before the request so the success callback knows which row to drop.
-                    pendingRemovePosition = position
+                    pendingRemoveMembers.add(info)
                     selfPresenter().postRemoveUnionMember(familyId, info.uid.toString())
                 } catch (e: Exception) {
                 }
@@ -136,8 +136,8 @@ class UnionMemberFragment: RefreshListFragment<BaseQuickAdapter<*, *>, UnionMemb
         showContent()
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
-        // Page 0 replaces the list and later pages append. When this check fails, no rows change
-        // and refreshLayout.finishLoadMoreWithNoMoreData() is called instead.
+        // Page 0 replaces the list and later pages append. When this check fails, page 0 clears
+        // the rows and refreshLayout.finishLoadMoreWithNoMoreData() is called instead.
         if(!CollectionUtils.isEmpty(user)){
             if(pageIndex==0){
                 adapter.setNewData(user)
@@ -145,20 +145,24 @@ class UnionMemberFragment: RefreshListFragment<BaseQuickAdapter<*, *>, UnionMemb
                 adapter.addData(user)
             }
         }else{
+            if(pageIndex==0){
+                adapter.setNewData(user)
+            }
             refreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
 
     override fun requestRemoveUnionMemberFailView(msg: String?) {
         ToastUtils.showShort("移除失败!")
-        pendingRemovePosition = -1
+        if (pendingRemoveMembers.isNotEmpty()) pendingRemoveMembers.removeAt(0)
     }
 
     override fun requestRemoveUnionMemberSucceedView() {
         ToastUtils.showShort("移除成功!")
-        // Uses the position saved on confirm rather than a position from the reply.
-        adapter.remove(pendingRemovePosition)
-        pendingRemovePosition = -1
+        // Drops the row of the member saved on confirm, wherever that row is now.
+        if (pendingRemoveMembers.isEmpty()) return
+        val position = adapter.data.indexOf(pendingRemoveMembers.removeAt(0))
+        if (position >= 0) adapter.remove(position)
     }
 
     override fun initRefreshLayout() {
