@@ -67,6 +67,7 @@ class UnionSortActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
     }
 
     override fun loadData() {
+        searching = false
         showLoading()
         presenter.getUnionInfo()
     }
@@ -144,6 +145,6 @@ class UnionSortActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
      */
     private fun showFragment(){
         val familyId = this.family?.familyId.toString()
-        supportFragmentManager.beginTransaction().add(R.id.flt_contain, UnionSortFragment.newInstance(familyId)).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.flt_contain, UnionSortFragment.newInstance(familyId)).commit()
     }
 }
