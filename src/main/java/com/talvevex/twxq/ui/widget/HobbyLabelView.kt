@@ -41,9 +41,9 @@ class HobbyLabelView(context: Context) : LinearLayout(context) {
     fun bindData(listInfo: HobbyListInfo, originalStr: String) {
         tvType.text = listInfo.hobbyType
         for (info in listInfo.hobbyList) {
-            // Preselection is a substring test. A label "ball" is selected when originalStr is
-            // "football,chess". An empty originalStr selects nothing.
-            if (originalStr.isNotEmpty() && originalStr.contains(info)) {
+            // Preselection matches whole comma-separated entries. A label "ball" is not selected
+            // when originalStr is "football,chess". An empty originalStr selects nothing.
+            if (originalStr.isNotEmpty() && originalStr.split(",").contains(info)) {
                 labelList.add(HobbyLabelInfo(info, true))
             } else {
                 labelList.add(HobbyLabelInfo(info, false))
