@@ -264,7 +264,7 @@ public class SphereTagCloud {
             // smallest depth seen to near 0 at the largest.
             maxZ = Math.max(maxZ, depth);
             minZ = Math.min(minZ, depth);
-            float colorAlphaRatio = (depth - minZ) / (maxZ - minZ);
+            float colorAlphaRatio = maxZ == minZ ? 0 : (depth - minZ) / (maxZ - minZ);
             items.get(i).setAlpha(1.0f - colorAlphaRatio);
         }
         // Leaves the list ordered from smallest to largest scale, which changes the positions
@@ -311,7 +311,7 @@ public class SphereTagCloud {
 
         @Override
         public int compare(Object a, Object b) {
-            return (((TagItem) a).getScale()) > (((TagItem) b).getScale()) ? 1 : -1;
+            return Double.compare(((TagItem) a).getScale(), ((TagItem) b).getScale());
         }
     }
 
