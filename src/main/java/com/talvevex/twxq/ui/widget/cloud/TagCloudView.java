@@ -192,6 +192,9 @@ public class TagCloudView extends ViewGroup {
                 if (speed > 0) {
                     angleX = angleX / speed * AUTO_SPEED;
                     angleY = angleY / speed * AUTO_SPEED;
+                } else {
+                    angleX = AUTO_SPEED;
+                    angleY = AUTO_SPEED;
                 }
                 return true;
             default:
