@@ -62,7 +62,10 @@ class GoodsBuyDialog : BaseDialogFragment() {
                     ToastUtil.show("请输入数量")
                     return@setOnClickListener
                 }
-                quantity = input.toInt()
+                quantity = input.toIntOrNull() ?: run {
+                    ToastUtil.show("请输入数量")
+                    return@setOnClickListener
+                }
                 if (quantity <= 0) {
                     ToastUtil.show("数量必须大于0")
                     return@setOnClickListener
