@@ -47,7 +47,7 @@ class NumberInputDialog : BaseDialogFragment() {
                 ToastUtil.show(context, "请输入数量", Toast.LENGTH_LONG)
                 return@setOnClickListener
             }
-            val num = number.toInt()
+            val num = number.toIntOrNull() ?: 0
             // Zero and negative values are refused, so the listener only ever receives numbers of
             // at least 1.
             if (num <= 0) {
