@@ -228,8 +228,9 @@ public class SharePictureDialog extends BottomSheetDialog implements View.OnClic
             }
             // The file is named after the invite code, e.g. 123456_share.png, so repeated saves
             // overwrite the same file.
-            savedImagePath = imagePath.getAbsolutePath() + File.separator + inviteCode + "_share.png";
-            FileUtil.saveBitmap(screenshotBitmap, savedImagePath);
+            String imageFile = imagePath.getAbsolutePath() + File.separator + inviteCode + "_share.png";
+            FileUtil.saveBitmap(screenshotBitmap, imageFile);
+            savedImagePath = imageFile;
             // The image is also added to the gallery. Any failure here is only printed, with no
             // toast.
             ImageUtils.saveImageToGallery(context, savedImagePath, 0L);
