@@ -240,7 +240,7 @@ public class ShareRoomPictureDialog extends BottomSheetDialog implements View.On
                 TagLogger.i(this, "Can't create Image dir " + imagesDir);
                 return;
             }
-            // savedPath is assigned before writing, so it stays set even if the write below
+            // savedPath is assigned before writing and cleared again if the write below
             // throws.
             savedPath = imagesDir.getAbsolutePath() + File.separator + roomUid + "_shareRoom.png";
             BitmapFileUtils.saveBitmap(screenshotBitmap, savedPath);
@@ -250,6 +250,7 @@ public class ShareRoomPictureDialog extends BottomSheetDialog implements View.On
                 ToastUtil.show("保存图片成功");
             }
         } catch (Throwable e) {
+            savedPath = null;
             e.printStackTrace();
         }
     }
