@@ -83,7 +83,7 @@ class UpdateDialog : BaseDialog() {
                 UpdateConfiguration().setOnDownloadListener(object : OnDownloadListenerAdapter() {
                     override fun downloading(max: Int, progress: Int) {
                         val temp = progress.toDouble() / max * 100
-                        requireView().findViewById<NumberProgressBar>(R.id.progressBar).progress =
+                        this@UpdateDialog.view?.findViewById<NumberProgressBar>(R.id.progressBar)?.progress =
                             temp.toInt()
                     }
                 })
