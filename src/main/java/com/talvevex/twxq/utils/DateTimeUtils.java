@@ -110,10 +110,14 @@ public class DateTimeUtils {
 
     //计算本年开始时间
     public static long startOfYear() {
-        // This keeps the current moment and moves only the month and day to 1 January.
+        // This moves the current moment to local midnight of 1 January.
         Calendar c = Calendar.getInstance();
         c.set(Calendar.MONTH, Calendar.JANUARY);
         c.set(Calendar.DATE, c.getMinimum(Calendar.DAY_OF_MONTH));
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String startDate1 = dateFormat.format(c.getTime());
         return c.getTime().getTime();
@@ -121,11 +125,15 @@ public class DateTimeUtils {
 
     //计算本年结束时间
     public static long endOfYear() {
-        // This keeps the current moment and moves only the month and day to the last day of
+        // This moves the current moment to the last millisecond of the last day of
         // December.
         Calendar c = Calendar.getInstance();
         c.set(Calendar.MONTH, Calendar.DECEMBER);
         c.set(Calendar.DATE, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+        c.set(Calendar.HOUR_OF_DAY, 23);
+        c.set(Calendar.MINUTE, 59);
+        c.set(Calendar.SECOND, 59);
+        c.set(Calendar.MILLISECOND, 999);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String endDate = dateFormat.format(c.getTime());
         long endTime = c.getTime().getTime();
