@@ -387,7 +387,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
                         RtcEngineManager.get().setMute(true);
                         AvRoomDataManager.get().mIsNeedOpenMic = true;
                     }
-                    if (AvRoomDataManager.get().isRoomOwner(uidStr)) {
+                    if (AvRoomDataManager.get().isRoomOwner(uidStr) && !AvRoomDataManager.get().mIsNeedOpenMic) {
                         RtcEngineManager.get().setMute(true);
                         AvRoomDataManager.get().mIsNeedOpenMic = true;
                     }
