@@ -22,9 +22,11 @@ public class FansListActivity extends BaseActivity {
         toolBar.setOnBackBtnListener(view -> onBackClick(view));
         // The fans list is the fragment, created with 101 and added under its class name. With
         // commitAllowingStateLoss, the commit does not throw after state is saved.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, FanFragment.newInstance(101), FanFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, FanFragment.newInstance(101), FanFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
     }
 
     private void onBackClick(View view) {
