@@ -23,9 +23,11 @@ public class BlackFriendActivity extends BaseActivity {
         toolBar.setOnBackBtnListener(view -> onBackClick(view));
         // The blacklist UI lives entirely in this fragment, added under its class name. With
         // commitAllowingStateLoss, the commit does not throw if state was already saved.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, BlackFriendFragment.newInstance(), BlackFriendFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, BlackFriendFragment.newInstance(), BlackFriendFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
     }
 
     private void onBackClick(View view) {
