@@ -19,9 +19,11 @@ class ChargeActivity : BaseActivity() {
         // The right toolbar button opens the bill list through the shared listener object.
         toolBar.setOnRightBtnClickListener(BillOpenListener)
         // ChargeFragment fills R.id.fr_content, which activity_charge must provide.
-        supportFragmentManager
-                .beginTransaction()
-                .add(R.id.fr_content, ChargeFragment())
-                .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                    .beginTransaction()
+                    .add(R.id.fr_content, ChargeFragment())
+                    .commit()
+        }
     }
 }
