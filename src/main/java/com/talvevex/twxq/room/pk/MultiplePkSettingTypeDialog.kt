@@ -44,7 +44,7 @@ class MultiplePkSettingTypeDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        dismiss()
+        super.onDismiss(dialog)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
