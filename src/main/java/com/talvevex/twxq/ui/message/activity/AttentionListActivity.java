@@ -175,7 +175,7 @@ public class AttentionListActivity extends BaseActivity {
 
     @CoreEvent(value = AttentionCoreClient.class)
     public void onGetAttentionListFail(String error, int attentionPageIndex) {
-        pageIndex = attentionPageIndex;
+        pageIndex = attentionPageIndex - 1;
         // A failure on page 1 replaces the screen with the network error view. A failure on a
         // later page only marks load-more failed and keeps the list.
         if (attentionPageIndex == 1) {
