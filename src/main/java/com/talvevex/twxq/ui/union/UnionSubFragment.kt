@@ -103,8 +103,8 @@ class UnionSubFragment: RefreshListFragment<BaseQuickAdapter<*, *>, UnionSubPres
         showContent()
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
-        // Page 0 replaces the list and later pages append. When this check fails, no rows change
-        // and refreshLayout.finishLoadMoreWithNoMoreData() is called instead.
+        // Page 0 replaces the list and later pages append. When this check fails, page 0 clears
+        // the rows and refreshLayout.finishLoadMoreWithNoMoreData() is called instead.
         if(!CollectionUtils.isEmpty(user)){
             if(pageIndex==0){
                 adapter.setNewData(user)
@@ -112,6 +112,9 @@ class UnionSubFragment: RefreshListFragment<BaseQuickAdapter<*, *>, UnionSubPres
                 adapter.addData(user)
             }
         }else{
+            if(pageIndex==0){
+                adapter.setNewData(user)
+            }
             refreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
