@@ -97,8 +97,8 @@ class UnionSortFragment:RefreshListFragment<BaseQuickAdapter<*, *>, UnionPresent
         showContent()
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
-        // Page 0 replaces the list and later pages append. When this check fails, no rows change
-        // and refreshLayout.finishLoadMoreWithNoMoreData() is called instead.
+        // Page 0 replaces the list and later pages append. When this check fails, page 0 clears
+        // the rows and refreshLayout.finishLoadMoreWithNoMoreData() is called instead.
         if(!CollectionUtils.isEmpty(user)){
             if(pageIndex==0){
                 adapter.setNewData(user)
@@ -106,6 +106,9 @@ class UnionSortFragment:RefreshListFragment<BaseQuickAdapter<*, *>, UnionPresent
                 adapter.addData(user)
             }
         }else{
+            if(pageIndex==0){
+                adapter.setNewData(user)
+            }
             refreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
