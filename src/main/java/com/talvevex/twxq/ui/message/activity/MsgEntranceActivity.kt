@@ -42,22 +42,23 @@ class MsgEntranceActivity : BaseActivity() {
     private fun initToolbar() {
         val toolbar = findViewById<View>(R.id.toolbar) as AppToolBar
         // An unknown type sets no title and adds no fragment, leaving an empty screen.
+        val restored = supportFragmentManager.findFragmentById(R.id.fragment_container) != null
         when (type) {
             "friend" -> {
                 toolbar.setTitle("好友")
-                supportFragmentManager.beginTransaction().add(R.id.fragment_container, FriendListFragment()).commit()
+                if (!restored) supportFragmentManager.beginTransaction().add(R.id.fragment_container, FriendListFragment()).commit()
             }
             "attention" -> {
                 toolbar.setTitle("关注")
-                supportFragmentManager.beginTransaction().add(R.id.fragment_container, AttentionFragment()).commit()
+                if (!restored) supportFragmentManager.beginTransaction().add(R.id.fragment_container, AttentionFragment()).commit()
             }
             "fan" -> {
                 toolbar.setTitle("粉丝")
-                supportFragmentManager.beginTransaction().add(R.id.fragment_container, FanFragment()).commit()
+                if (!restored) supportFragmentManager.beginTransaction().add(R.id.fragment_container, FanFragment()).commit()
             }
             "blacklist" -> {
                 toolbar.setTitle("黑名单")
-                supportFragmentManager.beginTransaction().add(R.id.fragment_container, BlackFriendFragment()).commit()
+                if (!restored) supportFragmentManager.beginTransaction().add(R.id.fragment_container, BlackFriendFragment()).commit()
             }
         }
     }
