@@ -30,6 +30,7 @@ class ApplyNumberActivity : BaseMvpActivity<IActApplyNumberView, ActApplyNumberP
     private val pageSize = 20
     // Zero-based page index. It advances only after a full page of pageSize items arrives.
     private var page = 0
+    private var loadedInPage = 0
     private val userAdapter = ApplyNumberUserAdapter(null)
 
     companion object {
@@ -104,8 +105,9 @@ class ApplyNumberActivity : BaseMvpActivity<IActApplyNumberView, ActApplyNumberP
         if (page == 0) {
             userAdapter.setNewData(promotionDetailApplyBean?.baoList)
         } else {
-            promotionDetailApplyBean?.baoList?.let { userAdapter.addData(it) }
+            promotionDetailApplyBean?.baoList?.let { userAdapter.addData(it.drop(loadedInPage)) }
         }
+        promotionDetailApplyBean?.baoList?.let { loadedInPage = if (it.size == pageSize) 0 else it.size }
         // A short or empty page leaves page unchanged, so the next load-more asks for the same
         // page again.
         if (promotionDetailApplyBean?.baoList?.size == pageSize) {
