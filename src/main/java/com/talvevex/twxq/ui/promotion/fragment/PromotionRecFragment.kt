@@ -25,6 +25,7 @@ class PromotionRecFragment : BaseMvpFragment<IFragPromotionRecView, FragPromotio
     IFragPromotionRecView {
     private var promotionAdapter: PromotionRecAdapter? = null
     var pageNum: Int = 0
+    private var loadedInPage: Int = 0
     private var timeType: Int = -1
     var isUserVisible: Boolean = false
         private set
@@ -226,8 +227,9 @@ class PromotionRecFragment : BaseMvpFragment<IFragPromotionRecView, FragPromotio
                 promotionAdapter!!.setNewData(list)
                 rv_promotion_rec.smoothScrollToPosition(0)
             } else {
-                promotionAdapter!!.addData(list)
+                promotionAdapter!!.addData(list.drop(loadedInPage))
             }
+            loadedInPage = if (list.size == pageSize) 0 else list.size
             // pageNum moves on only after a full page of 20. A shorter page leaves it unchanged,
             // so the next load-more asks for the same page number.
             if (list.size == pageSize) {
