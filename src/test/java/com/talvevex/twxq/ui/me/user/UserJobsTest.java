@@ -21,8 +21,10 @@ import com.hncxco.library_ui.widget.AppToolBar;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.gift.IGiftCore;
 import com.pelridor.xchat_core.manager.ReUsedSocketManager;
+import com.pelridor.xchat_core.praise.IPraiseClient;
 import com.pelridor.xchat_core.room.IRoomCore;
 import com.pelridor.xchat_core.room.model.AvRoomModel;
+import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.ScreenTest;
@@ -48,9 +50,12 @@ import com.talvevex.twxq.ui.union.UnionSortActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import server.SocialApi;
@@ -152,6 +157,34 @@ public class UserJobsTest extends ScreenTest {
     }
 
     @Test
+    public void aSecondProfileLeavesTheFirstProfilesFollowState() throws Exception {
+        long bob = userNamed("13700000002", "Bob");
+        long carol = userNamed("13700000003", "Carol");
+        userNamed("13700000001", "Ann");
+        post(UriProvider.praise(), "likedUid", String.valueOf(carol), "type", "1");
+        List<Long> answered = client(new FollowAnswers()).uids;
+
+        UserInfoActivity carolPage = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(host(), UserInfoActivity.class).putExtra("userId", carol)).setup().get();
+        await(() -> "已关注".equals(text(carolPage.getWindow().getDecorView(), R.id.tv_attention)));
+        // Bob's profile opens on top; the answer that I don't follow Bob is his page's alone.
+        Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(host(), UserInfoActivity.class).putExtra("userId", bob)).setup();
+        await(() -> answered.contains(bob));
+        assertEquals("已关注", text(carolPage.getWindow().getDecorView(), R.id.tv_attention));
+    }
+
+    /** The follow-state answers the app is given, by the uid asked about. */
+    public static class FollowAnswers {
+        final List<Long> uids = new ArrayList<>();
+
+        @CoreEvent(coreClientClass = IPraiseClient.class)
+        public void onIsLiked(boolean liked, long uid) {
+            uids.add(uid);
+        }
+    }
+
+    @Test
     public void profileShowsTheUserHisGiftsChatAndWeChat() throws Exception {
         long ann = userNamed("13700000001", "Ann");
         post(UriProvider.updateUserInfo(), "userDesc", "爱唱歌");
@@ -179,6 +212,24 @@ public class UserJobsTest extends ScreenTest {
         // 微信: the dialog asks for my own WeChat ID.
         View fill = weChatDialog(profile);
         assertEquals("小主，填写微信号后才能查看对方微信哦", text(fill, R.id.tv_content));
+    }
+
+    @Test
+    public void theWeChatDialogStaysUpWhenTheProfileIsRecreated() throws Exception {
+        long ann = userNamed("13700000001", "Ann");
+        userNamed("13700000002", "Bob");
+        ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(host(), UserInfoActivity.class).putExtra("userId", ann)).setup();
+        await(() -> "Ann".equals(text(profile.get().getWindow().getDecorView(), R.id.tv_user_name)));
+        weChatDialog(profile.get());
+
+        // A rotation: the system recreates the profile and the dialog it shows.
+        profile.recreate();
+        FragmentManager dialogs = profile.get().getSupportFragmentManager();
+        await(() -> dialogs.findFragmentByTag("ViewWeChatDialog") != null
+                && dialogs.findFragmentByTag("ViewWeChatDialog").getView() != null);
+        assertEquals("小主，填写微信号后才能查看对方微信哦",
+                text(dialogs.findFragmentByTag("ViewWeChatDialog").getView(), R.id.tv_content));
     }
 
     /** Taps 微信 on the profile; the WeChat dialog's view. */
