@@ -99,7 +99,7 @@ public class LabelContentAdapter extends BaseQuickAdapter<UserInfo, BaseViewHold
             tv.setText(hobByListBean.getName());
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             // Passed to setBackgroundShape with the tag colour; 4dp in pixels.
-            int i1 = AutoSizeUtils.dp2px(tv.getContext(), 4);
+            int radius = AutoSizeUtils.dp2px(tv.getContext(), 4);
             int color = 0;
             // The colour is picked by hobby name, so a renamed or new hobby falls to default and
             // keeps color 0, which is fully transparent.
@@ -137,7 +137,7 @@ public class LabelContentAdapter extends BaseQuickAdapter<UserInfo, BaseViewHold
                 default:
                     break;
             }
-            tv.setBackgroundShape(color, color, color, i1);
+            tv.setBackgroundShape(color, color, color, radius);
             // Each tag is a fixed 60×18dp.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AutoSizeUtils.dp2px(tv.getContext(), 60), AutoSizeUtils.dp2px(tv.getContext(), 18));
             // Only tags after the first get a 5dp gap, so the row starts flush with its container.
