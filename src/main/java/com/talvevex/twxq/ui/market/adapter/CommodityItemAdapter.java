@@ -60,8 +60,7 @@ public class CommodityItemAdapter extends BaseQuickAdapter<CommodityBean, BaseVi
         helper.getAdapterPosition();
         ImageLoader2.loadImage(mContext, item.getImageUrl(), (ImageView) helper.getView(R.id.iv_commodity));
         final TextView nameView = (TextView) helper.getView(R.id.tv_commodity_name);
-        final CommodityBean boundItem = item;
-        nameView.setTag(R.id.tv_commodity_name, boundItem);
+        nameView.setTag(R.id.tv_commodity_name, item);
         if (item.getIconUrl() != null) {
             // Loads the icon bitmap at imageSize by imageSize. The name is shown without an icon
             // until it arrives, and stays so if loading fails.
@@ -69,10 +68,10 @@ public class CommodityItemAdapter extends BaseQuickAdapter<CommodityBean, BaseVi
             Glide.with(mContext).asBitmap().load(item.getIconUrl()).into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                 @Override
                 public void onResourceReady(Bitmap drawable, Transition<? super Bitmap> transition) {
-                    if (nameView.getTag(R.id.tv_commodity_name) == boundItem) {
+                    if (nameView.getTag(R.id.tv_commodity_name) == item) {
                         SpanUtils.with(nameView)
                                 .appendImage(drawable, 3)
-                                .append(boundItem.getName())
+                                .append(item.getName())
                                 .create();
                     }
                 }
