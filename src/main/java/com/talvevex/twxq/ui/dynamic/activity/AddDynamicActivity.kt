@@ -372,7 +372,7 @@ class AddDynamicActivity : BaseMvpActivity<AddDynamicView, AddDynamicPresenter>(
         if (imagePaths.size < oldSize) adapter!!.notifyItemRemoved(position)
         // Rebinds the items after the removed one so that their positions stay current for the
         // next delete.
-        adapter!!.notifyItemRangeChanged(position, imagePaths.size)
+        adapter!!.notifyItemRangeChanged(position, imagePaths.size - position)
     }
 
     /**
