@@ -204,6 +204,7 @@ class MakeFriendFragment : BaseFragment() {
     }
 
     private fun applyRegionCode(code: String) {
+        if (!::baseIndicatorAdapter.isInitialized) return
         val position = firstVp.currentItem
         val fragment = baseIndicatorAdapter.getItem(position) as FriendLabelFragment
         fragment.setLocation(code)
