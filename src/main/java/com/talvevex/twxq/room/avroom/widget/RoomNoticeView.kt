@@ -8,6 +8,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Message
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
@@ -219,9 +220,9 @@ class RoomNoticeView : FrameLayout, View.OnClickListener {
         val colorSend = context.resources.getColor(R.color.color_FFE400)
         val sendFor = ForegroundColorSpan(colorSend)
         result.append(sendNick)
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span covers exactly the text just appended,
+        // The span covers exactly the text just appended,
         // so an empty nick gives a zero-length span.
-        result.setSpan(sendFor, result.length - sendNick.length, result.length, 33)
+        result.setSpan(sendFor, result.length - sendNick.length, result.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         //接受者
         val receiveNick = noticeInfo.receiveNick?.takeIf { !TextUtils.isEmpty(it) }?.let {
@@ -243,7 +244,7 @@ class RoomNoticeView : FrameLayout, View.OnClickListener {
         val receiveFor = ForegroundColorSpan(colorReceive)
         result.append(" 送给 ")
         result.append(receiveNick)
-        result.setSpan(receiveFor, result.length - receiveNick.length, result.length, 33)
+        result.setSpan(receiveFor, result.length - receiveNick.length, result.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         result.append(giftInfo)
         tvContent.text = result
 
@@ -271,13 +272,13 @@ class RoomNoticeView : FrameLayout, View.OnClickListener {
         val colorSend = context.resources.getColor(R.color.color_FFE400)
         val sendFor = ForegroundColorSpan(colorSend)
         result.append(nick)
-        result.setSpan(sendFor, result.length - nick.length, result.length, 33)
+        result.setSpan(sendFor, result.length - nick.length, result.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         result.append(" 在房间 ")
         val ridLength = result.length
         val colorReceive = context.resources.getColor(R.color.color_FFE400)
         val receiveFor = ForegroundColorSpan(colorReceive)
         result.append("ID:${bean.roomId}")
-        result.setSpan(receiveFor, ridLength, result.length, 33)
+        result.setSpan(receiveFor, ridLength, result.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         result.append("发了一个全服红包，快来围观吧~ ")
 
         tvContent.text = result
