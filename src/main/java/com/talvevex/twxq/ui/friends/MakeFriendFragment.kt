@@ -1,5 +1,6 @@
 package com.talvevex.twxq.ui.friends
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -357,8 +358,8 @@ class MakeFriendFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK; a cancelled city pick leaves the location unchanged.
-        if (resultCode != -1) return
+        // A cancelled city pick leaves the location unchanged.
+        if (resultCode != Activity.RESULT_OK) return
         // 823 is the request code used when CitySelectActivity is started from onClick.
         if (requestCode == 823 && data != null) {
             val cityCode = data.getStringExtra(CitySelectActivity.getCityCodeKey())
