@@ -83,7 +83,7 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter {
     @Override
     public IPagerIndicator getIndicator(Context context) {
         LineIndicatorView indicator = new LineIndicatorView(context);
-        indicator.setMode(2);
+        indicator.setMode(LineIndicatorView.MODE_EXACTLY);
         // Sizes are given in dp and converted to pixels: a 3dp line with a 3dp corner radius, 20dp
         // wide.
         indicator.setLineHeight(ScreenMetrics.dpToPx(this.context, 3.0));

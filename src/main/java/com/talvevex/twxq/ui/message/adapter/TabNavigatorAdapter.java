@@ -87,7 +87,7 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter {
             return null;
         }
         LineIndicatorView lineIndicator = new LineIndicatorView(context);
-        lineIndicator.setMode(2);
+        lineIndicator.setMode(LineIndicatorView.MODE_EXACTLY);
         // Draws a 20dp by 3dp line with 3dp rounded ends.
         lineIndicator.setLineHeight(ScreenMetrics.dp2px(this.context, 3.0));
         lineIndicator.setRoundRadius(ScreenMetrics.dp2px(this.context, 3.0));
