@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 
@@ -41,7 +42,7 @@ public class GiftRecordDialog extends Dialog implements GiftRecordAdapter.Record
         // Gravity.BOTTOM.
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.setLayout(-1, -2);
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         setCancelable(true);
 
         this.recyclerView = findViewById(R.id.recycler_view);

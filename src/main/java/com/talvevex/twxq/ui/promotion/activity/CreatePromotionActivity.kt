@@ -11,6 +11,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.Gravity
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -472,7 +473,7 @@ class CreatePromotionActivity :
             .setContentTextSize(18)
             .setTitleSize(20)
             .setTitleText("")
-            .setGravity(80)
+            .setGravity(Gravity.BOTTOM)
             .setDividerColor(ContextCompat.getColor(context, R.color.color_FFFFFF))
             .setOutSideCancelable(false)
             .isCyclic(true)
