@@ -48,14 +48,14 @@ class UnionMemberFragment: RefreshListFragment<BaseQuickAdapter<*, *>, UnionMemb
      */
     private val pendingRemoveMembers = mutableListOf<MemberListBean>()
     override fun createAdapter(): BaseQuickAdapter<MemberListBean, BaseViewHolder> {
-        return createAdapter4()
+        return createUnionMemberAdapter()
     }
 
     override fun beforeInitViews(){
         super.beforeInitViews()
         // Paging starts at 0 to match the pageIndex == 0 check in the success callback.
         firstPage = 0
-        // presidentId must be set before createAdapter4 runs, because the adapter receives its
+        // presidentId must be set before createUnionMemberAdapter runs, because the adapter receives its
         // value at construction.
         arguments?.apply {
             familyId = getString(FAMILY_ID_KEY)
@@ -82,7 +82,7 @@ class UnionMemberFragment: RefreshListFragment<BaseQuickAdapter<*, *>, UnionMemb
         return LinearLayoutManager(context)
     }
 
-    protected fun createAdapter4(): UnionMemberAdapter {
+    protected fun createUnionMemberAdapter(): UnionMemberAdapter {
         return UnionMemberAdapter(presidentId)
     }
     override fun onItemClick(adapter:BaseQuickAdapter<Any,BaseViewHolder>?,view:View?,position:Int){

@@ -39,7 +39,7 @@ class UnionSortFragment:RefreshListFragment<BaseQuickAdapter<*, *>, UnionPresent
         }
     }
     override fun createAdapter(): BaseQuickAdapter<UnionListBean.FamilyListBean, BaseViewHolder> {
-        return createAdapter5()
+        return createUnionSortAdapter()
     }
     override fun beforeInitViews(){
         super.beforeInitViews()
@@ -73,7 +73,7 @@ class UnionSortFragment:RefreshListFragment<BaseQuickAdapter<*, *>, UnionPresent
     override fun createItemDecoration():RecyclerView.ItemDecoration{
         return UnionItemDecoration()
     }
-    protected fun createAdapter5():UnionSortAdapter{
+    protected fun createUnionSortAdapter():UnionSortAdapter{
         return UnionSortAdapter()
     }
     override fun loadData(){

@@ -42,7 +42,7 @@ class UnionSubFragment: RefreshListFragment<BaseQuickAdapter<*, *>, UnionSubPres
         }
     }
     override fun createAdapter(): BaseQuickAdapter<UnionSubListBean, BaseViewHolder> {
-        return createAdapter6()
+        return createUnionSubAdapter()
     }
     override fun beforeInitViews(){
         super.beforeInitViews()
@@ -73,7 +73,7 @@ class UnionSubFragment: RefreshListFragment<BaseQuickAdapter<*, *>, UnionSubPres
         return LinearLayoutManager(context)
     }
 
-    protected fun createAdapter6():UnionSubAdapter{
+    protected fun createUnionSubAdapter():UnionSubAdapter{
         return UnionSubAdapter()
     }
     override fun onItemClick(adapter:BaseQuickAdapter<Any,BaseViewHolder>?,view:View?,position:Int){

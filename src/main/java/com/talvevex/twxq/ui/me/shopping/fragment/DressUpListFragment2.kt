@@ -30,7 +30,7 @@ import com.pelridor.xchat_framework.http_image.result.ServiceResult
 @PresenterBinding(MallFriendPresenter::class)
 class DressUpListFragment2 : RefreshListFragment<BaseQuickAdapter<*, *>, MallFriendPresenter>(), MallFriendView {
     override fun createAdapter(): BaseQuickAdapter<*, *> {
-        return createAdapter3()
+        return createMallFriendGoodsAdapter()
     }
 
     override fun setupList() {
@@ -62,7 +62,7 @@ class DressUpListFragment2 : RefreshListFragment<BaseQuickAdapter<*, *>, MallFri
         return com.talvevex.twxq.R.layout.fragment_dress_up_list
     }
 
-    protected fun createAdapter3(): MallFriendGoodsAdapter {
+    protected fun createMallFriendGoodsAdapter(): MallFriendGoodsAdapter {
         return MallFriendGoodsAdapter()
     }
 
