@@ -221,7 +221,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter>
         configureImKit();
         IMNetEaseManager.get()
                 .subscribeChatRoomEventObservable(roomEvent -> handleRoomEvent(roomEvent), this);
-        checkVersion2();
+        checkVersion();
     }
 
     private void handleRoomEvent(RoomEvent roomEvent) throws Exception {
@@ -505,7 +505,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter>
         currentTabIndex = newPosition;
     }
 
-    private void checkVersion2() {
+    private void checkVersion() {
         CoreManager2.getCore(VersionsCore.class).checkVersion();
     }
 
@@ -595,15 +595,15 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter>
                             true, new ConfirmDialog.ConfirmDialogOkAction() {
                         @Override
                         public void onOk() {
-                            reopenRoom2(roomType);
+                            reopenRoom(roomType);
                         }
                     });
                 }
             } else { //未创建房间
-                reopenRoom2(roomType);
+                reopenRoom(roomType);
             }
         } else { //未创建房间
-            reopenRoom2(roomType);
+            reopenRoom(roomType);
         }
     }
 
@@ -619,7 +619,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter>
         }
     }
 
-    private void reopenRoom2(int roomType) {
+    private void reopenRoom(int roomType) {
         UserInfo cacheLoginUserInfo = CoreManager2.getCore(IUserCore.class).getCacheLoginUserInfo();
         // Relies on the cached login user being present, because getUid is called without a null
         // check.

@@ -115,12 +115,12 @@ class UnionInfoActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
             if (v === findViewById<View>(R.id.iv_edit)) {
                 openEditPage()
             } else if (v === findViewById<View>(R.id.tv_join)) {
-                joinUnion2()
+                joinUnion()
             }
         }
     }
 
-    private fun joinUnion2() {
+    private fun joinUnion() {
         // Clicks before the union info has loaded do nothing.
         if (familyInfo != null) {
             presenter.joinUnion(familyInfo!!.familyId.toString())

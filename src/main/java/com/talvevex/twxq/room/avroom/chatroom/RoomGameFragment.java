@@ -185,7 +185,7 @@ public class RoomGameFragment extends RoomTabBase implements View.OnClickListene
             RoomGameFragment.this.onRoomEvent(roomEvent);
         }, this);
 
-        requestGiftInfos2();
+        requestGiftInfos();
         refreshRoomInfo();
         if (roomSettingModel == null) {
             roomSettingModel = new RoomSettingModel();
@@ -244,7 +244,7 @@ public class RoomGameFragment extends RoomTabBase implements View.OnClickListene
         }
     }
 
-    private void requestGiftInfos2() {
+    private void requestGiftInfos() {
         CoreManager2.getCore(IGiftCore.class).requestGiftInfos();
     }
 
