@@ -54,17 +54,7 @@ public class MakeFriendJobsTest extends ScreenTest {
         page.findViewById(R.id.tv_sex_girl).performClick();
         awaitNicks(tab, "小杭", "小红");
 
-        location.performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        CitySelectActivity cities = Robolectric.buildActivity(CitySelectActivity.class, pick.intent).setup().get();
-        await(() -> {
-            settle();
-            DialogFragment picker = (DialogFragment) cities.getSupportFragmentManager().findFragmentByTag("CityPicker");
-            return picker != null && withText(picker.getDialog().getWindow().getDecorView(), "广州市") != null;
-        });
-        DialogFragment picker = (DialogFragment) cities.getSupportFragmentManager().findFragmentByTag("CityPicker");
-        withText(picker.getDialog().getWindow().getDecorView(), "广州市").performClick();
-        shadowOf(main).receiveResult(pick.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        pickGuangzhou(main, location);
         assertEquals("广州市", location.getText().toString());
         awaitNicks(tab, "小红");
 
@@ -86,6 +76,16 @@ public class MakeFriendJobsTest extends ScreenTest {
         await(() -> "全国".equals(location.getText().toString()));
         awaitNicks(tab, "小广", "小杭");
 
+        pickGuangzhou(main, location);
+        awaitNicks(tab, "小广");
+
+        settle();
+        withText(page.findViewById(R.id.first_indicator), "游戏").performClick();
+        awaitNicks(tab, "小广");
+    }
+
+    /** Taps the location, picks 广州市 in the city picker and hands its result back to the main screen. */
+    private void pickGuangzhou(MainActivity main, TextView location) throws Exception {
         location.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         CitySelectActivity cities = Robolectric.buildActivity(CitySelectActivity.class, pick.intent).setup().get();
@@ -97,11 +97,6 @@ public class MakeFriendJobsTest extends ScreenTest {
         DialogFragment picker = (DialogFragment) cities.getSupportFragmentManager().findFragmentByTag("CityPicker");
         withText(picker.getDialog().getWindow().getDecorView(), "广州市").performClick();
         shadowOf(main).receiveResult(pick.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-        awaitNicks(tab, "小广");
-
-        settle();
-        withText(page.findViewById(R.id.first_indicator), "游戏").performClick();
-        awaitNicks(tab, "小广");
     }
 
     /** A user with a nick, a sex, the city and the second hobby label (聊天). */
