@@ -67,12 +67,23 @@ public abstract class FamilyMembersActivity extends BaseMvpActivity<FamilyView, 
         getMvpPresenter().loadMembers(page, familyInfo);
     }
 
+    /**
+     * Ends a later page's load. When a reload waited for it, page 0 is loaded instead and true is
+     * returned, so the caller drops that page's reply.
+     */
+    private boolean reloadedAfterLoadMore() {
+        loadingMore = false;
+        if (!reloadPending) {
+            return false;
+        }
+        reloadPending = false;
+        loadData();
+        return true;
+    }
+
     @Override
     public void showMemberList(MemberListInfo info) {
-        loadingMore = false;
-        if (reloadPending) {
-            reloadPending = false;
-            loadData();
+        if (reloadedAfterLoadMore()) {
             return;
         }
         hideLoading();
@@ -96,10 +107,7 @@ public abstract class FamilyMembersActivity extends BaseMvpActivity<FamilyView, 
 
     @Override
     public void onMemberListError(String message) {
-        loadingMore = false;
-        if (reloadPending) {
-            reloadPending = false;
-            loadData();
+        if (reloadedAfterLoadMore()) {
             return;
         }
         hideLoading();
