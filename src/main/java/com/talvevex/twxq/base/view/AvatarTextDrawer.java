@@ -79,15 +79,11 @@ public class AvatarTextDrawer extends BaseCacheStuffer {
     @Override
     public void clearCaches() {
         // Recycled bitmaps cannot be drawn again.
-        if (extras != null) {
-            extras = null;
-        }
+        extras = null;
         if (defaultAvatar != null) {
             defaultAvatar.recycle();
         }
-        if (avatarBitmap != null) {
-            avatarBitmap = null;
-        }
+        avatarBitmap = null;
     }
 
     @Override
