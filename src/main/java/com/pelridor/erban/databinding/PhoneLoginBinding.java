@@ -42,7 +42,7 @@ public class PhoneLoginBinding extends PhoneLoginBaseBinding {
     }
 
     private PhoneLoginBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
-        super(bindingComponent, root, 0, (DrawableTextView) bindings[1], (TextView) bindings[2], (LinearLayout) bindings[5], (EditText) bindings[6], (EditText) bindings[7], (EditText) bindings[4], (AppToolBar) bindings[3]
+        super(bindingComponent, root, 0, (DrawableTextView) bindings[1], (TextView) bindings[2], (LinearLayout) bindings[5], (EditText) bindings[4], (EditText) bindings[6], (EditText) bindings[7], (AppToolBar) bindings[3]
         );
         // Only the two bound views and the root have layout tags to clear.
         this.submitButton.setTag(null);

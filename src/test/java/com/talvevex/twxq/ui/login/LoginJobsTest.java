@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelridor.erban.databinding.PhoneLoginBinding;
 import com.pelridor.xchat_core.WebUrl;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
@@ -33,6 +36,7 @@ import com.talvevex.twxq.ui.widget.dialog.FirstOpenTipDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -152,6 +156,16 @@ public class LoginJobsTest extends ScreenTest {
         awaitToast("重置密码成功！");
         assertTrue(reset.isFinishing());
         assertTrue(server.store.checkPassword(server.store.byPhone("13700000006"), "newpass6"));
+    }
+
+    /** The phone form's binding hands each field the view of its own id. */
+    @Test
+    public void thePhoneFormsBindingReadsEachFieldFromItsOwnView() {
+        PhoneLoginBinding form = DataBindingUtil.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()),
+                R.layout.activity_forget_psw, null, false);
+        assertEquals(R.id.et_phone, form.phoneInput.getId());
+        assertEquals(R.id.et_code, form.codeInput.getId());
+        assertEquals(com.pelridor.erban.R.id.et_password, form.passwordInput.getId());
     }
 
     @Test
