@@ -10,7 +10,7 @@ import com.pelridor.xchat_framework.http_image.result.ServiceResult;
  */
 public class VerifyPresenter extends BasePresenter<VerifyView> {
 
-    private VerifyApi verifyApi;
+    private VerifyApi verifyApi = new VerifyApi();
 
     /**
      * Request verification code

@@ -45,6 +45,8 @@ import com.talvevex.twxq.ui.me.withdraw.WithdrawActivity;
 import com.talvevex.twxq.ui.web.CommonWebViewActivity;
 import com.talvevex.twxq.ui.widget.dialog.RedPacketDialog;
 import com.talvevex.twxq.utils.PageNavigator;
+import com.talvevex.twxq.verify.VerifyPresenter;
+import com.talvevex.twxq.verify.VerifyView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -228,6 +230,18 @@ public class MeJobsTest extends ScreenTest {
         Activity page = Robolectric.buildActivity(CommonWebViewActivity.class, started(CommonWebViewActivity.class)).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(WebUrl.getVerifiedRealName(), shadowOf((WebView) root.getChildAt(1)).getLastLoadedUrl());
+    }
+
+    /** The real-name verification's code goes to the signed-in user's phone. */
+    @Test
+    public void aVerificationCodeIsSentToTheSignedInUsersPhone() throws Exception {
+        logIn("13900000473");
+        Recorder view = new Recorder();
+        VerifyPresenter presenter = new VerifyPresenter();
+        presenter.attachMvpView(view.view(VerifyView.class));
+        presenter.requestVerifyCode();
+        view.expect("showVerifySent");
+        assertTrue(server.module(AccountApi.class).lastCode("13900000473") != null);
     }
 
     @Test
