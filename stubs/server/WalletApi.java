@@ -423,8 +423,14 @@ public class WalletApi {
         return null;
     }
 
+    /** The code goes to the phone given, which must be the one that the account (uid) has bound. */
     private Object alipaySms(AppServer.Request request) {
-        server.module(AccountApi.class).issueCode(request.required("uid"), AccountApi.SMS_VERIFY_ACCOUNT);
+        Store.Account account = server.store.byUid(request.longParam("uid", 0));
+        String phone = request.required("phone");
+        if (account == null || !phone.equals(account.phone)) {
+            throw new AppServer.ApiException(400, "手机号与绑定的手机号不一致");
+        }
+        server.module(AccountApi.class).issueCode(phone, AccountApi.SMS_VERIFY_ACCOUNT);
         return null;
     }
 

@@ -112,7 +112,8 @@ public class WithdrawCoreImpl extends BaseCoreManager implements IWithdrawCore {
     @Override
     public void getSmsCode(long phoneNum) {
         Map<String, String> params = RequestParams.getCommonParams();
-        params.put("uid", String.valueOf(phoneNum));
+        params.put("uid", String.valueOf(CoreManager2.getCore(IAuthCore.class).getCurrentUid()));
+        params.put("phone", String.valueOf(phoneNum));
         HttpClient.getInstance().get(UriProvider.getSms(), params, new HttpClient.ResponseCallback<ServiceResult>() {
 
             @Override
