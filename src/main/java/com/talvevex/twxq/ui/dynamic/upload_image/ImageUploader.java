@@ -37,6 +37,10 @@ public class ImageUploader {
      * 七牛token
      */
     private static String token = "";
+    /**
+     * token的过期时间（秒）
+     */
+    private static long tokenDeadline;
 
     private static class UploadTask implements Runnable {
         private String path;
@@ -110,7 +114,7 @@ public class ImageUploader {
     }
 
     private static String getUploadToken() {
-        if (!TextUtils.isEmpty(token)) {
+        if (!TextUtils.isEmpty(token) && System.currentTimeMillis() / 1000L < tokenDeadline) {
             return token;
         }
         try {
@@ -122,6 +126,7 @@ public class ImageUploader {
             byte[] _sign = hmacSha1(_encodedPutPolicy, "");
             String _encodedSign = UrlSafeBase64.encodeToString(_sign);
             token = "" + _encodedSign + ":" + _encodedPutPolicy;
+            tokenDeadline = _dataline;
         } catch (Exception e) {
 
         }
