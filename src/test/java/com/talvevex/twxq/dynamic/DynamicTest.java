@@ -125,6 +125,30 @@ public class DynamicTest extends ScreenTest {
     }
 
     @Test
+    public void aMomentWhosePhotoFailedToUploadGoesOutOnTheNextTry() throws Exception {
+        logIn("13900000004");
+        topicPage().findViewById(R.id.iv_add_dynamic).performClick();
+        AddDynamicActivity add = open(AddDynamicActivity.class);
+        ((EditText) add.findViewById(R.id.et_add_dynamic_content)).setText("雨后");
+        ((RecyclerView) add.findViewById(R.id.rlv_add_dynamic_image)).getChildAt(0).findViewById(R.id.iv_photo).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本地相册").performClick();
+        pickPicture(add);
+
+        // The storage service can't be reached on the first try.
+        String url = System.getProperty("xchat.server.url");
+        System.setProperty("xchat.server.url", "http://127.0.0.1:1");
+        try {
+            add.findViewById(R.id.tv_add_dynamic_send).performClick();
+            await(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("xchat.server.url", url);
+        }
+        add.findViewById(R.id.tv_add_dynamic_send).performClick();
+        await(add::isFinishing);
+        assertEquals("发布成功正在审核，请耐心等待~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void refusalsReachTheViews() throws Exception {
         Recorder add = new Recorder();
         AddDynamicPresenter publisher = new AddDynamicPresenter();

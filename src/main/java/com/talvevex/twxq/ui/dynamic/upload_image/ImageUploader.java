@@ -100,6 +100,10 @@ public class ImageUploader {
         uploadPaths.add(path);
         UploadTask uploadTask = new UploadTask(audio, path);
         tasks.put(path, uploadTask);
+        // A failed upload shut the pool down (failAll), so the next try starts a new one.
+        if (executor.isShutdown()) {
+            initExecutor(10);
+        }
         if (!executor.isShutdown()) {
             executor.execute(uploadTask);
         }
