@@ -277,7 +277,7 @@ public class CPRoomFragment extends BaseMvpFragment<ICPRoomView, CPRoomPresenter
         binding.messageView.release();
         binding.microView.release();
         pauseMusicPlayer();
-        messageList = null;
+        messageList = new ArrayList<>();
     }
 
     @Override
