@@ -45,6 +45,7 @@ import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.util.JsonMap;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.talvevex.twxq.R;
 import com.talvevex.twxq.ScreenTest;
 import com.talvevex.twxq.room.audio.AddMusicListActivity;
@@ -374,6 +375,43 @@ public class RoomGamesJobsTest extends ScreenTest {
         tap(room.findViewById(R.id.iv_finger_guessing_game_start));
         tap(viewOf(StartFingerGuessingGameDialog.class).findViewById(R.id.tv_finger_guessing_game_record));
         waitFor(viewOf(FingerGuessingGameRecordDialog.class), "出拳人");
+    }
+
+    @Test
+    public void fingerGuessingRecordPageThatFailedToLoadComesOnTheNextPull() throws Exception {
+        long other = logIn("13900000283");
+        topUp(2);
+        long owner = logIn("13900000284");
+        topUp(2);
+        View room = openMyRoom(owner).getView();
+        String roomId = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
+        // Eleven games the owner started and the other user played: a page of ten and one more.
+        for (int i = 0; i < 11; i++) {
+            long id = post(UriProvider.Room.fingerGuessingStart(), "roomId", roomId, "choice", "1", "giftId", "1",
+                    "giftNum", "1").getJson("data").getLong("id");
+            post(UriProvider.Room.fingerGuessingPlay(), "uid", String.valueOf(other), "ticket",
+                    server.store.byUid(other).ticket, "id", String.valueOf(id), "choice", "1");
+        }
+        tap(room.findViewById(R.id.iv_finger_guessing_game_start));
+        tap(viewOf(StartFingerGuessingGameDialog.class).findViewById(R.id.tv_finger_guessing_game_record));
+        View records = viewOf(FingerGuessingGameRecordDialog.class);
+        RecyclerView list = records.findViewById(R.id.recycler_view);
+        SmartRefreshLayout pull = records.findViewById(R.id.swipe_refresh);
+        await(() -> list.getAdapter().getItemCount() == 10);
+
+        // The network is down while the list's end is reached; the next pull brings the eleventh.
+        String url = UriProvider.JAVA_WEB_URL;
+        UriProvider.JAVA_WEB_URL = "http://127.0.0.1:1";
+        try {
+            list.scrollBy(0, 100000);
+            assertTrue(pull.isLoading());
+            await(() -> !pull.isLoading());
+        } finally {
+            UriProvider.JAVA_WEB_URL = url;
+        }
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test

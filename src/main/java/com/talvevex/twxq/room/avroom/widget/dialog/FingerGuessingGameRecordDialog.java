@@ -103,7 +103,7 @@ public class FingerGuessingGameRecordDialog extends BaseDialogFragment implement
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        loadRecords(++pageIndex);
+        loadRecords(pageIndex + 1);
     }
 
     @Override
