@@ -182,6 +182,11 @@ public class RoomGamesJobsTest extends ScreenTest {
         tap(ranks.findViewById(R.id.bu_imcome_tab));
         await(() -> "收礼人".equals(first.getText().toString()));
         assertEquals("？？？", ((TextView) ranks.findViewById(R.id.tv_silver_nick)).getText().toString());
+        // The week's charm ranking is asked for and the dialog closed before it comes: its reply is dropped.
+        ranks.findViewById(R.id.rb_tab_week).performClick();
+        ranks.findViewById(R.id.iv_back).performClick();
+        await(() -> rankings(home) == null && RoomJobsTest.noRequestInFlight());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

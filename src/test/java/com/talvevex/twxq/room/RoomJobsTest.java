@@ -330,7 +330,7 @@ public class RoomJobsTest extends ScreenTest {
     }
 
     /** Whether the app has no request in flight (their replies then wait on the main looper). */
-    private static boolean noRequestInFlight() throws Exception {
+    static boolean noRequestInFlight() throws Exception {
         Field client = HttpClient.class.getDeclaredField("okHttpClient");
         client.setAccessible(true);
         return ((OkHttpClient) client.get(HttpClient.getInstance())).dispatcher().runningCallsCount() == 0;

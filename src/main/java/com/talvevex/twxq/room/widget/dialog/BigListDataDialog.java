@@ -260,9 +260,9 @@ public class BigListDataDialog extends BaseDialogFragment implements RadioGroup.
             }
 
             public void handleRankResult(ServiceResult<List<RoomConsumeInfo>> res) {
-                // On error, failure or null data nothing changes, so the previous tab's list stays
-                // on screen.
-                if (!res.isSuccess() || null == res.getData()) {
+                // A reply after the dialog closed is dropped. On error, failure or null data nothing
+                // changes, so the previous tab's list stays on screen.
+                if (!isAdded() || !res.isSuccess() || null == res.getData()) {
                     return;
                 }
 
