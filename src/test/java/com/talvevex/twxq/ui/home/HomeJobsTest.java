@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jude.rollviewpager.RollPagerView;
@@ -16,10 +17,13 @@ import com.talvevex.twxq.ScreenTest;
 import com.talvevex.twxq.ranking.GradeRuleActivity;
 import com.talvevex.twxq.room.AVRoomActivity;
 import com.talvevex.twxq.ui.MainActivity;
+import com.talvevex.twxq.ui.home.fragment.HotRoomFragment;
 import com.talvevex.twxq.ui.message.activity.AttentionListActivity;
 import com.talvevex.twxq.ui.web.CommonWebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import server.GiftApi;
 import server.HomeApi;
@@ -72,6 +76,30 @@ public class HomeJobsTest extends ScreenTest {
         waitOutClickGuards();
         ((RollPagerView) home.getView().findViewById(R.id.top_banner)).getViewPager().getChildAt(0).performClick();
         assertEquals("http://event.example/", started(CommonWebViewActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void hotRoomsPageOnAfterReturningFromARoom() throws Exception {
+        // 21 open rooms: a full first page and one room on the second.
+        for (int i = 10; i <= 30; i++) {
+            logIn("138000012" + i);
+            post(UriProvider.openRoom(), "type", "3");
+        }
+        logIn("13800000131");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewGroup) main.get().findViewById(R.id.main_tab_layout)).getChildAt(0).performClick();
+        settle();
+        Fragment home = main.get().getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        HotRoomFragment hot = (HotRoomFragment) home.getChildFragmentManager().getFragments().get(0);
+        await(() -> hot.adapter.getData().size() == 20);
+        laidOut(hot.recyclerView).scrollBy(0, 100000);
+        await(() -> hot.adapter.getData().size() == 21);
+        // A room opened from the list and left again: the list starts over at its first page.
+        hot.recyclerView.getChildAt(0).performClick();
+        started(AVRoomActivity.class);
+        main.pause().stop();
+        main.restart().resume();
+        await(() -> hot.adapter.getData().size() == 20);
     }
 
     @Test

@@ -72,8 +72,8 @@ public class HotRoomFragment extends RefreshListFragment implements BaseQuickAda
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume requests the page that pageIndex currently holds. It does not reset to the
-        // first page.
+        // Every resume restarts at page 1, which replaces the list rather than appending to it.
+        pageIndex = 1;
         loadHotRooms();
     }
 
