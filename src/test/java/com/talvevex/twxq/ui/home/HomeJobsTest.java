@@ -1,6 +1,7 @@
 package com.talvevex.twxq.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import server.AppServer;
 import server.GiftApi;
 import server.HomeApi;
 
@@ -100,6 +102,15 @@ public class HomeJobsTest extends ScreenTest {
         main.pause().stop();
         main.restart().resume();
         await(() -> hot.adapter.getData().size() == 20);
+        // A later page that fails ends its load-more, and the next one asks for that page again.
+        server.route("/home/hot", request -> {
+            throw new AppServer.ApiException(500, "服务器繁忙");
+        });
+        hot.recyclerView.scrollToPosition(0);
+        laidOut(hot.recyclerView).scrollBy(0, 100000);
+        assertTrue(hot.refreshLayout.isLoading());
+        await(() -> !hot.refreshLayout.isLoading());
+        assertEquals(1, hot.pageIndex);
     }
 
     @Test

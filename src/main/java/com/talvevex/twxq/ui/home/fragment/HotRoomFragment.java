@@ -178,12 +178,12 @@ public class HotRoomFragment extends RefreshListFragment implements BaseQuickAda
 
     @Override
     public void onHomeInfoError(Exception e) {
-        // Errors are surfaced only for the first page. Later-page errors leave pageIndex and the
-        // list unchanged.
+        // onRefreshEnd goes out for the first page only. A later page's error steps pageIndex back
+        // and ends load-more.
         if (pageIndex == 1) {
             CoreManager2.notifyClients(IHomeCoreClient.class, "onRefreshEnd");
-            handleNetworkError(e, "暂时还没有热门房间哦");
         }
+        handleNetworkError(e, "暂时还没有热门房间哦");
     }
 
     @CoreEvent(value = IHomeCoreClient.class)
