@@ -3,8 +3,11 @@ package com.pelridor.xchat_core.promotion.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +27,8 @@ import com.talvevex.twxq.ui.promotion.adapter.PromotionPagerAdapter;
 import com.talvevex.twxq.ui.promotion.adapter.PromotionRecAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -134,6 +139,30 @@ public class PromotionPresenterTest extends ScreenTest {
         // My events, from the Events tab: awaiting payment (the pay stand-in answers unpaid).
         ((View) pager.getRootView()).findViewById(R.id.iv_promotion_home_collect).performClick();
         waitFor(open(JoinPromotionActivity.class).getWindow().getDecorView(), "待支付");
+    }
+
+    @Test
+    public void theApplicantsPageCountsTheApplicantsOfEveryPage() throws Exception {
+        logIn("13900000046");
+        long actionId = post(UriProvider.Promotion.postAddAction(), "title", "大聚会", "typeId", "1", "peopleNum", "30",
+                "address", "图书馆", "isPublic", "0", "isLimitTime", "1", "contactName", "小王", "contactPhone", "13800000000")
+                .getJson("data").getLong("actionId");
+        for (int i = 10; i <= 30; i++) {
+            logIn("139000005" + i);
+            post(UriProvider.Promotion.postBaoming(), "actionId", String.valueOf(actionId));
+        }
+        ApplyNumberActivity page = Robolectric.buildActivity(ApplyNumberActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApplyNumberActivity.class).putExtra("actionId", actionId)).setup().get();
+        waitFor(page.getWindow().getDecorView(), "共20人已报名");
+        // Pulled up past its end, the list loads the 21st applicant.
+        laidOut(page.findViewById(R.id.rv_apply_number_apply_user));
+        View list = page.findViewById(R.id.srl_apply_number_apply_user);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 280, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 0, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 0, 0));
+        waitFor(page.getWindow().getDecorView(), "共21人已报名");
     }
 
     @Test

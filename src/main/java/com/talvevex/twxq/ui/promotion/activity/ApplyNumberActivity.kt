@@ -99,7 +99,6 @@ class ApplyNumberActivity : BaseMvpActivity<IActApplyNumberView, ActApplyNumberP
     }
 
     override fun requestGetBaoListSuccessView(promotionDetailApplyBean: PromotionDetailApplyBean?) {
-        tv_apply_number_num.text = "共${promotionDetailApplyBean?.baoList?.size}人已报名"
         // Page 0 replaces the adapter contents and later pages append. A null list appends
         // nothing.
         if (page == 0) {
@@ -107,6 +106,8 @@ class ApplyNumberActivity : BaseMvpActivity<IActApplyNumberView, ActApplyNumberP
         } else {
             promotionDetailApplyBean?.baoList?.let { userAdapter.addData(it.drop(loadedInPage)) }
         }
+        // The total counts every applicant loaded so far, over all pages.
+        tv_apply_number_num.text = "共${userAdapter.data.size}人已报名"
         promotionDetailApplyBean?.baoList?.let { loadedInPage = if (it.size == pageSize) 0 else it.size }
         // A short or empty page leaves page unchanged, so the next load-more asks for the same
         // page again.
