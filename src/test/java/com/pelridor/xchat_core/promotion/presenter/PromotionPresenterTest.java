@@ -71,6 +71,13 @@ public class PromotionPresenterTest extends ScreenTest {
         withText(tabs, "运动").performClick();
         await(() -> eventsOf(pager, 1) != null && eventsOf(pager, 1).getData().size() == 1);
         assertEquals("晨跑", eventsOf(pager, 1).getData().get(0).getTitle());
+
+        // Sorted by today and back on 聚会: its list starts again from the first page.
+        RecyclerView sorts = ((View) pager.getRootView()).findViewById(R.id.rv_promotion_home);
+        sorts.scrollToPosition(1);
+        row(withText(laidOut(sorts), "今天")).performClick();
+        withText(tabs, "聚会").performClick();
+        await(() -> eventsOf(pager, 0).getData().size() == 20);
     }
 
     @Test

@@ -161,11 +161,13 @@ class PromotionFragment : BaseMvpFragment<IFragPromotionFragView, FragPromotionF
 
     fun refreshChildPages() {
         for (item in childFragmentManager.fragments){
-        if (item is PromotionRecFragment&&item.isUserVisible) {
-            // Resets paging so the refresh reloads from the first page; only children currently
-            // visible to the user are refreshed.
+        if (item is PromotionRecFragment) {
+            // Every child restarts from the first page; only children currently visible to the
+            // user reload now, the others when they are next shown.
             item.pageNum = 0
-            item.loadData()
+            if (item.isUserVisible) {
+                item.loadData()
+            }
         }
         }
     }
