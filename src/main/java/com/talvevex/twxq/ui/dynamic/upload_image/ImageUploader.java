@@ -104,9 +104,7 @@ public class ImageUploader {
         if (executor.isShutdown()) {
             initExecutor(10);
         }
-        if (!executor.isShutdown()) {
-            executor.execute(uploadTask);
-        }
+        executor.execute(uploadTask);
     }
 
     private static void failAll(String msg) {
