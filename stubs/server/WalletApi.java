@@ -411,23 +411,24 @@ public class WalletApi {
     }
 
     private Object bankCardSms(AppServer.Request request) {
-        Store.Account account = request.user();
-        String phone = request.required("phone");
+        return codeToBoundPhone(request.user(), request.required("phone"));
+    }
+
+    /** The account is the one that uid names; the request carries no ticket. */
+    private Object alipaySms(AppServer.Request request) {
+        Store.Account account = server.store.byUid(request.longParam("uid", 0));
+        if (account == null) {
+            throw new AppServer.ApiException(400, "手机号与绑定的手机号不一致");
+        }
+        return codeToBoundPhone(account, request.required("phone"));
+    }
+
+    /** Sends a code to phone, which must be the phone that account has bound. */
+    private Object codeToBoundPhone(Store.Account account, String phone) {
         if (account.phone == null || account.phone.isEmpty()) {
             throw new AppServer.ApiException(400, "请先绑定手机号");
         }
         if (!account.phone.equals(phone)) {
-            throw new AppServer.ApiException(400, "手机号与绑定的手机号不一致");
-        }
-        server.module(AccountApi.class).issueCode(phone, AccountApi.SMS_VERIFY_ACCOUNT);
-        return null;
-    }
-
-    /** The code goes to the phone given, which must be the one that the account (uid) has bound. */
-    private Object alipaySms(AppServer.Request request) {
-        Store.Account account = server.store.byUid(request.longParam("uid", 0));
-        String phone = request.required("phone");
-        if (account == null || !phone.equals(account.phone)) {
             throw new AppServer.ApiException(400, "手机号与绑定的手机号不一致");
         }
         server.module(AccountApi.class).issueCode(phone, AccountApi.SMS_VERIFY_ACCOUNT);
