@@ -50,6 +50,21 @@ public class DynamicTest extends ScreenTest {
         return open(TopicDetailActivity.class);
     }
 
+    /** The form for a new moment, opened from the topic's page, with text written in it. */
+    private AddDynamicActivity newMoment(String text) throws Exception {
+        topicPage().findViewById(R.id.iv_add_dynamic).performClick();
+        AddDynamicActivity add = open(AddDynamicActivity.class);
+        ((EditText) add.findViewById(R.id.et_add_dynamic_content)).setText(text);
+        return add;
+    }
+
+    /** Adds the picture that the album's picker answers with. */
+    private void addPhotoFromTheAlbum(AddDynamicActivity add) throws Exception {
+        ((RecyclerView) add.findViewById(R.id.rlv_add_dynamic_image)).getChildAt(0).findViewById(R.id.iv_photo).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本地相册").performClick();
+        pickPicture(add);
+    }
+
     @Test
     public void feedOpensAMomentForACommentAndItsAuthorDeletesIt() throws Exception {
         logIn("13900000001");
@@ -78,9 +93,7 @@ public class DynamicTest extends ScreenTest {
     @Test
     public void publishAMomentWithAPhotoAVoiceAndATopic() throws Exception {
         logIn("13900000003");
-        topicPage().findViewById(R.id.iv_add_dynamic).performClick();
-        AddDynamicActivity add = open(AddDynamicActivity.class);
-        ((EditText) add.findViewById(R.id.et_add_dynamic_content)).setText("山顶的日出");
+        AddDynamicActivity add = newMoment("山顶的日出");
 
         // The topic, chosen in the topics list.
         add.findViewById(R.id.rl_add_dynamic_sel_tag).performClick();
@@ -90,9 +103,7 @@ public class DynamicTest extends ScreenTest {
         shadowOf(add).receiveResult(choose, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
 
         // A photo from the album: the picker answers with a picture the user picked.
-        ((RecyclerView) add.findViewById(R.id.rlv_add_dynamic_image)).getChildAt(0).findViewById(R.id.iv_photo).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本地相册").performClick();
-        pickPicture(add);
+        addPhotoFromTheAlbum(add);
 
         // A voice clip of three seconds: the microphone writes the recording's file.
         add.findViewById(R.id.tv_add_dynamic_recording).performClick();
@@ -127,12 +138,8 @@ public class DynamicTest extends ScreenTest {
     @Test
     public void aMomentWhosePhotoFailedToUploadGoesOutOnTheNextTry() throws Exception {
         logIn("13900000004");
-        topicPage().findViewById(R.id.iv_add_dynamic).performClick();
-        AddDynamicActivity add = open(AddDynamicActivity.class);
-        ((EditText) add.findViewById(R.id.et_add_dynamic_content)).setText("雨后");
-        ((RecyclerView) add.findViewById(R.id.rlv_add_dynamic_image)).getChildAt(0).findViewById(R.id.iv_photo).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本地相册").performClick();
-        pickPicture(add);
+        AddDynamicActivity add = newMoment("雨后");
+        addPhotoFromTheAlbum(add);
 
         // The storage service can't be reached on the first try.
         String url = System.getProperty("xchat.server.url");
