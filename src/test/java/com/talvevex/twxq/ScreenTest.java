@@ -122,10 +122,11 @@ public abstract class ScreenTest extends SignedInServerTest {
         return withText(root, text);
     }
 
-    /** The main screen on tab index, once that tab's view id is up; that view. */
+    /** The main screen on tab index, once that tab's view id is up and a tap on it will be taken; that view. */
     protected View onTab(int index, int id) throws Exception {
         MainActivity main = main(index);
         await(() -> main.findViewById(id) != null);
+        waitOutClickGuards();
         return main.findViewById(id);
     }
 

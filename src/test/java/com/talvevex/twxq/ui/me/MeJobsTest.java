@@ -226,7 +226,7 @@ public class MeJobsTest extends ScreenTest {
         logIn("13900000472");
         MainActivity main = open(MainActivity.class, host -> MainActivity.launchAtTab(host, 4));
         await(() -> main.findViewById(R.id.ll_my_authentication) != null);
-        main.findViewById(R.id.ll_my_authentication).performClick();
+        tap(main.findViewById(R.id.ll_my_authentication));
         Activity page = Robolectric.buildActivity(CommonWebViewActivity.class, started(CommonWebViewActivity.class)).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(WebUrl.getVerifiedRealName(), shadowOf((WebView) root.getChildAt(1)).getLastLoadedUrl());
